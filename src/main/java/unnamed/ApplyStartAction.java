@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ApplyStartAction implements Action
+{
+    private final Avatar target;
+    
+    ApplyStartAction(final Avatar target) {
+        this.target = target;
+    }
+    
+    public final void execute() {
+        final ScrollableTextPanel tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selectedTabIndex);
+        Dispatcher.getInstance().dispatch(this.target.id, false);
+        ChatScreen.getInstance().removeTab(tab);
+    }
+}

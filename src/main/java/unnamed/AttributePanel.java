@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class AttributePanel extends MenuItem {
+
+    public final void draw(Graphics g, int x, int y) {
+        int labelX = (Viewport.width / 2) + 7;
+        int spacing = ((Viewport.height - Hud.barHeight - (Metrics.margin << 1)) / 7);
+        int startY = (spacing / 2) - WorldManager.barImage.getHeight() / 2;
+
+        WorldManager.drawBar(g, new StringBuffer(String.valueOf(Texts.attributeLabels[0])).append(attributes.level).toString(), labelX, startY, attributes.levelProgress);
+        WorldManager.drawBar(g, Texts.attributeLabels[1], labelX, startY += spacing, attributes.health);
+        WorldManager.drawBar(g, Texts.attributeLabels[2], labelX, startY += spacing, attributes.attack);
+        WorldManager.drawBar(g, Texts.attributeLabels[3], labelX, startY += spacing, attributes.defense);
+        WorldManager.drawBar(g, Texts.attributeLabels[4], labelX, startY += spacing, attributes.agility);
+        WorldManager.drawBar(g, Texts.attributeLabels[5], labelX, startY + spacing, attributes.luck);
+    }
+    private final AttributeSet attributes;
+
+    AttributePanel(AttributeSet attributes) {
+        super(null, null);
+        this.attributes = attributes;
+    }
+}

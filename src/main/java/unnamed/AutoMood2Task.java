@@ -1,0 +1,31 @@
+package unnamed;
+
+final class AutoMood2Task implements Action, Runnable {
+  public static boolean running = false;
+  private boolean enabled;
+
+  public AutoMood2Task(boolean enabled) {
+    this.enabled = enabled;
+  }
+
+  public final void execute() {
+    if ( !enabled) {
+      running = false;
+      return;
+    }
+    if (running) {
+      return;
+    }
+    (new Thread(this)).start();
+  }
+
+  public final void run() {
+    running = true;
+    while (running) {
+      try {
+        Thread.sleep(500L);
+      } catch (InterruptedException e) {}
+      WorldManager.applyAuto(9);
+    }
+  }
+}

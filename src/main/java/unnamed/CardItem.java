@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+final class CardItem extends MenuItem {
+    private final ShopItemData card;
+    private final String title;
+    private final String subtitle;
+
+    CardItem(String text, Action action, ShopItemData card, String title, String subtitle) {
+        super(text, action);
+        this.card = card;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public final void draw(Graphics g, int x, int y) {
+        Registry.drawIcon(g, this.card.y, x, (y + 45) - Scale.titleHeight - Scale.lineHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
+        GameCanvas.titleFont.drawText(g, this.title, x, (y + 45) - Scale.titleHeight, 2);
+        GameCanvas.subtitleFont.drawText(g, this.subtitle, x, ((y + 45) - Scale.titleHeight) - Scale.lineHeight, 2);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ClearCommandAction implements Action
+{
+    private TutorialScreen owner;
+    
+    ClearCommandAction(final TutorialScreen owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void execute() {
+        TutorialScreen.clearCommands(this.owner);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ConfirmNameAction implements Action
+{
+    private Form dialog;
+    private final String name;
+    private final InputField[] fields;
+    
+    ConfirmNameAction(final Form dialog, final String name, final InputField[] fields) {
+        this.dialog = dialog;
+        this.name = name;
+        this.fields = fields;
+    }
+    
+    @Override
+    public final void execute() {
+        final Form form = this.dialog;
+        final String name = this.name;
+        final String firstText = this.fields[0].getText();
+        final String secondText = this.fields[1].getText();
+        if (firstText.equals("")) {
+            GameCanvas.showMessage(Strings.emptyNameErrors[0]);
+            return;
+        }
+        if (secondText.equals("")) {
+            GameCanvas.showMessage(Strings.emptyNameErrors[1]);
+            return;
+        }
+        ChatSender.getInstance().sendCreate(name, firstText, secondText);
+        form.setButton(((BaseScreen2)form).firstButton.kind, ((BaseScreen2)form).firstButton.value);
+        GameCanvas.closeDialog();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ConfirmUnitsAction implements Action {
+  ConfirmUnitsAction(InputField[] inputs) { this.units = inputs; }
+
+  public final void execute() {
+    if (WorldManager.getInstance().validateUnits(
+            this.units)) {
+      ChatSender.getInstance().sendPair(
+          this.units[0].getText(),
+          this.units[1].getText());
+      GameCanvas.closeMenus();
+      ListScreen.getInstance();
+      GameCanvas.pendingTarget = null;
+    }
+  }
+
+  private final InputField[] units;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+import javax.microedition.lcdui.CommandListener;
+
+final class EmptyCommandListener implements CommandListener {}

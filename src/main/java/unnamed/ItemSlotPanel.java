@@ -1,0 +1,54 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+final class ItemSlotPanel extends MenuItem {
+
+    public final void draw(Graphics g, int x, int y) {
+        int startY = (15) * Metrics.scale;
+        GameCanvas.titleFont.drawString(g, title, (Viewport.width / 2) - 7, startY, 2);
+
+        int rowY = startY + (icon.height + GameCanvas.titleFont.getHeight() + ((15) * Metrics.scale));
+        icon.drawAt(g, (Viewport.width / 4) - 7, rowY, true);
+        button.drawAt(g, ((Viewport.width / 4) * 3) - 7, rowY, true);
+
+        SpriteImage itemIcon = Catalog.getIcon(itemId);
+        if (itemIcon.frameId != -1) {
+            g.drawImage(itemIcon.image, (Viewport.width / 2) - 7, rowY - icon.height / 2, 3);
+
+            if (level > 0) {
+                GameCanvas.font.drawString(g, new StringBuffer("lv").append(level).append("+").append(successRate).append("%").toString(), (Viewport.width / 2) - 7, rowY, 2);
+                rowY += GameCanvas.font.getHeight();
+                WorldManager.drawBar(g, "", (Viewport.width / 2) - 8, rowY, successRate);
+            }
+        }
+
+        rowY += GameCanvas.font.getHeight() << 1;
+        GameCanvas.titleFont.drawString(g, footer, (Viewport.width / 2) - 7, rowY - 5, 2);
+    }
+
+    private final String title;
+    private final Avatar icon;
+    private final Avatar button;
+    private final short itemId;
+    private final byte level;
+    private final byte successRate;
+    private final String footer;
+
+    public final void onTrigger() {
+        button.update();
+    }
+
+    ItemSlotPanel(String s, String title, Avatar icon, Avatar button, short itemId, byte level, byte successRate, String footer) {
+        super(s, null);
+        this.title = title;
+        this.icon = icon;
+        this.button = button;
+        this.itemId = itemId;
+        this.level = level;
+        this.successRate = successRate;
+        this.footer = footer;
+    }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Menu scene that builds a set of game actions from catalog frames, depending on the current mode
+ * and slot.
+ */
+public final class MainMenu extends BaseScene
+{
+    private static MainMenu instance;
+    private byte mode = 1;
+    public int index = 0;
+    private int slot;
+    public int blinkTimer;
+    public int hintTimer;
+    private Vector pool50;
+    private Vector pool20;
+    private Vector pool10;
+    private int tick = 0;
+    
+    public static MainMenu getInstance() {
+        if (instance == null) {
+            instance = new MainMenu();
+        }
+        return instance;
+    }
+    
+    public final void showMenu(int id, int value) {
+        // Only id 0 opens a menu; any other id does nothing.
+        switch (id) {
+            case 0: {
+                final Vector items;
+                (items = new Vector<>()).addElement(new MenuItem(Strings.menuOption1, 0, this));
+                items.addElement(new MenuItem(Strings.menuOption2, 1, this));
+                GameCanvas.openMenu(Strings.menuTitle, items);
+            }
+        }
+    }
+    
+    public final void onSelect(final int n) {
+        // Both menu options end the same way, by quitting with a message.
+        switch (n) {
+            case 0:
+                quitWithMessage();
+                return;
+            case 1:
+                quitWithMessage();
+                return;
+        }
+    }
+    
+    public final void start() {
+        // Actions are reset before the pools are rebuilt, so the selection pass inside
+        // rebuildPools walks an empty list.
+        GameMidlet.game.score = 0;
+        GameMidlet.game.actions = new Vector<>();
+        this.rebuildPools();
+        this.continueItem = new MenuItem(Strings.continueLabel, 0);
+        final Action2 action;
+        (action = new Action2()).id = ((SpriteFrame)this.pool10.elementAt(GameUtils.random.nextInt(this.pool10.size()))).id;
+        GameMidlet.game.addAction(action);
+        final Action2 action2;
+        (action2 = new Action2()).id = ((SpriteFrame)this.pool20.elementAt(GameUtils.random.nextInt(this.pool20.size()))).id;
+        GameMidlet.game.addAction(action2);
+        // Fixed order: a random 10-frame, a random 20-frame, id 4, a random 50-frame, then id 0.
+        final Action2 fixedAction;
+        (fixedAction = new Action2()).id = 4;
+        GameMidlet.game.addAction(fixedAction);
+        final Action2 action3;
+        (action3 = new Action2()).id = ((SpriteFrame)this.pool50.elementAt(GameUtils.random.nextInt(this.pool50.size()))).id;
+        GameMidlet.game.addAction(action3);
+        GameMidlet.game.addAction(new Action2((short)0));
+        GameMidlet.game.refresh();
+        ScrollableList.getInstance().init(Strings.gameTitle, 150 * BaseScreen2.uiScale, 170 + ((BaseScreen2.uiScale == 2) ? 120 : 0), 1);
+        super.start();
+    }
+    
+    private void rebuildPools() {
+        GameMidlet.game.mode = this.mode;
+        // Old vectors are emptied before being replaced, so anyone still holding them sees them
+        // empty.
+        if (this.pool50 != null) {
+            this.pool50.removeAllElements();
+            this.pool20.removeAllElements();
+            this.pool10.removeAllElements();
+        }
+        this.pool50 = new Vector<>();
+        this.pool20 = new Vector<>();
+        this.pool10 = new Vector<>();
+        for (int i = 0; i < Catalog.entries.length; ++i) {
+            if (Catalog.entries[i] instanceof SpriteFrame) {
+                final SpriteFrame spriteFrame;
+                // Keeps frames for this mode or for mode 0, with anchorX 0; categories other than
+                // 50, 20 and 10 are dropped.
+                if ((spriteFrame = (SpriteFrame)Catalog.entries[i]) != null && (spriteFrame.anchorY == this.mode || spriteFrame.anchorY == 0) && spriteFrame.anchorX == 0) {
+                    if (spriteFrame.category == 50) {
+                        this.pool50.addElement(spriteFrame);
+                    }
+                    else if (spriteFrame.category == 20) {
+                        this.pool20.addElement(spriteFrame);
+                    }
+                    else if (spriteFrame.category == 10) {
+                        this.pool10.addElement(spriteFrame);
+                    }
+                }
+            }
+        }
+        // The slot always restarts at 0 after a rebuild.
+        this.slot = 0;
+        this.applyPoolSelection();
+        // Phase 10 is never overwritten here or in update.
+        if (GameMidlet.game.phase != 10) {
+            GameMidlet.game.setPhase((byte)1);
+        }
+        GameMidlet.game.refresh();
+    }
+    
+    private static void quitWithMessage() {
+        GameCanvas.quitting = true;
+        GameCanvas.showMessage(Strings.gameTitle + "...");
+        ChatSender.getInstance().send();
+    }
+    
+    public final void update() {
+        if (this.blinkTimer > 0) {
+            --this.blinkTimer;
+        }
+        if (this.hintTimer > 0) {
+            --this.hintTimer;
+        }
+        // The phase is re-rolled every 51 ticks: phase 1 with a one-in-three chance, otherwise
+        // phase 0.
+        if (++this.tick > 50) {
+            this.tick = 0;
+            final int nextInt = GameUtils.random.nextInt(3);
+            if (GameMidlet.game.phase != 10) {
+                if (nextInt == 0) {
+                    GameMidlet.game.setPhase((byte)1);
+                }
+                else {
+                    GameMidlet.game.setPhase((byte)0);
+                }
+            }
+        }
+        GameMidlet.game.tick();
+    }
+    
+    public final void setSelection(final int index) {
+        // Wraps within 0..1: -1 becomes 1 and 2 becomes 0.
+        if ((this.index = index) < 0) {
+            this.index = 1;
+        }
+        if (this.index > 1) {
+            this.index = 0;
+        }
+    }
+    
+    public final void moveSelection(final int n) {
+        if ((this.slot += n) < 0) {
+            this.slot = 1;
+        }
+        if (this.slot > 1) {
+            this.slot = 0;
+        }
+        // On row 0 the mode toggles between 1 and 2, and the rebuild resets the slot to 0,
+        // discarding the move.
+        if (this.index == 0) {
+            if (this.mode == 1) {
+                this.mode = 2;
+            }
+            else {
+                this.mode = 1;
+            }
+            this.rebuildPools();
+            return;
+        }
+        this.applyPoolSelection();
+    }
+    
+    public final void release() {
+        GameCanvas.menuRenderer.reset();
+        super.release();
+    }
+    
+    private void applyPoolSelection() {
+        for (int i = 0; i < GameMidlet.game.actions.size(); ++i) {
+            final Action2 action;
+            final SpriteFrame spriteFrame = (SpriteFrame)Catalog.getFrame((action = (Action2)GameMidlet.game.actions.elementAt(i)).id);
+            // Each action is swapped for the slot-th frame of its own category; it is left
+            // unchanged if that pool is too short.
+            if (spriteFrame.category == 50 && this.pool50.size() != 0 && this.slot < this.pool50.size()) {
+                action.id = ((SpriteFrame)this.pool50.elementAt(this.slot)).id;
+            }
+            if (spriteFrame.category == 20 && this.pool20.size() != 0 && this.slot < this.pool20.size()) {
+                action.id = ((SpriteFrame)this.pool20.elementAt(this.slot)).id;
+            }
+            if (spriteFrame.category == 10 && this.pool10.size() != 0 && this.slot < this.pool10.size()) {
+                action.id = ((SpriteFrame)this.pool10.elementAt(this.slot)).id;
+            }
+        }
+        GameMidlet.game.refresh();
+    }
+    
+    public final void render(final Graphics graphics) {
+        GameCanvas.backdrop.drawBackground(graphics);
+        GameCanvas.backdrop.drawForeground(graphics);
+        GameCanvas.drawHud(graphics);
+        ScrollableList.getInstance().paint(graphics);
+        // The menu is drawn in the list's coordinates; the translation is still in effect when
+        // super.render runs.
+        graphics.translate(ScrollableList.getInstance().x, ScrollableList.getInstance().y);
+        GameCanvas.menuRenderer.drawMenu(graphics, this.index, this.mode, this.blinkTimer, this.hintTimer);
+        super.render(graphics);
+    }
+}

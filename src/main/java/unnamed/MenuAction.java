@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Vector;
+import main.GameCanvas;
+
+final class MenuAction implements Action {
+  private int action = -1;
+
+  public MenuAction(int action) {
+    this.action = action;
+  }
+
+  /**
+   * 0 builds the chat menu, 1 opens the keyword prompt, 2 saves the keyword, 3 turns the alert
+   * off; 4 to 6 do nothing.
+   */
+  public final void execute() {
+    switch (this.action) {
+      case 0:
+        Vector vector = new Vector();
+        vector.addElement(new MenuItem(Labels.chatLabels[1], new MenuAction(1)));
+        vector.addElement(new MenuItem(Labels.chatLabels[2], new MenuAction(3)));
+        vector.addElement(GameCanvas.backCommand);
+        GameCanvas.showMenu(Labels.chatLabels[0], vector);
+        return;
+      case 1:
+        GameCanvas.screen.showTextPrompt(Labels.chatLabels[3], 52, 0);
+        // Prefill with the saved keyword so that editing keeps it.
+        if (BossAlert.keyword != null) {
+          GameCanvas.screen.inputField.setText(BossAlert.keyword);
+        }
+
+        GameCanvas.screen.secondButton = new MenuItem(Labels.dialogLabels[0], new MenuAction(2));
+        return;
+      case 2:
+        // The text is stored as typed, even if empty; enabling does not check it.
+        BossAlert.keyword = GameCanvas.screen.inputField.getText();
+        BossAlert.enabled = true;
+        GameCanvas.showAlert(Labels.chatLabels[4]);
+        return;
+      case 3:
+        BossAlert.enabled = false;
+        GameCanvas.showAlert(Labels.chatLabels[5]);
+        return;
+      case 4:
+        return;
+      case 5:
+        return;
+      case 6:
+        return;
+      default:
+        return;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class MoveToTargetAction implements Action {
+    private ScreenManager owner;
+    private final CropPlot target;
+
+    MoveToTargetAction(ScreenManager owner, CropPlot target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    /**
+     * Integer division truncates pixels to a tile: pixelX 50 with tile size 24 gives cell 2.
+     */
+    public final void run() {
+        ScreenManager.cursorPos.x = this.target.pixelX / AppState.tileSize;
+        ScreenManager.cursorPos.y = this.target.pixelY / AppState.tileSize;
+        ScreenManager.moveTo(this.owner, (byte) 1, ScreenManager.defaultMode);
+    }
+}

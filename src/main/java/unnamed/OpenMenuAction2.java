@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class OpenMenuAction2 implements Action {
+   public final void run() {
+      Vector items = new Vector();
+      // Offers start or stop depending on whether the updater is running, followed by the host
+      // list.
+      if(!Updater.running) {
+         items.addElement(new MenuItem(Labels.commandLabels[5], new Updater(true)));
+      } else {
+         items.addElement(new MenuItem(Labels.commandLabels[6], new Updater(false)));
+      }
+
+      items.addElement(new MenuItem(Labels.menuLabels[24], new HostListScreen()));
+      ScrollPicker.getInstance().showList(items, 2);
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class OpenSettingsAction implements Action
+{
+    public final void execute() {
+        GameCanvas.showDialog(Strings.resetPrompt, new ResetStateAction());
+    }
+}

@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.io.IOException;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+/**
+ * Each call starts a message with an opcode byte, writes its payload and sends it; the field
+ * widths written here must match what the receiving side reads.
+ */
+public final class PacketSender extends MessageSender {
+   private static PacketSender instance;
+
+   public static PacketSender getInstance() {
+      if(instance == null) {
+         instance = new PacketSender();
+      }
+
+      return instance;
+   }
+
+   public final void sendLogin() {
+      this.beginMessage((byte)-11);
+      this.appendInt(Session.userId);
+      this.sendMessage();
+   }
+
+   public final void sendSetValue(short value) {
+      this.beginMessage((byte)-14);
+      this.appendValue(value);
+      this.sendMessage();
+      // Methods that expect a reply show a wait message after sending.
+      GameCanvas.showMessage(Strings.pleaseWait);
+   }
+
+   public final void sendPing() {
+      this.beginMessage((byte)-15);
+      this.sendMessage();
+      GameCanvas.showMessage(Strings.pleaseWait);
+   }
+
+   public final void sendRefresh() {
+      this.beginMessage((byte)-16);
+      this.sendMessage();
+      GameCanvas.showMessage(Strings.pleaseWait);
+   }
+
+   public final void sendClose() {
+      this.beginMessage((byte)-37);
+      this.sendMessage();
+      GameCanvas.showMessage(Strings.pleaseWait);
+   }
+
+   public final void sendConfirm() {
+      this.beginMessage((byte)-40);
+      this.sendMessage();
+   }
+
+   public final void sendCancel() {
+      this.beginMessage((byte)-41);
+      this.sendMessage();
+   }
+
+   public final void sendSelectItem(int value) {
+      // Only sent in states 9 or 11; in any other state the call does nothing.
+      if(GameMidlet.state == 9 || GameMidlet.state == 11) {
+         this.beginMessage((byte)57);
+         this.appendShort(value);
+         this.sendMessage();
+      }
+   }
+   public final void sendQuantity(int id, int count) {
+      this.beginMessage((byte)-24);
+
+      // Write errors are ignored and the message is still sent with whatever was written.
+      try {
+         message.writer().writeShort(id);
+         message.writer().writeByte(count);
+      } catch (Exception ex) {}
+
+      this.sendMessage();
+      ImageDecoder.idle();
+   }
+   public final void sendBatch(short[] values, int key) {
+      this.beginMessage((byte)-46);
+
+      try {
+         message.writer().writeShort(key);
+         // Writes the count as a short, each value as one byte (low 8 bits only), then a closing
+         // zero short.
+         message.writer().writeShort(values.length);
+
+         for(int i = 0; i < values.length; ++i) {
+            message.writer().writeByte(values[i]);
+         }
+
+         message.writer().writeShort(0);
+      } catch (Exception ex) {}
+
+      this.sendMessage();
+   }
+   public final void sendBuyHouseItem(PlacedObject obj) {
+      System.out.println((new StringBuffer("doBuyItemHouse; ")).append(obj.itemId).toString());
+      this.beginMessage((byte)-74);
+
+      try {
+         message.writer().writeShort(obj.itemId);
+         // Positions are sent as 24 px tile indices, so posX 72 is sent as 3; indices above 255
+         // keep only their low 8 bits.
+         message.writer().writeByte(obj.posX / 24);
+         message.writer().writeByte(obj.posY / 24);
+         message.writer().writeByte(obj.direction);
+      } catch (IOException ex) {}
+
+      this.sendMessage();
+   }
+   public final void sendSellItem(int id) {
+      GameCanvas.clearSelection();
+      this.beginMessage((byte)-65);
+      this.appendInt(id);
+      this.sendMessage();
+   }
+   public final void sendSellHouseItem(PlacedObject obj) {
+      this.beginMessage((byte)-66);
+
+      try {
+         message.writer().writeShort(obj.itemId);
+         message.writer().writeByte(obj.posX / 24);
+         message.writer().writeByte(obj.posY / 24);
+         message.writer().writeByte(obj.variant);
+      } catch (Exception ex) {}
+
+      this.sendMessage();
+   }
+   public final void sendEquip(int id) {
+      this.beginMessage((byte)-67);
+      this.appendShort(id);
+      this.sendMessage();
+   }
+   public final void sendUnequip(int id) {
+      this.beginMessage((byte)-69);
+      this.appendInt(id);
+      this.sendMessage();
+   }
+   public final void sendUse(int id) {
+      this.beginMessage((byte)-70);
+      this.appendInt(id);
+      this.sendMessage();
+   }
+   public final void sendPosition(int x, int y, int z, int w, int h, int d) {
+      this.beginMessage((byte)-71);
+
+      try {
+         message.writer().writeShort(x);
+         message.writer().writeByte(y);
+         message.writer().writeByte(z);
+         message.writer().writeByte(w);
+         message.writer().writeByte(h);
+         message.writer().writeByte(d);
+      } catch (IOException ex) {}
+
+      this.sendMessage();
+   }
+   public final void sendNamedValue(String name, int value, int type) {
+      this.beginMessage((byte)-75);
+
+      try {
+         message.writer().writeByte(type);
+         message.writer().writeUTF(name);
+         // The int value is written only for type 1.
+         if(type == 1) {
+            message.writer().writeInt(value);
+         }
+      } catch (IOException ex) {}
+
+      this.sendMessage();
+   }
+   public final void sendRemove(short v) {
+      this.beginMessage((byte)-80);
+      this.appendValue(v);
+      this.sendMessage();
+   }
+   public final void sendDrop(short x) {
+      this.beginMessage((byte)-84);
+      this.appendShort(x);
+      this.sendMessage();
+   }
+   public final void sendDelete(int v) {
+      this.beginMessage((byte)-104);
+      this.appendInt(v);
+      this.sendMessage();
+   }
+}

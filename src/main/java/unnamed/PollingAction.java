@@ -1,0 +1,45 @@
+package unnamed;
+
+final class PollingAction implements Action, Runnable {
+	private final boolean enable;
+
+	private static boolean polling = false;
+
+	public PollingAction(boolean save) {
+		this.enable = save;
+	}
+
+	public final void perform() {
+		if (!enable) {
+			polling = false;
+			return;
+		}
+		if (polling) {
+			return;
+		}
+		new Thread(this).start();
+	}
+
+	public final void run() {
+		polling = true;
+
+		String saved;
+		String[] list = ((saved = GameUtils.loadString(Labels.messageTable[0][0]
+				.toLowerCase())) != null && saved.length() > 0) ? StringUtil
+				.split(saved, "/n") : StringUtil
+				.split(Labels.messageTable[0][5], "/n");
+
+		int i = 0;
+		while (polling) {
+			if (!Broadcaster.running) {
+				if (i >= list.length) {
+					i = 0;
+				}
+				Dispatcher.getInstance().dispatch(list[i]);
+				i++;
+			}
+			StringUtil.sleep(60000);
+
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class RefreshAction2 implements Action
+{
+    @Override
+    public final void execute() {
+        ScreenManager.getInstance().refresh();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Action that refreshes the ScreenManager instance when run.
+ */
+final class RefreshAction3 implements Action {
+
+    public final void execute()
+    {
+        ScreenManager.getInstance().refresh();
+    }
+
+}

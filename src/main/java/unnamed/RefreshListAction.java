@@ -1,0 +1,8 @@
+package unnamed;
+
+final class RefreshListAction implements Action
+{
+    public final void execute() {
+        PopupManager.getInstance().refresh();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Rebuilds its map-edit scene's object menu when run.
+ */
+final class ReloadAction implements Action {
+    private MapEditScene owner;
+
+    ReloadAction(MapEditScene owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        MapEditScene.refreshObjectMenu(this.owner);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ResetStateAction implements Action
+{
+    public final void execute() {
+        GameCanvas.inputBlocked = false;
+        GameCanvas.pendingMenu = null;
+        MapScroller.scrollBlocked = false;
+        ((BaseScreen2)FarmScreen.getInstance()).firstButton = FarmScreen.getInstance().menu;
+        WorldManager.getInstance().resetWorld();
+        ScreenManager.getInstance().resetScreens();
+    }
+}

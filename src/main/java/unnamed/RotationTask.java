@@ -1,0 +1,80 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class RotationTask implements Action, Runnable {
+  public static int angle = 270;
+  public static int targetId = 0;
+  public static int[] angles = new int[0];
+  public static boolean cancelled = false;
+  public static boolean waiting = false;
+  private final short zoneId;
+
+  public RotationTask(short zoneId) { this.zoneId = zoneId; }
+
+  public static boolean running = false;
+
+  public final void execute() {
+    if (running)
+      return;
+    if (angles.length == 0 || targetId == 0) {
+      GameCanvas.showMessage(Labels.cmds[2]);
+      return;
+    }
+    (new Thread(this)).start();
+  }
+
+  public final void run() {
+    running = true;
+    angleLoop:
+    for (int i = 0; i < angles.length; i++) {
+      cancelled = false;
+      if (i > 0) {
+        waiting = true;
+        ChatSender.getInstance().send(targetId, (byte)1, 1);
+        while (waiting) {
+          StringUtil.sleep(20);
+          if (cancelled) {
+            running = false;
+            return;
+          }
+        }
+      }
+      if ((angle = angles[i] + 90) <= 90) {
+        angle = 93;
+      } else if (angle > 270) {
+        angle = 270;
+      }
+      StringUtil.sleep(500);
+      GridMenuScreen.getInstance().goBack();
+      LuckyWheel.getInstance().enter(
+          GameCanvas.currentScreen, zoneId);
+      while (true) {
+        if (cancelled) {
+          running = false;
+          return;
+        }
+        if (GameCanvas.currentScreen.selectedItem.text.equals(
+                Strings.farmLabel)) {
+          GameCanvas.input.press(-5);
+          while (true) {
+            if (cancelled) {
+              running = false;
+              return;
+            }
+            if (GameCanvas.currentScreen.selectedItem.text.equals(
+                    Strings.doneLabel)) {
+              GameCanvas.input.press(-5);
+              GameCanvas.input.release(-5);
+              StringUtil.sleep(500);
+              continue angleLoop;
+            }
+            StringUtil.sleep(50);
+          }
+        }
+        StringUtil.sleep(50);
+      }
+    }
+    running = false;
+  }
+}

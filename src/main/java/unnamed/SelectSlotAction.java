@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SelectSlotAction implements Action {
+  private int slotIndex;
+
+  public SelectSlotAction(int slotIndex) { this.slotIndex = slotIndex; }
+
+  public final void execute() {
+    ItemRecord entry =
+        (ItemRecord)ScreenManager.items.elementAt(this.slotIndex);
+    ScreenManager.getInstance().selectItem(entry.itemId, entry.label);
+  }
+}

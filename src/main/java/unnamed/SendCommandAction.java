@@ -1,0 +1,14 @@
+package unnamed;
+
+final class SendCommandAction implements Action {
+  private final int actionCode;
+
+  public SendCommandAction(int actionCode) {
+    this.actionCode = actionCode;
+  }
+
+  public final void execute() {
+    ChatSender.getInstance().sendActionCode(
+        this.actionCode);
+  }
+}

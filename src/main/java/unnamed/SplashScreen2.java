@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+public final class SplashScreen2 extends BaseScene {
+    public static SplashScreen2 instance = null;
+    public int frame = 0;
+    public static Image logoImage;
+
+    public static SplashScreen2 getInstance() {
+        if (instance == null) {
+            instance = new SplashScreen2();
+            return instance;
+        }
+        return instance;
+    }
+
+    public final void onEnter() {
+        // Queued messages and resources are dropped before the logo loads; a failed load is only
+        // printed and the splash continues.
+        GameCanvas.messageQueue.removeAllElements();
+        GameCanvas.resources.release();
+        LevelSelectScreen.visible = true;
+        try {
+            logoImage = Image.createImage(
+                    new StringBuffer().append(Strings.getBasePath())
+                            .append("/on/logo.on")
+                            .toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.onEnter();
+    }
+
+    public final void onTick() {
+        // From frame 22 on, each tick copies the screen size and calls enter on the level screen.
+        if (frame > 21) {
+            // logo shown long enough — proceed to level screen
+            ActorRegistry.screenWidth = GameMidlet.instance.screenWidth;
+            ActorRegistry.screenHeight = GameMidlet.instance.screenHeight;
+            LevelSelectScreen.getInstance().enter();
+        } else if (frame == 0) {
+            GameCanvas.screenManager.start();
+        }
+        frame++;
+    }
+
+    public final void onPaint(Graphics g) {
+        GameCanvas.screenManager.paint(g);
+        if (frame > 1) {
+            int x = GameCanvas.canvasWidth;
+            int y = GameCanvas.canvasHeight / 2;
+            // Anchor 3 is HCENTER|VCENTER; the logo first appears on frame 2.
+            g.drawImage(logoImage, x, y, 3);
+        }
+    }
+}

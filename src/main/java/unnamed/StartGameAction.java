@@ -1,0 +1,36 @@
+package unnamed;
+
+import main.GameMidlet;
+
+final class StartGameAction implements Action {
+  StartGameAction(MapEditScene cp, int slot, String name) {
+    owner = cp;
+    this.slot = slot;
+    label = name;
+  }
+
+  public final void execute() {
+    MapEditScene.resetCursor(owner);
+    if (MapEditScene.getSavedTileX(owner) != -1) {
+      MapEditScene.setCursorX(owner, MapEditScene.getSavedTileX(owner));
+      MapEditScene.setCursorY(owner, MapEditScene.getSavedTileY(owner));
+      GameMidlet.world.posX = MapEditScene.getSavedTileX(owner) * 24;
+      GameMidlet.world.posY = MapEditScene.getSavedTileY(owner) * 24;
+      MapScroller.getInstance().scrollTo(
+          GameMidlet.world.posX * BaseScreen2.uiScale,
+          GameMidlet.world.posY * BaseScreen2.uiScale);
+    }
+    MapEditScene.placing = true;
+    MapEditScene.editing = true;
+    MapEditScene.setSelected(owner, slot);
+    owner.secondButton = new MenuItem(
+        Strings.startLabel,
+        new ApplyMoveAction(this, slot, label));
+    owner.firstButton = null;
+    owner.thirdButton = null;
+  }
+
+  final MapEditScene owner;
+  private final int slot;
+  private final String label;
+}

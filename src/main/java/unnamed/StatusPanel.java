@@ -1,0 +1,69 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+final class StatusPanel extends MenuItem {
+
+    public final void draw(Graphics g, int x, int y) {
+        avatar.drawAt(g, Viewport.width / 2, (37) * Metrics.scale, true);
+        if (hpMonster != null) {
+            hpMonster.paintHealthBar(g, (Viewport.width / 2) + (15 * Metrics.scale), (37) * Metrics.scale, avatar.anchorX);
+        }
+        int y1 = (40) * Metrics.scale;
+
+        int y12 = (15) * Metrics.scale;
+        GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(Texts.nameLabel)).append(avatar.label).toString(), 0, y1, 0);
+        BitmapFont font;
+        StringBuffer text;
+        if (avatar.id == GameMidlet.player.id) {
+            if (GameMidlet.bonus.amount > 0 || GameMidlet.bonus.percent > 0) {
+                font = GameCanvas.font;
+                text = new StringBuffer(String.valueOf(Texts.bonusLabels[0])).append(GameMidlet.bonus.amount).append(" + ").append(GameMidlet.bonus.percent);
+                y1 += y12;
+                font.drawString(g, text.append("%").toString(), 0, y1, 0);
+            }
+        } else if (avatar.hundreds > 0 || avatar.fraction > 0) {
+            font = GameCanvas.font;
+            text = new StringBuffer(String.valueOf(Texts.bonusLabels[0])).append(avatar.hundreds).append(" + ");
+            y1 += y12;
+            font.drawString(g, text.append(avatar.fraction > 0 ? new StringBuffer(String.valueOf(avatar.fraction)).append("%").toString() : "").toString(), 0, y1, 0);
+        }
+        if (avatar.mode > 0 || avatar.flags2 > 0) {
+            font = GameCanvas.font;
+            text = new StringBuffer(String.valueOf(Texts.bonusLabels[1])).append(avatar.mode).append(" + ");
+            y1 += y12;
+            font.drawString(g, text.append(avatar.flags2 > 0 ? new StringBuffer(String.valueOf(avatar.flags2)).append("%").toString() : "").toString(), 0, y1, 0);
+        }
+        int displayOffset = 0;
+
+        // Long messages scroll horizontally
+        if (ticker.limit > (125) * Metrics.scale) {
+            ticker.advance((100) * Metrics.scale);
+            if (ticker.position >= 0) {
+                displayOffset = ticker.position;
+            }
+        }
+        BitmapFont lineFont = GameCanvas.font;
+        String message = ticker.text;
+        y1 += y12;
+        lineFont.drawString(g, message, 0 - displayOffset, y1, 0);
+        if (WorldManager.showDetails) {
+            lineFont = GameCanvas.font;
+            y1 = y1 + y12;
+            lineFont.drawString(g, new StringBuffer(String.valueOf(Texts.detailLabel)).append(avatar.counters[3]).append(Texts.detailSuffix()).toString(), 0, y1, 0);
+        }
+    }
+    private final Avatar avatar;
+    private final MonsterSprite2 hpMonster;
+    private final TextTicker ticker;
+
+    StatusPanel(Avatar avatar, MonsterSprite2 monsterSprite, TextTicker textTicker) {
+        super(null, null);
+        this.avatar = avatar;
+        hpMonster = monsterSprite;
+        ticker = textTicker;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Plays the slot's sound if SoundPlayer already has it, found by the slot number as a decimal
+ * string. Otherwise it requests the sound; store.state becomes 1 either way.
+ */
+final class StorageAction implements Action {
+    StorageAction(SoundPlayer playerstore, byte idx)
+    {
+        store = playerstore;
+        slot = idx;
+    }
+
+    public final void execute()
+    {
+        int idx;
+        if((idx = SoundPlayer.instance.indexOfSound(slot + "")) == -1)
+            ChatSender.getInstance().sendSlot(slot);
+        else
+            SoundPlayer.instance.play((byte[])SoundPlayer.getSoundData(store).elementAt(idx));
+        store.state = 1;
+    }
+
+    private SoundPlayer store;
+    private final byte slot;
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+final class TimerItem extends MenuItem
+{
+    TimerItem(final String s, final BaseScreen2 baseScreen2) {
+        super(s, 2, baseScreen2);
+    }
+    
+    public final void draw(final Graphics graphics, final int n, final int n2) {
+        final LevelItem item;
+        final ItemInfo3 itemInfo = ScreenManager.getItemInfo((item = LevelData.getItem(ScreenManager.selectedIndex)).infoId);
+        LevelData.drawItemImage(graphics, itemInfo.imageId, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30, 3);
+        GameCanvas.labelFont.drawText(graphics, item.label, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2 + BaseScreen2.rowGap + 2, 2);
+        // Elapsed seconds are shown as h:m:s without zero padding: 3725 gives "1:2:5", 3605 gives
+        // "1:0:5", 65 gives "1:5".
+        final int n3 = ScreenManager.elapsed / 3600;
+        String s = "";
+        TextFont textFont = GameCanvas.timeFont;
+        if (n3 > 0) {
+            s = n3 + ":";
+        }
+        final int n4;
+        if ((n4 = (ScreenManager.elapsed - n3 * 3600) / 60) > 0 || n3 > 0) {
+            s = s + n4 + ":";
+        }
+        String s2 = s + (ScreenManager.elapsed - n3 * 3600 - n4 * 60);
+        // Zero is shown as the time-up text, in the label font.
+        if (ScreenManager.elapsed == 0) {
+            s2 = Strings.timeUpText;
+            textFont = GameCanvas.labelFont;
+        }
+        textFont.drawText(graphics, s2, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2, 2);
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ToggleMenuAction implements Action {
+	private final int option;
+	public static boolean autoModeEnabled = false;
+
+	private ToggleMenuAction(int e) {
+		option = e;
+	}
+
+	public final void perform() {
+		switch(option)
+		{
+		case 1:
+			ValueFetcher.gcEnabled = false;
+			return;
+		case 2:
+			ValueFetcher.gcEnabled = true;
+			return;
+		case 3:
+			ValueFetcher.useCache = false;
+			return;
+		case 4:
+			ValueFetcher.useCache = true;
+			return;
+		case 5:
+			MessageFilter.prefixHits = 0;
+			MessageFilter.exitCount = 0;
+			MessageFilter.sessionCount = 0;
+			return;
+		}
+		Vector v = new Vector();
+		v.addElement(new MenuItem("Tắt Auto", new ValueFetcher(false)));
+
+		if (ValueFetcher.gcEnabled) {
+			v.addElement(new MenuItem("Tắt Chat", new ToggleMenuAction(1)));
+		} else {
+			v.addElement(new MenuItem("Bật Chat", new ToggleMenuAction(2)));
+		}
+
+		if (autoModeEnabled) {
+			if (ValueFetcher.useCache) {
+				v.addElement(new MenuItem("Tắt rảnh tay", new ToggleMenuAction(3)));
+			} else {
+				v.addElement(new MenuItem("Bật rảnh tay", new ToggleMenuAction(4)));
+			}
+		}
+
+		v.addElement(new MenuItem("Reset bộ đếm", new ToggleMenuAction(5)));
+		ScrollPicker.getInstance().showList(v, 2);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Vector;
+import main.GameCanvas;
+
+/**
+ * Opens an on/off sub-menu based on AutoActionToggle6.running.
+ */
+final class ToggleSettingsMenu5 implements Action {
+
+    public final void perform() {
+        Vector menuItems = new Vector();
+
+        // Offers only the entry that flips the current state; the menu is built when opened and
+        // not refreshed later.
+        if (!AutoActionToggle6.running) {
+            menuItems.addElement(new MenuItem("Bật", new AutoActionToggle6(true)));
+        } else {
+            menuItems.addElement(new MenuItem("Tắt", new AutoActionToggle6(false)));
+        }
+
+        menuItems.addElement(GameCanvas.backItem);
+        GameCanvas.showMenu(taigame0dtxt.autoLabels[1], menuItems);
+    }
+}
