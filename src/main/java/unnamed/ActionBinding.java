@@ -12,7 +12,7 @@ final class ActionBinding implements Action {
    /**
     * Forwards to ScreenManager with the owner and plot captured at construction.
     */
-   public final void run() {
+   public final void perform() {
       ScreenManager.performAction(this.owner, this.action);
    }
 }

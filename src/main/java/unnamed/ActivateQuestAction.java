@@ -15,7 +15,7 @@ final class ActivateQuestAction implements Action {
     * Uses the first held item with id 121. If there is none, it shows the missing-item message and
     * opens panel 8.
     */
-   public final void run() {
+   public final void perform() {
       boolean found = false;
 
       for(int i = 0; i < ScreenManager.items.size(); ++i) {

@@ -15,7 +15,7 @@ final class ApplyMoveAction implements Action {
      * Stores the current cursor as the saved cursor first, then tries opening the object with this
      * value and label.
      */
-    public final void run() {
+    public final void perform() {
         MapEditScene.setSavedCursorX(this.owner.owner, MapEditScene.getCursorX(this.owner.owner));
         MapEditScene.setSavedCursorY(this.owner.owner, MapEditScene.getCursorY(this.owner.owner));
         MapEditScene.tryOpenObject(this.owner.owner, this.value, this.label);

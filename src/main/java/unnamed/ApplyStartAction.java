@@ -8,7 +8,7 @@ final class ApplyStartAction implements Action
         this.target = target;
     }
     
-    public final void execute() {
+    public final void perform() {
         final ScrollableTextPanel tab = ChatScreen.getInstance().getTab(ChatScreen.getInstance().selectedTabIndex);
         Dispatcher.getInstance().dispatch(this.target.id, false);
         ChatScreen.getInstance().removeTab(tab);

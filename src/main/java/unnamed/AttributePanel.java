@@ -2,11 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
+
 final class AttributePanel extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
-        int labelX = (Viewport.width / 2) + 7;
-        int spacing = ((Viewport.height - Hud.barHeight - (Metrics.margin << 1)) / 7);
+        int labelX = (GameCanvas.screenWidth / 2) + 7;
+        int spacing = ((GameCanvas.height - Hud.barHeight - (BaseScreen2.margin << 1)) / 7);
         int startY = (spacing / 2) - WorldManager.barImage.getHeight() / 2;
 
         WorldManager.drawBar(g, new StringBuffer(String.valueOf(Texts.attributeLabels[0])).append(attributes.level).toString(), labelX, startY, attributes.levelProgress);

@@ -8,7 +8,7 @@ final class AutoCastTask implements Action, Runnable {
     this.enabled = enabled;
   }
 
-  public final void execute() {
+  public final void perform() {
     if ( !enabled) {
       running = false;
       return;

@@ -58,7 +58,7 @@ public final class AutoDiamondScreen implements Action, CommandListener {
         autoDiamondForm.setCommandListener(this);
     }
 
-    public final void show() {
+    public final void perform() {
         countField.setString(Integer.toString(Settings2.highScore));
         delayField.setString(Integer.toString(Settings2.bestTime));
         autoQuitField.setString(Integer.toString(quitMinutes));

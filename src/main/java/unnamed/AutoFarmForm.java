@@ -69,7 +69,7 @@ public final class AutoFarmForm implements Action, CommandListener
     /**
      * Load saved settings into the form fields and show the form.
      */
-    public final void onTrigger()
+    public final void perform()
     {
         // The fields are refilled from FarmOptions on every showing, so edits left unsaved last
         // time are discarded.
@@ -124,7 +124,7 @@ public final class AutoFarmForm implements Action, CommandListener
             display.setCurrent(GameCanvas.current);
             GameCanvas.showInfo("L\u01B0u c\u00E0i \u0111\u1EB7t th\u00E0nh c\u00F4ng!");
             // After a successful save, ShopMenuAction runs with the game canvas already showing.
-            new ShopMenuAction().run();
+            new ShopMenuAction().perform();
             return;
         }
 

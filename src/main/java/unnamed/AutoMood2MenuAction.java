@@ -5,7 +5,7 @@ import java.util.Vector;
 import main.GameCanvas;
 
 final class AutoMood2MenuAction implements Action {
-  public final void execute() {
+  public final void perform() {
     Vector vector = new Vector();
     if ( !AutoMood2Task.running) {
       vector.addElement(new MenuItem("Bật",

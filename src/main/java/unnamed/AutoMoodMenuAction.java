@@ -5,7 +5,7 @@ import java.util.Vector;
 import main.GameCanvas;
 
 final class AutoMoodMenuAction implements Action {
-  public final void execute() {
+  public final void perform() {
     Vector vector = new Vector();
 
     if ( !AutoMoodTask.running) {

@@ -18,9 +18,9 @@ final class AutoRoutineTask {
     if (SmartFishAction.autoFishing)
       try {
         while (ActorRegistry.state == 25) {
-          (new ReconnectAction(false)).execute();
+          (new ReconnectAction(false)).perform();
           Thread.sleep(delayMillis);
-          ChatSender.getInstance().sendCode(8);
+          ChatSender.getInstance().sendRequest(8);
           Thread.sleep(delayMillis);
           if (ActorRegistry.state == -1)
             break;
@@ -30,7 +30,7 @@ final class AutoRoutineTask {
         if (ActorRegistry.state == -1) {
           while (ActorRegistry.state == -1) {
             Thread.sleep(delayMillis);
-            ChatSender.getInstance().sendCode(9);
+            ChatSender.getInstance().sendRequest(9);
             Thread.sleep(delayMillis);
             if (ActorRegistry.state == 23)
               break;
@@ -70,7 +70,7 @@ final class AutoRoutineTask {
 
             for (i = 0; i < 10; i++) {
               Thread.sleep(10L);
-              ChatSender.getInstance().send(2135, 1);
+              PacketSender.getInstance().sendQuantity(2135, 1);
             }
 
             while (ActorRegistry.state == 23) {

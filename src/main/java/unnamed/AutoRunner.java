@@ -28,46 +28,46 @@ public final class AutoRunner implements Action, Runnable {
         String name;
         switch (selectedTask) {
             case 0:
-                name = Texts.taskNames[2];
+                name = Strings.taskNames[2];
                 break;
             case 1:
-                name = Texts.taskNames[3];
+                name = Strings.taskNames[3];
                 break;
             case 2:
-                name = Texts.taskNames[4];
+                name = Strings.taskNames[4];
                 break;
             case 3:
-                name = Texts.taskNames[5];
+                name = Strings.taskNames[5];
                 break;
             case 4:
-                name = Texts.taskNames[6];
+                name = Strings.taskNames[6];
                 break;
             case 5:
-                name = Texts.taskNames[7];
+                name = Strings.taskNames[7];
                 break;
             case 6:
-                name = Texts.taskNames[8];
+                name = Strings.taskNames[8];
                 break;
             case 7:
-                name = Texts.taskNames[9];
+                name = Strings.taskNames[9];
                 break;
             case 8:
-                name = Texts.taskNames[10];
+                name = Strings.taskNames[10];
                 break;
             case 9:
-                name = Texts.taskNames[0];
+                name = Strings.taskNames[0];
                 break;
             case 10:
-                name = Texts.taskNames[1];
+                name = Strings.taskNames[1];
                 break;
             default:
-                name = Texts.unknownTask;
+                name = Strings.unknownTask;
         }
 
         return name;
     }
 
-    public final void onTrigger() {
+    public final void perform() {
         // The stop entry is built with activate false and task -1. Triggering it clears running
         // and then falls through to the task picker.
         if (!this.activate) {
@@ -78,13 +78,13 @@ public final class AutoRunner implements Action, Runnable {
             MenuEntries.addItem(Labels.messages[11], Labels.messages[12] + taskName() + Labels.messages[13], new AutoRunner(false, -1));
         } else if (this.task == -1) {
             Vector items = new Vector();
-            items.addElement(new MenuItem(Texts.menuLabels[0], new AutoRunner(true, 9)));
-            items.addElement(new MenuItem(Texts.menuLabels[1], new AutoRunner(true, 10)));
-            items.addElement(new MenuItem(Texts.menuLabels[6], new AutoRunner(true, 4)));
-            items.addElement(new MenuItem(Texts.menuLabels[7], new AutoRunner(true, 5)));
-            items.addElement(new MenuItem(Texts.menuLabels[8], new AutoRunner(true, 6)));
-            items.addElement(new MenuItem(Texts.menuLabels[9], new AutoRunner(true, 7)));
-            items.addElement(new MenuItem(Texts.menuLabels[10], new AutoRunner(true, 8)));
+            items.addElement(new MenuItem(Strings.taskNames[0], new AutoRunner(true, 9)));
+            items.addElement(new MenuItem(Strings.taskNames[1], new AutoRunner(true, 10)));
+            items.addElement(new MenuItem(Strings.taskNames[6], new AutoRunner(true, 4)));
+            items.addElement(new MenuItem(Strings.taskNames[7], new AutoRunner(true, 5)));
+            items.addElement(new MenuItem(Strings.taskNames[8], new AutoRunner(true, 6)));
+            items.addElement(new MenuItem(Strings.taskNames[9], new AutoRunner(true, 7)));
+            items.addElement(new MenuItem(Strings.taskNames[10], new AutoRunner(true, 8)));
             ScrollPicker.getInstance().showList(items, 2);
         } else {
             // selectedTask is static, so the most recently started task names the label.
@@ -95,7 +95,7 @@ public final class AutoRunner implements Action, Runnable {
     }
 
     public final void run() {
-        GameCanvas.showInfo(Labels.messages[23] + taskName() + Labels.messages[24]);
+        GameCanvas.showMessage(Labels.messages[23] + taskName() + Labels.messages[24]);
         // The flag is set inside the new thread. Until then onTrigger still sees running as false,
         // and a stop issued before this line is overwritten.
         running = true;
@@ -108,7 +108,7 @@ public final class AutoRunner implements Action, Runnable {
                 running = false;
             }
 
-            Dispatcher.getInstance().dispatch(targetId, 0, this.task);
+            Dispatcher.getInstance().sendAction(targetId, 0, this.task);
             // A pause comes after every SpeedSettings.speed dispatches. With speed 5 that means
             // five dispatches, then gc and a 1500 ms sleep. A speed of 1 or less pauses after
             // every dispatch.

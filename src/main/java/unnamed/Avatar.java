@@ -54,7 +54,7 @@ public final class Avatar extends MovingActor {
 
 	public short hundred;
 
-	private boolean dirty;
+	public boolean dirty;
 
 	private boolean finalStep;
 
@@ -104,15 +104,15 @@ public final class Avatar extends MovingActor {
 
 	public short timeout;
 
-	public short clipX;
+	public short zOrder;
 
-	public short clipY;
+	public short hatchTime;
 
 	public short clipWidth;
 
 	public short clipHeight;
 
-	public short rangeLimit;
+	public short gridStep;
 
 	private short stepOffset;
 
@@ -186,6 +186,26 @@ public final class Avatar extends MovingActor {
 
 	public Point target;
 
+	// Row of the current item sprites' frames, from walkFrames.
+	public byte animIndex;
+
+	// Height of the figure above posY; names and overlays are drawn above it.
+	public short height;
+
+	// Set to 0 on creation; nothing in the build set reads it.
+	public int tickCount;
+
+	public boolean hidden;
+
+	// Vertical offset while standing on a lift (onGround); reported with each walk.
+	public short spriteOffset;
+
+	// Current height of a jump arc (negative is up), added to posY when drawing.
+	public int jumpOffset;
+
+	// The pet walks slower while this is below 70.
+	public byte healthPercent = 100;
+
 	public Avatar() {
 		this.counters = new int[4];
 		this.counters[1] = -1;
@@ -211,8 +231,8 @@ public final class Avatar extends MovingActor {
 		this.pathStart = -1;
 		this.maxRange = 1000;
 		this.timeout = 300;
-		this.clipX = 0;
-		this.clipY = 0;
+		this.zOrder = 0;
+		this.hatchTime = 0;
 		this.clipWidth = 1000;
 		this.clipHeight = 1000;
 		this.attackCooldown = 0;
@@ -222,8 +242,8 @@ public final class Avatar extends MovingActor {
 		this.height = 42;
 
 		// The random start phase and lifetime keep avatars from animating and hopping in step.
-		this.walkPhase = (byte) MathUtil.randomInt(9);
-		this.lifetime = (byte) (MathUtil.randomInt(30) + 10);
+		this.walkPhase = (byte) GameUtils.randomInt(9);
+		this.lifetime = (byte) (GameUtils.randomInt(30) + 10);
 	}
 
 	public final int getCount() {
@@ -232,7 +252,7 @@ public final class Avatar extends MovingActor {
 
 	public final void setCount(int count) {
 		this.counters[0] = count;
-		this.label2 = new StringBuffer(String.valueOf(GameCanvas.getAvatarName(this.counters[0]))).append(Texts.NAME_SUFFIX).toString();
+		this.label2 = new StringBuffer(String.valueOf(GameCanvas.formatNumber(this.counters[0]))).append(Strings.NAME_SUFFIX).toString();
 	}
 
 	/**
@@ -261,12 +281,12 @@ public final class Avatar extends MovingActor {
 	public final void draw(Graphics g) {
 		// Culls avatars whose x, widened by 15 on each side and scaled, lies outside the scrolled
 		// view. Nothing is drawn while the carousel scrolls.
-		if ((this.x + 15) * Sprite2.scale >= MapScroller.getInstance().scrollX
-				&& (this.x - 15) * Sprite2.scale <= MapScroller.getInstance().scrollX + GameCanvas.viewWidth && !this.hidden
-				&& (GameCanvas.scrollTimer <= 0 || GameCanvas.screenId != CarouselScreen.getInstance())) {
+		if ((this.posX + 15) * Sprite2.scale >= MapScroller.getInstance().scrollX
+				&& (this.posX - 15) * Sprite2.scale <= MapScroller.getInstance().scrollX + GameCanvas.screenWidth && !this.hidden
+				&& (GameCanvas.transitionTimer <= 0 || GameCanvas.currentScreen != CarouselScreen.getInstance())) {
 			// Mode 14 draws no shadow and only items in layers 30, 40 and 50.
 			if (this.mode != 14) {
-				g.drawImage(ActorRegistry.imgShadow, (this.x + (this.direction == MovingActor.FACING_RIGHT ? 2 : -2)) * Sprite2.scale, (this.y - 1)
+				g.drawImage(ActorRegistry.imgShadow, (this.posX + (this.direction == MovingActor.FACING_RIGHT ? 2 : -2)) * Sprite2.scale, (this.posY - 1)
 						* Sprite2.scale, 3);
 			}
 
@@ -286,35 +306,35 @@ public final class Avatar extends MovingActor {
 						}
 					}
 					// Outside modes 24 and 53 everything is drawn; there only supported types.
-					if (ActorRegistry.gameMode != 24 && ActorRegistry.gameMode != 53
+					if (ActorRegistry.state != 24 && ActorRegistry.state != 53
 							|| Catalog.isSupportedType(s.drawOffsetX) || s.drawOffsetX == 52) {
-						s.renderExtra(g, this.animIndex, this.x * Sprite2.scale, (this.y + this.jumpHeight + this.animOffset + this.spriteOffset) * Sprite2.scale,
+						s.renderExtra(g, this.animIndex, this.posX * Sprite2.scale, (this.posY + this.jumpOffset + this.animOffset + this.spriteOffset) * Sprite2.scale,
 								this.direction);
 						if (playAnim) {
 							playAnim = false;
 							s = Catalog.getSprite((short) 606);
-							if (ActorRegistry.gameMode != 24 && ActorRegistry.gameMode != 53
+							if (ActorRegistry.state != 24 && ActorRegistry.state != 53
 									|| Catalog.isSupportedType(s.drawOffsetX) || s.drawOffsetX == 52) {
-								s.renderExtra(g, this.animIndex, this.x * Sprite2.scale, (this.y + this.jumpHeight + this.animOffset + this.spriteOffset) * Sprite2.scale,
+								s.renderExtra(g, this.animIndex, this.posX * Sprite2.scale, (this.posY + this.jumpOffset + this.animOffset + this.spriteOffset) * Sprite2.scale,
 										this.direction);
 							}
 						}
 					}
 				}
 			}
-			if ((AvatarEditor.getInstance().slotValues[0] == 0 || this == ActorRegistry.selectedAvatar) && ActorRegistry.gameMode != 24) {
-				drawOverlays(g, this.x * Sprite2.scale, (this.y + this.spriteOffset) * Sprite2.scale - BaseScreen2.rowGap);
+			if ((AvatarEditor.getInstance().slotValues[0] == 0 || this == ActorRegistry.selected) && ActorRegistry.state != 24) {
+				drawOverlays(g, this.posX * Sprite2.scale, (this.posY + this.spriteOffset) * Sprite2.scale - BaseScreen2.rowGap);
 			}
 			if (this.effect != null) {
 				ParticleSet effectColumn = this.effect;
 				for (int i = 0; i < 3; i++) {
-					Avatar.auraSprite.drawRowClipped(effectColumn.axisChange[i] / 3, (effectColumn.originX + effectColumn.axesStart[i]) * BaseScreen2.scale,
-							(effectColumn.originY + effectColumn.speedStart[i]) * BaseScreen2.scale, 0, 3, g);
+					Avatar.auraSprite.drawRowClipped(effectColumn.axisChange[i] / 3, (effectColumn.originX + effectColumn.axesStart[i]) * Sprite2.scale,
+							(effectColumn.originY + effectColumn.speedStart[i]) * Sprite2.scale, 0, 3, g);
 				}
 			}
 			if (this.attackCooldown > 0 && this.state == -2) {
 				// Cursor rows 1 and 0 alternate every three frames while a state -2 cooldown runs.
-				Avatar.cursorSprite.drawRowClipped(GameCanvas.frameCounter % 6 >= 3 ? 0 : 1, this.x * Sprite2.scale, this.y * Sprite2.scale - this.height / 2, 0, 3, g);
+				Avatar.cursorSprite.drawRowClipped(GameCanvas.frameCount % 6 >= 3 ? 0 : 1, this.posX * Sprite2.scale, this.posY * Sprite2.scale - this.height / 2, 0, 3, g);
 			}
 			super.draw(g);
 		}
@@ -346,7 +366,7 @@ public final class Avatar extends MovingActor {
 	 */
 	public final void drawOverlays(Graphics g, int x, int y) {
 		int adjust = 0;
-		int y1 = y - this.height * Sprite2.scale + (this.jumpHeight + this.animOffset) * Sprite2.scale;
+		int y1 = y - this.height * Sprite2.scale + (this.jumpOffset + this.animOffset) * Sprite2.scale;
 		if (this.fenceId != -1) {
 			adjust = 7;
 			Catalog.drawIcon(g, this.fenceId, x + Avatar.animFrames[this.direction] * Sprite2.scale - this.nameWidth / 2, y1 + BaseScreen2.rowGap / 2, 3);
@@ -359,13 +379,13 @@ public final class Avatar extends MovingActor {
 		if (this.effectId != -1) {
 			Avatar.spriteSheet.drawRowClipped(this.effectId, adjusted + this.nameWidth / 2 + 7 * Sprite2.scale, y1 + 3, 0, 3, g);
 		}
-		if (this.id == GameMidlet.localPlayer.id) {
-			GameCanvas.nameFont.drawText(g, this.label, adjusted, y1, 2);
+		if (this.id == GameMidlet.player.id) {
+			GameCanvas.font.drawString(g, this.label, adjusted, y1, 2);
 			wapviphack1.nvx = adjusted;
 			wapviphack1.nvy = y1;
 			return;
 		}
-		GameCanvas.font.drawText(g, this.label, adjusted, y1, 2);
+		GameCanvas.font.drawString(g, this.label, adjusted, y1, 2);
 	}
 
 	/**
@@ -400,7 +420,7 @@ public final class Avatar extends MovingActor {
 	public final void setName(String name) {
 		this.label = name;
 		this.displayName = name;
-		this.nameWidth = (short) GameCanvas.nameFont.getWidth(name);
+		this.nameWidth = (short) GameCanvas.font.stringWidth(name);
 	}
 
 	public final void setSprite(int spriteId) {
@@ -425,14 +445,14 @@ public final class Avatar extends MovingActor {
 				}
 				effectColumn.axesStart[i] += effectColumn.axesChange[i] << 1;
 				if (effectColumn.axesChange[i] == 1) {
-					if (effectColumn.axesStart[i] > 10 - MathUtil.abs(effectColumn.speedStart[i] / 10)) {
+					if (effectColumn.axesStart[i] > 10 - GameUtils.abs(effectColumn.speedStart[i] / 10)) {
 						effectColumn.axesChange[i] = -1;
 						if (effectColumn.speeds[i] > 0) {
 							effectColumn.speeds[i]--;
 						}
 					}
 				} else {
-					if (effectColumn.axesStart[i] < -(10 - MathUtil.abs(effectColumn.speedStart[i] / 10))) {
+					if (effectColumn.axesStart[i] < -(10 - GameUtils.abs(effectColumn.speedStart[i] / 10))) {
 						effectColumn.axesChange[i] = 1;
 					}
 					if (effectColumn.speeds[i] > 0) {
@@ -442,18 +462,18 @@ public final class Avatar extends MovingActor {
 			}
 		}
 		// While a sprite was missing, items are re-sorted once every 20 frames.
-		if (this.dirty && GameCanvas.frameCounter % 20 == 10) {
+		if (this.dirty && GameCanvas.frameCount % 20 == 10) {
 			sortItems();
 		}
 		if (this.autoRemove) {
 			Avatar napbt = this;
 			// Removed once it has stopped, unless it is one of the paused pair.
 			if ((!WorldManager.paused || napbt.id != WorldManager.primaryId && napbt.id != WorldManager.secondaryId)
-					&& napbt.path.size() == 0 && napbt.x == napbt.targetX && napbt.y == napbt.targetY) {
+					&& napbt.path.size() == 0 && napbt.posX == napbt.targetX && napbt.posY == napbt.targetY) {
 				ActorRegistry.removeActor(napbt);
 				if (WorldManager.target != null && WorldManager.target.id == napbt.id) {
 					WorldManager.target = null;
-					ActorRegistry.selectedAvatar = null;
+					ActorRegistry.selected = null;
 				}
 			}
 		}
@@ -461,13 +481,13 @@ public final class Avatar extends MovingActor {
 			Avatar napbt = this;
 			// Path steps are taken only on arrival at the current target. The first decrement
 			// skips the start cell that computePath left at pathLength.
-			if (napbt.targetX == napbt.x && napbt.targetY == napbt.y && napbt.pathLength >= 0) {
+			if (napbt.targetX == napbt.posX && napbt.targetY == napbt.posY && napbt.pathLength >= 0) {
 				napbt.pathLength--;
 				if (napbt.pathLength < 0) {
 					napbt.pathLength = -1;
 					napbt.finalStep = false;
 					napbt.state = 0;
-					if (napbt == GameMidlet.localPlayer) {
+					if (napbt == GameMidlet.player) {
 						ActorRegistry.targetDir = -1;
 					} else if (napbt.visited != null) {
 						System.out.println("updatePathAvatar");
@@ -481,16 +501,16 @@ public final class Avatar extends MovingActor {
 					// the tile centre, and the walk ends on the next arrival, so pathCells[0] is
 					// never walked to.
 					if (napbt.pathLength == 1) {
-						GameMidlet.localPlayer.finalStep = true;
-						nextX = napbt.target.x / BaseScreen2.scale;
-						nextY = napbt.target.y / BaseScreen2.scale;
+						GameMidlet.player.finalStep = true;
+						nextX = napbt.target.x / Sprite2.scale;
+						nextY = napbt.target.y / Sprite2.scale;
 						napbt.pathLength = 0;
 					}
 
-					if (napbt != GameMidlet.localPlayer) {
+					if (napbt != GameMidlet.player) {
 						napbt.mode = 1;
 						napbt.moveTo(nextX, nextY);
-					} else if (!napbt.canWalkFrom(nextX - napbt.x, nextY - napbt.y) && !napbt.tryMove2(nextX - napbt.x, nextY - napbt.y)) {
+					} else if (!napbt.canWalkFrom(nextX - napbt.posX, nextY - napbt.posY) && !napbt.tryMove2(nextX - napbt.posX, nextY - napbt.posY)) {
 						if (!ActorRegistry.isWalkable(ActorRegistry.tileAt(nextX, nextY))) {
 							napbt.mode = 1;
 							napbt.moveTo(nextX, nextY);
@@ -533,7 +553,7 @@ public final class Avatar extends MovingActor {
 		if (this.animTimer <= 0) {
 			// The random part is divided by speed + 1, so faster avatars get shorter timers.
 			// draw() adds sprite 606 while animTimer < speed + 1.
-			napbt.animTimer = (short) (10 + MathUtil.randomInt(70) / (napbt.speed + 1));
+			napbt.animTimer = (short) (10 + GameUtils.randomInt(70) / (napbt.speed + 1));
 		}
 		napbt.animTimer--;
 		napbt.walkPhase++;
@@ -565,8 +585,8 @@ public final class Avatar extends MovingActor {
 		}
 		Avatar player = this;
 		// The idle local player outside WorldScreen, and jumping avatars (mode 10), skip steering.
-		if ((this != GameMidlet.localPlayer || player.state != 0 || GameCanvas.screenId == WorldScreen.instance) && player.mode != 10) {
-			if (MathUtil.distance(player.x, player.y + player.spriteOffset, player.targetX, player.targetY) <= player.radius) {
+		if ((this != GameMidlet.player || player.state != 0 || GameCanvas.currentScreen == WorldManager.getInstance()) && player.mode != 10) {
+			if (GameUtils.distance(player.posX, player.posY + player.spriteOffset, player.targetX, player.targetY) <= super.speed) {
 				if (player.onGround && player.stepOffset == 0) {
 					player.stepOffset = 0;
 					player.onGround = false;
@@ -581,31 +601,31 @@ public final class Avatar extends MovingActor {
 						player.attackCooldown = 30;
 						player.spriteId = 107;
 						player.partner.spriteId = 107;
-						player.effect = new ParticleSet(player.x, player.y);
+						player.effect = new ParticleSet(player.posX, player.posY);
 					}
 				}
 				// State -5 walks a path: the avatar snaps to the target and reports its position
 				// unless a popup is open.
 				if (player.state == -5) {
 					player.faceDir = player.direction;
-					player.x = player.targetX;
-					player.y = player.targetY;
+					player.posX = player.targetX;
+					player.posY = player.targetY;
 					if (player.pathLength <= 0) {
 						player.state = 0;
 					}
-					if (GameCanvas.activePopup == null) {
+					if (GameCanvas.popup == null) {
 						WorldManager.clearQueue();
-						WorldManager.enqueueWalk(player.x, player.y, player.direction, player.spriteOffset);
+						WorldManager.enqueueWalk(player.posX, player.posY, player.direction, player.spriteOffset);
 					}
-					if (WorldManager.paused && GameMidlet.localPlayer.id == player.id) {
+					if (WorldManager.paused && GameMidlet.player.id == player.id) {
 						player.direction = 0;
 					}
 				} else {
 					// Remote avatars take their current position as target before the next queued
 					// point.
-					if (player.id != GameMidlet.localPlayer.id) {
-						player.targetX = player.x;
-						player.targetY = player.y + player.spriteOffset;
+					if (player.id != GameMidlet.player.id) {
+						player.targetX = player.posX;
+						player.targetY = player.posY + player.spriteOffset;
 					}
 					if (player.path.size() == 0) {
 						if (player.mode == 1) {
@@ -622,30 +642,30 @@ public final class Avatar extends MovingActor {
 						// A (-1, -1) target marks a mode-change entry queued by setMode. The
 						// target is restored to the current position and p.z becomes the mode.
 						if ((player.targetX == -1) && (player.targetY == -1)) {
-							player.targetX = player.x;
-							player.targetY = player.y + player.spriteOffset;
+							player.targetX = player.posX;
+							player.targetY = player.posY + player.spriteOffset;
 							// Leaving mode 14 writes 112 into the old tile, and entering it snaps
 							// to the target and writes 90.
 							if (player.mode == 14) {
-								ActorRegistry.tileMap[player.y / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.x / ActorRegistry.tileSize] = 112;
+								ActorRegistry.tileMap[player.posY / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.posX / ActorRegistry.tileSize] = 112;
 							}
 							player.mode = (byte) p.z;
 							if (player.mode == 14) {
-								player.y = player.targetY;
-								player.x = player.targetX;
-								ActorRegistry.tileMap[player.y / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.x / ActorRegistry.tileSize] = 90;
+								player.posY = player.targetY;
+								player.posX = player.targetX;
+								ActorRegistry.tileMap[player.posY / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.posX / ActorRegistry.tileSize] = 90;
 							}
 							int i;
 							// Modes 2, 13 and 4 write 90 into tile 79, 92, 90 or 54 found ten
 							// units above the feet; checkLanding restores it.
 							if ((player.mode == 2 || player.mode == 13 || player.mode == 4)
-									&& ((i = (player.y - ActorRegistry.tileSize) / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.x / ActorRegistry.tileSize) >= 0
+									&& ((i = (player.posY - ActorRegistry.tileSize) / ActorRegistry.tileSize * ActorRegistry.mapWidth + player.posX / ActorRegistry.tileSize) >= 0
 											&& i < ActorRegistry.tileMap.length)) {
 								if (player.mode == 4 && ActorRegistry.tileMap[i] == 67) {
 									player.animOffset = -10;
 								}
-								int j = ActorRegistry.findTile(player.x, player.y - 10);
-								player.targetY = player.y;
+								int j = ActorRegistry.findTile(player.posX, player.posY - 10);
+								player.targetY = player.posY;
 								if (j != -1) {
 									short s;
 									if ((s = ActorRegistry.tileMap[j]) == 92) {
@@ -673,7 +693,7 @@ public final class Avatar extends MovingActor {
 						Avatar tileIndex1 = ActorRegistry.findActor(player.partnerId);
 						Avatar tileIndex2;
 						if ((tileIndex2 = ActorRegistry.findActor(player.targetId)) != null && tileIndex1 != null) {
-							if (tileIndex2.x > tileIndex1.x) {
+							if (tileIndex2.posX > tileIndex1.posX) {
 								tileIndex2.direction = tileIndex2.faceDir = MovingActor.FACING_RIGHT;
 								tileIndex1.faceDir = 0;
 								tileIndex1.direction = 0;
@@ -698,13 +718,13 @@ public final class Avatar extends MovingActor {
 											tileIndex2.state = 0;
 											break;
 										case 9: {
-											if (player == GameMidlet.localPlayer) {
+											if (player == GameMidlet.player) {
 												WorldManager.clearQueue();
 												WorldManager.enqueueAction((byte) 9);
-											} else if (GameMidlet.localPlayer.state == 8 && player.id == GameMidlet.localPlayer.partnerId) {
+											} else if (GameMidlet.player.state == 8 && player.id == GameMidlet.player.partnerId) {
 												WorldManager.clearQueue();
 												WorldManager.enqueueAction((byte) 8);
-												GameMidlet.localPlayer.state = 0;
+												GameMidlet.player.state = 0;
 											}
 											WorldManager.clearQueue();
 											WorldManager.enqueuePartner(tileIndex2);
@@ -740,12 +760,12 @@ public final class Avatar extends MovingActor {
 			} else {
 				// cos and sin are shifted right by 10, so each step is about radius units toward
 				// the target.
-				player.pathAngle = MathUtil.atan2(player.targetX - player.x, -(player.targetY - (player.y + player.spriteOffset)));
-				int k = player.radius * MathUtil.cos(player.pathAngle) >> 10;
-				int l = -(player.radius * MathUtil.sin(player.pathAngle)) >> 10;
+				player.pathAngle = GameUtils.atan2(player.targetX - player.posX, -(player.targetY - (player.posY + player.spriteOffset)));
+				int k = super.speed * GameUtils.cos(player.pathAngle) >> 10;
+				int l = -(super.speed * GameUtils.sin(player.pathAngle)) >> 10;
 				// On the final path step tryEnterTile may take over, which stops movement and
 				// resets the path.
-				if (player.finalStep && player.state == -5 && GameMidlet.localPlayer.tryEnterTile(player.x + k, player.y + player.spriteOffset + l)) {
+				if (player.finalStep && player.state == -5 && GameMidlet.player.tryEnterTile(player.posX + k, player.posY + player.spriteOffset + l)) {
 					player.resetPath();
 					((MovingActor) player).velY = 0;
 					((MovingActor) player).velX = 0;
@@ -753,13 +773,13 @@ public final class Avatar extends MovingActor {
 					((MovingActor) player).velX = k;
 					((MovingActor) player).velY = l;
 					((MovingActor) player).jumpVel = 0;
-					player.jumpHeight = 0;
+					player.jumpOffset = 0;
 					player.animOffset = 0;
-					player.faceX(player.x + k);
-					if (player.x != player.targetX) {
+					player.faceX(player.posX + k);
+					if (player.posX != player.targetX) {
 						player.checkLanding();
 					}
-					if (player.y + player.spriteOffset != player.targetY) {
+					if (player.posY + player.spriteOffset != player.targetY) {
 						player.checkLanding();
 					}
 					player.mode = 1;
@@ -769,25 +789,25 @@ public final class Avatar extends MovingActor {
 		// On the ground, vertical motion goes into spriteOffset instead of y, and the local
 		// player's lift is capped at liftLimit.
 		if (super.onGround) {
-			this.x += super.velX;
+			this.posX += super.velX;
 			this.spriteOffset += super.velY;
-			if (this.id == GameMidlet.localPlayer.id && this.spriteOffset < -this.liftLimit) {
+			if (this.id == GameMidlet.player.id && this.spriteOffset < -this.liftLimit) {
 				this.spriteOffset = (short) -this.liftLimit;
 			}
 		} else {
-			this.x += super.velX;
-			this.y += super.velY;
+			this.posX += super.velX;
+			this.posY += super.velY;
 		}
 		// Jumps form a symmetric arc. With jumpLimit 5 the height runs -5, -9, -12, -14, -15, -15,
 		// -14, -12, -9, -5, then jumpVel reaches 5 and everything resets to 0.
-		this.jumpHeight += super.jumpVel;
+		this.jumpOffset += super.jumpVel;
 		if (this.mode == 10) {
 			super.jumpVel++;
 		}
-		if (Math.abs(super.jumpVel) >= super.jumpLimit || Math.abs(this.jumpHeight) > 28) {
+		if (Math.abs(super.jumpVel) >= super.jumpLimit || Math.abs(this.jumpOffset) > 28) {
 			this.mode = 0;
 			super.jumpVel = 0;
-			this.jumpHeight = 0;
+			this.jumpOffset = 0;
 		}
 		// While idle after a jump, the avatar hops every 6 frames until idleTimer passes lifetime.
 		if (this.idleTimer != -1 && this.mode == 0) {
@@ -858,10 +878,10 @@ public final class Avatar extends MovingActor {
 				this.idleTimer = -1;
 				exitVehicle();
 				if (super.onGround) {
-					super.velY = -this.radius;
-				} else if (tryMove2(super.velX, -(this.radius - 1))) {
-					if (!canWalkFrom(super.velX, -(this.radius - 1))) {
-						tryEnterTile(this.x + super.velX, this.y - (this.radius - 1));
+					super.velY = -super.speed;
+				} else if (tryMove2(super.velX, -(super.speed - 1))) {
+					if (!canWalkFrom(super.velX, -(super.speed - 1))) {
+						tryEnterTile(this.posX + super.velX, this.posY - (super.speed - 1));
 					} else {
 						super.velX = 0;
 						super.velY = 0;
@@ -873,17 +893,17 @@ public final class Avatar extends MovingActor {
 				checkLanding();
 				checkClimb(0, 1);
 				if (super.onGround) {
-					super.velY = this.radius;
-					if (this.spriteOffset + this.radius >= 0) {
+					super.velY = super.speed;
+					if (this.spriteOffset + super.speed >= 0) {
 						this.spriteOffset = 0;
-						if (ActorRegistry.tileAt(this.x, this.y + ActorRegistry.tileSize / 2) == 80) {
+						if (ActorRegistry.tileAt(this.posX, this.posY + ActorRegistry.tileSize / 2) == 80) {
 							super.onGround = false;
 						} else {
 							super.velY = 0;
 						}
 					}
-				} else if (!canWalkFrom(super.velX, this.radius - 1)) {
-					tryMove2(super.velX, this.radius - 1);
+				} else if (!canWalkFrom(super.velX, super.speed - 1)) {
+					tryMove2(super.velX, super.speed - 1);
 				} else {
 					super.velX = 0;
 					super.velY = 0;
@@ -901,9 +921,9 @@ public final class Avatar extends MovingActor {
 				this.direction = MovingActor.FACING_RIGHT;
 				if (this.stepCounter > 2) {
 					if (super.onGround) {
-						super.velX = -this.radius;
-					} else if (!canWalkFrom(-(this.radius + 8), super.velY)) {
-						tryMove2(-(this.radius + 8), super.velY);
+						super.velX = -super.speed;
+					} else if (!canWalkFrom(-(super.speed + 8), super.velY)) {
+						tryMove2(-(super.speed + 8), super.velY);
 						checkClimb(-1, 0);
 					} else {
 						super.velX = 0;
@@ -920,9 +940,9 @@ public final class Avatar extends MovingActor {
 				this.direction = 0;
 				if (this.stepCounter > 2) {
 					if (super.onGround) {
-						super.velX = this.radius;
-					} else if (!canWalkFrom(this.radius + 6, super.velY)) {
-						tryMove2(this.radius + 6, super.velY);
+						super.velX = super.speed;
+					} else if (!canWalkFrom(super.speed + 6, super.velY)) {
+						tryMove2(super.speed + 6, super.velY);
 						checkClimb(1, 0);
 					} else {
 						super.velX = 0;
@@ -937,28 +957,28 @@ public final class Avatar extends MovingActor {
 			// any typed direction, which also clears the keys. None is sent in modes 2, 13 or 4,
 			// or after typed key 2.
 			boolean b = false;
-			if (GameCanvas.keyPressed[2]) {
+			if (GameCanvas.keys[2]) {
 				if (GameCanvas.keyHeld[4] || GameCanvas.keyHeld[6] || GameCanvas.keyHeld[8]) {
 					b = true;
 				}
-			} else if (GameCanvas.keyPressed[4]) {
+			} else if (GameCanvas.keys[4]) {
 				if (GameCanvas.keyHeld[2] || GameCanvas.keyHeld[6] || GameCanvas.keyHeld[8]) {
 					b = true;
 				}
-			} else if (GameCanvas.keyPressed[6]) {
+			} else if (GameCanvas.keys[6]) {
 				if (GameCanvas.keyHeld[4] || GameCanvas.keyHeld[2] || GameCanvas.keyHeld[8]) {
 					b = true;
 				}
-			} else if (GameCanvas.keyPressed[8] && (GameCanvas.keyHeld[4] || GameCanvas.keyHeld[6] || GameCanvas.keyHeld[2])) {
+			} else if (GameCanvas.keys[8] && (GameCanvas.keyHeld[4] || GameCanvas.keyHeld[6] || GameCanvas.keyHeld[2])) {
 				b = true;
 			}
-			if (GameCanvas.keyTyped[2] || GameCanvas.keyTyped[4] || GameCanvas.keyTyped[6] || GameCanvas.keyTyped[8]) {
+			if (GameCanvas.keys[2] || GameCanvas.keys[4] || GameCanvas.keys[6] || GameCanvas.keys[8]) {
 				b = true;
-				GameCanvas.clearKeys();
+				GameCanvas.clearInput();
 			}
-			if (b && this.mode != 2 && this.mode != 13 && this.mode != 4 && !GameCanvas.keyTyped[2]) {
+			if (b && this.mode != 2 && this.mode != 13 && this.mode != 4 && !GameCanvas.keys[2]) {
 				WorldManager.clearQueue();
-				WorldManager.enqueueWalk(this.x, this.y, this.direction, this.spriteOffset);
+				WorldManager.enqueueWalk(this.posX, this.posY, this.direction, this.spriteOffset);
 			}
 			if (super.velX == 0 && super.velY == 0 && this.mode == 1) {
 				this.mode = 0;
@@ -967,7 +987,7 @@ public final class Avatar extends MovingActor {
 				this.mode = 1;
 			}
 			// Pressed flags last one frame and are cleared here.
-			GameCanvas.keyPressed[8] = GameCanvas.keyPressed[6] = GameCanvas.keyPressed[4] = GameCanvas.keyPressed[2] = false;
+			GameCanvas.keys[8] = GameCanvas.keys[6] = GameCanvas.keys[4] = GameCanvas.keys[2] = false;
 		}
 	}
 
@@ -984,7 +1004,7 @@ public final class Avatar extends MovingActor {
 				this.mode = 0;
 			}
 		} else {
-			short s = ActorRegistry.tileMap[(this.y - 15) / ActorRegistry.tileSize * ActorRegistry.mapWidth + this.x / ActorRegistry.tileSize];
+			short s = ActorRegistry.tileMap[(this.posY - 15) / ActorRegistry.tileSize * ActorRegistry.mapWidth + this.posX / ActorRegistry.tileSize];
 			if (s == 79 || s == 81 || s == 54) {
 				this.animOffset = -6;
 				if (s == 81) {
@@ -1001,7 +1021,7 @@ public final class Avatar extends MovingActor {
 			return;
 		}
 		// Remote avatars queue the mode change.
-		if (this.id != GameMidlet.localPlayer.id) {
+		if (this.id != GameMidlet.player.id) {
 			this.path.addElement(new Point(-1, -1, mode));
 			return;
 		}
@@ -1018,11 +1038,11 @@ public final class Avatar extends MovingActor {
 	 * Direction 0 faces greater x and FACING_RIGHT faces smaller x; an equal x keeps the facing.
 	 */
 	private void faceX(int targetX) {
-		if (targetX > this.x) {
+		if (targetX > this.posX) {
 			this.direction = 0;
 			return;
 		}
-		if (targetX < this.x) {
+		if (targetX < this.posX) {
 			this.direction = MovingActor.FACING_RIGHT;
 		}
 	}
@@ -1036,7 +1056,7 @@ public final class Avatar extends MovingActor {
 			exitVehicle();
 		} else {
 			int tiI;
-			if ((tiI = ActorRegistry.findTile(this.x, this.y - 18)) == -1) {
+			if ((tiI = ActorRegistry.findTile(this.posX, this.posY - 18)) == -1) {
 				return;
 			}
 			this.mode = 0;
@@ -1063,21 +1083,21 @@ public final class Avatar extends MovingActor {
 	private void exitVehicle() {
 		if (this.mode == 14) {
 			this.mode = 0;
-			this.setPosition(SpawnPoint.getInstance().x, SpawnPoint.getInstance().y);
+			this.setPosition(SceneFader.spawnPoint.x, SceneFader.spawnPoint.y);
 			PacketSender.getInstance().sendSelectItem(0);
 			WorldManager.clearQueue();
-			WorldManager.enqueueWalk(GameMidlet.localPlayer.x, GameMidlet.localPlayer.y,
-					GameMidlet.localPlayer.direction, GameMidlet.localPlayer.liftLimit);
+			WorldManager.enqueueWalk(GameMidlet.player.posX, GameMidlet.player.posY,
+					GameMidlet.player.direction, GameMidlet.player.liftLimit);
 			GameCanvas.keyHeld[8] = false;
 		}
 	}
 
 	private void checkClimb(int i, int j) {
 		if (this.mode == 4) {
-			if (ActorRegistry.findTile(this.x, this.y - 18) == -1) {
+			if (ActorRegistry.findTile(this.posX, this.posY - 18) == -1) {
 				return;
 			}
-			if (ActorRegistry.tileAt(this.x + i * 12, this.y + j * 12 - 10) == 80) {
+			if (ActorRegistry.tileAt(this.posX + i * 12, this.posY + j * 12 - 10) == 80) {
 				this.mode = 0;
 				this.animOffset = 0;
 			}
@@ -1089,12 +1109,12 @@ public final class Avatar extends MovingActor {
 	 * always give false.
 	 */
 	private boolean canWalkFrom(int dx, int dy) {
-		if (this != GameMidlet.localPlayer) {
+		if (this != GameMidlet.player) {
 			return false;
 		}
-		if (this.mode != -1 && GameCanvas.activePopup == null) {
+		if (this.mode != -1 && GameCanvas.popup == null) {
 			boolean b;
-			if ((b = GameCanvas.collisionMap.isBlocked(this.x + dx, this.y + dy)) && this.mode == 1) {
+			if ((b = ActorRegistry.isBlocked(this.posX + dx, this.posY + dy)) && this.mode == 1) {
 				this.mode = 0;
 			}
 			return b;
@@ -1125,10 +1145,10 @@ public final class Avatar extends MovingActor {
 			if (s == 92) {
 				this.mode = 2;
 				this.animOffset = -10;
-				this.x = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
-				this.y = dy / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize - 1;
+				this.posX = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
+				this.posY = dy / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize - 1;
 				WorldManager.clearQueue();
-				WorldManager.enqueueWalk(this.x, dy, this.direction, this.spriteOffset);
+				WorldManager.enqueueWalk(this.posX, dy, this.direction, this.spriteOffset);
 				WorldManager.clearQueue();
 				WorldManager.enqueueAction((byte) 2);
 				return true;
@@ -1136,9 +1156,9 @@ public final class Avatar extends MovingActor {
 			if (s == 67) {
 				this.mode = 4;
 				this.animOffset = -10;
-				this.x = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
+				this.posX = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
 				WorldManager.clearQueue();
-				WorldManager.enqueueWalk(this.x, dy, this.direction, this.spriteOffset);
+				WorldManager.enqueueWalk(this.posX, dy, this.direction, this.spriteOffset);
 				WorldManager.clearQueue();
 				WorldManager.enqueueAction((byte) 4);
 				return true;
@@ -1147,10 +1167,10 @@ public final class Avatar extends MovingActor {
 		}
 		this.mode = 2;
 		this.animOffset = -6;
-		this.x = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
-		this.y = dy / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize - 1;
+		this.posX = dx / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize / 2;
+		this.posY = dy / ActorRegistry.tileSize * ActorRegistry.tileSize + ActorRegistry.tileSize - 1;
 		WorldManager.clearQueue();
-		WorldManager.enqueueWalk(this.x, this.y, this.direction, this.spriteOffset);
+		WorldManager.enqueueWalk(this.posX, this.posY, this.direction, this.spriteOffset);
 		WorldManager.clearQueue();
 		WorldManager.enqueueAction(this.mode);
 		return true;
@@ -1258,7 +1278,7 @@ public final class Avatar extends MovingActor {
 
 	public final void stop() {
 		super.jumpVel = 0;
-		this.jumpHeight = 0;
+		this.jumpOffset = 0;
 		this.mode = 0;
 	}
 
@@ -1269,7 +1289,7 @@ public final class Avatar extends MovingActor {
 		pathLength = 0;
 		finalStep = false;
 		state = 0;
-		if (this == GameMidlet.localPlayer) {
+		if (this == GameMidlet.player) {
 			ActorRegistry.targetDir = -1;
 			return;
 		}
@@ -1285,13 +1305,13 @@ public final class Avatar extends MovingActor {
 			allocatePathBuffers();
 		}
 		short s = 88;
-		int tal = ActorRegistry.tileSize * BaseScreen2.scale;
+		int tal = ActorRegistry.tileSize * Sprite2.scale;
 		// The target is in screen pixels. A tile index outside the map, or index 0, counts as 88.
 		if (target.y / tal * ActorRegistry.mapWidth + target.x / tal > 0 && target.y / tal * ActorRegistry.mapWidth + target.x / tal < ActorRegistry.tileMap.length) {
 			s = ActorRegistry.tileMap[target.y / tal * ActorRegistry.mapWidth + target.x / tal];
 		}
 		// Outside gameMode 24 the local player paths only to tile 80, solid or hazard tiles.
-		if (this == GameMidlet.localPlayer && s != 80 && ActorRegistry.gameMode != 24
+		if (this == GameMidlet.player && s != 80 && ActorRegistry.state != 24
 				&& !ActorRegistry.isSolid(s) && !ActorRegistry.isHazard(s)) {
 			return;
 		}
@@ -1300,11 +1320,11 @@ public final class Avatar extends MovingActor {
 		if (state == 0 || state == -5) {
 			state = -5;
 			idleTimer = -1;
-			targetX = x;
-			targetY = y;
+			targetX = posX;
+			targetY = posY;
 
-			if (this == GameMidlet.localPlayer) {
-				if (x > (target.x / BaseScreen2.scale)) {
+			if (this == GameMidlet.player) {
+				if (posX > (target.x / Sprite2.scale)) {
 					ActorRegistry.targetDir = MovingActor.FACING_RIGHT;
 				} else {
 					ActorRegistry.targetDir = 0;
@@ -1316,14 +1336,14 @@ public final class Avatar extends MovingActor {
 
 	// Breadth-first search over the tile grid from the avatar's tile to the target tile.
 	public final void computePath() {
-		int tileSize = ActorRegistry.tileSize * BaseScreen2.scale;
+		int tileSize = ActorRegistry.tileSize * Sprite2.scale;
 		// Same tile: walk straight to the target.
-		if (x / ActorRegistry.tileSize == target.x / tileSize && y / ActorRegistry.tileSize == target.y / tileSize) {
+		if (posX / ActorRegistry.tileSize == target.x / tileSize && posY / ActorRegistry.tileSize == target.y / tileSize) {
 			moveTo(target.x / tileSize * ActorRegistry.tileSize + (target.x % tileSize) / 2, target.y / tileSize * ActorRegistry.tileSize + ((target.y % tileSize) / 2));
 			return;
 		}
-		int startX = x / ActorRegistry.tileSize;
-		int startY = y / ActorRegistry.tileSize;
+		int startX = posX / ActorRegistry.tileSize;
+		int startY = posY / ActorRegistry.tileSize;
 		int desiredX = target.x / tileSize;
 		int desiredY = target.y / tileSize;
 
@@ -1387,7 +1407,7 @@ public final class Avatar extends MovingActor {
 		this.pathLength = 0;
 
 		if (desiredReachable) {
-			GameMidlet.localPlayer.stop();
+			GameMidlet.player.stop();
 			// pathCells[0] is the last queued cell, which is the target when it was found. Each
 			// parent is then found by a linear search of the queue.
 			int i = rear - 1;
@@ -1405,13 +1425,13 @@ public final class Avatar extends MovingActor {
 		}
 		// pathLength now indexes the start cell, and update() walks downward from there.
 		this.pathLength--;
-		System.out.println(new StringBuffer("findPath: ").append(pathLength).append("    ").append(((MovingActor) GameMidlet.localPlayer).label)
+		System.out.println(new StringBuffer("findPath: ").append(pathLength).append("    ").append(((MovingActor) GameMidlet.player).label)
 				.append("    ").append(label).toString());
 		if (!desiredReachable) {
 			// An unreachable target leaves pathLength 0, so the next update() ends the walk and
 			// resets state.
 			pathLength = 0;
-			if (this == GameMidlet.localPlayer) {
+			if (this == GameMidlet.player) {
 				ActorRegistry.targetDir = -1;
 			}
 		}

@@ -12,7 +12,7 @@ import main.GameCanvas;
  * Settings scene with five toggle slots plus a 0..100 value; saved as one type byte followed by
  * one byte per slot.
  */
-public final class AvatarEditor extends BaseScene {
+public final class AvatarEditor extends BaseScreen2 {
    private int frame = 0;
    private int selectedIndex = 0;
    private int slotCount = 5;
@@ -20,7 +20,7 @@ public final class AvatarEditor extends BaseScene {
    public int avatarType = 0;
    private int shakeOffset;
    private int slotHeight;
-   private BaseScene background;
+   private BaseScreen2 background;
    public static boolean dirty = false;
    public static boolean showName = false;
    private boolean[] slotEnabled = new boolean[this.slotCount];
@@ -34,16 +34,16 @@ public final class AvatarEditor extends BaseScene {
       return instance;
    }
 
-   public final void enter() {
+   public final void onShow() {
       this.reset();
       background = GameCanvas.currentScreen;
-      super.enter();
+      super.onShow();
       this.loadAvatar();
    }
 
    public final void reset() {
-      super.leftCommand = new MenuItem(Strings.confirmLabel, 0);
-      this.slotHeight = BaseScene.rowHeight;
+      super.firstButton = new MenuItem(Strings.confirm, 0);
+      this.slotHeight = BaseScreen2.rowHeight;
       this.shakeOffset = GameCanvas.shakeAmount;
       int height = 0;
       // Height is the list header plus padding on both sides, then one row per enabled slot.
@@ -60,7 +60,7 @@ public final class AvatarEditor extends BaseScene {
             scrollWidth = GameCanvas.screenWidth;
          }
 
-         ScrollableList.getInstance().init(Strings.settingsTitle, scrollWidth * BaseScreen2.uiScale, height, 1);
+         ScrollableList.getInstance().init(Strings.settingsLabel, scrollWidth * BaseScreen2.uiScale, height, 1);
          // Slots are enabled and values cleared only when this scene is not already showing; slot
          // 3 needs the premium unlock.
          if(GameCanvas.currentScreen != this) {
@@ -79,14 +79,14 @@ public final class AvatarEditor extends BaseScene {
       }
    }
 
-   public final void handleAction(int buttons, int tab) {
+   public final void onCommand(int buttons, int tab) {
       switch(buttons) {
       case 0:
          // Case 0 saves and returns to the scene that was current on enter; the fall-through into
          // default does nothing.
          AvatarEditor editor = this;
          this.saveAvatar(this.avatarType);
-         editor.background.enter();
+         editor.background.onShow();
       default:
       }
    }
@@ -161,26 +161,26 @@ public final class AvatarEditor extends BaseScene {
          showName = this.slotValues[3] == 1;
       }
 
-      GameCanvas.requestRepaint();
+      GameCanvas.refresh();
    }
 
    public final void handleInput() {
       super.handleInput();
       // Keys 2 and 8 move the selection, 4 and 6 change the value; the else-if allows one action
       // per tick.
-      if(GameCanvas.isKeyPressed(2)) {
+      if(GameCanvas.isKeyDown(2)) {
          this.moveSelection(-1);
-      } else if(GameCanvas.isKeyPressed(8)) {
+      } else if(GameCanvas.isKeyDown(8)) {
          this.moveSelection(1);
-      } else if(GameCanvas.isKeyPressed(4)) {
+      } else if(GameCanvas.isKeyDown(4)) {
          this.changeValue(-1);
-      } else if(GameCanvas.isKeyPressed(6)) {
+      } else if(GameCanvas.isKeyDown(6)) {
          this.changeValue(1);
       }
 
-      if(GameCanvas.pointerPressed && GameCanvas.pointInRect(ScrollableList.getInstance().x, ScrollableList.getInstance().y, ScrollableList.getInstance().width, ScrollableList.getInstance().height)) {
+      if(GameCanvas.pointerPressed && GameCanvas.isPointerIn(ScrollableList.getInstance().x, ScrollableList.getInstance().y, ScrollableList.getInstance().width, ScrollableList.getInstance().height)) {
          GameCanvas.pointerPressed = false;
-         if(GameCanvas.pointInRect(ScrollableList.getInstance().x, ScrollableList.getInstance().y, ScrollableList.getInstance().width, ScrollableList.getInstance().height)) {
+         if(GameCanvas.isPointerIn(ScrollableList.getInstance().x, ScrollableList.getInstance().y, ScrollableList.getInstance().width, ScrollableList.getInstance().height)) {
             int insertSlot = 0;
             // Row index from the tap height below the header and padding; with slotHeight 20, a
             // tap 45 px down gives row 2.
@@ -257,8 +257,8 @@ public final class AvatarEditor extends BaseScene {
       }
    }
 
-   public final void tick() {
-      this.background.tick();
+   public final void onUpdate() {
+      this.background.onUpdate();
       if(this.shakeOffset != 0) {
          // Halves the offset each tick: 8, 4, 2, 1, 0. A negative offset is cleared in one tick.
          this.shakeOffset += -this.shakeOffset >> 1;
@@ -269,20 +269,20 @@ public final class AvatarEditor extends BaseScene {
 
    }
 
-   public final void render(Graphics g) {
-      this.background.renderSlots(g);
-      this.renderSlots(g);
-      super.render(g);
+   public final void paint(Graphics g) {
+      this.background.paintBackground(g);
+      this.paintBackground(g);
+      super.paint(g);
    }
 
-   public final void renderSlots(Graphics g) {
+   public final void paintBackground(Graphics g) {
       // Clears any translation left by the background before applying the shake.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.translate(0, this.shakeOffset);
       ScrollableList.getInstance().paint(g);
 
       int drawY = ScrollableList.getInstance().y + ScrollableList.selectKey + BaseScreen2.padding;
-      g.translate(GameCanvas.contentX - 65, drawY);
+      g.translate(GameCanvas.centerX - 65, drawY);
       if(this.frame >= 4) {
          this.frame = 0;
       }
@@ -292,12 +292,12 @@ public final class AvatarEditor extends BaseScene {
       int totalHeight = 0;
       for(int i = 0; i < this.slotCount; ++i) {
          if(this.slotEnabled[i]) {
-            GameCanvas.textRenderer.drawText(g, Strings.settingLabels[i][2], -50 * (BaseScreen2.uiScale - 1), totalHeight + drawY, 0);
-            GameCanvas.textRenderer.drawText(g, Strings.settingLabels[i][this.slotValues[i]], 52 + 50 * BaseScreen2.uiScale, totalHeight + drawY - 1, 2);
+            GameCanvas.font.drawString(g, Strings.settingLabels[i][2], -50 * (BaseScreen2.uiScale - 1), totalHeight + drawY, 0);
+            GameCanvas.font.drawString(g, Strings.settingLabels[i][this.slotValues[i]], 52 + 50 * BaseScreen2.uiScale, totalHeight + drawY - 1, 2);
             int highlightSelection = 0;
             // Selection brackets are spaced from the value text width, at least 25 * uiScale
             // apart.
-            int intermediateValue = GameCanvas.textRenderer.getWidth(Strings.settingLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCanvas.tierCount + 1) + ScrollableList.fontSecondary.width;
+            int intermediateValue = GameCanvas.font.stringWidth(Strings.settingLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCanvas.layoutMode + 1) + ScrollableList.fontSecondary.tileWidth;
 
             if(intermediateValue < 25 * BaseScreen2.uiScale) {
                intermediateValue = 25 * BaseScreen2.uiScale;
@@ -307,15 +307,15 @@ public final class AvatarEditor extends BaseScene {
                highlightSelection = 1;
             }
 
-            int intermediateY = totalHeight + drawY + BaseScreen2.lineHeight / 2 - ScrollableList.fontSecondary.height / 2;
-            ScrollableList.fontSecondary.drawSelection(highlightSelection, 52 + 50 * BaseScreen2.uiScale - intermediateValue / 2, intermediateY, 0, g);
-            ScrollableList.fontSecondary.drawSelection(highlightSelection, 52 + 50 * BaseScreen2.uiScale + intermediateValue / 2 - ScrollableList.fontSecondary.width, intermediateY, 2, g);
+            int intermediateY = totalHeight + drawY + BaseScreen2.lineHeight / 2 - ScrollableList.fontSecondary.tileHeight / 2;
+            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale - intermediateValue / 2, intermediateY, 0, g);
+            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale + intermediateValue / 2 - ScrollableList.fontSecondary.tileWidth, intermediateY, 2, g);
             totalHeight += this.slotHeight;
          }
       }
 
       // Drawn at row 2, which matches slot 2 only while slots 0..2 are all enabled.
-      GameCanvas.textRenderer.drawText(g, (new StringBuffer(String.valueOf(this.avatarType))).toString(), 52 + 50 * BaseScreen2.uiScale, 2 * this.slotHeight + drawY, 2);
+      GameCanvas.font.drawString(g, (new StringBuffer(String.valueOf(this.avatarType))).toString(), 52 + 50 * BaseScreen2.uiScale, 2 * this.slotHeight + drawY, 2);
       ++this.frame;
    }
 }

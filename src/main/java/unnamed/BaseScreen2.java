@@ -21,15 +21,44 @@ public class BaseScreen2 {
     public static byte lineHeight;
     public static byte rowGap;
     public boolean selected;
+    /** The cell the selection cursor is on (see setSelection). */
+    public int currentIndex;
     public static boolean toggled = false;
+    public static int itemHeight = 24;
+    public static int rowHeight = 20;
+    public static int buttonHeight = 20;
+    public static int headerHeight = 20;
+    public static int backColor = 0xFFF3C8;
+    public static int borderColor = 0x841107;
+    public static int textColor = 0xFFFFFF;
 
-    public void onShow() {}
+    /**
+     * Makes this screen the one the canvas runs and paints.
+     */
+    public void onShow() {
+        GameCanvas.currentScreen = this;
+    }
 
     public void onKeyPressed(int key) {}
 
     public void paint(Graphics g) {
-        GameCanvas.drawBackground(g);
-        GameCanvas.renderer.drawButtons(g, firstButton, secondButton, thirdButton);
+        GameCanvas.resetGraphics(g);
+        GameCanvas.hud.drawSoftKeys(g, firstButton, secondButton, thirdButton);
+    }
+
+    /**
+     * Paints this screen as the backdrop behind an overlay screen.
+     */
+    public void paintBackground(Graphics g) {
+        paint(g);
+    }
+
+    /**
+     * Fills a w by h bar in the given colour, e.g. a separator line of a text panel.
+     */
+    public static void drawBar(int x, int y, int w, int h, int color, Graphics g) {
+        g.setColor(color);
+        g.fillRect(x, y, w, h);
     }
 
     public void onPointerPressed(int a, int b) {}
@@ -42,7 +71,7 @@ public class BaseScreen2 {
         if (b != null) {
             // Input state is cleared first so the button's handler does not see the same press
             // again.
-            GameCanvas.pressConsumed = false;
+            GameCanvas.pointerReleased = false;
             GameCanvas.pointerPressed = false;
             GameCanvas.clearInput();
             activateButton(b);
@@ -51,31 +80,49 @@ public class BaseScreen2 {
 
     public void onUpdate() {}
 
+    /**
+     * Frees what the screen loaded for itself (images, fields) when it is left for good.
+     */
+    public void releaseResources() {}
+
+    /**
+     * The selection cursor moved to cell index; tap is true when a tap put it there.
+     */
+    public void setSelection(int index, boolean tap) {
+        currentIndex = index;
+    }
+
+    /**
+     * The selection cursor tells the screen whether the list is being dragged (true) or is
+     * settled (false). Screens that react to it override this.
+     */
+    public void setReadOnly(boolean readOnly) {}
+
     public void handleInput() {
         if (GameCanvas.pointerPressed) {
-            if (GameCanvas.pointerInRect(0, GameCanvas.pointers[0].y,
-                    GameCanvas.width - 1, GameCanvas.bottomHeight)) {
+            if (GameCanvas.isPointerIn(0, GameCanvas.hudSlots[0].y,
+                    GameCanvas.screenWidth - 1, GameCanvas.bottomBarHeight)) {
                 // Bottom-bar taps trigger buttons only at scale level 0.
-                switch (GameCanvas.renderer.getSelectedIndex()) {
+                switch (GameCanvas.hud.getSelectedIndex()) {
                     case 0:
-                        if (GameCanvas.scaleLevel == 0)
+                        if (GameCanvas.layoutMode == 0)
                             activate(firstButton);
                         break;
                     case 1:
-                        if (GameCanvas.scaleLevel == 0)
+                        if (GameCanvas.layoutMode == 0)
                             activate(secondButton);
                         break;
                     case 2:
-                        if (GameCanvas.scaleLevel == 0)
+                        if (GameCanvas.layoutMode == 0)
                             activate(thirdButton);
                         break;
                 }
             }
-            if (GameCanvas.isPointerDown()) {
+            if (GameCanvas.pointerDown) {
                 // The top-left 50×50 corner (scaled) toggles AvatarEditor.dirty. Turning it on
                 // hides an active InputField and records that in toggled; turning it off restores
                 // the field when toggled is set.
-                if (GameCanvas.tapInRect(0, 0, 50 * uiScale, 50 * uiScale)) {
+                if (GameCanvas.isPointerIn(0, 0, 50 * uiScale, 50 * uiScale)) {
                     if (!AvatarEditor.dirty) {
                         if (InputField.active) {
                             toggled = true;
@@ -85,27 +132,27 @@ public class BaseScreen2 {
                         InputField.active = true;
                     }
                     AvatarEditor.dirty = !AvatarEditor.dirty;
-                    GameCanvas.canvas.sizeChanged(0, 0);
+                    GameCanvas.instance.sizeChanged(0, 0);
                     // Clearing the press keeps the same tap from reaching the checks that follow.
                     GameCanvas.pointerPressed = false;
                 }
                 // Platform 9 only. The x offset of 50 is not scaled, while the size is.
                 if (GameMidlet.platform == 9
-                        && GameCanvas.tapInRect(50, 0, 50 * uiScale, 50 * uiScale)) {
+                        && GameCanvas.isPointerIn(50, 0, 50 * uiScale, 50 * uiScale)) {
                     if (!AvatarEditor.dirty) {
                         AvatarEditor.dirty = true;
                         AvatarEditor.getInstance().slotValues[4] = 1;
-                        GameCanvas.canvas.repaintAll();
-                        GameCanvas.audio.enabled = true;
-                        if (GameCanvas.currentScreen == WorldManager.getActiveState()) {
-                            TextInputScreen.getInstance().inputCallback = WorldManager.getActiveState();
+                        GameCanvas.refresh();
+                        SoundPlayer.instance.enabled = true;
+                        if (GameCanvas.currentScreen == WorldManager.getInstance()) {
+                            TextInputScreen.getInstance().inputCallback = WorldManager.getInstance();
                             TextInputScreen.inputActive = true;
                         }
                     } else {
                         AvatarEditor.dirty = false;
                         AvatarEditor.getInstance().slotValues[4] = 0;
-                        GameCanvas.canvas.repaintAll();
-                        if (GameCanvas.currentScreen == WorldManager.getActiveState())
+                        GameCanvas.refresh();
+                        if (GameCanvas.currentScreen == WorldManager.getInstance())
                             TextInputScreen.inputActive = false;
                     }
                     GameCanvas.pointerPressed = false;
@@ -117,15 +164,15 @@ public class BaseScreen2 {
             if (secondButton != null) {
                 GameCanvas.clearInput();
                 activateButton(secondButton);
-            } else if (GameCanvas.focusedScreen == this) {
+            } else if (GameCanvas.currentScreen == this) {
                 activateButton(firstButton);
             }
         } else if (GameCanvas.isKeyDown(12)) {
             activateButton(firstButton);
         } else if (GameCanvas.leftHanded) {
             // In left-handed mode a latched key 13 also fires, and the latch is consumed.
-            if (GameCanvas.isKeyDown(13) || GameCanvas.keyLatch[13]) {
-                GameCanvas.keyLatch[13] = false;
+            if (GameCanvas.isKeyDown(13) || GameCanvas.keys[13]) {
+                GameCanvas.keys[13] = false;
                 activateButton(thirdButton);
             }
         } else if (GameCanvas.isKeyDown(13)) {
@@ -140,11 +187,11 @@ public class BaseScreen2 {
     public final void activateButton(MenuItem b) {
         if (b != null) {
             if (b.action != null) {
-                b.action.run();
+                b.action.perform();
             } else if (b.handler != null) {
-                b.handler.handleAction(b.kind);
+                b.handler.onKeyReleased(b.kind);
             } else if (TextInputScreen.inputActive) {
-                TextInputScreen.getInstance().openInput(b.kind, b.value);
+                TextInputScreen.getInstance().onCommand(b.kind, b.value);
             } else {
                 onCommand(b.kind, b.value);
             }

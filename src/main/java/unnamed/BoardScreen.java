@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class BoardScreen extends BaseScreen3 {
+public final class BoardScreen extends RoomScreen {
    public static BoardScreen instance3;
 
    private final Particle[][] cells = new Particle[8][8];
@@ -92,9 +92,9 @@ public final class BoardScreen extends BaseScreen3 {
    }
 
    public BoardScreen() {
-      this.idleState = new MenuItem(UiText.selectLabel, 20);
-      this.otherState = new MenuItem(UiText.cancelLabel, 21);
-      ResourcePack.load(UiText.resource);
+      this.idleState = new MenuItem(Strings.selectLabel, 20);
+      this.otherState = new MenuItem(Strings.cancelLabel, 21);
+      ResourcePack.load(Strings.resource);
       this.spriteSheet = TileSheet.fromResource("st", 11 * BaseScreen2.uiScale, 11 * BaseScreen2.uiScale);
       ResourcePack.releaseInstance();
    }
@@ -106,8 +106,8 @@ public final class BoardScreen extends BaseScreen3 {
             // build the in-game menu
             int playerCount = 0;
 
-            for (int idx = 0; idx < BaseScreen3.maxPlayers; idx++) {
-               if (((Avatar)BaseScreen3.players.elementAt(idx)).owner != -1) {
+            for (int idx = 0; idx < RoomScreen.maxPlayers; idx++) {
+               if (((Avatar)RoomScreen.players.elementAt(idx)).id != -1) {
                   playerCount++;
                }
             }
@@ -119,26 +119,26 @@ public final class BoardScreen extends BaseScreen3 {
                items.addElement(new MenuItem(Labels.texts[1], new ModeAction(1)));
             }
 
-            items.addElement(new MenuItem(Labels.texts[8], new SettingsAction()));
-            items.addElement(new MenuItem(text.icons[0], new wapviphack2()));
-            if (BaseScreen3.ownerId == GameMidlet.session.playerId && !BaseScreen3.finished) {
-               items.addElement(new MenuItem(UiText.startLabel, 1));
+            items.addElement(new MenuItem(Labels.texts[8], new LightSettingsForm()));
+            items.addElement(new MenuItem(Labels.icons[0], new wapviphack2()));
+            if (RoomScreen.ownerId == GameMidlet.player.id && !RoomScreen.finished) {
+               items.addElement(new MenuItem(Strings.start, 1));
                if (playerCount > 1) {
-                  items.addElement(new MenuItem(UiText.kickLabel, 2));
+                  items.addElement(new MenuItem(Strings.kickLabel, 2));
                }
             }
 
             if (playerCount > 1) {
-               items.addElement(new MenuItem(UiText.playersLabel, 3));
+               items.addElement(new MenuItem(Strings.playersLabel, 3));
             }
 
-            items.addElement(new MenuItem(UiText.helpLabel, 4));
-            items.addElement(new MenuItem(UiText.exitLabel, 5));
+            items.addElement(new MenuItem(Strings.helpLabel, 4));
+            items.addElement(new MenuItem(Strings.exitLabel, 5));
             ScrollPicker.getInstance().showList(items, 0);
             break;
          case 20:
             if (!this.swapPending) {
-               if (this.pendingTarget == -1 && focusedItem == this.idleState && this.chosenItem == GameMidlet.session.playerId && !this.boardBusy) {
+               if (this.pendingTarget == -1 && secondButton == this.idleState && this.chosenItem == GameMidlet.player.id && !this.boardBusy) {
                   this.pendingTarget = this.cursor;
                } else {
                   this.pendingTarget = -1;
@@ -154,13 +154,13 @@ public final class BoardScreen extends BaseScreen3 {
    private void reset() {
       NetworkClient.getInstance().cancel();
       this.chosenItem = -1;
-      focusedItem = BaseScreen3.cmdNone;
-      sideMenu = null;
+      secondButton = RoomScreen.cmdNone;
+      thirdButton = null;
    }
 
    public final void layoutSeats() {
       super.layoutSeats();
-      if (GameCanvas.screenSize > 250) {
+      if (GameCanvas.height > 250) {
          this.cellSize = 24 * BaseScreen2.uiScale;
          this.cellPixelSize = (byte)(24 * BaseScreen2.uiScale);
       } else {
@@ -169,34 +169,34 @@ public final class BoardScreen extends BaseScreen3 {
       }
 
       this.barWidth = 40 * BaseScreen2.uiScale;
-      if (this.turnState == -1 || !BaseScreen3.finished) {
-         this.boardX = (GameCanvas.width - (this.cellSize << 3)) / 2;
+      if (this.turnState == -1 || !RoomScreen.finished) {
+         this.boardX = (GameCanvas.screenWidth - (this.cellSize << 3)) / 2;
       }
 
       this.boardY = this.cellSize / 2 + 2;
-      if (GameCanvas.width < 160) {
+      if (GameCanvas.screenWidth < 160) {
          this.boardY = 0;
       }
    }
 
    public final void startLevel(int playerId, int duration, byte[][] cellData) {
-      BaseScene.flush();
-      this.prepare();
+      RoomScreen.stopEffects();
+      this.refreshSeats();
       this.sessionEnded = false;
       this.chosenItem = playerId;
-      BaseScreen3.state = duration;
-      focusedItem = null;
-      sideMenu = null;
+      RoomScreen.state = duration;
+      secondButton = null;
+      thirdButton = null;
       this.activePlayer = -1;
-      BaseScreen3.lastUpdate = System.currentTimeMillis() + BaseScreen3.state * 1000;
+      RoomScreen.lastUpdate = System.currentTimeMillis() + RoomScreen.state * 1000;
       this.startTime2 = System.currentTimeMillis();
-      if (GameMidlet.session.playerId == this.chosenItem) {
+      if (GameMidlet.player.id == this.chosenItem) {
          this.startPending = true;
       }
 
       this.layoutSeats();
       this.placePlayers();
-      BaseScreen3.finished = true;
+      RoomScreen.finished = true;
       this.pendingTarget = -1;
       this.fillCells(cellData);
       GameCanvas.refresh();
@@ -206,47 +206,47 @@ public final class BoardScreen extends BaseScreen3 {
       MapScroller.getInstance().resetScroll();
       int boardXLocal = this.boardX;
       int boardPixels = this.cellSize << 3;
-      if (GameCanvas.screenSize < 250) {
-         boardPixels = GameCanvas.width - 50;
+      if (GameCanvas.height < 250) {
+         boardPixels = GameCanvas.screenWidth - 50;
          boardXLocal = 25;
       }
 
-      for (int idx = 0; idx < BaseScreen3.maxPlayers; idx++) {
+      for (int idx = 0; idx < RoomScreen.maxPlayers; idx++) {
          Avatar avatar;
-         if ((avatar = (Avatar)BaseScreen3.players.elementAt(idx)).owner != -1) {
-            if (avatar.owner != GameMidlet.session.playerId) {
-               ActorRegistry.register(avatar);
+         if ((avatar = (Avatar)RoomScreen.players.elementAt(idx)).id != -1) {
+            if (avatar.id != GameMidlet.player.id) {
+               ActorRegistry.addActor(avatar);
             }
 
-            avatar.baseY = avatar.drawY = GameCanvas.screenSize - GameCanvas.bottomBar - BaseScreen2.rowGap / 2;
-            if (avatar.drawY < this.cellSize << 3) {
+            avatar.targetY = avatar.posY = GameCanvas.height - GameCanvas.bottomBarHeight - BaseScreen2.rowGap / 2;
+            if (avatar.posY < this.cellSize << 3) {
                if ((boardXLocal = this.boardX - this.barWidth - 15 * BaseScreen2.uiScale) < 0) {
                   boardXLocal = 0;
                }
             }
 
-            if (GameCanvas.width < 160) {
-               avatar.baseY = avatar.drawY = GameCanvas.screenSize - 10;
+            if (GameCanvas.screenWidth < 160) {
+               avatar.targetY = avatar.posY = GameCanvas.height - 10;
             }
 
-            if (GameCanvas.y == 0 && GameCanvas.width > 200) {
-               avatar.baseY = avatar.drawY -= 10;
+            if (GameCanvas.layoutMode == 0 && GameCanvas.screenWidth > 200) {
+               avatar.targetY = avatar.posY -= 10;
             }
 
-            if (avatar.owner == GameMidlet.session.playerId) {
+            if (avatar.id == GameMidlet.player.id) {
                this.playerBarX = boardXLocal + 15 * BaseScreen2.uiScale + this.barWidth;
-               avatar.targetX = avatar.drawX = this.playerBarX;
-               avatar.savedDirection = 0;
+               avatar.targetX = avatar.posX = this.playerBarX;
+               avatar.faceDir = 0;
                avatar.direction = 0;
             } else {
                this.opponentBarX = boardXLocal + boardPixels - 15 * BaseScreen2.uiScale - this.barWidth;
-               avatar.targetX = avatar.drawX = this.opponentBarX;
-               avatar.direction = avatar.savedDirection = Sprite2.flipTurn;
+               avatar.targetX = avatar.posX = this.opponentBarX;
+               avatar.direction = avatar.faceDir = MovingActor.FACING_RIGHT;
             }
 
             avatar.jumpOffset = 0;
             avatar.setModeDirect((byte) 0);
-            avatar.setFrame(avatar.stance);
+            avatar.setFrame(avatar.mode);
          }
       }
    }
@@ -268,13 +268,13 @@ public final class BoardScreen extends BaseScreen3 {
       }
    }
 
-   public final void update() {
-      super.update();
-      if (BaseScreen3.finished || BaseScreen3.exiting) {
+   public final void onUpdate() {
+      super.onUpdate();
+      if (RoomScreen.finished || RoomScreen.exiting) {
          // turn timer ran out
-         if (BaseScreen3.lastUpdate != 0L && (BaseScreen3.startTime = System.currentTimeMillis()) > BaseScreen3.lastUpdate) {
-            BaseScreen3.lastUpdate = 0L;
-            if (this.chosenItem == GameMidlet.session.playerId && focusedItem == this.idleState) {
+         if (RoomScreen.lastUpdate != 0L && (RoomScreen.startTime = System.currentTimeMillis()) > RoomScreen.lastUpdate) {
+            RoomScreen.lastUpdate = 0L;
+            if (this.chosenItem == GameMidlet.player.id && secondButton == this.idleState) {
                this.reset();
             }
          }
@@ -315,7 +315,7 @@ public final class BoardScreen extends BaseScreen3 {
 
          if (anyStopped != 0 && this.swapPending) {
             if (this.hasNeighborMatch(this.cursor) || this.hasNeighborMatch(this.pendingTarget)) {
-               if (this.chosenItem == GameMidlet.session.playerId) {
+               if (this.chosenItem == GameMidlet.player.id) {
                   NetworkClient.getInstance().sendMove(this.pendingTarget, this.cursor);
                }
             } else {
@@ -324,8 +324,8 @@ public final class BoardScreen extends BaseScreen3 {
                this.cursor = this.pendingTarget;
                this.pendingTarget = swapTmp;
                this.swapCells();
-               focusedItem = this.idleState;
-               sideMenu = this.otherState;
+               secondButton = this.idleState;
+               thirdButton = this.otherState;
             }
 
             this.swapPending = false;
@@ -355,14 +355,14 @@ public final class BoardScreen extends BaseScreen3 {
             }
 
             if (anyAnimating == 0 && this.boardBusy) {
-               if (this.chosenItem == GameMidlet.session.playerId) {
+               if (this.chosenItem == GameMidlet.player.id) {
                   if (!this.startPending) {
                      if (this.resetRequested) {
                         this.centerView();
                      }
                   } else if (this.hasPossibleMove()) {
-                     focusedItem = this.idleState;
-                     sideMenu = this.otherState;
+                     secondButton = this.idleState;
+                     thirdButton = this.otherState;
                      this.aiPending = true;
                   } else {
                      NetworkClient.getInstance().sendPass();
@@ -446,27 +446,27 @@ public final class BoardScreen extends BaseScreen3 {
 
          for (int idx = 0; idx < 2; idx++) {
             Avatar avatar;
-            if ((avatar = (Avatar)BaseScreen3.players.elementAt(idx)).state == -1 && GameUtils.abs(avatar.targetX - avatar.drawX) < 10) {
+            if ((avatar = (Avatar)RoomScreen.players.elementAt(idx)).state == -1 && GameUtils.abs(avatar.targetX - avatar.posX) < 10) {
                if (this.turnState == -2) {
                   this.turnState = -1;
                   avatar.state = 0;
-                  if (avatar.owner == this.activePlayer) {
+                  if (avatar.id == this.activePlayer) {
                      avatar.setMode((byte) 10);
                      avatar.setSprite(10);
                   } else {
-                     avatar.stance = 0;
+                     avatar.mode = 0;
                      if (this.activePlayer != -1) {
                         avatar.setSprite(9);
                      }
                   }
 
                   this.bonusPending = false;
-                  if (avatar.owner == GameMidlet.session.playerId) {
+                  if (avatar.id == GameMidlet.player.id) {
                      avatar.direction = 0;
                   }
                } else if (avatar.state == -1) {
                   if (avatar.dirty && GameCanvas.frameCount % 6 == 3) {
-                     this.spawnSparks(avatar.drawX, avatar.drawY - avatar.heightPx, 0);
+                     this.spawnSparks(avatar.posX, avatar.posY - avatar.height, 0);
                   }
 
                   if (this.turnState != -1) {
@@ -474,7 +474,7 @@ public final class BoardScreen extends BaseScreen3 {
                         this.turnState--;
                         if (this.turnState == -1) {
                            this.turnState = -2;
-                           if (avatar.owner == GameMidlet.session.playerId) {
+                           if (avatar.id == GameMidlet.player.id) {
                               avatar.targetX = this.playerBarX;
                            } else {
                               avatar.targetX = this.opponentBarX;
@@ -484,9 +484,9 @@ public final class BoardScreen extends BaseScreen3 {
                   } else {
                      for (int idx2 = 0; idx2 < 2; idx2++) {
                         Avatar other;
-                        if ((other = (Avatar)BaseScreen3.players.elementAt(idx2)).owner != avatar.owner) {
+                        if ((other = (Avatar)RoomScreen.players.elementAt(idx2)).id != avatar.id) {
                            other.setSprite(20);
-                           other.stance = 4;
+                           other.mode = 4;
                            other.frozen = true;
                            avatar.frozen = true;
                         }
@@ -589,7 +589,7 @@ public final class BoardScreen extends BaseScreen3 {
 
    private void spawnParticles(int x, int y, int type) {
       Avatar avatar;
-      if (type != -1 && (avatar = BaseScreen3.findPlayer(this.chosenItem)) != null) {
+      if (type != -1 && (avatar = RoomScreen.findPlayer(this.chosenItem)) != null) {
          int tx = 0;
          int ty = 0;
          switch (type) {
@@ -597,20 +597,20 @@ public final class BoardScreen extends BaseScreen3 {
                this.spawnSparks(x + this.boardX, y + this.boardY, 0);
                return;
             case 1:
-               tx = avatar.drawX;
-               ty = avatar.drawY - avatar.heightPx / 2;
+               tx = avatar.posX;
+               ty = avatar.posY - avatar.height / 2;
                if (avatar.gridStep > 0) {
-                  if (avatar.owner == GameMidlet.session.playerId) {
+                  if (avatar.id == GameMidlet.player.id) {
                      tx = this.playerBarX - 20 - 7;
                   } else {
                      tx = this.opponentBarX + 7 + 20;
                   }
 
-                  ty = avatar.drawY - 22;
+                  ty = avatar.posY - 22;
                }
                break;
             case 2:
-               if (avatar.owner == GameMidlet.session.playerId) {
+               if (avatar.id == GameMidlet.player.id) {
                   tx = this.playerBarX - 20 - this.barWidth + avatar.maxRange * this.barWidth / avatar.clipWidth;
                } else {
                   tx = this.opponentBarX
@@ -619,10 +619,10 @@ public final class BoardScreen extends BaseScreen3 {
                      - avatar.maxRange * this.barWidth / avatar.clipWidth;
                }
 
-               ty = avatar.drawY - 2 - 10 * BaseScreen2.uiScale;
+               ty = avatar.posY - 2 - 10 * BaseScreen2.uiScale;
                break;
             case 3:
-               if (avatar.owner == GameMidlet.session.playerId) {
+               if (avatar.id == GameMidlet.player.id) {
                   tx = this.playerBarX - 20 - this.barWidth + avatar.timeout * this.barWidth / avatar.clipHeight;
                } else {
                   tx = this.opponentBarX
@@ -631,7 +631,7 @@ public final class BoardScreen extends BaseScreen3 {
                      - avatar.maxRange * this.barWidth / avatar.clipWidth;
                }
 
-               ty = avatar.drawY - 5 * BaseScreen2.uiScale;
+               ty = avatar.posY - 5 * BaseScreen2.uiScale;
                break;
             case 4:
                this.spawnSparks(x + this.boardX, y + this.boardY, 4);
@@ -711,19 +711,19 @@ public final class BoardScreen extends BaseScreen3 {
       }
    }
 
-   public final void drawFrame() {
-      super.drawFrame();
-      if (GameCanvas.tapped && GameCanvas.pointerInside(this.boardX, this.boardY, this.cellSize << 3, this.cellSize << 3) && this.pendingTarget == -1) {
-         GameCanvas.tapped = false;
+   public final void handleInput() {
+      super.handleInput();
+      if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.boardX, this.boardY, this.cellSize << 3, this.cellSize << 3) && this.pendingTarget == -1) {
+         GameCanvas.pointerPressed = false;
          this.hasHover = true;
          int col = (GameCanvas.pointerX - this.boardX) / this.cellSize;
          this.cursor = ((GameCanvas.pointerY - this.boardY) / this.cellSize << 3) + col;
       }
 
-      if (!this.swapPending && !this.boardBusy && focusedItem == this.idleState && focusedItem != BaseScreen3.cmdNone && this.hasHover) {
-         if (GameCanvas.dragging) {
-            int dragDx = GameCanvas.dragX();
-            int dragDy = GameCanvas.dragY();
+      if (!this.swapPending && !this.boardBusy && secondButton == this.idleState && secondButton != RoomScreen.cmdNone && this.hasHover) {
+         if (GameCanvas.pointerDown) {
+            int dragDx = GameCanvas.getDragX();
+            int dragDy = GameCanvas.getDragY();
             if (dragDx < -this.cellSize / 2) {
                if (this.cursor % 8 < 7) {
                   this.pendingTarget = this.cursor++;
@@ -751,13 +751,13 @@ public final class BoardScreen extends BaseScreen3 {
             }
          }
 
-         if (GameCanvas.dragCancelled) {
-            GameCanvas.dragCancelled = false;
+         if (GameCanvas.pointerReleased) {
+            GameCanvas.pointerReleased = false;
             this.hasHover = false;
          }
       }
 
-      if (BaseScreen3.finished && focusedItem != BaseScreen3.cmdNone) {
+      if (RoomScreen.finished && secondButton != RoomScreen.cmdNone) {
          if (GameCanvas.isKeyDown(2)) {
             if (!this.swapPending && !this.boardBusy) {
                if (this.cursor >= 8) {
@@ -794,8 +794,8 @@ public final class BoardScreen extends BaseScreen3 {
 
    private void swapCells() {
       if (this.pendingTarget != -1 && !this.boardBusy) {
-         focusedItem = BaseScreen3.cmdNone;
-         sideMenu = null;
+         secondButton = RoomScreen.cmdNone;
+         thirdButton = null;
          this.swapPending = true;
          this.hasHover = false;
          Particle a = this.cells[this.cursor / 8][this.cursor % 8];
@@ -910,38 +910,38 @@ public final class BoardScreen extends BaseScreen3 {
       super.paintScreen(g);
       wapviphack1.st = 0;
       GameCanvas.titleFont.drawString(g, "portal.example", this.boardX + (this.cellSize << 3) / 2, 1, 2);
-      if (!BaseScreen3.finished) {
-         this.drawPanel(g);
+      if (!RoomScreen.finished) {
+         this.paintPlayers(g);
       } else {
-         GameCanvas.drawBackdrop(g);
+         GameCanvas.resetGraphics(g);
          Graphics canvas = g;
          BoardScreen screen = this;
          g.translate(this.boardX, this.boardY);
-         if (Catalog.getSprite((short)876).currentFrame != -1) {
+         if (Catalog.getImage((short)876).currentFrame != -1) {
             for (int idx = 0; idx < screen.captures.size(); idx++) {
                Particle particle = (Particle)screen.captures.elementAt(idx);
                int px = idx * 17 - screen.cellSize / 2 + 8;
-               if (particle.frame != GameMidlet.session.playerId) {
+               if (particle.frame != GameMidlet.player.id) {
                   px = (screen.cellSize << 3) - idx * 17 + screen.cellSize / 2 - 8;
                }
 
                int py = particle.pieceType << 4;
                int pz = (screen.cellSize << 3) + screen.cellSize;
-               canvas.drawRegion(Catalog.getSprite((short)876).image, 0, py, 16, 16, 0, px, pz, 3);
+               canvas.drawRegion(Catalog.getImage((short)876).image, 0, py, 16, 16, 0, px, pz, 3);
                GameCanvas.smallFont.drawString(canvas, String.valueOf(particle.radius), px, (screen.cellSize << 3) + screen.cellSize - BaseScreen2.rowGap / 2, 2);
             }
          }
 
          canvas.setClip(-screen.cellSize / 2, -screen.cellSize / 2, (screen.cellSize << 3) + screen.cellSize, (screen.cellSize << 3) + screen.cellSize);
          SpriteImage cursorSprite;
-         if (screen.cursor >= 0 && screen.cells[screen.cursor / 8][screen.cursor % 8] != null && (screen.chosenItem != GameMidlet.session.playerId || GameCanvas.frameCount % 10 != 5)) {
-            if ((cursorSprite = Catalog.getSprite((short)(GameCanvas.screenSize > 250 ? 878 : 879))).currentFrame != -1) {
+         if (screen.cursor >= 0 && screen.cells[screen.cursor / 8][screen.cursor % 8] != null && (screen.chosenItem != GameMidlet.player.id || GameCanvas.frameCount % 10 != 5)) {
+            if ((cursorSprite = Catalog.getImage((short)(GameCanvas.height > 250 ? 878 : 879))).currentFrame != -1) {
                canvas.drawRegion(cursorSprite.image, 0, (screen.pendingTarget != -1 && GameCanvas.frameCount % 6 < 3 ? 1 : 0) * screen.cellSize, screen.cellSize, screen.cellSize, 0, screen.cells[screen.cursor / 8][screen.cursor % 8].x, screen.cells[screen.cursor / 8][screen.cursor % 8].y, 0);
             }
          }
 
          SpriteImage gridSprite;
-         if ((gridSprite = Catalog.getSprite((short)(GameCanvas.screenSize > 250 ? 875 : 876))).currentFrame != -1) {
+         if ((gridSprite = Catalog.getImage((short)(GameCanvas.height > 250 ? 875 : 876))).currentFrame != -1) {
             for (int row = 0; row < 8; row++) {
                for (int col = 0; col < 8; col++) {
                   if (screen.cells[row][col] != null && screen.cells[row][col].pieceType >= 0) {
@@ -951,39 +951,39 @@ public final class BoardScreen extends BaseScreen3 {
             }
          }
 
-         GameCanvas.drawBackdrop(g);
-         if (GameCanvas.width > 160) {
-            this.drawPanel(g);
+         GameCanvas.resetGraphics(g);
+         if (GameCanvas.screenWidth > 160) {
+            this.paintPlayers(g);
          }
 
          if (ModeAction.unlocked) {
-            GameCanvas.smallFont.drawString(g, Labels.texts[3] + MessageCounter.firstCount, this.playerBarX - (10 + 10 * BaseScreen2.uiScale + this.barWidth) + this.barWidth, this.boardY + (this.cellSize << 3) + GameCanvas.textFont.getHeight() + 2, 1);
-            GameCanvas.smallFont.drawString(g, Labels.texts[4] + MessageCounter.secondCount, this.playerBarX - (10 + 10 * BaseScreen2.uiScale + this.barWidth) + this.barWidth, this.boardY + (this.cellSize << 3) + GameCanvas.textFont.getHeight() + 12, 1);
+            GameCanvas.smallFont.drawString(g, Labels.texts[3] + MessageCounter.firstCount, this.playerBarX - (10 + 10 * BaseScreen2.uiScale + this.barWidth) + this.barWidth, this.boardY + (this.cellSize << 3) + GameCanvas.font.getHeight() + 2, 1);
+            GameCanvas.smallFont.drawString(g, Labels.texts[4] + MessageCounter.secondCount, this.playerBarX - (10 + 10 * BaseScreen2.uiScale + this.barWidth) + this.barWidth, this.boardY + (this.cellSize << 3) + GameCanvas.font.getHeight() + 12, 1);
          }
 
          this.drawPlayerBars(g);
-         GameCanvas.drawBackdrop(g);
+         GameCanvas.resetGraphics(g);
          String s2 = "";
-         if (BaseScreen3.lastUpdate != 0L) {
-            long l = (BaseScreen3.startTime - BaseScreen3.lastUpdate) / 1000L;
+         if (RoomScreen.lastUpdate != 0L) {
+            long l = (RoomScreen.startTime - RoomScreen.lastUpdate) / 1000L;
             s2 = s2 + -l;
          }
 
-         GameCanvas.textFont.drawString(g, s2, this.boardX + (this.cellSize << 3) / 2, this.boardY + (this.cellSize << 3) + GameCanvas.textFont.getHeight() + 2, 2);
+         GameCanvas.font.drawString(g, s2, this.boardX + (this.cellSize << 3) / 2, this.boardY + (this.cellSize << 3) + GameCanvas.font.getHeight() + 2, 2);
          if (MessageCounter.hackDetected) {
             String s1 = Labels.texts[5];
             if (GameCanvas.frameCount % 10 > 7) {
                s1 = "";
             }
 
-            GameCanvas.titleFont.drawString(g, s1, this.boardX + (this.cellSize << 3) / 2, this.boardY + (this.cellSize << 3) + GameCanvas.textFont.getHeight() - 15, 2);
+            GameCanvas.titleFont.drawString(g, s1, this.boardX + (this.cellSize << 3) / 2, this.boardY + (this.cellSize << 3) + GameCanvas.font.getHeight() - 15, 2);
          } else {
             GameCanvas.titleFont
                .drawString(
                   g,
                   Labels.texts[3].toUpperCase() + MessageCounter.firstCount + " " + Labels.texts[4].toUpperCase() + MessageCounter.secondCount,
                   this.boardX + (this.cellSize << 3) / 2,
-                  this.boardY + (this.cellSize << 3) + GameCanvas.textFont.getHeight() - 15,
+                  this.boardY + (this.cellSize << 3) + GameCanvas.font.getHeight() - 15,
                   2
                );
          }
@@ -1026,10 +1026,10 @@ public final class BoardScreen extends BaseScreen3 {
       int timeoutFillX = 0;
 
       for (int idx = 0; idx < 2; idx++) {
-         Avatar avatar = (Avatar)BaseScreen3.players.elementAt(idx);
+         Avatar avatar = (Avatar)RoomScreen.players.elementAt(idx);
          SpriteImage sprite;
-         if (this.turnState != -1 && avatar.state == -1 && avatar.stance == 0 && (sprite = Catalog.getSprite((short)(this.bonusPending ? 882 : 881))).currentFrame != -1) {
-            g.drawRegion(sprite.image, 0, 48 * BaseScreen2.uiScale * (GameCanvas.frameCount % 6 < 3 ? 0 : 1), 48 * BaseScreen2.uiScale, 48 * BaseScreen2.uiScale, 0, avatar.drawX, avatar.drawY - avatar.heightPx / 2, 3);
+         if (this.turnState != -1 && avatar.state == -1 && avatar.mode == 0 && (sprite = Catalog.getImage((short)(this.bonusPending ? 882 : 881))).currentFrame != -1) {
+            g.drawRegion(sprite.image, 0, 48 * BaseScreen2.uiScale * (GameCanvas.frameCount % 6 < 3 ? 0 : 1), 48 * BaseScreen2.uiScale, 48 * BaseScreen2.uiScale, 0, avatar.posX, avatar.posY - avatar.height / 2, 3);
          }
 
          int barX;
@@ -1039,7 +1039,7 @@ public final class BoardScreen extends BaseScreen3 {
          int numberAnchor;
          int iconDx;
          int iconNumberDx;
-         if (avatar.owner == GameMidlet.session.playerId) {
+         if (avatar.id == GameMidlet.player.id) {
             barX = this.playerBarX - (10 + 10 * BaseScreen2.uiScale + this.barWidth);
             hitFillX = 0;
             timeoutBarX = 0;
@@ -1049,8 +1049,8 @@ public final class BoardScreen extends BaseScreen3 {
             numberAnchor = 1;
             iconDx = this.barWidth - 7;
             iconNumberDx = this.barWidth - 16 * BaseScreen2.uiScale;
-            if (GameCanvas.width > 160) {
-               GameCanvas.smallFont.drawString(g, avatar.getAltCount() + " " + UiText.getSuffix(), barX + this.barWidth, avatar.drawY, 1);
+            if (GameCanvas.screenWidth > 160) {
+               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.getSuffix(), barX + this.barWidth, avatar.posY, 1);
             }
          } else {
             barX = this.opponentBarX + 10 + 10 * BaseScreen2.uiScale;
@@ -1062,16 +1062,16 @@ public final class BoardScreen extends BaseScreen3 {
             iconDx = 8;
             numberAnchor = 0;
             iconNumberDx = 16 * BaseScreen2.uiScale;
-            if (GameCanvas.width > 160) {
-               GameCanvas.smallFont.drawString(g, avatar.getAltCount() + " " + UiText.getSuffix(), barX, avatar.drawY, 0);
+            if (GameCanvas.screenWidth > 160) {
+               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.getSuffix(), barX, avatar.posY, 0);
             }
          }
 
-         GameCanvas.smallFont.drawString(g, String.valueOf(avatar.maxRange), barX + numberDx, avatar.drawY - (BaseScreen2.rowGap << 1) + 3 * BaseScreen2.uiScale - BaseScreen2.rowGap / 2, numberAnchor);
-         GameCanvas.smallFont.drawString(g, String.valueOf(avatar.timeout), barX + numberDx, avatar.drawY - BaseScreen2.rowGap + 3 * BaseScreen2.uiScale - BaseScreen2.rowGap / 2, numberAnchor);
+         GameCanvas.smallFont.drawString(g, String.valueOf(avatar.maxRange), barX + numberDx, avatar.posY - (BaseScreen2.rowGap << 1) + 3 * BaseScreen2.uiScale - BaseScreen2.rowGap / 2, numberAnchor);
+         GameCanvas.smallFont.drawString(g, String.valueOf(avatar.timeout), barX + numberDx, avatar.posY - BaseScreen2.rowGap + 3 * BaseScreen2.uiScale - BaseScreen2.rowGap / 2, numberAnchor);
          if (avatar.gridStep > 0 && avatar.pathStart <= 0 || avatar.pathStart > 0 && GameCanvas.frameCount % 6 < 3) {
-            Catalog.drawSprite(g, 880, barX + iconDx, avatar.drawY - BaseScreen2.rowGap * 3, 3);
-            GameCanvas.smallFont.drawString(g, String.valueOf(avatar.gridStep), barX + iconNumberDx, avatar.drawY - BaseScreen2.rowGap * 3 - BaseScreen2.rowGap / 2, numberAnchor);
+            Catalog.drawIcon(g, 880, barX + iconDx, avatar.posY - BaseScreen2.rowGap * 3, 3);
+            GameCanvas.smallFont.drawString(g, String.valueOf(avatar.gridStep), barX + iconNumberDx, avatar.posY - BaseScreen2.rowGap * 3 - BaseScreen2.rowGap / 2, numberAnchor);
             if (avatar.pathStart > 0) {
                avatar.pathStart--;
             }
@@ -1083,13 +1083,13 @@ public final class BoardScreen extends BaseScreen3 {
             g.setColor(0);
          }
 
-         g.fillRect(barX, avatar.drawY - (BaseScreen2.rowGap << 1), this.barWidth, 6 * BaseScreen2.uiScale);
-         g.fillRect(barX, avatar.drawY - BaseScreen2.rowGap, this.barWidth, 6 * BaseScreen2.uiScale);
+         g.fillRect(barX, avatar.posY - (BaseScreen2.rowGap << 1), this.barWidth, 6 * BaseScreen2.uiScale);
+         g.fillRect(barX, avatar.posY - BaseScreen2.rowGap, this.barWidth, 6 * BaseScreen2.uiScale);
          if (avatar.zOrder > 0) {
             g.setColor(16583178);
             g.fillRect(
                barX + hitBarX,
-               avatar.drawY - 4 - 10 * BaseScreen2.uiScale,
+               avatar.posY - 4 - 10 * BaseScreen2.uiScale,
                (avatar.maxRange + avatar.zOrder) * this.barWidth / avatar.clipWidth,
                6 * BaseScreen2.uiScale
             );
@@ -1101,15 +1101,15 @@ public final class BoardScreen extends BaseScreen3 {
             g.setColor(16711680);
          }
 
-         g.fillRect(barX + hitFillX, avatar.drawY - (BaseScreen2.rowGap << 1), avatar.maxRange * this.barWidth / avatar.clipWidth, 6 * BaseScreen2.uiScale);
+         g.fillRect(barX + hitFillX, avatar.posY - (BaseScreen2.rowGap << 1), avatar.maxRange * this.barWidth / avatar.clipWidth, 6 * BaseScreen2.uiScale);
          g.setColor(14137273);
-         g.drawRect(barX, avatar.drawY - (BaseScreen2.rowGap << 1), this.barWidth, 6 * BaseScreen2.uiScale);
-         g.drawRect(barX, avatar.drawY - BaseScreen2.rowGap, this.barWidth, 6 * BaseScreen2.uiScale);
+         g.drawRect(barX, avatar.posY - (BaseScreen2.rowGap << 1), this.barWidth, 6 * BaseScreen2.uiScale);
+         g.drawRect(barX, avatar.posY - BaseScreen2.rowGap, this.barWidth, 6 * BaseScreen2.uiScale);
          if (avatar.hatchTime > 0) {
             g.setColor(3771903);
             g.fillRect(
                barX + timeoutBarX,
-               avatar.drawY - BaseScreen2.rowGap + 1,
+               avatar.posY - BaseScreen2.rowGap + 1,
                (avatar.timeout + avatar.hatchTime) * this.barWidth / avatar.clipHeight,
                6 * BaseScreen2.uiScale - 1
             );
@@ -1121,7 +1121,7 @@ public final class BoardScreen extends BaseScreen3 {
             g.setColor(6799871);
          }
 
-         g.fillRect(barX + timeoutFillX, avatar.drawY - BaseScreen2.rowGap + 1, avatar.timeout * this.barWidth / avatar.clipHeight, 6 * BaseScreen2.uiScale - 1);
+         g.fillRect(barX + timeoutFillX, avatar.posY - BaseScreen2.rowGap + 1, avatar.timeout * this.barWidth / avatar.clipHeight, 6 * BaseScreen2.uiScale - 1);
       }
    }
 
@@ -1129,7 +1129,7 @@ public final class BoardScreen extends BaseScreen3 {
       for (int idx = 0; idx < this.effects.size(); idx++) {
          Particle particle;
          if ((particle = (Particle)this.effects.elementAt(idx)).life > 0) {
-            Catalog.drawSprite(g, 877, particle.x, particle.y, 3);
+            Catalog.drawIcon(g, 877, particle.x, particle.y, 3);
          } else if (particle.falling) {
             this.spriteSheet.drawRowClipped(particle.frame / 5, particle.x, particle.y, 0, 3, g);
          } else if (particle.radius >= 0) {
@@ -1185,22 +1185,22 @@ public final class BoardScreen extends BaseScreen3 {
       }
 
       if (level > 1) {
-         GameCanvas.showMessage(Labels.texts[6] + level, GameCanvas.centerX, GameCanvas.centerY, 1, 20);
+         GameCanvas.showFloatingText(Labels.texts[6] + level, GameCanvas.centerX, GameCanvas.centerY, 1, 20);
       }
 
       if (messages.size() > 0) {
          for (int idx = 0; idx < messages.size(); idx++) {
-            GameCanvas.showMessage((String)messages.elementAt(idx), GameCanvas.centerX, GameCanvas.centerY + 40, 1, idx * 30);
+            GameCanvas.showFloatingText((String)messages.elementAt(idx), GameCanvas.centerX, GameCanvas.centerY + 40, 1, idx * 30);
          }
       }
 
       for (int idx = 0; idx < 2; idx++) {
          Avatar avatar;
-         (avatar = (Avatar)BaseScreen3.players.elementAt(idx)).setSprite(4);
-         if (avatar.owner != this.chosenItem && avatar.pathStep > 0) {
+         (avatar = (Avatar)RoomScreen.players.elementAt(idx)).setSprite(4);
+         if (avatar.id != this.chosenItem && avatar.pathStep > 0) {
             Avatar other;
-            if ((other = BaseScreen3.findPlayer(this.chosenItem)).state != -1) {
-               other.moveTo(avatar.drawX, avatar.drawY);
+            if ((other = RoomScreen.findPlayer(this.chosenItem)).state != -1) {
+               other.moveTo(avatar.posX, avatar.posY);
             }
 
             other.state = -1;
@@ -1216,17 +1216,17 @@ public final class BoardScreen extends BaseScreen3 {
    public final void onCellSelected(int owner, int target, int pos) {
       if (!this.sessionEnded) {
          Avatar avatar;
-         if ((avatar = BaseScreen3.findPlayer(owner)) != null && avatar.stance == 4) {
-            avatar.stance = 0;
+         if ((avatar = RoomScreen.findPlayer(owner)) != null && avatar.mode == 4) {
+            avatar.mode = 0;
          }
 
-         if (owner == GameMidlet.session.playerId) {
+         if (owner == GameMidlet.player.id) {
             this.resetPending = true;
             this.centerView();
             this.resetRequested = true;
          } else {
-            focusedItem = BaseScreen3.cmdNone;
-            sideMenu = null;
+            secondButton = RoomScreen.cmdNone;
+            thirdButton = null;
             this.pendingTarget = target;
             this.cursor = pos;
             this.swapCells();
@@ -1241,17 +1241,17 @@ public final class BoardScreen extends BaseScreen3 {
    public final void startSession(int playerId) {
       if (!this.sessionEnded) {
          this.pendingTarget = -1;
-         BaseScreen3.lastUpdate = System.currentTimeMillis() + BaseScreen3.state * 1000;
+         RoomScreen.lastUpdate = System.currentTimeMillis() + RoomScreen.state * 1000;
          this.chosenItem = playerId;
          this.resetRequested = false;
-         if (playerId == GameMidlet.session.playerId) {
+         if (playerId == GameMidlet.player.id) {
             if (!this.hasPossibleMove()) {
                NetworkClient.getInstance().sendPass();
                return;
             }
 
-            sideMenu = this.otherState;
-            focusedItem = this.idleState;
+            thirdButton = this.otherState;
+            secondButton = this.idleState;
             if (ModeAction.unlocked) {
                if (ModeAction.highScore > 0) {
                   StringUtil.sleep(ModeAction.highScore);
@@ -1268,15 +1268,15 @@ public final class BoardScreen extends BaseScreen3 {
             }
          } else {
             this.resetPending = false;
-            focusedItem = null;
-            sideMenu = null;
+            secondButton = null;
+            thirdButton = null;
          }
       }
    }
 
    public final void reloadBoard(int playerId, byte[][] cells) {
       this.chosenItem = playerId;
-      if (playerId == GameMidlet.session.playerId) {
+      if (playerId == GameMidlet.player.id) {
          this.startPending = true;
       }
 
@@ -1285,14 +1285,14 @@ public final class BoardScreen extends BaseScreen3 {
 
    public final void relayout() {
       super.relayout();
-      BaseScreen3.finished = false;
+      RoomScreen.finished = false;
       this.sessionEnded = false;
       TextScreen.getInstance().activate();
       this.activePlayer = -1;
 
-      for (int idx = 0; idx < BaseScreen3.players.size(); idx++) {
+      for (int idx = 0; idx < RoomScreen.players.size(); idx++) {
          Avatar avatar;
-         (avatar = (Avatar)BaseScreen3.players.elementAt(idx)).stop();
+         (avatar = (Avatar)RoomScreen.players.elementAt(idx)).stop();
          avatar.setSprite(4);
       }
    }
@@ -1300,7 +1300,7 @@ public final class BoardScreen extends BaseScreen3 {
    public final void showMessageBox(Vector items) {
       TextScreen box;
       (box = TextScreen.getInstance()).title = "";
-      box.gap = GameCanvas.menuFont.stringWidth(box.title) + 20 * BaseScreen2.uiScale;
+      box.gap = GameCanvas.font.stringWidth(box.title) + 20 * BaseScreen2.uiScale;
       if (box.gap < 50 + 20 * BaseScreen2.uiScale) {
          box.gap = 50 + 20 * BaseScreen2.uiScale;
       }
@@ -1311,8 +1311,8 @@ public final class BoardScreen extends BaseScreen3 {
 
       for (int idx = 0; idx < box.items.size(); idx++) {
          String s = (String)box.items.elementAt(idx);
-         if (GameCanvas.menuFont.stringWidth(s) + 20 > box.width) {
-            box.width = GameCanvas.menuFont.stringWidth(s) + 20;
+         if (GameCanvas.font.stringWidth(s) + 20 > box.width) {
+            box.width = GameCanvas.font.stringWidth(s) + 20;
          }
       }
 
@@ -1320,18 +1320,18 @@ public final class BoardScreen extends BaseScreen3 {
          box.width = 176;
       }
 
-      if (GameCanvas.width >= 240 && box.width < 240 * BaseScreen2.uiScale) {
+      if (GameCanvas.screenWidth >= 240 && box.width < 240 * BaseScreen2.uiScale) {
          box.width = 240 * BaseScreen2.uiScale;
       }
 
-      box.x = (GameCanvas.width - box.width) / 2;
-      box.y = GameCanvas.height - GameCanvas.bottomBar - box.height - 10;
-      TextScreen.getInstance().okItem = new MenuItem(UiText.okLabel, -1, this);
-      focusedItem = BaseScreen3.cmdSettings;
-      sideMenu = null;
+      box.x = (GameCanvas.screenWidth - box.width) / 2;
+      box.y = GameCanvas.height - GameCanvas.bottomBarHeight - box.height - 10;
+      TextScreen.getInstance().secondButton = new MenuItem(Strings.okText, -1, this);
+      secondButton = RoomScreen.cmdSettings;
+      thirdButton = null;
       this.chosenItem = -1;
-      BaseScreen3.clearReady();
-      helper = null;
+      RoomScreen.clearReady();
+      firstButton = null;
       this.sessionEnded = true;
       if (ModeAction.unlocked) {
          StringUtil.sleep(2000);

@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class BroadcastSender implements Action, Runnable
 {
-    public final void execute() {
+    public final void perform() {
         new Thread(this).start();
     }
     

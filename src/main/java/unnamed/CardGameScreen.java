@@ -249,7 +249,7 @@ public final class CardGameScreen extends RoomScreen {
 		}
 		NetworkClient.getInstance().sendCards(this.selectedCards);
 		this.selectedIndex = -1;
-		this.rightCommand = null;
+		this.secondButton = null;
 	}
 
 	private void setSelected(boolean selected) {
@@ -285,8 +285,8 @@ public final class CardGameScreen extends RoomScreen {
 		}
 	}
 
-	public final void drawFrame() {
-		super.drawFrame();
+	public final void handleInput() {
+		super.handleInput();
 		if (!RoomScreen.finished)
 			return;
 		final int size = handCards.size();
@@ -394,8 +394,8 @@ public final class CardGameScreen extends RoomScreen {
 		}
 	}
 
-	public final void update() {
-		super.update();
+	public final void onUpdate() {
+		super.onUpdate();
 
 		if (finished && handCards != null && handCards.size() > 0) {
 			// Cards are stepped from the last one down. A move result of 1 stops the loop so lower
@@ -423,34 +423,34 @@ public final class CardGameScreen extends RoomScreen {
 		}
 		if (!(finished || exiting)) {
 			updateCommands();
-			rightCommand = null;
+			secondButton = null;
 			return;
 		}
 		if (hoverIndex != -1) {
-			centerCommand = null;
-			rightCommand = null;
+			thirdButton = null;
+			secondButton = null;
 			if (GameCanvas.inputMode == 0)
-				leftCommand = cancelCommand;
+				firstButton = cancelCommand;
 			return;
 		}
 		if (busy) {
-			centerCommand = null;
-			leftCommand = cmdSettings;
-			rightCommand = null;
+			thirdButton = null;
+			firstButton = cmdSettings;
+			secondButton = null;
 		} else if (selectedIndex == GameMidlet.localPlayer.id) {
-			rightCommand = confirmCommand;
+			secondButton = confirmCommand;
 			if (getSelectedCards().length > 0) {
 				if (selectedPattern != -1) {
-					leftCommand = cmdChat;
+					firstButton = cmdChat;
 				} else {
-					leftCommand = null;
+					firstButton = null;
 				}
 			} else {
-				leftCommand = null;
+				firstButton = null;
 			}
 		} else {
-			rightCommand = null;
-			leftCommand = null;
+			secondButton = null;
+			firstButton = null;
 		}
 		final CardGameScreen screen;
 		// paintScreen sets dirty after drawing the trick, so the trick keeps moving until its last
@@ -601,7 +601,7 @@ public final class CardGameScreen extends RoomScreen {
 
 					// countdown box next to the player whose turn it is
 					if (avatar.id == selectedIndex
-							&& leftCommand != cmdSettings) {
+							&& firstButton != cmdSettings) {
 						String timeText = "";
 						if (RoomScreen.lastUpdate != 0)
 							timeText += -((RoomScreen.startTime - RoomScreen.lastUpdate) / 1000);
@@ -724,7 +724,7 @@ public final class CardGameScreen extends RoomScreen {
 
 	public final void startRound(final int selectedIndex, final byte state,
 			final Vector cards) {
-		BaseScene.stopEffects();
+		RoomScreen.stopEffects();
 		updateLayout();
 		super.refreshSeats();
 		finished = true;
@@ -757,7 +757,7 @@ public final class CardGameScreen extends RoomScreen {
 		RoomScreen.lastUpdate = System
 				.currentTimeMillis() + state * 1000;
 		if (selectedIndex == GameMidlet.localPlayer.id) {
-			rightCommand = confirmCommand;
+			secondButton = confirmCommand;
 		}
 		final MovingActor player = RoomScreen.findPlayer(selectedIndex);
 		showMessage(new StringBuffer(String.valueOf(player.label))
@@ -852,12 +852,12 @@ public final class CardGameScreen extends RoomScreen {
 		this.selectedIndex = nextPlayer;
 		if (this.selectedIndex == GameMidlet.localPlayer.id) {
 			if (getSelectedCards().length == 0) {
-				rightCommand = confirmCommand;
+				secondButton = confirmCommand;
 			} else {
-				rightCommand = cmdChat;
+				secondButton = cmdChat;
 			}
 		} else {
-			rightCommand = null;
+			secondButton = null;
 		}
 		// A state of 0 falls back to a 30 second turn.
 		if (RoomScreen.state == 0) {
@@ -870,7 +870,7 @@ public final class CardGameScreen extends RoomScreen {
 	public final void announceTurn(final int playerId, final int nextPlayer,
 			final boolean newTrick) {
 		if (newTrick)
-			BaseScene.stopEffects();
+			RoomScreen.stopEffects();
 		final MovingActor player = RoomScreen.findPlayer(playerId);
 		String s;
 		if (player.label.equals("")) {
@@ -888,12 +888,12 @@ public final class CardGameScreen extends RoomScreen {
 		}
 		if (this.selectedIndex == GameMidlet.localPlayer.id) {
 			if (getSelectedCards().length == 0) {
-				rightCommand = confirmCommand;
+				secondButton = confirmCommand;
 			} else {
-				rightCommand = cmdChat;
+				secondButton = cmdChat;
 			}
 		} else {
-			rightCommand = null;
+			secondButton = null;
 		}
 		RoomScreen.lastUpdate = System.currentTimeMillis()
 				+ RoomScreen.state * 1000;
@@ -945,7 +945,7 @@ public final class CardGameScreen extends RoomScreen {
 	}
 
 	public static void showOptionsMenu() {
-		BaseScene.stopEffects();
+		RoomScreen.stopEffects();
 		finished = false;
 	}
 

@@ -14,7 +14,7 @@ public class CardHand implements Action {
         this.message = message;
     }
 
-    public final void run() {
+    public final void perform() {
         // Cursor cells are multiplied by 24 to get pixel coordinates.
         PlacedObject placed = new PlacedObject(1, MapEditScene.getCursorX(this.owner) * 24, MapEditScene.getCursorY(this.owner) * 24, 1, this.card.x);
         Dispatcher.getInstance().dispatch(placed);

@@ -11,7 +11,7 @@ import main.GameMidlet;
  * Popup grid of square item cells drawn over the screen that was current when it opened. That
  * screen (parentScreen) still paints the background and receives updates while this is shown.
  */
-public final class CarouselScreen extends BaseScreen
+public final class CarouselScreen extends BaseScreen2
 {
     public static CarouselScreen instance;
 
@@ -24,7 +24,7 @@ public final class CarouselScreen extends BaseScreen
     private boolean animating;
     private Vector items;
     private short[] itemOffsets;
-    private BaseScreen parentScreen;
+    private BaseScreen2 parentScreen;
     private MenuItem backItem;
     public boolean pendingAction;
     private boolean touchActive;
@@ -66,7 +66,7 @@ public final class CarouselScreen extends BaseScreen
      * parent screen is restored before the item runs, so an item that opens a new list makes
      * setItems record the parent again rather than this screen.
      */
-    public final void onSelect(int i, int j)
+    public final void onCommand(int i, int j)
     {
         MenuItem menuitem;
         switch(i)
@@ -78,7 +78,7 @@ public final class CarouselScreen extends BaseScreen
             clearSelection();
             if((menuitem = (MenuItem)items.elementAt(selectedIndex)).action != null)
             {
-                menuitem.action.execute();
+                menuitem.action.perform();
                 return;
             } else
             {
@@ -98,11 +98,11 @@ public final class CarouselScreen extends BaseScreen
      */
     public final void buildItems()
     {
-        if(GameCanvas.gameMode == 0)
-            rightSoftKey = new MenuItem(Strings.rightKeyText, 0);
+        if(GameCanvas.layoutMode == 0)
+            thirdButton = new MenuItem(Strings.rightKeyText, 0);
         else
             animating = true;
-        backItem = new MenuItem(Strings.backText, 1);
+        backItem = new MenuItem(Strings.backLabel, 1);
     }
 
     /**
@@ -113,8 +113,8 @@ public final class CarouselScreen extends BaseScreen
     {
         parentScreen.onShow();
         if(WorldManager.currentActor != null)
-            WorldManager.currentActor.highlighted = false;
-        leftSoftKey = null;
+            WorldManager.currentActor.selected = false;
+        firstButton = null;
         touchActive = false;
     }
 
@@ -201,7 +201,7 @@ public final class CarouselScreen extends BaseScreen
             break;
 
         case 8:
-            ChatSender.getInstance().sendCommand(26);
+            ChatSender.getInstance().send(26);
             GameCanvas.quit();
             break;
 
@@ -272,14 +272,14 @@ public final class CarouselScreen extends BaseScreen
         vector.addElement(createItem(Strings.restartText, 12, 2));
         vector.addElement(createItem(Strings.selectActorText, 7, 11));
         vector.addElement(createItem(Strings.quitText, 8, 12));
-        vector.addElement(createItem(Strings.settingsText, 10, 21));
+        vector.addElement(createItem(Strings.settingsLabel, 10, 21));
         vector.addElement(createItem(Strings.openMenuText, 11, 19));
         vector.addElement(createItem(Strings.saveText, 13, 22));
         if(WorldManager.messages.size() > 0)
         {
             for(int i = 0; i < WorldManager.messages.size(); i++)
             {
-                MapObject talkticker;
+                TextTicker talkticker;
                 if((talkticker = (TextTicker)WorldManager.messages.elementAt(i)).type == 1)
                     vector.addElement(new MessageEntry(((TextTicker) (talkticker)).text, i, (TextTicker)talkticker));
             }
@@ -304,7 +304,7 @@ public final class CarouselScreen extends BaseScreen
             Dispatcher.getInstance().openSprite(((Monster2)ActorRegistry.selected).level);
         } else
         {
-            if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 0 && ((Actor) ActorRegistry.selected).id == -100)
+            if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 0 && ((Avatar) ActorRegistry.selected).id == -100)
             {
                 GameCanvas.showDialog(Strings.specialActorText, new InfoScreen());
                 return;
@@ -315,16 +315,16 @@ public final class CarouselScreen extends BaseScreen
             MenuItem menuitem3 = createItem(Strings.actionsText, 3, 20);
             MenuItem menuitem = createItem(Strings.playerMenuText, 20, 17);
             MenuItem menuitem4 = createItem(Strings.friendsText, 5, 18);
-            if(GameCanvas.gameMode == 0)
+            if(GameCanvas.layoutMode == 0)
                 vector.addElement(menuitem3);
             vector.addElement(menuitem);
             vector.addElement(menuitem2);
-            if(GameCanvas.gameMode == 0)
+            if(GameCanvas.layoutMode == 0)
                 vector.addElement(WorldManager.getInstance().homeItem);
-            if(GameMidlet.player.zone != 14)
+            if(GameMidlet.player.mode != 14)
                 vector.addElement(menuitem1);
             vector.addElement(menuitem4);
-            if(GameCanvas.gameMode > 0 && WorldManager.bonuses != null && WorldManager.bonuses.size() > 0)
+            if(GameCanvas.layoutMode > 0 && WorldManager.bonuses != null && WorldManager.bonuses.size() > 0)
             {
                 for(int i = 0; i < WorldManager.bonuses.size(); i++)
                 {
@@ -339,7 +339,7 @@ public final class CarouselScreen extends BaseScreen
                 {
                     // Only type-0 messages are listed here; type-1 messages belong to
                     // buildMenuItems.
-                    MapObject talkticker;
+                    TextTicker talkticker;
                     if((talkticker = (TextTicker)WorldManager.messages.elementAt(i)).type == 0)
                         vector.addElement(new InventoryEntry(((TextTicker) (talkticker)).text, i, (TextTicker)talkticker));
                 }
@@ -357,7 +357,7 @@ public final class CarouselScreen extends BaseScreen
      */
     public static void openMainMenu()
     {
-        Actor actor = GameMidlet.player;
+        Avatar actor = GameMidlet.player;
         if(GameCanvas.currentScreen == instance)
             return;
         GridMenuScreen.getInstance().wasReset = true;
@@ -366,7 +366,7 @@ public final class CarouselScreen extends BaseScreen
         }, new Vector[] {
             WorldManager.getInstance().listFor(actor), WorldManager.getInstance().buildList(GameMidlet.mapData, actor.id, 1)
         }, null);
-        GridMenuScreen.getInstance().setCell(WorldManager.getInstance().buildItem(actor.layout, 0, 0, false), 0);
+        GridMenuScreen.getInstance().setCell(WorldManager.getInstance().buildItem(actor.items, 0, 0, false), 0);
         GridMenuScreen.getInstance().setCell(WorldManager.getInstance().buildItem(GameMidlet.mapData, 1, 0, true), 1);
         if(GameCanvas.currentScreen != GridMenuScreen.getInstance())
             GridMenuScreen.getInstance().onShow();
@@ -379,7 +379,7 @@ public final class CarouselScreen extends BaseScreen
 
     public final MenuItem createLabelItem(String s, Action action1, int i)
     {
-        return new LabelItem(s, new ChainAction(action1), i);
+        return new IconItem(s, new ChainAction(action1), i);
     }
 
     /**
@@ -390,23 +390,23 @@ public final class CarouselScreen extends BaseScreen
     public final void setItems(Vector vector)
     {
         items = vector;
-        if(GameCanvas.wideLayout)
+        if(GameCanvas.largeLayout)
         {
-            itemSpan = 40 * UiConfig.uiScale + (UiConfig.uiScale - 1) * 20;
-            if(GameCanvas.gameMode == 1 && GameCanvas.width > 300)
+            itemSpan = 40 * BaseScreen2.uiScale + (BaseScreen2.uiScale - 1) * 20;
+            if(GameCanvas.layoutMode == 1 && GameCanvas.screenWidth > 300)
                 itemSpan += 20;
         } else
         {
             itemSpan = 30;
         }
-        itemStride = itemSpan + 2 * UiConfig.uiScale;
-        offsetY = UiConfig.screenHeight << 1;
+        itemStride = itemSpan + 2 * BaseScreen2.uiScale;
+        offsetY = BaseScreen2.screenHeight << 1;
         offsetX = 0;
-        columns = GameCanvas.width / itemStride;
-        if(items.size() * itemStride < GameCanvas.width)
-            offsetX = (GameCanvas.width - items.size() * itemStride) / 2;
+        columns = GameCanvas.screenWidth / itemStride;
+        if(items.size() * itemStride < GameCanvas.screenWidth)
+            offsetX = (GameCanvas.screenWidth - items.size() * itemStride) / 2;
         else
-            offsetX = (GameCanvas.width - columns * itemStride) / 2;
+            offsetX = (GameCanvas.screenWidth - columns * itemStride) / 2;
         // Every cell starts at x = -40 so onUpdate slides it in from the left edge.
         itemOffsets = new short[vector.size()];
         for(int i = 0; i < itemOffsets.length; i++)
@@ -415,13 +415,13 @@ public final class CarouselScreen extends BaseScreen
         // Keeps the previous selection when it still fits the new list.
         if(selectedIndex >= vector.size())
             selectedIndex = 0;
-        if(WorldManager.currentActor != null && GameCanvas.gameMode > 0)
-            WorldManager.currentActor.highlighted = true;
-        if(GameCanvas.gameMode > 0)
-            offsetY = GameCanvas.bottomY - (vector.size() / columns + 1) * itemSpan / 2;
+        if(WorldManager.currentActor != null && GameCanvas.layoutMode > 0)
+            WorldManager.currentActor.selected = true;
+        if(GameCanvas.layoutMode > 0)
+            offsetY = GameCanvas.centerY - (vector.size() / columns + 1) * itemSpan / 2;
         onShow();
-        if(GameCanvas.gameMode == 0)
-            leftSoftKey = backItem;
+        if(GameCanvas.layoutMode == 0)
+            firstButton = backItem;
     }
 
     /**
@@ -481,7 +481,7 @@ public final class CarouselScreen extends BaseScreen
                     if(j == selectedIndex)
                     {
                         clearSelection();
-                        onSelect(1, -1);
+                        onCommand(1, -1);
                     }
                     break;
                 }
@@ -535,10 +535,10 @@ public final class CarouselScreen extends BaseScreen
     {
         parentScreen.paintBackground(g);
         GameCanvas.paintOverlay(g);
-        if(GameMidlet.player.zone != 14)
-            GameMidlet.player.drawAt(g, GameMidlet.player.tileX * UiConfig.uiScale - MapScroller.getInstance().scrollX, GameMidlet.player.tileY * UiConfig.uiScale - MapScroller.getInstance().scrollY, false);
+        if(GameMidlet.player.mode != 14)
+            GameMidlet.player.drawAt(g, GameMidlet.player.tileX * BaseScreen2.uiScale - MapScroller.getInstance().scrollX, GameMidlet.player.tileY * BaseScreen2.uiScale - MapScroller.getInstance().scrollY, false);
         MenuItem menuitem = (MenuItem)items.elementAt(selectedIndex);
-        GameCanvas.titleRenderer.draw(g, menuitem.text, GameCanvas.centerX, offsetY - 15, 2);
+        GameCanvas.titleFont.drawString(g, menuitem.text, GameCanvas.centerX, offsetY - 15, 2);
         g.translate(offsetX, offsetY);
         for(int i = items.size() - 1; i >= 0; i--)
         {
@@ -546,7 +546,7 @@ public final class CarouselScreen extends BaseScreen
             menuitem = (MenuItem)items.elementAt(i);
             if(i == selectedIndex && !animating)
                 j = 4;
-            GameCanvas.spriteRenderer.draw(g, itemOffsets[i], i / columns * itemStride, itemSpan, itemSpan, j);
+            GameCanvas.painter.drawFrame(g, itemOffsets[i], i / columns * itemStride, itemSpan, itemSpan, j);
             menuitem.draw(g, itemStride / 2 + itemOffsets[i], itemStride / 2 + i / columns * itemStride);
         }
 

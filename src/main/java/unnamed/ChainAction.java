@@ -9,7 +9,7 @@ final class ChainAction implements Action
     }
     
     @Override
-    public final void execute() {
-        this.next.execute();
+    public final void perform() {
+        this.next.perform();
     }
 }

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class ChatScreen extends BaseScene {
+public final class ChatScreen extends BaseScreen2 {
 
 	private Vector chatTabs = new Vector();
 
-	private BaseScene previousScreen;
+	private BaseScreen2 previousScreen;
 
 	public ScrollableTextPanel defaultTab;
 
@@ -36,9 +36,9 @@ public final class ChatScreen extends BaseScene {
 		return instance;
 	}
 
-	public final void show(BaseScene s) {
+	public final void show(BaseScreen2 s) {
 		previousScreen = s;
-		BaseScene.frameCounter = 0;
+		GameCanvas.frameCount = 0;
 		getInstance().selectedTabIndex = getInstance().chatTabs.size() - 1;
 		layoutTabs();
 		ScrollableList.getInstance().selected = selectedTabIndex;
@@ -47,26 +47,26 @@ public final class ChatScreen extends BaseScene {
 		updateLayout();
 		ScrollableList.getInstance().setSelected(
 				getTab(selectedTabIndex).title, selectedTabIndex);
-		super.enter();
+		super.onShow();
 	}
 
 	private void layoutTabs() {
-		if (LevelSelectScreen.visible && GameCanvas.state == 0) {
+		if (LevelSelectScreen.visible && GameCanvas.layoutMode == 0) {
 			ScrollableList.getInstance().init(
 					getTab(selectedTabIndex).title,
-					GameCanvas.width - (marginX << 1),
-					GameCanvas.contentHeight - GameCanvas.bottomMargin
+					GameCanvas.screenWidth - (marginX << 1),
+					GameCanvas.screenHeight - GameCanvas.bottomBarHeight
 							- (marginX << 1), chatTabs.size());
 		} else {
 			ScrollableList.getInstance().init(
 					getTab(selectedTabIndex).title,
-					GameCanvas.width - (marginX << 1),
-					GameCanvas.screenHeight - GameCanvas.infoHeight
-							- GameCanvas.bottomMargin - 10
+					GameCanvas.screenWidth - (marginX << 1),
+					GameCanvas.screenHeight - GameCanvas.topOffset
+							- GameCanvas.bottomBarHeight - 10
 							+ (LevelSelectScreen.visible
 									&& previousScreen != RoomScreen.instance ? -20
 									: 0), chatTabs.size());
-			topY = 10 + GameCanvas.infoHeight;
+			topY = 10 + GameCanvas.topOffset;
 			ScrollableList.getInstance().y = topY;
 		}
 	}
@@ -74,7 +74,7 @@ public final class ChatScreen extends BaseScene {
 	public final void handleDelayedAction(int a, int data) {
 		switch (a) {
 		case 2:
-			previousScreen.enter();
+			previousScreen.onShow();
 			previousScreen = null;
 			break;
 		case 10:
@@ -83,14 +83,14 @@ public final class ChatScreen extends BaseScene {
 		}
 	}
 
-	public final void handleAction(int a, int data) {
+	public final void onCommand(int a, int data) {
 		switch (a) {
 		case 1:
-			Dispatcher.getInstance().dispatch(inputField.getText());
+			Dispatcher.getInstance().sendChat(inputField.getText());
 			inputField.setText("");
 			return;
 		case 2:
-			previousScreen.enter();
+			previousScreen.onShow();
 			previousScreen = null;
 			return;
 		case 3:
@@ -109,7 +109,7 @@ public final class ChatScreen extends BaseScene {
 						String chat = (String) tp.lines.elementAt(i);
 						message += chat;
 					}
-					ChatSender.getInstance().sendRaw(tp.type, message);
+					ChatSender.getInstance().sendMessage(tp.type, message);
 					inputField.setText("");
 					return;
 				}
@@ -124,7 +124,7 @@ public final class ChatScreen extends BaseScene {
 			}
 			return;
 		case 4:
-			previousScreen.enter();
+			previousScreen.onShow();
 			previousScreen = null;
 			return;
 		case 5:
@@ -143,16 +143,16 @@ public final class ChatScreen extends BaseScene {
 	}
 
 	public final void initCommands() {
-		if (GameCanvas.state == 0) {
+		if (GameCanvas.layoutMode == 0) {
 			if (LevelSelectScreen.visible) {
-				super.leftCommand = new MenuItem(Strings.backLabel, 4);
+				super.firstButton = new MenuItem(Strings.backLabel, 4);
 			} else {
-				super.leftCommand = new MenuItem(Strings.optionsLabel, 5);
+				super.firstButton = new MenuItem(Strings.optionsLabel, 5);
 			}
 		} else if (getTab(selectedTabIndex) == defaultTab) {
-			super.leftCommand = new MenuItem(Strings.backLabel, 4);
+			super.firstButton = new MenuItem(Strings.backLabel, 4);
 		} else {
-			super.leftCommand = new MenuItem(Strings.closeLabel, 10);
+			super.firstButton = new MenuItem(Strings.closeLabel, 10);
 		}
 		defaultTab = new ScrollableTextPanel(Strings.defaultTabTitle, -1,
 				null, null, false);
@@ -160,16 +160,16 @@ public final class ChatScreen extends BaseScene {
 
 	public ChatScreen() {
 		backCommand = new MenuItem(Strings.closeLabel, 10);
-		if (GameCanvas.state == 0) {
+		if (GameCanvas.layoutMode == 0) {
 			topY = 10;
 			marginX = 10;
 		} else {
 			marginX = topY = BaseScreen2.margin;
 		}
 		inputField = new InputField();
-		inputField.width = marginX + 5;
+		inputField.x = marginX + 5;
 		updateLayout();
-		inputField.setVisible(true);
+		inputField.visible = true;
 		inputField.layout();
 		initCommands();
 		defaultTab.viewHeight += 20;
@@ -185,14 +185,14 @@ public final class ChatScreen extends BaseScene {
 		}
 		inputField.y = ((ScrollableList.getInstance().y + ScrollableList
 				.getInstance().height) - inputField.height) - 6;
-		inputField.x = (GameCanvas.width - (ScrollableList.getInstance().x << 1)) - 10;
+		inputField.width = (GameCanvas.screenWidth - (ScrollableList.getInstance().x << 1)) - 10;
 	}
 
 	private void activateSelectedTab() {
 		getTab(selectedTabIndex).dirty = false;
-		primaryButton = getTab(selectedTabIndex).primaryButton;
-		secondaryButton = getTab(selectedTabIndex).secondaryButton;
-		if (primaryButton != null) {
+		secondButton = getTab(selectedTabIndex).primaryButton;
+		thirdButton = getTab(selectedTabIndex).secondaryButton;
+		if (secondButton != null) {
 			inputField.setText(getTab(selectedTabIndex).prefix);
 		}
 		showInputField = getTab(selectedTabIndex).hasExtra;
@@ -249,8 +249,8 @@ public final class ChatScreen extends BaseScene {
 			inputField.draw(g);
 		}
 		if (LevelSelectScreen.visible) {
-			LevelSelectScreen.paintFrame(g, super.leftCommand, primaryButton,
-					secondaryButton);
+			LevelSelectScreen.paintFrame(g, super.firstButton, secondButton,
+					thirdButton);
 		} else {
 			super.paint(g);
 		}
@@ -270,7 +270,7 @@ public final class ChatScreen extends BaseScene {
 		ScrollableTextPanel.scrollTarget = ScrollableTextPanel.maxScroll;
 	}
 
-	public final void keyPressed(int k) {
+	public final void onKeyPressed(int k) {
 		if (k == -3) {
 			switchTab(-1);
 		}
@@ -278,17 +278,17 @@ public final class ChatScreen extends BaseScene {
 			switchTab(1);
 		}
 		if (showInputField) {
-			inputField.handleKey(k);
+			inputField.setMode(k);
 		}
-		super.keyPressed(k);
+		super.onKeyPressed(k);
 	}
 
-	public final void updateScreen() {
-		if (LevelSelectScreen.visible && GameCanvas.state != 0) {
-			GameCanvas.levelSelector.updateFrame(super.leftCommand,
-					primaryButton, secondaryButton);
+	public final void handleInput() {
+		if (LevelSelectScreen.visible && GameCanvas.layoutMode != 0) {
+			GameCanvas.hud.setSoftKeys(super.firstButton,
+					secondButton, thirdButton);
 		} else {
-			super.updateScreen();
+			super.handleInput();
 		}
 		int i;
 		if (GameCanvas.moveRequested
@@ -360,7 +360,7 @@ public final class ChatScreen extends BaseScene {
 		if (
 				wapviphack1.getInstance().blchat(str + ": " + message)) {
 			WorldManager.leaveWorld();
-			handleAction(4, 0);
+			onCommand(4, 0);
 		} else {
 			receiveMessage(n, str, message);
 		}

@@ -24,14 +24,14 @@ final class ChoiceAction implements Action {
      * options.length long. Back comes first only when no reload is pending and the title is
      * backLabel.
      */
-    public final void run() {
+    public final void perform() {
         Vector items = new Vector();
-        if (!FriendList.isReloadPending(this.owner) && this.title.equals(FriendList.backLabel)) {
-            items.addElement(new MenuItem(Strings.back, 50));
+        if (!FriendList.isReloadPending(this.owner) && this.title.equals(Strings.backLabel)) {
+            items.addElement(new MenuItem(Strings.backLabel, 50));
         }
         for (int i = 0; i < this.options.length; i++) {
             items.addElement(new MenuItem(this.options[i], new OptionSelectAction(this, this.optionCount, this.mode, this.codes, i)));
         }
-        MenuScreen.getInstance().showList(items, 0);
+        ScrollPicker.getInstance().showList(items, 0);
     }
 }

@@ -9,7 +9,7 @@ final class ClearCommandAction implements Action
     }
     
     @Override
-    public final void execute() {
-        TutorialScreen.clearCommands(this.owner);
+    public final void perform() {
+        TutorialScreen.advanceTutorial(this.owner);
     }
 }

@@ -4,19 +4,19 @@ import main.GameCanvas;
 
 final class ConfirmNameAction implements Action
 {
-    private Form dialog;
+    private BaseScreen2 dialog;
     private final String name;
     private final InputField[] fields;
     
-    ConfirmNameAction(final Form dialog, final String name, final InputField[] fields) {
+    ConfirmNameAction(final BaseScreen2 dialog, final String name, final InputField[] fields) {
         this.dialog = dialog;
         this.name = name;
         this.fields = fields;
     }
     
     @Override
-    public final void execute() {
-        final Form form = this.dialog;
+    public final void perform() {
+        final BaseScreen2 form = this.dialog;
         final String name = this.name;
         final String firstText = this.fields[0].getText();
         final String secondText = this.fields[1].getText();
@@ -29,7 +29,7 @@ final class ConfirmNameAction implements Action
             return;
         }
         ChatSender.getInstance().sendCreate(name, firstText, secondText);
-        form.setButton(((BaseScreen2)form).firstButton.kind, ((BaseScreen2)form).firstButton.value);
+        form.onCommand(((BaseScreen2)form).firstButton.kind, ((BaseScreen2)form).firstButton.value);
         GameCanvas.closeDialog();
     }
 }

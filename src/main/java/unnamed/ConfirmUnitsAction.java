@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class ConfirmUnitsAction implements Action {
   ConfirmUnitsAction(InputField[] inputs) { this.units = inputs; }
 
-  public final void execute() {
+  public final void perform() {
     if (WorldManager.getInstance().validateUnits(
             this.units)) {
       ChatSender.getInstance().sendPair(

@@ -6,7 +6,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ContentPanel extends BaseScreen
+import main.GameCanvas;
+
+public final class ContentPanel extends BaseScreen2
 {
 	public static ContentPanel instance;
 
@@ -77,7 +79,7 @@ public final class ContentPanel extends BaseScreen
 		return instance;
 	}
 
-	public final void handleCommand(int commandID, int itemType)
+	public final void onCommand(int commandID, int itemType)
 	{
 		switch (commandID)
 		{
@@ -86,8 +88,8 @@ public final class ContentPanel extends BaseScreen
 				this.lines.removeAllElements();
 				this.imageItems.removeAllElements();
 				this.imageRegistry.clear();
-				main.canvas.panel = null;
-				main.canvas.refresh();
+				main.GameCanvas.popup = null;
+				main.GameCanvas.refresh();
 				// Cleared so the next getInstance builds a fresh panel with a new layout.
 				instance = null;
 				return;
@@ -114,14 +116,14 @@ public final class ContentPanel extends BaseScreen
 		computeLayout();
 		this.lines = new Vector();
 		this.imageItems = new Vector();
-		this.closeItem = new MenuItem(Config.closeLabel, 0);
-		ContentPanel.lineHeight = Metrics.lineHeight;
+		this.firstButton = new MenuItem(Strings.closeLabel, 0);
+		ContentPanel.lineHeight = BaseScreen2.lineHeight;
 	}
 
 	private void computeLayout()
 	{
-		this.panelWidth = main.canvas.canvasWidth - 20;
-		this.panelHeight = main.canvas.canvasHeight - main.canvas.bottomBarHeight - 20;
+		this.panelWidth = main.GameCanvas.screenWidth - 20;
+		this.panelHeight = main.GameCanvas.height - main.GameCanvas.bottomBarHeight - 20;
 	}
 
 	public final void refresh()
@@ -197,22 +199,22 @@ public final class ContentPanel extends BaseScreen
 		if (text.indexOf("tem") != -1)
 		{
 			isTagged = true;
-			parts = main.canvas.richFont.wrap(text, this.panelWidth - 30 - 8 * Metrics.scale);
+			parts = main.GameCanvas.titleFont.wrap(text, this.panelWidth - 30 - 8 * BaseScreen2.uiScale);
 		}
 		else
 		{
-			parts = main.canvas.plainFont.wrap(text, this.panelWidth - 30 - 8 * Metrics.scale);
+			parts = main.GameCanvas.font.wrap(text, this.panelWidth - 30 - 8 * BaseScreen2.uiScale);
 		}
 		for (int i = 0; i < parts.length; i++)
 		{
 			int width;
 			if (isTagged == true)
 			{
-				width = main.canvas.richFont.measure(parts[i]);
+				width = main.GameCanvas.titleFont.stringWidth(parts[i]);
 			}
 			else
 			{
-				width = main.canvas.plainFont.measure(parts[i]);
+				width = main.GameCanvas.font.stringWidth(parts[i]);
 			}
 			if (width > this.maxLineWidth)
 			{
@@ -231,18 +233,18 @@ public final class ContentPanel extends BaseScreen
 	public final void setContent(Hashtable imageRegistry, String title, String text, byte panelType)
 	{
 		this.frameCount = 0;
-		this.backItem = null;
+		this.secondButton = null;
 		// A panelType of -1 means there is no back item, so command 1 can't send an action.
 		if (panelType != -1)
 		{
-			this.backItem = new MenuItem(Config.backLabel, 1);
+			this.secondButton = new MenuItem(Strings.backLabel, 1);
 		}
 		this.panelType = panelType;
 		this.maxLineWidth = 0;
-		this.contentHeight = main.canvas.plainFont.measure(title) + 20 * Metrics.scale;
-		if (this.contentHeight < 50 + 20 * Metrics.scale)
+		this.contentHeight = main.GameCanvas.font.stringWidth(title) + 20 * BaseScreen2.uiScale;
+		if (this.contentHeight < 50 + 20 * BaseScreen2.uiScale)
 		{
-			this.contentHeight = 50 + 20 * Metrics.scale;
+			this.contentHeight = 50 + 20 * BaseScreen2.uiScale;
 		}
 		this.imageRegistry = imageRegistry;
 		this.title = title;
@@ -343,41 +345,41 @@ public final class ContentPanel extends BaseScreen
 			}
 		}
 		parseText(text);
-		this.textOffsetX = 9 * Metrics.scale;
-		if (this.maxLineWidth < 140 * Metrics.scale)
+		this.textOffsetX = 9 * BaseScreen2.uiScale;
+		if (this.maxLineWidth < 140 * BaseScreen2.uiScale)
 		{
-			this.maxLineWidth = 140 * Metrics.scale;
+			this.maxLineWidth = 140 * BaseScreen2.uiScale;
 		}
 		// Narrows the panel to the widest line when that fits. The 120 threshold is not scaled.
 		if (this.maxLineWidth >= 120 && this.maxLineWidth < this.panelWidth - 30)
 		{
-			this.panelWidth = this.maxLineWidth + 20 * Metrics.scale;
-			this.textOffsetX = 10 * Metrics.scale;
+			this.panelWidth = this.maxLineWidth + 20 * BaseScreen2.uiScale;
+			this.textOffsetX = 10 * BaseScreen2.uiScale;
 		}
 		// A panel with short content shrinks to fit, but never below the minimum set next.
 		if (this.cursorY + 10 + 2 * ContentPanel.lineHeight < this.panelHeight - 30)
 		{
 			this.panelHeight = this.cursorY + 10 + 2 * ContentPanel.lineHeight + 20;
 		}
-		if (this.panelHeight < 80 * Metrics.scale + SoftKeyBar.footerHeight)
+		if (this.panelHeight < 80 * BaseScreen2.uiScale + GameCanvas.bottomBarHeight)
 		{
-			this.panelHeight = 80 * Metrics.scale + SoftKeyBar.footerHeight;
+			this.panelHeight = 80 * BaseScreen2.uiScale + GameCanvas.bottomBarHeight;
 		}
 		// The content height minus the visible text area. For example, cursorY 400 with a 300 area
 		// gives 100; content that fits gives 0.
-		ContentPanel.maxScroll = this.cursorY - (this.panelHeight - Theme.headerHeight - 2 * Metrics.padding - 2 * ContentPanel.lineHeight);
+		ContentPanel.maxScroll = this.cursorY - (this.panelHeight - BaseScreen2.headerHeight - 2 * BaseScreen2.padding - 2 * ContentPanel.lineHeight);
 		if (ContentPanel.maxScroll < 0)
 		{
 			ContentPanel.maxScroll = 0;
 		}
 		ContentPanel.scrollTarget = 0;
 		ContentPanel.scrollOffset = 0;
-		this.panelX = (main.canvas.canvasWidth - this.panelWidth) / 2;
-		this.panelY = (main.canvas.canvasHeight - main.canvas.bottomBarHeight - this.panelHeight) / 2;
+		this.panelX = (main.GameCanvas.screenWidth - this.panelWidth) / 2;
+		this.panelY = (main.GameCanvas.height - main.GameCanvas.bottomBarHeight - this.panelHeight) / 2;
 		this.lastTime = System.currentTimeMillis();
 	}
 
-	public final void update()
+	public final void handleInput()
 	{
 		if (System.currentTimeMillis() - this.lastTime >= 1000L)
 		{
@@ -395,7 +397,7 @@ public final class ContentPanel extends BaseScreen
 		{
 			ContentPanel.flingDecay = 0;
 		}
-		if (main.canvas.pointerDown && main.canvas.isInside(this.panelX, this.panelY, this.panelWidth, this.panelHeight) && this.dragging == false)
+		if (main.GameCanvas.pointerDown && main.GameCanvas.isPointerIn(this.panelX, this.panelY, this.panelWidth, this.panelHeight) && this.dragging == false)
 		{
 			this.dragStart = ContentPanel.scrollOffset;
 			this.dragging = true;
@@ -403,13 +405,13 @@ public final class ContentPanel extends BaseScreen
 		}
 		if (this.dragging == true)
 		{
-			int dragDelta = main.canvas.getDragDelta();
-			if (main.canvas.pointerHeld)
+			int dragDelta = main.GameCanvas.getDragY();
+			if (main.GameCanvas.pointerDown)
 			{
 				// sample the pointer every third tick to estimate fling speed on release
-				if (main.canvas.tick % 3 == 0)
+				if (main.GameCanvas.frameCount % 3 == 0)
 				{
-					this.dragPointer = main.canvas.pointerY;
+					this.dragPointer = main.GameCanvas.pointerY;
 					this.sampleFrame = this.frameCount;
 				}
 				ContentPanel.scrollTarget = this.dragStart + dragDelta;
@@ -421,12 +423,12 @@ public final class ContentPanel extends BaseScreen
 				}
 				ContentPanel.scrollOffset = ContentPanel.scrollTarget;
 			}
-			if (main.canvas.pointerReleased == true)
+			if (main.GameCanvas.pointerReleased == true)
 			{
 				this.dragging = false;
 				int timeDiff = this.frameCount - this.sampleFrame;
 				int vertDelta;
-				if (MathUtil.abs(vertDelta = this.dragPointer - main.canvas.pointerY) > 40 && timeDiff < 10 && ContentPanel.scrollTarget > 0 && ContentPanel.scrollTarget < ContentPanel.maxScroll)
+				if (GameUtils.abs(vertDelta = this.dragPointer - main.GameCanvas.pointerY) > 40 && timeDiff < 10 && ContentPanel.scrollTarget > 0 && ContentPanel.scrollTarget < ContentPanel.maxScroll)
 				{
 					// Integer division comes first, so 50 px over 3 frames gives 16 * 10 = 160. A
 					// positive result means the finger moved up, which scrolls the content down by
@@ -440,12 +442,12 @@ public final class ContentPanel extends BaseScreen
 				}
 			}
 		}
-		if (main.canvas.keys[2])
+		if (main.GameCanvas.keys[2])
 		{
 			ContentPanel.scrollTarget -= 14;
 			keyHeld = true;
 		}
-		else if (main.canvas.keys[8])
+		else if (main.GameCanvas.keys[8])
 		{
 			keyHeld = true;
 			ContentPanel.scrollTarget += 14;
@@ -528,15 +530,15 @@ public final class ContentPanel extends BaseScreen
 			ContentPanel.scrollOffset += ContentPanel.scrollVelocity >> 4;
 			ContentPanel.scrollVelocity &= 0xF;
 		}
-		super.update();
+		super.handleInput();
 	}
 
 	public final void paint(Graphics g)
 	{
-		main.canvas.drawBackground(g);
-		main.canvas.frameDrawer.drawFrame(g, this.panelX, this.panelY, this.panelHeight, this.panelWidth, 0, 0, Theme.getInstance().backColor, this.contentHeight, Theme.headerHeight, 1, 1, Theme.getInstance().borderColor, Theme.getInstance().textColor, this.title);
-		g.setClip(this.panelX + 4, this.panelY + Theme.headerHeight + 4 * Metrics.scale, this.panelWidth - 8, this.panelHeight - Theme.headerHeight - 8 * Metrics.scale);
-		g.translate(this.panelX + this.textOffsetX, this.panelY + Theme.headerHeight);
+		main.GameCanvas.resetGraphics(g);
+		main.GameCanvas.painter.drawFrame(g, this.panelX, this.panelY, this.panelHeight, this.panelWidth, 0, 0, BaseScreen2.backColor, this.contentHeight, BaseScreen2.headerHeight, 1, 1, BaseScreen2.borderColor, BaseScreen2.textColor, this.title);
+		g.setClip(this.panelX + 4, this.panelY + BaseScreen2.headerHeight + 4 * BaseScreen2.uiScale, this.panelWidth - 8, this.panelHeight - BaseScreen2.headerHeight - 8 * BaseScreen2.uiScale);
+		g.translate(this.panelX + this.textOffsetX, this.panelY + BaseScreen2.headerHeight);
 		g.translate(0, -ContentPanel.scrollOffset);
 		g.setColor(0);
 		int lineIndex = 0;
@@ -553,7 +555,7 @@ public final class ContentPanel extends BaseScreen
 				{
 					// separator bar, colour given in hex
 					tagCode = Integer.parseInt(msg.text.substring(1, msg.text.length()), 16);
-					Theme.drawBar(msg.x, msg.y, main.canvas.canvasWidth - (msg.x << 1), 1, tagCode, g);
+					BaseScreen2.drawBar(msg.x, msg.y, main.GameCanvas.screenWidth - (msg.x << 1), 1, tagCode, g);
 				}
 				else
 				{
@@ -568,18 +570,18 @@ public final class ContentPanel extends BaseScreen
 					}
 					if (lineLength > 2 && msg.text.substring(0, 1).equals("\u0118"))
 					{
-						main.canvas.richFont.draw(g, msg.text.substring(1, msg.text.length()), lineX, msg.y, msg.align);
+						main.GameCanvas.titleFont.drawString(g, msg.text.substring(1, msg.text.length()), lineX, msg.y, msg.align);
 					}
 					else if (lineLength > 1 && msg.text.substring(0, 1).equals("0"))
 					{
 						g.setColor(8654855);
-						tagCode = main.canvas.labelFont.measure(new StringBuffer(String.valueOf(msg.text.substring(1))).toString()) + 20;
-						g.fillRect(lineX - tagCode / 2, msg.y + Metrics.buttonHeight / 2 - Metrics.iconHeight / 2 - 1, tagCode, main.canvas.labelFont.height());
-						main.canvas.labelFont.draw(g, new StringBuffer(String.valueOf(msg.text.substring(1))).toString(), lineX, msg.y + Metrics.buttonHeight / 2 - Metrics.lineHeight / 2, msg.align);
+						tagCode = main.GameCanvas.font.stringWidth(new StringBuffer(String.valueOf(msg.text.substring(1))).toString()) + 20;
+						g.fillRect(lineX - tagCode / 2, msg.y + BaseScreen2.buttonHeight / 2 - main.GameCanvas.font.getHeight() / 2 - 1, tagCode, main.GameCanvas.font.getHeight());
+						main.GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(msg.text.substring(1))).toString(), lineX, msg.y + BaseScreen2.buttonHeight / 2 - BaseScreen2.lineHeight / 2, msg.align);
 					}
 					else
 					{
-						main.canvas.plainFont.draw(g, msg.text, lineX, msg.y, msg.align);
+						main.GameCanvas.font.drawString(g, msg.text, lineX, msg.y, msg.align);
 					}
 				}
 			}

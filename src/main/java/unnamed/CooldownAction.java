@@ -10,8 +10,8 @@ final class CooldownAction implements Action {
     /**
      * Sets cooldown 50 before running the wrapped action.
      */
-    public final void run() {
+    public final void perform() {
         Settings.getInstance().setCooldown(50);
-        this.next.run();
+        this.next.perform();
     }
 }

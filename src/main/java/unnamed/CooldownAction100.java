@@ -10,8 +10,8 @@ final class CooldownAction100 implements Action {
     /**
      * Sets cooldown 100 before running the wrapped action.
      */
-    public final void run() {
+    public final void perform() {
         Settings.getInstance().setCooldown(100);
-        this.next.run();
+        this.next.perform();
     }
 }

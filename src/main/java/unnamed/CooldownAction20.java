@@ -10,8 +10,8 @@ final class CooldownAction20 implements Action {
     /**
      * Sets cooldown 20 before running the wrapped action.
      */
-    public final void run() {
+    public final void perform() {
         Settings.getInstance().setCooldown(20);
-        this.next.run();
+        this.next.perform();
     }
 }

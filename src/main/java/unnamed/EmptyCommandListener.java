@@ -1,5 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 
-final class EmptyCommandListener implements CommandListener {}
+/** Listener that ignores every command. */
+final class EmptyCommandListener implements CommandListener {
+    public void commandAction(Command c, Displayable d) {}
+}

@@ -4,8 +4,8 @@ import main.GameCanvas;
 
 final class ExitToMenuAction implements Action
 {
-    public final void execute() {
+    public final void perform() {
         ChatSender.getInstance().setMode(0);
-        GameCanvas.closeDialog();
+        GameCanvas.closeDialogs();
     }
 }

@@ -20,7 +20,7 @@ final class ExpireCheckTask implements Action, Runnable {
     /**
      * The static running flag lets only one check of this class run at a time.
      */
-    public final void execute()
+    public final void perform()
     {
         if(running)
             return;

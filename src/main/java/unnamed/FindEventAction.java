@@ -13,7 +13,7 @@ final class FindEventAction implements Action
     }
     
     @Override
-    public final void execute() {
+    public final void perform() {
         boolean found = false;
         for (int i = 0; i < ScreenManager.records.size(); ++i) {
             final ItemRecord itemRecord;

@@ -90,9 +90,9 @@ public final class FloatText
     }
     public final void paint(Graphics g)
     {
-        if (GameCanvas.currentScreen == GameplayScreen.instance)
+        if (GameCanvas.currentScreen == WorldManager.getInstance())
         {
-            GameCanvas.paintBackground(g);
+            GameCanvas.resetGraphics(g);
         }
         if (delay > 0)
         {
@@ -101,11 +101,11 @@ public final class FloatText
         int scale = BaseScreen2.uiScale;
         // Positions are kept unscaled. The gameplay screen and a finished or exiting room draw
         // them 1:1.
-        if (GameCanvas.currentScreen == RoomScreen.instance && (RoomScreen.finished || RoomScreen.exiting) || GameCanvas.currentScreen == GameplayScreen.instance)
+        if (GameCanvas.currentScreen == RoomScreen.instance && (RoomScreen.finished || RoomScreen.exiting) || GameCanvas.currentScreen == WorldManager.getInstance())
         {
             scale = 1;
         }
-        BitmapFont font = GameCanvas.normalFont;
+        BitmapFont font = GameCanvas.font;
         if (useAltFont)
         {
             if (fontKind == 0)
@@ -124,7 +124,7 @@ public final class FloatText
         {
             if (fgIconId != -1)
             {
-                LevelData.drawIcon(g, fgIconId, x * scale, (y - 5) * scale, 33);
+                Catalog.drawIcon(g, fgIconId, x * scale, (y - 5) * scale, 33);
             }
             else if (hzIconId != -1)
             {

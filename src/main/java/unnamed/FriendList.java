@@ -15,7 +15,7 @@ import main.GameCanvas;
  * Raw list responses are cached by name and parsed into either text rows or
  * avatar rows.
  */
-public final class FriendList extends BaseScreen {
+public final class FriendList extends BaseScreen2 {
 
     /** Singleton instance. */
     public static FriendList instance = null;
@@ -27,7 +27,7 @@ public final class FriendList extends BaseScreen {
     }
 
     /** Screen drawn behind the list and restored on Back. */
-    public BaseScreen parentState;
+    public BaseScreen2 parentState;
 
     /** Row layout: 5 draws text rows, 6 or 0 draw avatar rows (0 for the friend list). */
     private int mode = 0;
@@ -78,18 +78,18 @@ public final class FriendList extends BaseScreen {
      * Resets the selection, sets the Back command, remembers the previous screen
      * and shows this one.
      */
-    public final void onEnter() {
+    public final void onShow() {
         this.selectedIndex = 0;
-        this.backgroundImage = new MenuItem(Strings.TEXT_BACK, 1);
+        this.backgroundImage = new MenuItem(Strings.backLabel, 1);
         this.thirdButton = this.backgroundImage;
         this.parentState = null;
         // The list, the grid menu and ScreenState are never kept as the parent. In those cases
         // Back returns to the world and the world paints the background.
-        if (GameCanvas.currentScreen != GridMenuScreen.getInstance() && GameCanvas.currentScreen != ScreenState.getInstance() && GameCanvas.currentScreen != getInstance()) {
+        if (GameCanvas.currentScreen != GridMenuScreen.getInstance() && GameCanvas.currentScreen != WorldManager.getInstance() && GameCanvas.currentScreen != getInstance()) {
             this.parentState = GameCanvas.currentScreen;
         }
         this.drawTitle();
-        super.onEnter();
+        super.onShow();
         // Only sets the flag; setHideSelection is what clears it.
         if (GameCanvas.layoutMode > 0) {
             this.hideSelection = true;
@@ -102,7 +102,7 @@ public final class FriendList extends BaseScreen {
     public final void updateScrollbar() {
         // The viewport height is the list height minus 5 and the header and padding, the same
         // height paint uses for its clip.
-        GameCanvas.scroller.configure((19 + 1), (ScrollableList.getInstance().y + ScrollableList.selectKey + BaseScreen2.padding), (GameCanvas.screenWidth - 20 * 2), this.rowHeight, (GameCanvas.screenWidth - 20 * 2), (visibleEntries.size() * this.rowHeight), (GameCanvas.screenWidth - 20 * 2), ((ScrollableList.getInstance().height - 5 - (ScrollableList.selectKey + 2 * BaseScreen2.padding))), visibleEntries.size());
+        GameCanvas.cursor.setup((19 + 1), (ScrollableList.getInstance().y + ScrollableList.selectKey + BaseScreen2.padding), (GameCanvas.screenWidth - 20 * 2), this.rowHeight, (GameCanvas.screenWidth - 20 * 2), (visibleEntries.size() * this.rowHeight), (GameCanvas.screenWidth - 20 * 2), ((ScrollableList.getInstance().height - 5 - (ScrollableList.selectKey + 2 * BaseScreen2.padding))), visibleEntries.size());
         // With no entries, the indicator's range is left unchanged.
         if (visibleEntries.size() > 0) {
             ScrollIndicator.getInstance().setRange((visibleEntries.size() * this.rowHeight), (ScrollableList.getInstance().height - 5 - (ScrollableList.selectKey + 2 * BaseScreen2.padding)));
@@ -114,9 +114,9 @@ public final class FriendList extends BaseScreen {
      */
     public final void drawTitle() {
         if (GameCanvas.layoutMode == 0) {
-            ScrollableList.getInstance().init(this.title, GameCanvas.screenWidth - 20, GameCanvas.bottomY - GameCanvas.bottomInset - (15 + 5), 1);
+            ScrollableList.getInstance().init(this.title, GameCanvas.screenWidth - 20, GameCanvas.centerY - GameCanvas.bottomBarHeight - (15 + 5), 1);
         } else {
-            ScrollableList.getInstance().init(this.title, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale, (GameCanvas.screenHeight - GameCanvas.topOffset - GameCanvas.bottomInset - 10) + (((LevelSelectScreen.visible ? 7 * BaseScreen2.uiScale : 0))), 1);
+            ScrollableList.getInstance().init(this.title, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale, (GameCanvas.screenHeight - GameCanvas.topOffset - GameCanvas.bottomBarHeight - 10) + (((LevelSelectScreen.visible ? 7 * BaseScreen2.uiScale : 0))), 1);
         }
         ScrollableList.getInstance().y = 10 + GameCanvas.topOffset;
         // visibleEntries is null after the list has been closed, and the scrollbar then stays as
@@ -137,7 +137,7 @@ public final class FriendList extends BaseScreen {
     public final void setSelectedIndex(int index, boolean playSound) {
         // Choosing the row that is already selected runs the center command instead of just
         // selecting it.
-        if (playSound && index == this.selectedIndex) this.executeMenuItem(this.iconImage);
+        if (playSound && index == this.selectedIndex) this.activateButton(this.iconImage);
         // The ticker restarts from its pause whenever the selection changes, even when the index
         // is out of range.
         this.scrollOffset = -20;
@@ -182,7 +182,7 @@ public final class FriendList extends BaseScreen {
                 TextTicker entry = (TextTicker) visibleEntries.elementAt(i);
                 int ox = 0;
                 if (!this.hideSelection && i == this.selectedIndex) {
-                    GameCanvas.selectionBox.drawSelection(g, 10 * BaseScreen2.uiScale + 3 + 2 * BaseScreen2.uiScale, rowY + 2, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale - 6 - 4 * BaseScreen2.uiScale, this.rowHeight - 4);
+                    GameCanvas.painter.drawSelection(g, 10 * BaseScreen2.uiScale + 3 + 2 * BaseScreen2.uiScale, rowY + 2, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale - 6 - 4 * BaseScreen2.uiScale, this.rowHeight - 4);
                     if (entry.limit > ScrollableList.getInstance().width - 40) {
                         // Advances 2 pixels per paint while the text is wider than the row. Past
                         // the overflow it drops back to -20, and the negative offsets draw at 0,
@@ -193,10 +193,10 @@ public final class FriendList extends BaseScreen {
                     ox = this.scrollOffset;
                     if (this.scrollOffset < 0) ox = 0;
                 }
-                int labelX = Catalog.getItemInfo((short) entry.position).width + 4;
+                int labelX = Catalog.getImage((short) entry.position).width + 4;
                 Catalog.drawIcon(g, entry.position, 10 * BaseScreen2.uiScale + 10 + labelX / 2, rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale + BaseScreen2.lineHeight / 2, 3);
-                GameCanvas.textRenderer.drawText(g, entry.text, (10 * BaseScreen2.uiScale + 10 + labelX), (rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale), 0);
-                GameCanvas.labelRenderer.drawText(g, entry.subText, (10 * BaseScreen2.uiScale + 10 - ox), ((rowY + this.rowHeight / 2 + 3 * BaseScreen2.uiScale)), 0);
+                GameCanvas.font.drawString(g, entry.text, (10 * BaseScreen2.uiScale + 10 + labelX), (rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale), 0);
+                GameCanvas.font.drawString(g, entry.subText, (10 * BaseScreen2.uiScale + 10 - ox), ((rowY + this.rowHeight / 2 + 3 * BaseScreen2.uiScale)), 0);
                 rowY += this.rowHeight;
                 g.translate(0, SelectionCursor.cameraX);
             }
@@ -208,11 +208,11 @@ public final class FriendList extends BaseScreen {
                 Avatar entry = (Avatar) visibleEntries.elementAt(i);
                 int ox = 0;
                 if (!this.hideSelection && i == this.selectedIndex) {
-                    GameCanvas.selectionBox.drawSelection(g, 10 * BaseScreen2.uiScale + 3 + 2 * BaseScreen2.uiScale, rowY + 2, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale - 6 - 4 * BaseScreen2.uiScale, this.rowHeight - 4);
+                    GameCanvas.painter.drawSelection(g, 10 * BaseScreen2.uiScale + 3 + 2 * BaseScreen2.uiScale, rowY + 2, GameCanvas.screenWidth - 20 * BaseScreen2.uiScale - 6 - 4 * BaseScreen2.uiScale, this.rowHeight - 4);
                     int labelW;
                     // At uiScale 1, text wider than width - 57 scrolls; at uiScale 2 the margin is
                     // 87.
-                    if ((labelW = GameCanvas.labelRenderer.measureText(entry.tooltip)) > ScrollableList.getInstance().width - (57 + (((BaseScreen2.uiScale - 1)) * 30))) {
+                    if ((labelW = GameCanvas.font.stringWidth(entry.title)) > ScrollableList.getInstance().width - (57 + (((BaseScreen2.uiScale - 1)) * 30))) {
                         this.scrollOffset += 2;
                         if (this.scrollOffset > labelW - (ScrollableList.getInstance().width - (57 + (((BaseScreen2.uiScale - 1)) * 30)))) this.scrollOffset = -20;
                     }
@@ -221,29 +221,29 @@ public final class FriendList extends BaseScreen {
                 }
                 entry.drawAt(g, 10 * BaseScreen2.uiScale + 25 + (((BaseScreen2.uiScale - 1)) * 20), rowY + this.rowHeight - 5 * BaseScreen2.uiScale, false);
                 int labelX = 0;
-                if (entry.iconId != -1) {
+                if (entry.fenceId != -1) {
                     labelX = 6 * BaseScreen2.uiScale;
-                    Catalog.drawIcon(g, entry.iconId, 60 + (((BaseScreen2.uiScale - 1)) * 30) + labelX, rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale + BaseScreen2.lineHeight / 2, 3);
+                    Catalog.drawIcon(g, entry.fenceId, 60 + (((BaseScreen2.uiScale - 1)) * 30) + labelX, rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale + BaseScreen2.lineHeight / 2, 3);
                 }
                 // Narrows the clip to the text column, so the scrolled tooltip does not draw over
                 // the avatar.
                 g.setClip(60 + (((BaseScreen2.uiScale - 1)) * 30), SelectionCursor.cameraX, ScrollableList.getInstance().width - (47 + (((BaseScreen2.uiScale - 1)) * 30)), (ScrollableList.getInstance().height - 5 - (ScrollableList.selectKey + 2 * BaseScreen2.padding)));
-                GameCanvas.textRenderer.drawText(g, entry.label, (60 + (((labelX << 1))) + (((BaseScreen2.uiScale - 1)) * 30)), rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale, 0);
+                GameCanvas.font.drawString(g, entry.label, (60 + (((labelX << 1))) + (((BaseScreen2.uiScale - 1)) * 30)), rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale, 0);
                 if (entry.labelIcon != -1) {
-                    Catalog.drawIcon(g, entry.labelIcon, (60 + 6 * BaseScreen2.uiScale + (((labelX << 1))) + (((BaseScreen2.uiScale - 1)) * 30) + GameCanvas.textRenderer.measureText(entry.label)), rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale + BaseScreen2.lineHeight / 2, 3);
+                    Catalog.drawIcon(g, entry.labelIcon, (60 + 6 * BaseScreen2.uiScale + (((labelX << 1))) + (((BaseScreen2.uiScale - 1)) * 30) + GameCanvas.font.stringWidth(entry.label)), rowY + this.rowHeight / 2 - 12 * BaseScreen2.uiScale + BaseScreen2.lineHeight / 2, 3);
                 }
                 int labelPadX = 0;
                 if (entry.overlayId != -1) {
                     labelPadX = 12 * BaseScreen2.uiScale;
                     Catalog.drawIcon(g, entry.overlayId, (60 - ox + (((BaseScreen2.uiScale - 1)) * 30) + 6 * BaseScreen2.uiScale), rowY + this.rowHeight / 2 + 3 * BaseScreen2.uiScale + BaseScreen2.screenWidth / 2, 3);
                 }
-                GameCanvas.labelRenderer.drawText(g, entry.tooltip, ((60 - ox + (((BaseScreen2.uiScale - 1)) * 30) + labelPadX)), ((rowY + this.rowHeight / 2 + 3 * BaseScreen2.uiScale)), 0);
+                GameCanvas.font.drawString(g, entry.title, ((60 - ox + (((BaseScreen2.uiScale - 1)) * 30) + labelPadX)), ((rowY + this.rowHeight / 2 + 3 * BaseScreen2.uiScale)), 0);
                 rowY += this.rowHeight;
                 g.translate(0, SelectionCursor.cameraX);
             }
         }
         ScrollIndicator.getInstance().paint(g, (GameCanvas.screenWidth - 10 * BaseScreen2.uiScale - 9 - BaseScreen2.uiScale));
-        GameCanvas.drawOverlay(g);
+        GameCanvas.paintOverlay(g);
         if (LevelSelectScreen.visible) LevelSelectScreen.paintFrame(g, this.firstButton, this.secondButton, this.thirdButton);
         else super.paint(g);
     }
@@ -252,17 +252,17 @@ public final class FriendList extends BaseScreen {
      * Shows the softkey commands, through the selection box when the level select
      * frame is visible in a non-default layout.
      */
-    public final void drawOverlay() {
+    public final void handleInput() {
         if (LevelSelectScreen.visible && GameCanvas.layoutMode != 0) {
-            GameCanvas.selectionBox.showButtons(this.firstButton, this.secondButton, this.thirdButton);
-        } else super.drawOverlay();
+            GameCanvas.hud.setSoftKeys(this.firstButton, this.secondButton, this.thirdButton);
+        } else super.handleInput();
     }
 
     /**
      * Updates the parent screen and syncs the scroll indicator with the cursor.
      */
-    public final void update() {
-        if (this.parentState != null) this.parentState.update();
+    public final void onUpdate() {
+        if (this.parentState != null) this.parentState.onUpdate();
         ScrollIndicator.getInstance().setDragPosition(SelectionCursor.cameraX, SelectionCursor.scrollX);
     }
 
@@ -270,7 +270,7 @@ public final class FriendList extends BaseScreen {
      * Shows the given entries. For the friend list, stores them and runs the
      * pending action.
      */
-    private void setEntries(Vector v, BaseScreen parentState) {
+    private void setEntries(Vector v, BaseScreen2 parentState) {
         // The parent is taken only while another screen is showing, so reloading the open list
         // keeps its Back target.
         if (GameCanvas.currentScreen != getInstance()) this.parentState = parentState;
@@ -283,9 +283,9 @@ public final class FriendList extends BaseScreen {
                     WorldManager.getInstance().setState(WorldManager.defaultState);
                 } else if (pendingAction == 2) {
                     busy = false;
-                    GameCanvas.resetUi();
+                    GameCanvas.closeDialogs();
                     PacketSender.getInstance().sendEquip(1);
-                } else if (GameCanvas.currentScreen != this) this.onEnter();
+                } else if (GameCanvas.currentScreen != this) this.onShow();
                 // The action is cleared after it runs, so each request triggers it only once.
                 pendingAction = 0;
                 break;
@@ -316,19 +316,19 @@ public final class FriendList extends BaseScreen {
         // With no friend list received, there is nothing to open, so the UI is reset and the
         // connection closed.
         if (entries == null) {
-            GameCanvas.resetUi();
-            NetworkClient.getInstance().disconnect();
+            GameCanvas.closeDialogs();
+            Session.getInstance().disconnect();
         } else {
             this.parentState = GameCanvas.currentScreen;
             this.tryLoadCached(listName);
-            if (GameCanvas.currentScreen != this) this.onEnter();
+            if (GameCanvas.currentScreen != this) this.onShow();
         }
         if (isFollowList) {
             // Set after the cached list has been parsed, so it affects the following
             // parseResponse. That parse then keeps this Select command instead of installing its
             // own.
             this.reloadPending = true;
-            this.iconImage = new MenuItem(Strings.TEXT_SELECT, 4);
+            this.iconImage = new MenuItem(Strings.selectLabel, 4);
             if (GameCanvas.layoutMode == 0) this.secondButton = this.iconImage;
         }
     }
@@ -354,7 +354,7 @@ public final class FriendList extends BaseScreen {
     public final boolean tryLoadCached(String cacheKey) {
         byte[] cached = (byte[]) cache.get(cacheKey);
         // Runs even when nothing is cached.
-        GameCanvas.refreshAll();
+        GameCanvas.refresh();
         if (cached == null) return false;
         this.parseResponse(cached, cacheKey);
         return true;
@@ -389,26 +389,26 @@ public final class FriendList extends BaseScreen {
                     a.subText = dis.readUTF();
                     // Measured once per row so paint can decide whether the selected row's text
                     // has to scroll.
-                    a.limit = GameCanvas.labelRenderer.measureText(a.subText);
+                    a.limit = GameCanvas.font.stringWidth(a.subText);
                     entities.addElement(a);
                 }
             } else {
                 this.mode = 6;
                 for (int i = 0; i < n; i++) {
                     Avatar entry;
-                    (entry = new Avatar()).maxEvents = 0;
+                    (entry = new Avatar()).mode = 0;
                     byte count = dis.readByte();
                     entry.items = new Vector();
                     for (int j = 0; j < count; j++) entry.addItem(new Action2(dis.readShort()));
                     entry.tileX = dis.readInt();
-                    entry.iconId = dis.readShort();
+                    entry.fenceId = dis.readShort();
                     // only the friend list carries the two extra icons
                     if (cacheKey.equals(listName)) {
                         entry.labelIcon = dis.readShort();
                         entry.overlayId = dis.readShort();
                     }
                     entry.label = dis.readUTF();
-                    entry.tooltip = dis.readUTF();
+                    entry.title = dis.readUTF();
                     entities.addElement(entry);
                 }
             }
@@ -433,19 +433,19 @@ public final class FriendList extends BaseScreen {
             getInstance().setEntries(entities, GameCanvas.currentScreen);
             this.title = title;
             this.drawTitle();
-            if (GameCanvas.currentScreen != this) this.onEnter();
+            if (GameCanvas.currentScreen != this) this.onShow();
             String[] titleImageSnapshot = optionNames;
             byte[] typeCountSnapshot = optionValues;
             this.firstButton = null;
-            if (entityCount > 0) this.firstButton = new MenuItem(Strings.TEXT_OPTIONS, new ChoiceAction(this, cacheKey, titleImageSnapshot, titleImageId, hasBackOption, typeCountSnapshot));
+            if (entityCount > 0) this.firstButton = new MenuItem(Strings.optionsLabel, new ChoiceAction(this, cacheKey, titleImageSnapshot, titleImageId, hasBackOption, typeCountSnapshot));
             // When activate has just set the center command, the command is left as it is for this
             // one parse.
             if (!this.reloadPending) {
                 if (cacheKey.equals(listName)) {
-                    this.iconImage = new MenuItem(Strings.TEXT_CHAT, 0);
+                    this.iconImage = new MenuItem(Strings.chat, 0);
                     if (GameCanvas.layoutMode == 0) this.secondButton = this.iconImage;
                 } else if (!this.reloadPending) {
-                    this.iconImage = new MenuItem(Strings.TEXT_SELECT, new SendActionAction(this, titleImageId, hasBackOption));
+                    this.iconImage = new MenuItem(Strings.selectLabel, new SendActionAction(this, titleImageId, hasBackOption));
                     if (GameCanvas.layoutMode == 0) this.secondButton = this.iconImage;
                 }
             }
@@ -461,7 +461,7 @@ public final class FriendList extends BaseScreen {
      * Handles a command: 0 opens a chat with the selected entry, 1 closes the list,
      * 3 sends the selected entry's id, 4 opens the selected friend's profile.
      */
-    public final void handleCommand(int commandId, int groupCommandId) {
+    public final void onCommand(int commandId, int groupCommandId) {
         switch (commandId) {
             case 0:
                 // Out-of-range selections, including an empty list, do nothing.
@@ -479,23 +479,23 @@ public final class FriendList extends BaseScreen {
                 // Dropping the entries lets drawTitle skip the scrollbar until the next list is
                 // shown.
                 visibleEntries = null;
-                GameCanvas.scroller.active = false;
+                GameCanvas.cursor.active = false;
                 // With no parent, Back goes to the world screen.
                 if (this.parentState == null) {
-                    WorldManager.getInstance().onEnter();
+                    WorldManager.getInstance().onShow();
                     return;
                 }
-                this.parentState.onEnter();
+                this.parentState.onShow();
                 return;
             case 2:
                 return;
             case 3:
                 Avatar entry = (Avatar) visibleEntries.elementAt(getInstance().selectedIndex);
                 PacketSender.getInstance().sendSellItem(entry.tileX);
-                GameCanvas.resetUi();
+                GameCanvas.closeDialogs();
                 return;
             case 4:
-                GameCanvas.resetUi();
+                GameCanvas.closeDialogs();
                 ScreenManager.getInstance().showProfile(((Avatar) entries.elementAt(this.selectedIndex)).tileX, true);
                 return;
         }
@@ -505,18 +505,18 @@ public final class FriendList extends BaseScreen {
      * Sets the center command to send the selected entry's id.
      */
     public final void showLoadingIcon() {
-        this.iconImage = new MenuItem(Strings.TEXT_SELECT, 3);
+        this.iconImage = new MenuItem(Strings.selectLabel, 3);
         if (GameCanvas.layoutMode == 0) this.secondButton = this.iconImage;
     }
 
     /**
      * Disconnects on key code 50.
      */
-    public final void handleKey(int groupKeyCode, int standardKeyCode) {
+    public final void onKeyPressed(int groupKeyCode) {
         // Only group key code 50 is handled; all other keys are ignored.
         switch (groupKeyCode) {
             case 50:
-                NetworkClient.getInstance().disconnect();
+                Session.getInstance().disconnect();
                 return;
         }
     }

@@ -155,7 +155,7 @@ public final class GameUtils
     {
         // Each field is set to null when no record exists for its key.
         GameMidlet.tagText = loadString(ScrollableList.defaultTag);
-        GridMenuScreen.statusText = loadString(GameMidlet.statusKey);
+        GridMenuScreen.currentMessage = loadString(GameMidlet.statusKey);
         WorldManager.saveKey = loadString(dataKey);
     }
 

@@ -10,7 +10,7 @@ import main.GameMidlet;
  * Screen for the rope gesture sequence: the local player enters directions, one per received
  * frame, and the full sequence is sent once every slot is used.
  */
-final class GestureBattleScreen extends BaseScene {
+final class GestureBattleScreen extends BaseScreen2 {
     private SwingingRope currentEntry;
     private int pointerX;
     private int pointerY;
@@ -40,30 +40,29 @@ final class GestureBattleScreen extends BaseScene {
      * Action 0 leaves: it sends command 82 and hands the commands back to the world. Action 1
      * sends finish. Action 2 ends the turn, then sends finish. Other values do nothing.
      */
-    public final void handleAction(int action, int arg) {
+    public final void onCommand(int action, int arg) {
         switch (action) {
             case 0: {
                 // States 2 and 13 are the ones startCast and finishCast treat as casting. In them
                 // the world is not reactivated here.
                 if (GameMidlet.player.state != 2 && GameMidlet.player.state != 13) {
-                    WorldManager.getInstance().activate();
+                    WorldManager.getInstance().onShow();
                 }
-                final MessageSender sender = Dispatcher.getSender();
-                sender.setCommand((byte) 82);
-                sender.send();
+                final MessageSender sender = Dispatcher.getInstance();
+                sender.beginMessage((byte) 82);
+                sender.sendMessage();
                 GameCanvas.showLoading();
-                leftCommand = WorldManager.getInstance().mainCommand;
-                super.commandHandler = WorldManager.getInstance().mainHandler;
+                firstButton = WorldManager.getInstance().mainCommand;
                 return;
             }
             case 1: {
-                Dispatcher.getSender().sendFinish();
+                Dispatcher.getInstance().sendFinish();
                 GameCanvas.showLoading();
                 return;
             }
             case 2: {
                 this.endTurn();
-                Dispatcher.getSender().sendFinish();
+                Dispatcher.getInstance().sendFinish();
                 return;
             }
             default: {
@@ -78,7 +77,7 @@ final class GestureBattleScreen extends BaseScene {
         this.firstCommand = new MenuItem(Strings.leaveLabel, 0);
         this.secondCommand = new MenuItem(Strings.continueLabel, 1);
         this.thirdCommand = new MenuItem(Strings.cancelLabel, 2);
-        this.leftCommand = this.firstCommand;
+        this.firstButton = this.firstCommand;
         // The icon and sprite must be read between load and releaseInstance.
         ResourcePack.load(Strings.battlePackName);
         this.icon = ResourcePack.getImage(SessionData.iconName);
@@ -91,26 +90,26 @@ final class GestureBattleScreen extends BaseScene {
      * Moves the player 18 px away from the facing side and 10 px up, then drops the local rope.
      */
     private void endTurn() {
-        GameMidlet.player.resetAction();
+        GameMidlet.player.stop();
         if (GameMidlet.player.facing == 0) {
-            final MPlayer player = GameMidlet.player;
+            final Avatar player = GameMidlet.player;
             player.posX -= 18;
         } else {
-            final MPlayer player = GameMidlet.player;
+            final Avatar player = GameMidlet.player;
             player.posX += 18;
         }
-        final MPlayer player = GameMidlet.player;
+        final Avatar player = GameMidlet.player;
         player.posY -= 10;
-        MapScroller.scroll(GameCanvas.width / 10);
+        MapScroller.scroll(GameCanvas.screenWidth / 10);
         WorldManager.ropes.removeElement(this.currentEntry);
-        WorldManager.getInstance().activate();
+        WorldManager.getInstance().onShow();
     }
 
     /**
      * scrollMax is three quarters of the height, capped at height - 70*uiScale. With height 320
      * and uiScale 1, 240 beats 250.
      */
-    public final boolean onPointerPressed(final int x, final int y) {
+    public final void onPointerPressed(final int x, final int y) {
         ImageDecoder.initTask(x, y);
         this.scrollMax = GameCanvas.height - GameCanvas.height / 4;
         if (this.scrollMax > GameCanvas.height - 70 * BaseScreen2.uiScale) {
@@ -119,33 +118,31 @@ final class GestureBattleScreen extends BaseScene {
         this.scrollMin = 60;
         // scrollMin is at least the centred map's left edge plus 50*uiScale. With width 240, 8
         // columns and uiScale 1: (240-192)/2+50 = 74.
-        if (this.scrollMin < (GameCanvas.width - ActorRegistry.mapColumns * 24) / 2 + 50 * BaseScreen2.uiScale) {
-            this.scrollMin = (GameCanvas.width - ActorRegistry.mapColumns * 24) / 2 + 50 * BaseScreen2.uiScale;
+        if (this.scrollMin < (GameCanvas.screenWidth - ActorRegistry.mapWidth * 24) / 2 + 50 * BaseScreen2.uiScale) {
+            this.scrollMin = (GameCanvas.screenWidth - ActorRegistry.mapWidth * 24) / 2 + 50 * BaseScreen2.uiScale;
         }
         this.frameIndex = 0;
-        final int tileIndex = ActorRegistry.tileIndexAt(x, y);
+        final int tileIndex = ActorRegistry.findTile(x, y);
         // Reads the tile after the pressed one, so tileIndexAt must not return the last index.
         // These tile types mirror scrollMin to the right side.
-        if (ActorRegistry.tileTypes[tileIndex + 1] == 100 || ActorRegistry.tileTypes[tileIndex + 1] == 16 || ActorRegistry.tileTypes[tileIndex + 1] == 13) {
+        if (ActorRegistry.tileMap[tileIndex + 1] == 100 || ActorRegistry.tileMap[tileIndex + 1] == 16 || ActorRegistry.tileMap[tileIndex + 1] == 13) {
             GameMidlet.player.facing = 0;
-            this.scrollMin = GameCanvas.width - this.scrollMin;
+            this.scrollMin = GameCanvas.screenWidth - this.scrollMin;
         }
         else {
-            GameMidlet.player.facing = MovingActor.facingRight;
+            GameMidlet.player.facing = MovingActor.FACING_RIGHT;
         }
-        GameMidlet.player.placeAt(x, y);
-        final MessageSender sender = Dispatcher.getSender();
-        sender.setCommand((byte) 86);
-        sender.send();
+        GameMidlet.player.setPosition(x, y);
+        final MessageSender sender = Dispatcher.getInstance();
+        sender.beginMessage((byte) 86);
+        sender.sendMessage();
         GameCanvas.showLoading();
-        this.rightCommand = this.thirdCommand;
+        this.secondButton = this.thirdCommand;
         GameCanvas.refresh();
-        // Always consumes the press.
-        return true;
     }
 
-    public final void update() {
-        WorldManager.getInstance().update();
+    public final void onUpdate() {
+        WorldManager.getInstance().onUpdate();
         if (this.currentEntry.hurried && !this.currentEntry.detached) {
             if (this.frameIndex < this.inputSequence.length && System.currentTimeMillis() - this.lastInputTime < 0L) {
                 this.recordInput(0);
@@ -165,7 +162,7 @@ final class GestureBattleScreen extends BaseScene {
     /**
      * While a gesture is active, only digit keys are recorded and nothing reaches the world.
      */
-    public final void handleKey(final int keyCode) {
+    public final void onKeyPressed(final int keyCode) {
         if (this.currentEntry.hurried && !this.currentEntry.detached) {
             switch (keyCode) {
                 // digit keys 2, 4, 6 and 8
@@ -174,7 +171,7 @@ final class GestureBattleScreen extends BaseScene {
                 case 54:
                 case 56: {
                     // 48 is the code of '0', so 52 becomes index 4.
-                    GameCanvas.keyStates[keyCode - 48] = true;
+                    GameCanvas.keys[keyCode - 48] = true;
                     break;
                 }
                 default: {
@@ -183,7 +180,7 @@ final class GestureBattleScreen extends BaseScene {
             }
             return;
         }
-        WorldManager.getInstance().handleKey(keyCode);
+        WorldManager.getInstance().onKeyPressed(keyCode);
     }
 
     /**
@@ -228,7 +225,7 @@ final class GestureBattleScreen extends BaseScene {
         if (this.frameIndex >= this.inputSequence.length) {
             this.currentEntry.launchFrom(0);
             this.currentEntry.detached = true;
-            Dispatcher.getSender().sendSequence(this.inputSequence);
+            Dispatcher.getInstance().sendSequence(this.inputSequence);
             GameCanvas.showLoading();
         }
     }
@@ -237,11 +234,11 @@ final class GestureBattleScreen extends BaseScene {
         WorldManager.getInstance().paintBackground(graphics);
         // A sequenceId of -1 means no overlay is drawn.
         if (this.currentEntry.hurried && !this.currentEntry.detached && this.sequenceId != -1) {
-            GameCanvas.prepareGraphics(graphics);
+            GameCanvas.resetGraphics(graphics);
             // Shifts into world coordinates, so the pointer follows the map scroll.
             graphics.translate(-MapScroller.getInstance().scrollX, -MapScroller.getInstance().scrollY);
             if (ValueFetcher.syncing) {
-                GameCanvas.font.drawText(graphics, Labels.waitText, this.pointerX, this.pointerY * BaseScreen2.uiScale, 0);
+                GameCanvas.font.drawString(graphics, Labels.waitText, this.pointerX, this.pointerY * BaseScreen2.uiScale, 0);
             }
             else {
                 graphics.setColor(8575990);
@@ -268,7 +265,7 @@ final class GestureBattleScreen extends BaseScene {
      */
     public final void selectCharacter(final int avatarId) {
         final Avatar avatar;
-        if ((avatar = ActorRegistry.findAvatar(avatarId)) != null) {
+        if ((avatar = ActorRegistry.findActor(avatarId)) != null) {
             SwingingRope findEntry;
             if ((findEntry = findEntry(avatar.id)) != null) {
                 WorldManager.ropes.removeElement(findEntry);
@@ -359,9 +356,9 @@ final class GestureBattleScreen extends BaseScene {
             findEntry.detached = true;
             findEntry.launchFrom(0);
             if (findEntry.owner.id == GameMidlet.player.id) {
-                this.rightCommand = this.secondCommand;
+                this.secondButton = this.secondCommand;
                 GameCanvas.hideLoading();
-                this.handleAction(1, 0);
+                this.onCommand(1, 0);
             }
         }
     }
@@ -385,21 +382,21 @@ final class GestureBattleScreen extends BaseScene {
         // For the local player the commands are restored even when no rope exists. Leaving happens
         // only when one does.
         if (entityId == GameMidlet.player.id) {
-            this.leftCommand = this.firstCommand;
-            this.rightCommand = this.thirdCommand;
+            this.firstButton = this.firstCommand;
+            this.secondButton = this.thirdCommand;
             GameCanvas.hideLoading();
             if (findEntry != null) {
-                this.handleAction(0, 0);
+                this.onCommand(0, 0);
             }
         }
         if (findEntry != null) {
             if (findEntry.targetId > 0) {
-                final CatalogEntry itemEntity;
+                final Sprite itemEntity;
                 // The id is cut to short, e.g. 70000 becomes 4464.
-                if ((itemEntity = (ItemEntity) Catalog.getItem((short)findEntry.targetId)) != null) {
+                if ((itemEntity = (Sprite) Catalog.getSprite((short)findEntry.targetId)) != null) {
                     final SpriteFrame3 spriteFrame3;
                     // The frame rectangle is scaled by uiScale before cropping.
-                    GameCanvas.showFloatingImage(1, findEntry.owner.posX, findEntry.owner.posY + findEntry.owner.jumpOffset - 50, Image.createImage(Catalog.getSheet((int)(spriteFrame3 = Catalog.spriteFrames[itemEntity.frameIndex]).sheetIndex).image, spriteFrame3.x * BaseScreen2.uiScale, spriteFrame3.y * BaseScreen2.uiScale, spriteFrame3.width * BaseScreen2.uiScale, spriteFrame3.height * BaseScreen2.uiScale, 0), -1);
+                    GameCanvas.showFloatingImage(1, findEntry.owner.posX, findEntry.owner.posY + findEntry.owner.jumpOffset - 50, Image.createImage(Catalog.getImage((spriteFrame3 = Catalog.frames[itemEntity.frameIndex]).imageIndex).image, spriteFrame3.srcX * BaseScreen2.uiScale, spriteFrame3.srcY * BaseScreen2.uiScale, spriteFrame3.regionWidth * BaseScreen2.uiScale, spriteFrame3.regionHeight * BaseScreen2.uiScale, 0), -1);
                 }
             }
             WorldManager.ropes.removeElement(findEntry);
@@ -413,14 +410,14 @@ final class GestureBattleScreen extends BaseScene {
     public final void onResult(final boolean success, final String message) {
         if (success) {
             this.currentEntry.reset();
-            this.leftCommand = this.firstCommand;
-            this.activate();
-            MapScroller.scroll(GameCanvas.width / 3);
+            this.firstButton = this.firstCommand;
+            this.onShow();
+            MapScroller.scroll(GameCanvas.screenWidth / 3);
             GameCanvas.hideLoading();
-            this.handleAction(0, 0);
+            this.onCommand(0, 0);
             return;
         }
-        GameCanvas.showMessage(message, 0, this);
+        GameCanvas.showDialog(message, 0, this);
     }
 
     public final void onMenuSelect(final int commandId) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 import main.GameMidlet;
 
-final public class GridMenuScreen extends BaseScene
+final public class GridMenuScreen extends BaseScreen2
 {
 	public static GridMenuScreen getInstance()
 	{
@@ -18,9 +18,9 @@ final public class GridMenuScreen extends BaseScene
 
 	public static GridMenuScreen instance;
 	
-	public final void enter()
+	public final void onShow()
 	{
-		gameScreen = GameCanvas.currentScene;
+		gameScreen = GameCanvas.currentScreen;
 		bounceOffset = 50 + GameCanvas.screenHeight;
 		lastTickTime = GameCanvas.currentTime();
 		needsRefresh = true;
@@ -32,7 +32,7 @@ final public class GridMenuScreen extends BaseScene
 			
 		hasHeader = false;
 		
-		super.enter();
+		super.onShow();
 	}
 	
 	public final void onCommand(int command, int menuCallbackParam)
@@ -61,18 +61,18 @@ final public class GridMenuScreen extends BaseScene
 			
 			case 8:
 			
-				if (menuCallbackParam < LevelData.playerRecords.size())
+				if (menuCallbackParam < Catalog.playerRecords.size())
 				{
-					PlayerRecord menuItem2 = (PlayerRecord)LevelData.playerRecords.elementAt(menuCallbackParam);
+					PlayerRecord menuItem2 = (PlayerRecord)Catalog.playerRecords.elementAt(menuCallbackParam);
 					ScreenManager.getInstance().openPlayer( menuItem2);
 				}
 				break;
 				
 			case 9:
 			
-				if (menuCallbackParam < LevelData.itemInfos.size())
+				if (menuCallbackParam < Catalog.itemInfos.size())
 				{
-					ItemInfo3 craftingRecipe = (ItemInfo3)LevelData.itemInfos.elementAt(menuCallbackParam);
+					ItemInfo3 craftingRecipe = (ItemInfo3)Catalog.itemInfos.elementAt(menuCallbackParam);
 					ScreenManager.getInstance().openEntry(craftingRecipe.rowId, 4);
 				}
 				break;
@@ -105,11 +105,10 @@ final public class GridMenuScreen extends BaseScene
 			{
 				byte[] v = {0, 102};
 				// menuCallbackParam must be 0 or 1 to index v. With 0, the event is sent only when
-				// AppState.lastResult is -1, but the screen always goes back.
-				if (menuCallbackParam != 0 || AppState.lastResult == -1)
+				// ActorRegistry.lastResult is -1, but the screen always goes back.
+				if (menuCallbackParam != 0 || ActorRegistry.lastResult == -1)
 				{
-					GameState.getInstance();
-					GameState.sendEvent(v[menuCallbackParam]);
+					ChatSender.getInstance().sendEvent(v[menuCallbackParam], -1);
 				}
 				
 				getInstance().goBack();
@@ -118,9 +117,9 @@ final public class GridMenuScreen extends BaseScene
 		}
 	}
 	
-	public final void onPointer(int x, int y)
+	public final void onPointerPressed(int x, int y)
 	{
-		gameScreen.onPointer(x, y);
+		gameScreen.onPointerPressed(x, y);
 	}
 	
 	public final void goBack()
@@ -135,30 +134,30 @@ final public class GridMenuScreen extends BaseScene
 		
 		GameCanvas.cursor.active = false;
 		wasReset = false;
-		gameScreen.enter();
+		gameScreen.onShow();
 		
-		if (GameCanvas.tutorialEnabled)
+		if (GameCanvas.tutorialActive)
 		{
-			if (AppState.stage == 25 && TutorialScreen.step != 0)
+			if (ActorRegistry.state == 25 && TutorialScreen.sceneIndex != 0)
 			{
 				GameCanvas.tutorial = new TutorialScreen();
-				if (TutorialScreen.step == 2)
-					TutorialScreen.step = 3;
-				GameCanvas.tutorial.start(GameState.progress);
-				GameMidlet.instance.trackedActor = MovingActor.player;
+				if (TutorialScreen.sceneIndex == 2)
+					TutorialScreen.sceneIndex = 3;
+				GameCanvas.tutorial.showSceneHints(GameState.progress);
+				GameMidlet.instance.trackedActor = GameMidlet.player;
 			}
-			else if (AppState.stage == 57)
+			else if (ActorRegistry.state == 57)
 			{
 				GameCanvas.tutorial = new TutorialScreen();
-				GameCanvas.tutorial.resume(GameState.progress);
+				GameCanvas.tutorial.showEndHints(GameState.progress);
 			}
 		}
 	}
 	
 	public final void initCells()
 	{
-		backCommand = new MenuItem(Strings.backLabel, 0);
-		primaryCommand = new MenuItem(Strings.menuLabel, 1);
+		firstButton = new MenuItem(Strings.backLabel, 0);
+		secondButton = new MenuItem(Strings.menuLabel, 1);
 	}
 	
 	public GridMenuScreen()
@@ -220,7 +219,7 @@ final public class GridMenuScreen extends BaseScene
 		// Centers the five columns on the screen.
 		gridX = GameCanvas.centerX - cellSize * 5 / 2;
 		// Centers the panel vertically in the space above the command bar.
-		gridY = (GameCanvas.screenHeight - BaseScene.commandBarHeight) / 2 - panelHeight / 2;
+		gridY = (GameCanvas.screenHeight - GameCanvas.bottomBarHeight) / 2 - panelHeight / 2;
 	}
 	public static boolean closing = false;
 	private static int angle = 0;
@@ -232,7 +231,7 @@ final public class GridMenuScreen extends BaseScene
 	private boolean[] pageLoaded;
 	private String[] pageTitles;
 	public static boolean hasHeader = false;
-	private static BaseScene gameScreen;
+	private static BaseScreen2 gameScreen;
 	public final void setCell(MenuItem newCell, int index)
 	{
 		selectedCells[index] = newCell;
@@ -250,17 +249,17 @@ final public class GridMenuScreen extends BaseScene
 	{
 		if (closing)
 		{
-			if (GameCanvas.isKeyPressed(4))
+			if (GameCanvas.isKeyDown(4))
 			{
 				changeAmount(-1);
 				upFlash = 5;
 			}
-			else if (GameCanvas.isKeyPressed(6))
+			else if (GameCanvas.isKeyDown(6))
 			{
 				changeAmount(1);
 				downFlash = 5;
 			}
-			if (GameCanvas.isPointerInside(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - GameCanvas.softKeyHeight))
+			if (GameCanvas.isPointerIn(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - GameCanvas.bottomBarHeight))
 				GameCanvas.pointerPressed = false;
 			if (GameCanvas.pointerReleased)
 			{
@@ -277,23 +276,23 @@ final public class GridMenuScreen extends BaseScene
 				int rowHeight = (footerOffset - (BaseScreen2.padding << 1)) / 4;
 				int contentY = screenY + (BaseScreen2.padding + 8);
 				int buttonX = screenX + cellSize / 2 - 35 * (GameCanvas.layoutMode + 1) / 2 - 2 - 10 - 10 * BaseScreen2.uiScale;
-				int buttonY = contentY + rowHeight / 2 + rowHeight + BaseScreen2.textHeight / 2;
+				int buttonY = contentY + rowHeight / 2 + rowHeight + BaseScreen2.lineHeight / 2;
 				// There are three hit zones: the left button lowers the amount, the right one
 				// raises it, and the gap between them runs the primary command.
-				if (GameCanvas.isPointerInside(buttonX, buttonY - 15 * BaseScreen2.uiScale - 5, 20 + 20 * BaseScreen2.uiScale, 30 * BaseScreen2.uiScale))
+				if (GameCanvas.isPointerIn(buttonX, buttonY - 15 * BaseScreen2.uiScale - 5, 20 + 20 * BaseScreen2.uiScale, 30 * BaseScreen2.uiScale))
 				{
 					changeAmount(-1);
 					upFlash = 5;
 				}
-				else if (GameCanvas.isPointerInside(buttonX + 35 * (GameCanvas.layoutMode + 1), buttonY - 15 * BaseScreen2.uiScale - 5, 20 + 20 * BaseScreen2.uiScale, 30 * BaseScreen2.uiScale))
+				else if (GameCanvas.isPointerIn(buttonX + 35 * (GameCanvas.layoutMode + 1), buttonY - 15 * BaseScreen2.uiScale - 5, 20 + 20 * BaseScreen2.uiScale, 30 * BaseScreen2.uiScale))
 				{
 					changeAmount(1);
 					downFlash = 5;
 				}
-				else if (GameCanvas.isPointerInside(buttonX + 20 + 20 * BaseScreen2.uiScale, buttonY - 15 * BaseScreen2.uiScale - 5,
+				else if (GameCanvas.isPointerIn(buttonX + 20 + 20 * BaseScreen2.uiScale, buttonY - 15 * BaseScreen2.uiScale - 5,
 						buttonX + 35 * (GameCanvas.layoutMode + 1) - (buttonX + 20 + 20 * BaseScreen2.uiScale), 30 * BaseScreen2.uiScale))
 				{
-					primaryCommand.execute();
+					secondButton.execute();
 				}
 			}
 			// The flash counters light a button for 5 input ticks after each change.
@@ -304,7 +303,7 @@ final public class GridMenuScreen extends BaseScene
 		}
 		else
 		{
-			if (GameCanvas.isKeyPressed(6))
+			if (GameCanvas.isKeyDown(6))
 			{
 				// Right moves within the row. At the last column, on a single-column page, or
 				// while focus is on the tabs, it changes page instead.
@@ -312,19 +311,19 @@ final public class GridMenuScreen extends BaseScene
 					selectedIndex++;
 				else
 					changePage(1);
-				GameCanvas.cursor.select(selectedIndex);
+				GameCanvas.cursor.selectItem(selectedIndex);
 				updateCursor();
 			}
-			else if (GameCanvas.isKeyPressed(4))
+			else if (GameCanvas.isKeyDown(4))
 			{
 				if (selectedIndex % columns != 0 && columns != 1 && !selectionLocked)
 					selectedIndex--;
 				else
 					changePage(-1);
-				GameCanvas.cursor.select(selectedIndex);
+				GameCanvas.cursor.selectItem(selectedIndex);
 				updateCursor();
 			}
-			else if (GameCanvas.isKeyPressed(2))
+			else if (GameCanvas.isKeyDown(2))
 			{
 				if (pageItems[pageIndex] != null && pageItems[pageIndex].size() > 0 && !selectionLocked)
 				{
@@ -336,17 +335,17 @@ final public class GridMenuScreen extends BaseScene
 						for (int i = 0; i < pageItems.length; i++)
 						{
 							if (i != pageIndex)
-								ScrollableList.getInstance().setTabState(4, i);
+								ScrollableList.getInstance().setValue(4, i);
 						}
 						selectionLocked = true;
 					}
 					else
 						selectedIndex -= columns;
 				}
-				GameCanvas.cursor.select(selectedIndex);
+				GameCanvas.cursor.selectItem(selectedIndex);
 				updateCursor();
 			}
-			else if (GameCanvas.isKeyPressed(8))
+			else if (GameCanvas.isKeyDown(8))
 			{
 				if (selectionLocked)
 				{
@@ -354,16 +353,16 @@ final public class GridMenuScreen extends BaseScene
 					for (int i = 0; i < pageItems.length; i++)
 					{
 						if (i != pageIndex)
-							ScrollableList.getInstance().setTabState(0, i);
+							ScrollableList.getInstance().setValue(0, i);
 					}
 				}
 				else if (columns > 1 && selectedIndex / columns + 1 < rows)
 					selectedIndex += columns;
-				GameCanvas.cursor.select(selectedIndex);
+				GameCanvas.cursor.selectItem(selectedIndex);
 				updateCursor();
 			}
 			int tabDelta;
-			if (GameCanvas.pointerPressed && (tabDelta = ScrollableList.getInstance().consumeTabDelta()) != 0)
+			if (GameCanvas.pointerPressed && (tabDelta = ScrollableList.getInstance().findMove()) != 0)
 			{
 				changePage(tabDelta);
 				GameCanvas.pointerPressed = false;
@@ -389,8 +388,8 @@ final public class GridMenuScreen extends BaseScene
 			return;
 		
 		// Choosing the already-selected cell again runs its command, unless silent is set.
-		if (selectedIndex == index && primaryCommand != null && !silent)
-			primaryCommand.execute();
+		if (selectedIndex == index && secondButton != null && !silent)
+			secondButton.execute();
 		
 		selectedIndex = index;
 		
@@ -405,19 +404,19 @@ final public class GridMenuScreen extends BaseScene
 	{
 		if (pageIndex == 1)
 		{
-			final ItemInfo3 entry = (ItemInfo3)LevelData.itemInfos.elementAt(selectedIndex);
+			final ItemInfo3 entry = (ItemInfo3)Catalog.itemInfos.elementAt(selectedIndex);
 			// The price scales with the amount in angle. Page 1 prices come from itemInfos and
 			// other pages from catalog, so selectedIndex must be a valid index there.
 			popupText = GameCanvas.formatPrice(entry.width * angle, entry.height * angle, true);
 		}
 		else
 		{
-			popupText = GameCanvas.formatPrice(LevelData.catalog[selectedIndex].prices[0] * angle, LevelData.catalog[selectedIndex].prices[1] * angle, true);
+			popupText = GameCanvas.formatPrice(Catalog.catalog[selectedIndex].prices[0] * angle, Catalog.catalog[selectedIndex].prices[1] * angle, true);
 		}
 		popupHeight = GameCanvas.font.stringWidth(popupText) + 16 + 30 * GameCanvas.layoutMode;
 		// The width follows the text, with at least 86 * uiScale. Any non-zero layoutMode
 		// overrides it with 86 + 40 * layoutMode, for example 126 for mode 1, which matches
-		// enter().
+		// onShow().
 		if (popupHeight < 86 * BaseScreen2.uiScale)
 			popupHeight = 86 * BaseScreen2.uiScale;
 		if (GameCanvas.layoutMode != 0)
@@ -507,9 +506,9 @@ final public class GridMenuScreen extends BaseScene
 		ScrollableList.getInstance().setSelected(pageNames[pageIndex], pageIndex);
 	}
 	private int lastTickTime = 0;
-	public final void update()
+	public final void onUpdate()
 	{
-		gameScreen.update();
+		gameScreen.onUpdate();
 		if (bounceOffset != 0)
 		{
 			// Halves bounceOffset toward zero each tick; the arithmetic shift rounds down. For
@@ -536,13 +535,13 @@ final public class GridMenuScreen extends BaseScene
 			}
 		}
 		
-		// centerCommand follows the cell stored for the current page through setCell.
+		// thirdButton follows the cell stored for the current page through setCell.
 		if (selectedCells[pageIndex] != null)
 		{
-			centerCommand = selectedCells[pageIndex];
+			thirdButton = selectedCells[pageIndex];
 		}
 		else
-			centerCommand = null;
+			thirdButton = null;
 	}
 	
 	public static void reset()
@@ -558,16 +557,16 @@ final public class GridMenuScreen extends BaseScene
 	{
 		if (pageItems[pageIndex] != null && selectedIndex < pageItems[pageIndex].size())
 		{
-			primaryCommand = (MenuItem)pageItems[pageIndex].elementAt(selectedIndex);
+			secondButton = (MenuItem)pageItems[pageIndex].elementAt(selectedIndex);
 		}
 		else if (fallbackItems != null && pageIndex < fallbackItems.size())
 		{
 			MenuItem menuCell2;
 			if ((menuCell2 = (MenuItem)fallbackItems.elementAt(pageIndex)) != null)
-				primaryCommand = menuCell2;
+				secondButton = menuCell2;
 		}
 		else
-			primaryCommand = null;
+			secondButton = null;
 			
 		needsRefresh = true;
 		
@@ -581,7 +580,7 @@ final public class GridMenuScreen extends BaseScene
 	}
 	public final void paint(Graphics g)
 	{
-		gameScreen.render(g);
+		gameScreen.paintBackground(g);
 		GameCanvas.resetGraphics(g);
 		
 		ScrollableList.getInstance().paint(g);
@@ -590,15 +589,15 @@ final public class GridMenuScreen extends BaseScene
 		
 		if (hasHeader)
 		{
-			String text = GameCanvas.formatPrice(GameMidlet.instance.wallet[0], GameMidlet.instance.wallet[2], true);
-			GameCanvas.textRenderer.drawText(g, text, 0, 0, 0);
+			String text = GameCanvas.formatPrice(GameMidlet.player.counters[0], GameMidlet.player.counters[2], true);
+			GameCanvas.font.drawString(g, text, 0, 0, 0);
 			g.translate(0, headerOffset);
 		}
 		if (pageItems[pageIndex] != null)
 		{
 			if (pageLoaded[pageIndex])
 			{
-				GameCanvas.textRenderer.drawText(g, pageTitles[pageIndex], 0, 0, 0);
+				GameCanvas.font.drawString(g, pageTitles[pageIndex], 0, 0, 0);
 				g.translate(0, headerOffset);
 			}
 			g.setClip(0, 0, 5 * cellSize, visibleRows * cellSize - scrollX);
@@ -612,7 +611,7 @@ final public class GridMenuScreen extends BaseScene
 			}
 			if (!readOnly && !selectionLocked)
 			{
-				ScrollableList.fillBox(3 + (selectedIndex % columns) * cellSize, 3 + (selectedIndex / columns) * cellSize, cellSize - 5, cellSize - 5, theme.c10(), g);
+				ScrollableList.fillBox(3 + (selectedIndex % columns) * cellSize, 3 + (selectedIndex / columns) * cellSize, cellSize - 5, cellSize - 5, theme.getColor10(), g);
 			}
 			
 			int tempI = pageItems[pageIndex].size();
@@ -650,7 +649,7 @@ final public class GridMenuScreen extends BaseScene
 					selectionGraphics.fillTriangle(30 * BaseScreen2.uiScale, visibleRows * cellSize - (BaseScreen2.uiScale == 2 ? 10 : 0), 8 * BaseScreen2.uiScale, visibleRows * cellSize + 40 * BaseScreen2.uiScale, 30 * BaseScreen2.uiScale + 22 * BaseScreen2.uiScale, visibleRows * cellSize + 40 * BaseScreen2.uiScale);
 					selectionGraphics.setColor(0xCBEEE9);
 					selectionGraphics.fillArc(8 * BaseScreen2.uiScale, visibleRows * cellSize + 40 * BaseScreen2.uiScale - 10 * BaseScreen2.uiScale, 44 * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale, 0, 360);
-					GameState.avatar.draw(selectionGraphics, 30 * BaseScreen2.uiScale, visibleRows * cellSize + 45 * BaseScreen2.uiScale, false);
+					GameState.avatar.drawAt(selectionGraphics, 30 * BaseScreen2.uiScale, visibleRows * cellSize + 45 * BaseScreen2.uiScale, false);
 					
 					// Shifts the messages right by 60 * uiScale, past the avatar.
 					selectionGraphics.translate( (2 * 30 * BaseScreen2.uiScale), 0);
@@ -672,7 +671,7 @@ final public class GridMenuScreen extends BaseScene
 							if (entry.position >= 0)
 								messageMarqueeX = entry.position;
 						}
-						GameCanvas.textRenderer.drawText(selectionGraphics, entry.text, 2 - messageMarqueeX, visibleRows * cellSize + msgIndex * itemLineHeight, 0);
+						GameCanvas.font.drawString(selectionGraphics, entry.text, 2 - messageMarqueeX, visibleRows * cellSize + msgIndex * itemLineHeight, 0);
 					}
 				}
 			}
@@ -719,7 +718,7 @@ final public class GridMenuScreen extends BaseScene
 								if (entry.position >= 0)
 									messageMarqueeX = entry.position;
 							}
-							GameCanvas.textRenderer.drawText(selectionGraphics, entry.text, textX - messageMarqueeX, textY + 5 + msgIndex * itemLineHeight, 0);
+							GameCanvas.font.drawString(selectionGraphics, entry.text, textX - messageMarqueeX, textY + 5 + msgIndex * itemLineHeight, 0);
 						}
 					}
 				}

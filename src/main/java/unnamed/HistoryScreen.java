@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Popup list of icon and label rows. scrollPos is the target position and scrollOffset the drawn
  * one; update eases the second toward the first.
  */
-public final class HistoryScreen extends ScreenBase
+public final class HistoryScreen extends BaseScreen2
 {
 	private short[] itemOffsets;
     private String[] labels;
@@ -37,30 +37,30 @@ public final class HistoryScreen extends ScreenBase
     	dragging = false;
     	itemOffsets = offsets;
         labels = texts;
-        leftSoftKey = new MenuItem(Strings.closeText, null);
-        listHeight = 150 * UiConfig.uiScale;
-        listWidth = 200 * UiConfig.uiScale;
+        firstButton = new MenuItem(Strings.closeLabel, null);
+        listHeight = 150 * BaseScreen2.uiScale;
+        listWidth = 200 * BaseScreen2.uiScale;
         listWidth = 0;
         for(int i = 0; i < texts.length; i++)
         {
             int j;
-            if((j = GameCanvas.font.measureWidth(texts[i]) + 40 * UiConfig.uiScale) > listWidth)
+            if((j = GameCanvas.font.stringWidth(texts[i]) + 40 * BaseScreen2.uiScale) > listWidth)
                 listWidth = j;
         }
 
-        rowHeight = UiConfig.screenHeight + 5 * UiConfig.uiScale;
+        rowHeight = BaseScreen2.screenHeight + 5 * BaseScreen2.uiScale;
         // Example: 10 rows of 25 px with listHeight 300 and uiScale 2 gives 250-280, which is
         // below 0, so the list does not scroll.
-        maxScroll = offsets.length * rowHeight - (listHeight - 10 * UiConfig.uiScale);
+        maxScroll = offsets.length * rowHeight - (listHeight - 10 * BaseScreen2.uiScale);
         if(maxScroll < 0)
             maxScroll = 0;
     }
 
-    public final void update()
+    public final void handleInput()
     {
         boolean flag = false;
         frameCounter++;
-        if(GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.width - listWidth) / 2, (GameCanvas.height - listHeight) / 2, listWidth, listHeight) && !dragging)
+        if(GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.screenWidth - listWidth) / 2, (GameCanvas.height - listHeight) / 2, listWidth, listHeight) && !dragging)
         {
             pressStart = scrollOffset;
             dragging = true;
@@ -68,8 +68,8 @@ public final class HistoryScreen extends ScreenBase
         }
         if(dragging)
         {
-            int dragDelta = GameCanvas.getPointerDelta();
-            if(GameCanvas.pointerHeld)
+            int dragDelta = GameCanvas.getDragY();
+            if(GameCanvas.pointerDown)
             {
                 if(GameCanvas.frameCount % 3 == 0)
                 {
@@ -99,13 +99,13 @@ public final class HistoryScreen extends ScreenBase
         }
         if(GameCanvas.keys[2])
         {
-            scrollPos -= UiConfig.screenHeight;
+            scrollPos -= BaseScreen2.screenHeight;
             flag = true;
         } else
         if(GameCanvas.keys[8])
         {
             flag = true;
-            scrollPos += UiConfig.screenHeight;
+            scrollPos += BaseScreen2.screenHeight;
         }
         if(flag)
         {
@@ -165,23 +165,23 @@ public final class HistoryScreen extends ScreenBase
             scrollOffset += velocity >> 4;
             velocity &= 0xf;
         }
-        super.update();
+        super.handleInput();
     }
 
     public final void paint(Graphics g)
     {
-    	GameCanvas.spriteRenderer.drawPanel(g, 
-                (GameCanvas.width - listWidth) / 2, 
-                (GameCanvas.centerY - listHeight) / 2 - (ScrollableList.selectKey + 3 * UiConfig.uiScale), listHeight + (ScrollableList.selectKey + 3 * UiConfig.uiScale), listWidth, 0, 0, ScrollableList.getInstance().itemHeight, ScrollableList.getInstance().minWidth, ScrollableList.selectKey, 1, 1, ScrollableList.getInstance().flags, ScrollableList.getInstance().values, "Lịch sử");
+    	GameCanvas.painter.drawList(g, 
+                (GameCanvas.screenWidth - listWidth) / 2, 
+                (GameCanvas.centerY - listHeight) / 2 - (ScrollableList.selectKey + 3 * BaseScreen2.uiScale), listHeight + (ScrollableList.selectKey + 3 * BaseScreen2.uiScale), listWidth, 0, 0, ScrollableList.getInstance().itemHeight, ScrollableList.getInstance().minWidth, ScrollableList.selectKey, 1, 1, ScrollableList.getInstance().flags, ScrollableList.getInstance().values, "Lịch sử");
         GameCanvas.paintOverlay(g);
-        g.translate((GameCanvas.width - listWidth) / 2, (GameCanvas.centerY - listHeight) / 2);
+        g.translate((GameCanvas.screenWidth - listWidth) / 2, (GameCanvas.centerY - listHeight) / 2);
         // Rows are clipped to the list area minus a 5*uiScale margin at the top and bottom.
-        g.setClip(0, 5 * UiConfig.uiScale, listWidth, listHeight - 10 * UiConfig.uiScale);
+        g.setClip(0, 5 * BaseScreen2.uiScale, listWidth, listHeight - 10 * BaseScreen2.uiScale);
         g.translate(0, -scrollOffset);
         for(int i = 0; i < itemOffsets.length; i++)
         {
-            Catalog.drawIcon(g, itemOffsets[i], 15 * UiConfig.uiScale, 15 * UiConfig.uiScale + i * rowHeight, 3);
-            GameCanvas.font.draw(g, labels[i], 35 * UiConfig.uiScale, 15 * UiConfig.uiScale + i * rowHeight - UiConfig.screenHeight / 2, 0);
+            Catalog.drawIcon(g, itemOffsets[i], 15 * BaseScreen2.uiScale, 15 * BaseScreen2.uiScale + i * rowHeight, 3);
+            GameCanvas.font.drawString(g, labels[i], 35 * BaseScreen2.uiScale, 15 * BaseScreen2.uiScale + i * rowHeight - BaseScreen2.screenHeight / 2, 0);
         }
         super.paint(g);
     }

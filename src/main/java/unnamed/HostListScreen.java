@@ -89,10 +89,10 @@ implements Action, CommandListener, ItemCommandListener {
         }
     }
 
-    public final void show() {
+    public final void perform() {
         if (Updater.running) {
             KeyCanvas.paused = false;
-            new Updater(false).execute();
+            new Updater(false).perform();
         }
         // OK and Cancel always return to the game canvas, whatever screen was current before.
         this.previousScreen = GameCanvas.instance;

@@ -15,6 +15,6 @@ public final class IconItem extends MenuItem {
      */
     public final void draw(Graphics g, int x, int y) {
         int offX = 3;
-        ScreenManager.iconRenderer.drawIcon(this.iconId, x, y, 0, offX, g);
+        ScreenManager.iconRenderer.drawRowClipped(this.iconId, x, y, 0, offX, g);
     }
 }

@@ -15,7 +15,7 @@ final class IdInputAction implements Action {
     this.action = action;
   }
 
-  public final void execute() {
+  public final void perform() {
     switch (this.action) {
       case 0:
         GameCanvas.screen.showPrompt("Nhập ID (Xem hướng dẫn)", new IdInputAction(1), 0);

@@ -48,7 +48,7 @@ final class IdleWatchdog implements Runnable {
                         if (ActorRegistry.state == -1) {
               running = false;
               StringUtil.sleep(1000);
-              (new ReconnectAction(true)).execute();
+              (new ReconnectAction(true)).perform();
               return;
             }
                       }

@@ -21,7 +21,7 @@ final class ItemInfoItem extends MenuItem {
     public final void draw(Graphics g, int x, int y) {
         // Uses the same cell centring as the grid's other items: x or y plus half of cellSize,
         // rounded down.
-        LevelData.levels[index].draw(g, 7,
+        Catalog.items[index].draw(g, 7,
                 x + GridMenuScreen.cellSize / 2,
                 y + GridMenuScreen.cellSize / 2,
                 Graphics.VCENTER | Graphics.HCENTER);
@@ -40,27 +40,27 @@ final class ItemInfoItem extends MenuItem {
         // The first line is name, level and level text in brackets: name "X" with level 5 gives
         // "X(5" + levelText + ")".
         GridMenuScreen.addMessage(new StringBuffer()
-                .append(LevelData.levels[index].name)
+                .append(Catalog.items[index].name)
                 .append("(")
-                .append(LevelData.levels[index].level)
+                .append(Catalog.items[index].level)
                 .append(Strings.levelText)
                 .append(")")
                 .toString());
         GridMenuScreen.addMessage(
-                Strings.positionLabel + GameCanvas.formatCoords(LevelData.levels[index].position[0] ,
-                        LevelData.levels[index].position[1] , false));
+                Strings.positionLabel + GameCanvas.formatCoords(Catalog.items[index].position[0] ,
+                        Catalog.items[index].position[1] , false));
         GridMenuScreen.addMessage(
-                Strings.statsLabels[2] + ": " + LevelData.levels[index].extra);
+                Strings.statsLabels[2] + ": " + Catalog.items[index].extra);
 
         // The owner line appears only for entries that have an owner, so the number of lines
         // varies by one.
-        if (LevelData.levels[index].hasOwner) {
-            final ItemInfo3 itemInfo3 = ScreenManager.findLevel(LevelData.levels[index].ownerId);
+        if (Catalog.items[index].hasOwner) {
+            final ItemInfo3 itemInfo3 = ScreenManager.findLevel(Catalog.items[index].ownerId);
             GridMenuScreen.addMessage(Strings.ownerLabel + ": " + itemInfo3.label);
         }
 
         GridMenuScreen.addMessage(
-                Strings.valueLabel + ": " + GameCanvas.getItemName(LevelData.levels[index].price));
+                Strings.valueLabel + ": " + GameCanvas.formatNumber(Catalog.items[index].price));
         // The status text from WorldManager always closes the list.
         GridMenuScreen.addMessage(WorldManager.getStatus());
     }

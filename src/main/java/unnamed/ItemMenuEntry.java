@@ -17,7 +17,7 @@ final class ItemMenuEntry extends MenuItem {
         graphics, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2);
   }
 
-  public final void execute() {
+  public final void onTrigger() {
     if (GridMenuScreen.needsRefresh && index ==
         GridMenuScreen.selectedIndex -
         ScreenManager.getVisibleItems().size()) {

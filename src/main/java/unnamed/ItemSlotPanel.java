@@ -7,26 +7,26 @@ import main.GameCanvas;
 final class ItemSlotPanel extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
-        int startY = (15) * Metrics.scale;
-        GameCanvas.titleFont.drawString(g, title, (Viewport.width / 2) - 7, startY, 2);
+        int startY = (15) * BaseScreen2.uiScale;
+        GameCanvas.titleFont.drawString(g, title, (GameCanvas.screenWidth / 2) - 7, startY, 2);
 
-        int rowY = startY + (icon.height + GameCanvas.titleFont.getHeight() + ((15) * Metrics.scale));
-        icon.drawAt(g, (Viewport.width / 4) - 7, rowY, true);
-        button.drawAt(g, ((Viewport.width / 4) * 3) - 7, rowY, true);
+        int rowY = startY + (icon.height + GameCanvas.titleFont.getHeight() + ((15) * BaseScreen2.uiScale));
+        icon.drawAt(g, (GameCanvas.screenWidth / 4) - 7, rowY, true);
+        button.drawAt(g, ((GameCanvas.screenWidth / 4) * 3) - 7, rowY, true);
 
         SpriteImage itemIcon = Catalog.getIcon(itemId);
         if (itemIcon.frameId != -1) {
-            g.drawImage(itemIcon.image, (Viewport.width / 2) - 7, rowY - icon.height / 2, 3);
+            g.drawImage(itemIcon.image, (GameCanvas.screenWidth / 2) - 7, rowY - icon.height / 2, 3);
 
             if (level > 0) {
-                GameCanvas.font.drawString(g, new StringBuffer("lv").append(level).append("+").append(successRate).append("%").toString(), (Viewport.width / 2) - 7, rowY, 2);
+                GameCanvas.font.drawString(g, new StringBuffer("lv").append(level).append("+").append(successRate).append("%").toString(), (GameCanvas.screenWidth / 2) - 7, rowY, 2);
                 rowY += GameCanvas.font.getHeight();
-                WorldManager.drawBar(g, "", (Viewport.width / 2) - 8, rowY, successRate);
+                WorldManager.drawBar(g, "", (GameCanvas.screenWidth / 2) - 8, rowY, successRate);
             }
         }
 
         rowY += GameCanvas.font.getHeight() << 1;
-        GameCanvas.titleFont.drawString(g, footer, (Viewport.width / 2) - 7, rowY - 5, 2);
+        GameCanvas.titleFont.drawString(g, footer, (GameCanvas.screenWidth / 2) - 7, rowY - 5, 2);
     }
 
     private final String title;

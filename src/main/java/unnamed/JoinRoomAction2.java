@@ -9,7 +9,7 @@ final class JoinRoomAction2 implements Action {
     this.request = request;
   }
 
-  public final void execute() {
+  public final void perform() {
     if (MapEditScene.canPlaceAt(owner, Catalog.
                                      findItem(this.request.itemId))) {
       return;

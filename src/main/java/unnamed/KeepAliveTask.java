@@ -8,7 +8,7 @@ final class KeepAliveTask implements Action, Runnable {
 
   public KeepAliveTask(boolean enabled) { this.enabled = enabled; }
 
-  public final void execute() {
+  public final void perform() {
     if ( !enabled) {
       running = false;
       GameCanvas.showMessage(

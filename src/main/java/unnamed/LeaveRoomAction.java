@@ -7,7 +7,7 @@ final class LeaveRoomAction implements Action {
 
   LeaveRoomAction(PlacedObject request) { this.request = request; }
 
-  public final void execute() {
+  public final void perform() {
     PacketHandler.register();
     PacketSender.getInstance().sendSellHouseItem(this.request);
     GameCanvas.closeMenus();

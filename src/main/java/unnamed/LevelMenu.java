@@ -7,9 +7,11 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 public final class LevelMenu
-extends BaseScene {
+extends BaseScreen2 {
     public static LevelMenu obj;
     public int selectedItem;
+    /** Row inside the expanded section; 0 is the section title. */
+    int subItem;
     private Image tileImage;
     private boolean expanded = false;
     private static int scrollTarget;
@@ -42,7 +44,7 @@ extends BaseScene {
         this.loadIndex = 0;
         // createCommands does nothing while Strings.selectLabel is null, so it is retried on each
         // show.
-        if (leftCommand == null) {
+        if (firstButton == null) {
             createCommands();
         }
         scrollToSelection();
@@ -56,12 +58,12 @@ extends BaseScene {
         GameUtils.loadStrings();
     }
 
-    public final void onAction(int command, int param) {
+    public final void onCommand(int command, int param) {
         switch (command) {
             case 0: {
                 // subItem 0 is the title row, so only a real sub entry opens the detail screen.
                 if (this.expanded && this.subItem > 0) {
-                    GameCanvas.setStatus(Strings.openingStatus);
+                    GameCanvas.showMessage(Strings.openingStatus);
                     DetailScreen.getInstance().openedAt = System.currentTimeMillis();
                     DetailScreen.getInstance().open();
                     break;
@@ -81,11 +83,11 @@ extends BaseScene {
                 String data;
                 // try the encoded sources in turn until one decodes
                 while (true) {
-                    GameCanvas.setStatus(Strings.loadingStatus);
+                    GameCanvas.showMessage(Strings.loadingStatus);
                     // loadIndex is kept on success, so the next update starts from the source that
                     // last decoded. It is only reset when every source fails, or in onShow.
                     if (this.loadIndex >= GameMidlet.encoded[AvatarEditor.getInstance().slotValues[4]].length) {
-                        GameCanvas.setMessage(Strings.loadFailedMessage);
+                        GameCanvas.showMessage(Strings.loadFailedMessage);
                         this.loadIndex = 0;
                         return;
                     }
@@ -95,7 +97,7 @@ extends BaseScene {
                     ++this.loadIndex;
                 }
                 // sections split by '*': a title line, then "name:key:value" lines
-                String[] sections = GameCanvas.textUtil.split(data, "*");
+                String[] sections = StringUtil.split(data, "*");
                 // Text before the first '*' is ignored, so each table gets one slot per following
                 // section. A section with fewer than two lines makes a negative array size and
                 // throws.
@@ -104,7 +106,7 @@ extends BaseScene {
                 GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]] = new String[sections.length - 1][];
                 int section = 1;
                 while (section < sections.length) {
-                    String[] lines = GameCanvas.textUtil.split(sections[section], "\n");
+                    String[] lines = StringUtil.split(sections[section], "\n");
                     // Index 0 holds the section title and 1..n hold the names, while keys and
                     // values are 0-based. The last split line is never parsed. For example, lines
                     // ["T","a:k:5x",""] give entries ["T","a"], keys ["k"] and values [5].
@@ -114,7 +116,7 @@ extends BaseScene {
                     GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][section - 1][0] = lines[0];
                     int line = 1;
                     while (line < lines.length - 1) {
-                        String[] fields = GameCanvas.textUtil.split(lines[line], ":");
+                        String[] fields = StringUtil.split(lines[line], ":");
                         GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][section - 1][line] = fields[0];
                         GameMidlet.keys[AvatarEditor.getInstance().slotValues[4]][section - 1][line - 1] = fields[1];
                         // Drops the value's last character before parsing; a malformed number
@@ -127,7 +129,7 @@ extends BaseScene {
                 }
                 Catalog.rebuild();
                 // Relayout is needed because maxScroll depends on the new entry counts.
-                GameCanvas.refreshScreen();
+                GameCanvas.refresh();
                 this.layoutList();
                 break;
             }
@@ -145,25 +147,25 @@ extends BaseScene {
         if (Strings.selectLabel == null) {
             return;
         }
-        if (GameCanvas.tier == 0) {
-            this.leftCommand = new MenuItem(Strings.selectLabel, 0);
+        if (GameCanvas.layoutMode == 0) {
+            this.firstButton = new MenuItem(Strings.selectLabel, 0);
         }
         if (GameMidlet.mode == 0) {
-            super.middleCommand = new MenuItem(Strings.updateLabel, 1);
+            super.secondButton = new MenuItem(Strings.updateLabel, 1);
         }
-        this.rightCommand = new MenuItem(Strings.backLabel, 2);
+        this.thirdButton = new MenuItem(Strings.backLabel, 2);
     }
 
     public final void layoutList() {
         // Tier > 0 starts with the cursor hidden.
-        if (GameCanvas.tier > 0) {
+        if (GameCanvas.layoutMode > 0) {
             this.selected = true;
         }
         int width = 176;
         if (176 > GameCanvas.screenWidth) {
             width = GameCanvas.screenWidth;
         }
-        ScrollableList.getInstance().init(Strings.listTitle, width * BaseScreen2.uiScale, BaseScene.itemHeight * 6, 1);
+        ScrollableList.getInstance().init(Strings.listTitle, width * BaseScreen2.uiScale, BaseScreen2.itemHeight * 6, 1);
         listX = ScrollableList.getInstance().x + 4;
         listY = ScrollableList.getInstance().y + ScrollableList.selectKey + BaseScreen2.padding;
         // Must match the clip height used in paint, or hit tests and drawing disagree.
@@ -171,7 +173,7 @@ extends BaseScene {
         // Sub rows are counted with the selected section's full array length, title slot included.
         // For example, 10 items of 20 px in a 120 px view give 80, or 160 when a 4-entry section
         // is open. The result is clamped at 0.
-        LevelMenu.maxScroll = GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length * BaseScene.itemHeight + (this.expanded ? GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length * BaseScene.itemHeight : 0) - viewHeight;
+        LevelMenu.maxScroll = GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length * BaseScreen2.itemHeight + (this.expanded ? GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length * BaseScreen2.itemHeight : 0) - viewHeight;
         // Layout always returns to the top; callers re-centre with scrollToSelection afterwards.
         LevelMenu.scrollTarget = 0;
         LevelMenu.scrollPos = 0;
@@ -261,7 +263,7 @@ extends BaseScene {
         }
     }
 
-    public final void updateFrame() {
+    public final void handleInput() {
         ++this.frameCount;
         boolean changed = false;
         if (GameCanvas.isKeyDown(8)) {
@@ -279,7 +281,7 @@ extends BaseScene {
                 this.setSubItem(this.subItem - 1, true);
             }
         }
-        if (GameCanvas.pointerPressed && GameCanvas.contains(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
+        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
             // Consumes the press so it is handled only once.
             GameCanvas.pointerPressed = false;
             this.dragStartScroll = LevelMenu.scrollPos;
@@ -288,17 +290,17 @@ extends BaseScene {
         }
         if (this.dragging) {
             long elapsed = System.currentTimeMillis() / 10L - this.touchStartTime;
-            int dragDelta = GameCanvas.consumeDragDelta();
-            if (GameCanvas.pointerHeld) {
+            int dragDelta = GameCanvas.getDragY();
+            if (GameCanvas.pointerDown) {
                 // sample position every third tick for the fling velocity
-                if (GameCanvas.tickCount % 3 == 0) {
+                if (GameCanvas.frameCount % 3 == 0) {
                     this.samplePointerY = GameCanvas.pointerY;
                     this.sampleFrame = this.frameCount;
                 }
                 this.flingSpeed = 0;
                 // Converts pointer Y to a content row. When expanded, sub rows follow the selected
                 // item, so row - selectedItem is the sub index.
-                int row = (LevelMenu.scrollTarget + GameCanvas.pointerY - listY) / BaseScene.itemHeight;
+                int row = (LevelMenu.scrollTarget + GameCanvas.pointerY - listY) / BaseScreen2.itemHeight;
                 if (this.expanded) {
                     this.subItem = row - this.selectedItem;
                 } else if (row >= 0 && row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
@@ -318,7 +320,7 @@ extends BaseScene {
                 }
                 LevelMenu.scrollPos = LevelMenu.scrollTarget;
             }
-            if (GameCanvas.pointerDown && GameCanvas.contains(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
+            if (GameCanvas.pointerDown && GameCanvas.isPointerIn(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
                 int frames = (int)(this.frameCount - this.sampleFrame);
                 int distance = this.samplePointerY - GameCanvas.pointerY;
                 if (GameUtils.abs(distance) > 40 && frames < 10 && LevelMenu.scrollTarget > 0 && LevelMenu.scrollTarget < maxScroll) {
@@ -335,11 +337,11 @@ extends BaseScene {
                         this.selected = false;
                     }
                     if (!this.selected) {
-                        int row = (LevelMenu.scrollTarget + GameCanvas.pointerY - listY) / BaseScene.itemHeight;
+                        int row = (LevelMenu.scrollTarget + GameCanvas.pointerY - listY) / BaseScreen2.itemHeight;
                         if (this.expanded) {
                             if (row - this.selectedItem > 0 && row - this.selectedItem < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length) {
                                 this.subItem = row - this.selectedItem;
-                                this.onAction(0, -1);
+                                this.onCommand(0, -1);
                             } else {
                                 if (row - this.selectedItem <= 0) {
                                     this.expanded = false;
@@ -359,7 +361,7 @@ extends BaseScene {
                             }
                         } else if (row >= 0 && row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
                             this.selectedItem = row;
-                            this.onAction(0, -1);
+                            this.onCommand(0, -1);
                         }
                     }
                 }
@@ -372,12 +374,12 @@ extends BaseScene {
         if (changed) {
             this.scrollToSelection();
         }
-        super.updateFrame();
+        super.handleInput();
     }
 
     private void scrollToSelection() {
         // Centres the selected row, or sub row, in the view, clamped to 0..maxScroll.
-        LevelMenu.scrollTarget = (this.selectedItem + (this.expanded ? this.subItem : 0)) * BaseScene.itemHeight - viewHeight / 2 + BaseScene.itemHeight / 2;
+        LevelMenu.scrollTarget = (this.selectedItem + (this.expanded ? this.subItem : 0)) * BaseScreen2.itemHeight - viewHeight / 2 + BaseScreen2.itemHeight / 2;
         if (LevelMenu.scrollTarget < 0) {
             LevelMenu.scrollTarget = 0;
         }
@@ -389,9 +391,9 @@ extends BaseScene {
     public final void paint(Graphics graphics) {
         GameCanvas.backdrop.paint(graphics);
         GameCanvas.backdrop.paintOverlay(graphics);
-        GameCanvas.drawHud(graphics);
+        GameCanvas.resetGraphics(graphics);
         ScrollableList.getInstance().paint(graphics);
-        GameCanvas.statusLabel.draw(graphics, String.valueOf(Strings.headerPrefix) + ", " + DetailScreen.getInstance().titleSource.getTitle(), ScrollableList.getInstance().x + ScrollableList.getInstance().width / 2, ScrollableList.getInstance().y - BaseScreen2.screenHeight, 2);
+        GameCanvas.font.drawString(graphics, String.valueOf(Strings.headerPrefix) + ", " + DetailScreen.getInstance().getTitle(), ScrollableList.getInstance().x + ScrollableList.getInstance().width / 2, ScrollableList.getInstance().y - BaseScreen2.screenHeight, 2);
         graphics.translate(listX, listY);
         graphics.setClip(0, 0, ScrollableList.getInstance().width - 9, ScrollableList.getInstance().height - (ScrollableList.selectKey + (BaseScreen2.padding << 1)));
         // After this, content is drawn at row*itemHeight, matching the hit-test maths in
@@ -399,21 +401,21 @@ extends BaseScene {
         graphics.translate(0, - LevelMenu.scrollPos);
         // selected hides the cursor during drags and on tier > 0.
         if (!this.selected) {
-            GameCanvas.cursor.draw(graphics, 2 * BaseScreen2.uiScale, this.selectedItem * BaseScene.itemHeight + (this.expanded ? this.subItem * BaseScene.itemHeight : 0), ScrollableList.getInstance().width - 8 - 4 * BaseScreen2.uiScale, BaseScene.itemHeight);
+            GameCanvas.painter.drawSelection(graphics, 2 * BaseScreen2.uiScale, this.selectedItem * BaseScreen2.itemHeight + (this.expanded ? this.subItem * BaseScreen2.itemHeight : 0), ScrollableList.getInstance().width - 8 - 4 * BaseScreen2.uiScale, BaseScreen2.itemHeight);
         }
         // Vertically centres each text line within its row.
-        int y = (BaseScene.itemHeight - BaseScreen2.lineHeight) / 2;
+        int y = (BaseScreen2.itemHeight - BaseScreen2.lineHeight) / 2;
         int row = 0;
         while (row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
-            GameCanvas.textUtil.draw(graphics, GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][row][0], 24 * BaseScreen2.uiScale, y, 0);
-            ScrollableList.fontPrimary.fillBox(0, 14 * BaseScreen2.uiScale, y + BaseScreen2.lineHeight / 2, 5, 3, graphics);
-            y += BaseScene.itemHeight;
+            GameCanvas.font.drawString(graphics, GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][row][0], 24 * BaseScreen2.uiScale, y, 0);
+            ScrollableList.fontPrimary.drawRowClipped(0, 14 * BaseScreen2.uiScale, y + BaseScreen2.lineHeight / 2, 5, 3, graphics);
+            y += BaseScreen2.itemHeight;
             if (this.expanded && this.selectedItem == row) {
                 int sub = 1;
                 while (sub < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][row].length) {
-                    GameCanvas.textUtil.draw(graphics, GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][row][sub], 36 * BaseScreen2.uiScale, y, 0);
+                    GameCanvas.font.drawString(graphics, GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][row][sub], 36 * BaseScreen2.uiScale, y, 0);
                     graphics.drawImage(this.tileImage, 24 * BaseScreen2.uiScale, y + BaseScreen2.lineHeight / 2, 3);
-                    y += BaseScene.itemHeight;
+                    y += BaseScreen2.itemHeight;
                     ++sub;
                 }
             }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class LevelSelectScreen extends BaseScene {
+public final class LevelSelectScreen extends BaseScreen2 {
    public static LevelSelectScreen instance;
    private MenuItem startItem;
    private int selectedIndex = 0;
@@ -56,19 +56,19 @@ public final class LevelSelectScreen extends BaseScene {
       return instance;
    }
 
-   public final void enter() {
-      sceneType = 2;
-      GameCanvas.pendingDialog = null;
-      GameCanvas.resetView();
-      // The images are static and loaded once. releaseImages() clears them so the next enter()
+   public final void onShow() {
+      ActorRegistry.state = 2;
+      GameCanvas.dialog = null;
+      GameCanvas.closeDialogs();
+      // The images are static and loaded once. releaseImages() clears them so the next onShow()
       // reloads them.
       if(iconSheet == null) {
          ResourcePack.load(Strings.resourcePackName);
-         TileSheet.fromResource("up", 13 * UiMetrics.uiScale, 11 * UiMetrics.uiScale);
+         Resources.getInstance().cursorSprite = TileSheet.fromResource("up", 13 * BaseScreen2.uiScale, 11 * BaseScreen2.uiScale);
          ResourcePack.releaseInstance();
 
          try {
-            int size = 70 * UiMetrics.uiScale;
+            int size = 70 * BaseScreen2.uiScale;
             if(GameCanvas.layoutMode == 0) {
                // Layout mode 0 uses fixed 40 px icons regardless of uiScale.
                size = 40;
@@ -84,11 +84,11 @@ public final class LevelSelectScreen extends BaseScene {
          }
       }
 
-      super.enter();
+      super.onShow();
       LevelSelectScreen screen = this;
-      gridOriginY = GameCanvas.screenHeight / 2 - UiMetrics.lineHeight;
+      gridOriginY = GameCanvas.screenHeight / 2 - BaseScreen2.lineHeight;
       screen.columns = 4;
-      screen.iconSize = 70 * UiMetrics.uiScale;
+      screen.iconSize = 70 * BaseScreen2.uiScale;
       if(GameCanvas.layoutMode == 0) {
          screen.iconSize = 40;
       }
@@ -96,12 +96,12 @@ public final class LevelSelectScreen extends BaseScene {
       screen.cellWidth = GameCanvas.screenWidth / screen.columns;
       // A quarter of the screen width, capped at 100*uiScale. With width 480 and scale 1, that is
       // 120 capped to 100.
-      if(screen.cellWidth > 100 * UiMetrics.uiScale) {
-         screen.cellWidth = 100 * UiMetrics.uiScale;
+      if(screen.cellWidth > 100 * BaseScreen2.uiScale) {
+         screen.cellWidth = 100 * BaseScreen2.uiScale;
       }
 
       // Icon height, one text line and a 5*uiScale gap.
-      screen.cellHeight = iconSheet.tileHeight + UiMetrics.lineHeight + 5 * UiMetrics.uiScale;
+      screen.cellHeight = iconSheet.tileHeight + BaseScreen2.lineHeight + 5 * BaseScreen2.uiScale;
       // Centres the row and points at the centre of the first column. With width 480 and cells of
       // 100, that is 40 + 50 = 90.
       screen.gridOriginX = (GameCanvas.screenWidth - screen.columns * screen.cellWidth) / 2 + screen.cellWidth / 2;
@@ -120,16 +120,16 @@ public final class LevelSelectScreen extends BaseScene {
    }
 
    private static void layoutScreen() {
-      GameCanvas.barHeight = defaultBarHeight;
+      GameCanvas.bottomBarHeight = GameCanvas.defaultBarHeight;
       if(GameCanvas.layoutMode == 0) {
-         GameCanvas.barHeight = UiMetrics.screenHeight + 5;
+         GameCanvas.bottomBarHeight = BaseScreen2.screenHeight + 5;
       }
 
       // The usable height excludes the bottom bar, and the three buttons sit at its top edge.
-      GameCanvas.screenHeight = ((Displayable)GameCanvas.displayable).getHeight() - GameCanvas.barHeight;
+      GameCanvas.screenHeight = ((Displayable)GameCanvas.instance).getHeight() - GameCanvas.bottomBarHeight;
 
       for(int i = 0; i < 3; ++i) {
-         GameCanvas.buttons[i].y = GameCanvas.canvasHeight - GameCanvas.barHeight;
+         GameCanvas.hudSlots[i].y = GameCanvas.height - GameCanvas.bottomBarHeight;
       }
 
    }
@@ -144,28 +144,28 @@ public final class LevelSelectScreen extends BaseScene {
          case 3:
             // Entries 0..3 close the menu and store the choice in WorldManager.state.
             int selected = this.selectedIndex;
-            GameCanvas.closeMenu();
-            ChatSender.getInstance().sendCommand(3);
+            GameCanvas.closeDialogs();
+            ChatSender.getInstance().send(3);
             WorldManager.state = (byte)selected;
             return;
          // Entry 4 only dismisses the popup.
          case 4:
-            PopupManager.getInstance().dismiss();
+            if(ContentPanel.instance != null) ContentPanel.instance.onCommand(0, 0);
          default:
             return;
          }
       case 1:
-         // Back hides the message panel and switches ChatSender to state -96 before showing it.
+         // Back leaves the hall: the splash screen sees pendingAction, resets the world and reloads.
          pendingAction = 1;
-         GameCanvas.messagePanel.visible = false;
+         visible = false;
          BaseScreen2 screen;
-         (screen = ChatSender.getInstance()).setState((byte)-96);
-         screen.show();
-         GameCanvas.closeMenu();
+         screen = SplashScreen.getInstance();
+         screen.onShow();
+         GameCanvas.closeDialogs();
          return;
       case 2:
          ChatSender.getInstance().sendAction(1);
-         GameCanvas.closeMenu();
+         GameCanvas.closeDialogs();
          return;
       case 3:
          this.activateSelected();
@@ -175,12 +175,12 @@ public final class LevelSelectScreen extends BaseScene {
    }
 
    public LevelSelectScreen() {
-      startItem = new MenuItem(Strings.labelBack, 0);
-      optionsItem = new MenuItem(Strings.labelOptions, 1);
-      super.topItem = new MenuItem("Top", 2);
+      startItem = new MenuItem(Strings.backLabel, 0);
+      thirdButton = new MenuItem(Strings.optionsLabel, 1);
+      super.firstButton = new MenuItem("Top", 2);
       if(GameCanvas.layoutMode == 0) {
          // Only layout mode 0 has an exit item, which routes to command 3.
-         exitItem = new MenuItem(Strings.labelBack, 3);
+         secondButton = new MenuItem(Strings.backLabel, 3);
       }
 
    }
@@ -194,7 +194,7 @@ public final class LevelSelectScreen extends BaseScene {
       this.startItem.execute();
    }
 
-   public final void update() {
+   public final void onUpdate() {
       // a short tap starts a countdown that activates the selected entry
       if(this.returnTimer > 0.0F) {
          --this.returnTimer;
@@ -261,7 +261,7 @@ public final class LevelSelectScreen extends BaseScene {
 
    }
 
-   public final void processInput() {
+   public final void handleInput() {
       ++this.frameTime;
       int i;
       if(GameCanvas.isKeyDown(4)) {
@@ -286,8 +286,8 @@ public final class LevelSelectScreen extends BaseScene {
          for(i = 0; i < Strings.labels.length; ++i) {
             // The hit box extends lineHeight+10 below the icon so the label is also part of the
             // cell.
-            if(GameCanvas.hitRect(this.gridOriginX + i % this.columns * this.cellWidth - this.iconSize / 2, this.gridOriginY + i / this.columns * this.cellHeight - this.iconSize / 2, this.iconSize, this.iconSize + UiMetrics.lineHeight + 10)) {
-               this.touchPointer = GameCanvas.touchId;
+            if(GameCanvas.isPointerIn(this.gridOriginX + i % this.columns * this.cellWidth - this.iconSize / 2, this.gridOriginY + i / this.columns * this.cellHeight - this.iconSize / 2, this.iconSize, this.iconSize + BaseScreen2.lineHeight + 10)) {
+               this.touchPointer = GameCanvas.pointerX;
                this.touchStartTime = this.frameTime;
                this.dragStartScroll = (float)scrollX;
                this.scrollSpeed = 0.0F;
@@ -303,7 +303,7 @@ public final class LevelSelectScreen extends BaseScene {
          // Difference from the previous frame's pointer X, which is the per-frame drag step.
          i = this.touchPointer - GameCanvas.pointerX;
          this.touchPointer = GameCanvas.pointerX;
-         if(GameCanvas.dragging) {
+         if(GameCanvas.pointerDown) {
             // sample the pointer every second frame to measure fling speed on release
             if(this.frameTime % 2.0F == 0.0F) {
                this.lastTouchX = (float)GameCanvas.pointerX;
@@ -336,7 +336,7 @@ public final class LevelSelectScreen extends BaseScene {
 
             // Holding still for 4 to 7 frames hides the selector. Moving more than 10*uiScale
             // brings it back.
-            if(GameUtils.abs(GameCanvas.getDragX()) < 10 * UiMetrics.uiScale && GameUtils.abs(GameCanvas.getDragY()) < 10 * UiMetrics.uiScale) {
+            if(GameUtils.abs(GameCanvas.getDragX()) < 10 * BaseScreen2.uiScale && GameUtils.abs(GameCanvas.getDragY()) < 10 * BaseScreen2.uiScale) {
                if(dragTime > 3.0F && dragTime < 8.0F) {
                   selectionEnabled = false;
                }
@@ -345,7 +345,7 @@ public final class LevelSelectScreen extends BaseScene {
             }
          }
 
-         if(GameCanvas.released) {
+         if(GameCanvas.pointerReleased) {
             float diff = this.lastTouchX - (float)GameCanvas.pointerX;
             int elapsed = (int)(this.frameTime - this.lastTapTime);
             // A fling needs more than 40 px since the last sample, fewer than 20 frames, and a
@@ -356,7 +356,7 @@ public final class LevelSelectScreen extends BaseScene {
             }
 
             this.lastTapTime = -1.0F;
-            if(GameUtils.abs(GameCanvas.getDragX()) < 10 * UiMetrics.uiScale && GameUtils.abs(GameCanvas.getDragY()) < 10 * UiMetrics.uiScale) {
+            if(GameUtils.abs(GameCanvas.getDragX()) < 10 * BaseScreen2.uiScale && GameUtils.abs(GameCanvas.getDragY()) < 10 * BaseScreen2.uiScale) {
                // A tap of at most 4 frames activates only after the 5-frame countdown in update().
                // A longer still press activates at once if the selector was hidden.
                if(dragTime <= 4.0F) {
@@ -368,23 +368,23 @@ public final class LevelSelectScreen extends BaseScene {
             }
 
             this.touchActive = false;
-            GameCanvas.released = false;
+            GameCanvas.pointerReleased = false;
          }
       }
 
       // Other layouts drive the three soft-menu items directly and skip the base input handling.
       if(GameCanvas.layoutMode != 0) {
-         GameCanvas.menuRenderer.setItems(super.topItem, exitItem, this.optionsItem);
+         GameCanvas.hud.setSoftKeys(super.firstButton, secondButton, this.thirdButton);
       } else {
-         super.processInput();
+         super.handleInput();
       }
    }
 
    public final void paintGrid(Graphics graphics) {
       wapviphack1.st = 2;
-      GameCanvas.menuRenderer.paintBackground(graphics);
-      if(GameCanvas.menuMode != 2) {
-         GameCanvas.menuRenderer.paintAt(graphics, GameCanvas.headerX, (this.gridOriginY - iconSheet.tileHeight / 2) / 2);
+      GameCanvas.backdrop.paint(graphics);
+      if(GameCanvas.layoutMode != 2) {
+         GameCanvas.backdrop.paintAt(graphics, GameCanvas.centerX, (this.gridOriginY - iconSheet.tileHeight / 2) / 2);
       }
 
       graphics.translate(this.gridOriginX, this.gridOriginY);
@@ -392,7 +392,7 @@ public final class LevelSelectScreen extends BaseScene {
 
       for(int i = 0; i < Strings.labels.length; ++i) {
          iconSheet.drawRowClipped(i, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 0, 3, graphics);
-         GameCanvas.textRenderer.drawText(graphics, Strings.labels[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + iconSheet.tileHeight / 2 + 5, 2);
+         GameCanvas.font.drawString(graphics, Strings.labels[i], i % this.columns * this.cellWidth, i / this.columns * this.cellHeight + iconSheet.tileHeight / 2 + 5, 2);
          // The selector is shown in key mode, or in touch mode only while selection is disabled.
          if(this.selectedIndex == i && (!GameCanvas.touchMode || !selectionEnabled)) {
             graphics.drawImage(selectorImage, i % this.columns * this.cellWidth, i / this.columns * this.cellHeight, 3);
@@ -402,19 +402,19 @@ public final class LevelSelectScreen extends BaseScene {
    }
 
    public final void paint(Graphics graphics) {
-      GameCanvas.drawHud(graphics);
+      GameCanvas.resetGraphics(graphics);
       this.paintGrid(graphics);
-      paintFrame(graphics, super.topItem, exitItem, this.optionsItem);
-      GameCanvas.drawHud(graphics);
+      paintFrame(graphics, super.firstButton, secondButton, this.thirdButton);
+      GameCanvas.resetGraphics(graphics);
    }
 
    public static void paintFrame(Graphics graphics, MenuItem item1, MenuItem item2, MenuItem item3) {
-      GameCanvas.drawHud(graphics);
-      GameCanvas.menuRenderer.paintForeground(graphics);
-      // The menu is drawn only when no dialog is pending and no popup other than PopupManager's is
+      GameCanvas.resetGraphics(graphics);
+      GameCanvas.hud.drawTop(graphics);
+      // The menu is drawn only when no dialog is pending and no popup other than ContentPanel's is
       // open.
-      if(GameCanvas.pendingDialog == null && (GameCanvas.activePopup == null || GameCanvas.activePopup == PopupManager.instance)) {
-         GameCanvas.menuRenderer.paintMenu(graphics, item1, item2, item3);
+      if(GameCanvas.dialog == null && (GameCanvas.popup == null || GameCanvas.popup == ContentPanel.instance)) {
+         GameCanvas.hud.drawSoftKeys(graphics, item1, item2, item3);
       }
 
    }
@@ -424,7 +424,7 @@ public final class LevelSelectScreen extends BaseScene {
       if(visible && AvatarEditor.dirty) {
          AvatarEditor.dirty = false;
          AvatarEditor.getInstance().slotValues[4] = 0;
-         GameCanvas.displayable.flush();
+         GameCanvas.refresh();
          layoutScreen();
       }
 

@@ -17,7 +17,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * Edits Dialog.timeoutMs through a 0–100 speed gauge and the screen light level through two linked
+ * Edits GameCanvas.frameDelay through a 0–100 speed gauge and the screen light level through two linked
  * gauges.
  */
 public final class LightSettingsForm implements Action, CommandListener, ItemStateListener {
@@ -35,7 +35,7 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
       this.okCommand = new Command(Labels.commands[1], 4, 1);
       this.backCommand = new Command(Labels.commands[4], 2, 1);
       // The gauge shows 100 minus the timeout, so a timeout of 30 appears as 70.
-      this.speedValue = (int)(100L - Dialog.timeoutMs);
+      this.speedValue = (int)(100L - GameCanvas.frameDelay);
       self.speedGauge = new Gauge((new StringBuffer()).append(Labels.titles[2]).append(" (").append(this.speedValue).append("%)").toString(), true, 100, this.speedValue);
       // Coarse gauge in tenths (0–10), fine gauge 0–100. A level of 57 shows 5 on the coarse
       // gauge.
@@ -59,16 +59,16 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
          if(this.speedValue == value || platform.equals("MicroEmulator") || platform.equals("j2me_SUN")) {
             // Reverses the gauge mapping: 70 becomes a timeout of 30, saved as a decimal string
             // under titles[0].
-            Dialog.timeoutMs = (long)(100 - value);
-            GameUtils.saveString(Labels.titles[0], Long.toString(Dialog.timeoutMs));
+            GameCanvas.frameDelay = (long)(100 - value);
+            GameUtils.saveString(Labels.titles[0], Long.toString(GameCanvas.frameDelay));
          }
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.screen);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
-   public final void show() {
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this.form);
+   public final void perform() {
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.form);
    }
 
    public final void itemStateChanged(Item item) {
@@ -84,7 +84,7 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
             } catch (ClassNotFoundException e) {
                Alert alert = new Alert("L\u1ed7i!", "Ch\u1ee9c n\u0103ng ch\u1ec9nh \u00e1nh s\u00e1ng m\u00e0n h\u00ecnh ch\u1ec9 \u00e1p d\u1ee5ng cho \u0111i\u1ec7n tho\u1ea1i Nokia!", null, AlertType.ERROR);
                alert.setTimeout(-2);
-               Display.getDisplay(GameMidlet.midlet).setCurrent(alert);
+               Display.getDisplay(GameMidlet.instance).setCurrent(alert);
                return;
             }
 
@@ -110,7 +110,7 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
     * Sets and saves the timeout without showing the form.
     */
    public static void setSpeed(long timeoutMs) {
-      Dialog.timeoutMs = timeoutMs;
-      GameUtils.saveString(Labels.titles[0], Long.toString(Dialog.timeoutMs));
+      GameCanvas.frameDelay = timeoutMs;
+      GameUtils.saveString(Labels.titles[0], Long.toString(GameCanvas.frameDelay));
    }
 }

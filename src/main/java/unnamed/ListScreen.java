@@ -8,11 +8,11 @@ import main.GameCanvas;
  * Dialog of labelled input fields. Up and down keys cycle the selection, and the selected field's
  * item becomes the third button.
  */
-public final class ListScreen extends BaseScreen {
+public final class ListScreen extends BaseScreen2 {
 
     private int startX;
     private int startY;
-    private int panelWidth = 200 + GameCanvas.scaleLevel * 88;
+    private int panelWidth = 200 + GameCanvas.layoutMode * 88;
     private int panelHeight;
     private String[][] rows;
     private String title;
@@ -31,7 +31,7 @@ public final class ListScreen extends BaseScreen {
     }
 
     public ListScreen() {
-        startX = (GameCanvas.width - panelWidth) / 2;
+        startX = (GameCanvas.screenWidth - panelWidth) / 2;
     }
 
     /**
@@ -47,16 +47,16 @@ public final class ListScreen extends BaseScreen {
         this.rows = rows;
         // Example: header 20, padding 4, line 12, field height 16, 3 fields and scale 0 give
         // 20+4+12+96 = 132.
-        panelHeight = BaseScene.headerHeight + BaseScreen2.padding
+        panelHeight = BaseScreen2.headerHeight + BaseScreen2.padding
                 + BaseScreen2.lineHeight
                 + (fields[0].height << 1) * fields.length
-                + GameCanvas.scaleLevel * 12;
-        startY = (GameCanvas.height - GameCanvas.bottomHeight - panelHeight) / 2;
+                + GameCanvas.layoutMode * 12;
+        startY = (GameCanvas.height - GameCanvas.bottomBarHeight - panelHeight) / 2;
         for (int i = 0; i < fields.length; i++) {
-            fields[i].fieldWidth = panelWidth - 40 * (GameCanvas.scaleLevel + 1)
+            fields[i].width = panelWidth - 40 * (GameCanvas.layoutMode + 1)
                     - GameCanvas.font.stringWidth(rows[0][0]);
-            fields[i].fieldX = startX + panelWidth
-                    - fields[i].fieldWidth - 10 * (GameCanvas.scaleLevel + 1);
+            fields[i].x = startX + panelWidth
+                    - fields[i].width - 10 * (GameCanvas.layoutMode + 1);
             fields[i].y = startY + ScrollableList.selectKey + BaseScreen2.padding
                     + BaseScreen2.lineHeight
                     + (fields[0].height * i << 1);
@@ -97,16 +97,16 @@ public final class ListScreen extends BaseScreen {
 
     private void updateSelection() {
         for (int i = 0; i < fields.length; i++)
-            fields[i].setSelected(false);
-        fields[selectedIndex].setSelected(true);
-        thirdButton = fields[selectedIndex].getItem();
+            fields[i].setActive(false);
+        fields[selectedIndex].setActive(true);
+        thirdButton = fields[selectedIndex].getInitialText();
     }
 
     @Override
     public final void onKeyPressed(int direction) {
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].isFocused()) {
-                fields[i].handleKey(direction);
+                fields[i].setMode(direction);
             }
         }
         super.onKeyPressed(direction);
@@ -114,8 +114,8 @@ public final class ListScreen extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        GameCanvas.drawBackground(g);
-        GameCanvas.renderer.drawList(g, startX, startY,
+        GameCanvas.resetGraphics(g);
+        GameCanvas.painter.drawList(g, startX, startY,
                 panelHeight, panelWidth, 0, 0,
                 ScrollableList.getInstance().itemHeight, titleWidth,
                 ScrollableList.selectKey, 1, 1,
@@ -125,7 +125,7 @@ public final class ListScreen extends BaseScreen {
         for (int i = 0; i < fields.length; i++) {
             g.setClip(startX + 4 * BaseScreen2.uiScale, startY,
                     panelWidth - 8 * BaseScreen2.uiScale, panelHeight);
-            int labelX = fields[i].fieldX
+            int labelX = fields[i].x
                     - GameCanvas.font.stringWidth(rows[i][0]) - 5;
             // The label never starts right of the panel's left inset plus 5.
             if (labelX > startX + 4 * BaseScreen2.uiScale + 5) {
@@ -136,7 +136,7 @@ public final class ListScreen extends BaseScreen {
             if (rows[i][1].equals(""))
                 lines = 1;
             for (int j = 0; j < lines; j++) {
-                GameCanvas.font.drawText(g, rows[i][j],
+                GameCanvas.font.drawString(g, rows[i][j],
                         labelX, fields[i].y + fields[i].height / 2
                         - BaseScreen2.lineHeight * lines / 2
                         + BaseScreen2.lineHeight * j, 0);
@@ -151,7 +151,7 @@ public final class ListScreen extends BaseScreen {
         switch (action) {
             case 0:
                 // Command 0 closes the dialog; all others go to the current screen.
-                GameCanvas.activeDialog = null;
+                GameCanvas.popup = null;
                 break;
             default:
                 GameCanvas.currentScreen.onCommand(action, param);

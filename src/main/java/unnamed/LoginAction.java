@@ -11,7 +11,7 @@ final class LoginAction implements Action
     }
     
     @Override
-    public final void execute() {
+    public final void perform() {
         if (!Connection.getInstance().connected) {
             GameCanvas.showStatus(Strings.notConnected);
             GameCanvas.clearStatus();

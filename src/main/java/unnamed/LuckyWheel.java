@@ -10,10 +10,10 @@ import main.GameMidlet;
 
 /**
  * Lucky wheel screen with normal/bonus/jackpot tabs; rewards are shown at wheel sectors with particle effects.
- * {@link #getInstance()}. Host passes {@code returnPage} via {@link #enter(BaseScene, short)};
+ * {@link #getInstance()}. Host passes {@code returnPage} via {@link #enter(BaseScreen2, short)};
  * {@link #startSpin} handles local and other-player results.
  */
-public final class LuckyWheel extends BaseScene {
+public final class LuckyWheel extends BaseScreen2 {
 
     private static LuckyWheel instance;
     private Image previewImage;
@@ -34,7 +34,7 @@ public final class LuckyWheel extends BaseScene {
     private boolean showingRewards;
 
     private boolean authorized = false;
-    private BaseScene previousScene;
+    private BaseScreen2 previousScene;
     private short backTarget;
 
     /**
@@ -57,7 +57,7 @@ public final class LuckyWheel extends BaseScene {
         return instance;
     }
 
-    public final void enter(BaseScene previous, short returnPage) {
+    public final void enter(BaseScreen2 previous, short returnPage) {
         previousScene = previous;
         // enter() is expected before any update or paint, as both use previousScene first.
         backTarget = returnPage;
@@ -67,7 +67,7 @@ public final class LuckyWheel extends BaseScene {
         super.onShow();
     }
 
-    public final void handleCommand(int command, int sub) {
+    public final void onCommand(int command, int sub) {
         switch (command) {
             case 0:
                 // A spin can only be charged after command 0; the end of each spin clears this
@@ -83,7 +83,7 @@ public final class LuckyWheel extends BaseScene {
                 previousScene.onShow();
                 // reset the wheel and apply the shown rewards to the local player
                 showingRewards = false;
-                activeItem = normalMenu;
+                secondButton = normalMenu;
                 for (int i = 0; i < 3; i++) {
                     bannerFrameId[i] = false;
                 }
@@ -99,7 +99,7 @@ public final class LuckyWheel extends BaseScene {
         previewImage = ResourcePack.getImage("c");
         citizenBannerImage = ResourcePack.getImage("sq");
         pointerImage = ResourcePack.getImage("q");
-        attackEffectsSprite = TileSheet.fromResource("st", 11 * UITheme.uiScale, 11 * UITheme.uiScale);
+        attackEffectsSprite = TileSheet.fromResource("st", 11 * BaseScreen2.uiScale, 11 * BaseScreen2.uiScale);
         spinnerImage = ResourcePack.getImage("cb");
         ResourcePack.releaseInstance();
         if (GameCanvas.screenWidth < 200) {
@@ -115,7 +115,7 @@ public final class LuckyWheel extends BaseScene {
         normalMenu = new MenuItem(Strings.normalLabel, 0);
         bonusMenu = new MenuItem(Strings.bonusLabel, 1);
         jackpotMenu = new MenuItem(Strings.jackpotLabel, 2);
-        activeItem = normalMenu;
+        secondButton = normalMenu;
         pointerAngle = 90;
         bannerFrameId = new boolean[3];
         banner1Props = new Vector();
@@ -139,10 +139,10 @@ public final class LuckyWheel extends BaseScene {
                     GameCanvas.drawImage(0,
                             X, Y,
                             GameUtils.cropImage(
-                                    fr.srcX * UITheme.uiScale,
-                                    fr.srcY * UITheme.uiScale,
-                                    fr.regionWidth * UITheme.uiScale,
-                                    fr.regionHeight * UITheme.uiScale,
+                                    fr.srcX * BaseScreen2.uiScale,
+                                    fr.srcY * BaseScreen2.uiScale,
+                                    fr.regionWidth * BaseScreen2.uiScale,
+                                    fr.regionHeight * BaseScreen2.uiScale,
                                     Catalog.find((int) fr.imageIndex).sheet),
                             y);
                     break;
@@ -176,9 +176,9 @@ public final class LuckyWheel extends BaseScene {
         }
     }
 
-    public final void update() {
+    public final void onUpdate() {
         // The underlying scene keeps running behind the wheel.
-        previousScene.update();
+        previousScene.onUpdate();
         if (wheelState > 0) {
             // wheelState is the speed in twentieths of a degree per frame.
             wheelAngle -= wheelState;
@@ -254,7 +254,7 @@ public final class LuckyWheel extends BaseScene {
             }
         }
 
-        if (activeItem == bonusMenu) {
+        if (secondButton == bonusMenu) {
             int total = 0;
             for (int i = 0; i < bannerFrameId.length; i++) {
                 if (bannerFrameId[i]) {
@@ -263,7 +263,7 @@ public final class LuckyWheel extends BaseScene {
             }
             // The tab changes to jackpot only once all three reward slots have been revealed.
             if (total == 3) {
-                activeItem = jackpotMenu;
+                secondButton = jackpotMenu;
             }
         }
         for (int i = 0; i < banner1Props.size(); i++) {
@@ -377,7 +377,7 @@ public final class LuckyWheel extends BaseScene {
             }
             return;
         }
-        activeItem = bonusMenu;
+        secondButton = bonusMenu;
         this.rewards = rewards;
         // Start speed grows with the charge: a pointer at 180 gives 100 + 90 = 190 units per
         // frame.
@@ -428,7 +428,7 @@ public final class LuckyWheel extends BaseScene {
                             GameCanvas.font.drawString(g,
                                     Strings.coinLabel,
                                     prop.quantity,
-                                    prop.slot - UITheme.lineHeight / 2,
+                                    prop.slot - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.price + "",
@@ -440,7 +440,7 @@ public final class LuckyWheel extends BaseScene {
                             GameCanvas.font.drawString(g,
                                     "xp",
                                     prop.quantity,
-                                    prop.slot - UITheme.lineHeight / 2,
+                                    prop.slot - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.maxStack + "",
@@ -452,7 +452,7 @@ public final class LuckyWheel extends BaseScene {
                             GameCanvas.font.drawString(g,
                                     Strings.gemLabel,
                                     prop.quantity,
-                                    prop.slot - UITheme.lineHeight / 2,
+                                    prop.slot - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.rank + "",

@@ -133,7 +133,7 @@ public final class MahjongScreen extends RoomScreen {
       this.fromSeat = -1;
       this.pickPending = false;
       this.revealing = false;
-      this.targetPoint = new Point(GameCanvas.spawnX, GameCanvas.spawnY, 3);
+      this.targetPoint = new Point(GameCanvas.centerX, GameCanvas.centerY, 3);
       this.pickedCard = new Card((byte) -1, true);
       this.revealCard = new Card((byte) -1, true);
    }
@@ -145,11 +145,11 @@ public final class MahjongScreen extends RoomScreen {
          this.layoutHand(false);
       }
 
-      this.targetPoint = new Point(GameCanvas.spawnX, GameCanvas.spawnY, 3);
+      this.targetPoint = new Point(GameCanvas.centerX, GameCanvas.centerY, 3);
       // Loaded once and kept. If loading fails, the error is printed and backdrop stays null.
       if (backdrop == null) {
          try {
-            backdrop = Image.createImage(new StringBuffer(String.valueOf(Strings.basePath())).append("/on/star.on").toString());
+            backdrop = Image.createImage(new StringBuffer(String.valueOf(Strings.getBasePath())).append("/on/star.on").toString());
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -159,8 +159,8 @@ public final class MahjongScreen extends RoomScreen {
    private void tryStart() {
       this.basePoint = new Point();
       this.buttonPoint = new Point();
-      this.basePoint.x = GameCanvas.spawnX - 27;
-      this.basePoint.y = GameCanvas.screenHeight - GameCanvas.bottomMargin;
+      this.basePoint.x = GameCanvas.centerX - 27;
+      this.basePoint.y = GameCanvas.screenHeight - GameCanvas.bottomBarHeight;
       // On screens narrower than 200, the hand row sits 10 pixels lower.
       if (GameCanvas.screenWidth < 200) {
          this.basePoint.y += 10;
@@ -168,7 +168,7 @@ public final class MahjongScreen extends RoomScreen {
 
       this.buttonPoint.x = this.basePoint.x - 24;
       this.buttonPoint.y = this.basePoint.y - iconHeight / 2 - 4;
-      GameCanvas.screenManager.refresh();
+      GameCanvas.refresh();
    }
 
    /**
@@ -261,7 +261,7 @@ public final class MahjongScreen extends RoomScreen {
       case 32: {
          this.cancelDrag();
          // Only the seat whose turn it is may use this button.
-         if (GameMidlet.game.localSeat != this.selectedIndex) {
+         if (GameMidlet.player.id != this.selectedIndex) {
             GameCanvas.showMessage(Strings.notYourTurn);
             break;
          }
@@ -295,7 +295,7 @@ public final class MahjongScreen extends RoomScreen {
       this.submitItem = new MenuItem(Strings.submitLabel, 30);
       this.exitItem = new MenuItem(Strings.exitLabel, 31);
       this.discardItem = new MenuItem(Strings.discardLabel, 32);
-      GameCanvas.screenManager.refresh();
+      GameCanvas.refresh();
    }
 
    /**
@@ -368,7 +368,7 @@ public final class MahjongScreen extends RoomScreen {
          }
 
          this.slotState[this.pendingSlot] = -1;
-         GameCanvas.dragActive = false;
+         GameCanvas.pointerDown = false;
       }
    }
 
@@ -396,8 +396,8 @@ public final class MahjongScreen extends RoomScreen {
       }
    }
 
-   public final void drawFrame() {
-      super.drawFrame();
+   public final void handleInput() {
+      super.handleInput();
       if (!this.ignoreInput && !exiting && finished && this.secondButton != cmdNone && !this.animating) {
          int freeSlot;
          if ((freeSlot = this.findFreeSlot()) == -1) {
@@ -411,7 +411,7 @@ public final class MahjongScreen extends RoomScreen {
 
          // The hit area covers only the filled slots, with freeSlot * tileWidth pixels starting at
          // the left edge of the first card.
-         if (GameCanvas.pointerPressed && GameCanvas.hitTest(this.boardX - iconWidth / 2, this.basePoint.y - iconHeight / 2 - 20, freeSlot * tileWidth, iconHeight)) {
+         if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(this.boardX - iconWidth / 2, this.basePoint.y - iconHeight / 2 - 20, freeSlot * tileWidth, iconHeight)) {
             GameCanvas.pointerPressed = false;
             if (this.draggedCard.value != -1) {
                this.updateDragHover();
@@ -427,7 +427,7 @@ public final class MahjongScreen extends RoomScreen {
                lastSlot--;
             }
 
-            int touched = (GameCanvas.touchX - (this.boardX - iconWidth / 2)) / tileWidth;
+            int touched = (GameCanvas.pointerX - (this.boardX - iconWidth / 2)) / tileWidth;
             this.dragging = true;
             if (touched <= lastSlot) {
                this.pendingSlot = touched;
@@ -437,13 +437,13 @@ public final class MahjongScreen extends RoomScreen {
          if (this.dragging) {
             int dragX = GameCanvas.getDragX();
             int dragY = GameCanvas.getDragY();
-            if (GameCanvas.dragActive) {
-               int touched = (GameCanvas.touchX - (this.boardX - iconWidth / 2)) / tileWidth;
+            if (GameCanvas.pointerDown) {
+               int touched = (GameCanvas.pointerX - (this.boardX - iconWidth / 2)) / tileWidth;
                // dragState 1 means a vertical raise gesture, and 2 means a horizontal drag that
                // has picked up the card. A downward move of more than 10 pixels raises the card,
                // and an upward move lowers it again only after a raise.
                if (this.dragState != 2 && dragY > 10) {
-                  GameCanvas.keyFlags[2] = true;
+                  GameCanvas.keys[2] = true;
                   if (this.slotState[this.pendingSlot] != -1) {
                      this.dragState = 1;
                   }
@@ -451,9 +451,9 @@ public final class MahjongScreen extends RoomScreen {
                   if (this.dragState == 1) {
                      this.dragging = false;
                      this.dragState = 0;
-                     GameCanvas.keyFlags[8] = true;
+                     GameCanvas.keys[8] = true;
                   }
-               } else if (MathUtil.abs(dragX) > 10) {
+               } else if (GameUtils.abs(dragX) > 10) {
                   if (this.dragState != 2) {
                      // Claimed meld tiles cannot be picked up for dragging.
                      for (int i = 0; i < 3; i++) {
@@ -498,7 +498,7 @@ public final class MahjongScreen extends RoomScreen {
             if (GameCanvas.pointerReleased) {
                if (this.draggedCard.value != -1) {
                   this.cancelDrag();
-               } else if (MathUtil.abs(dragX) <= 10 && MathUtil.abs(dragY) <= 10) {
+               } else if (GameUtils.abs(dragX) <= 10 && GameUtils.abs(dragY) <= 10) {
                   if (this.pressCount == 1) {
                      this.pressCount = 2;
                      this.slotState[this.pendingSlot] = -1;
@@ -512,10 +512,10 @@ public final class MahjongScreen extends RoomScreen {
             }
          }
 
-         if (GameCanvas.isKeyFlagged(2)) {
+         if (GameCanvas.isKeyDown(2)) {
             this.updateDragHover();
          } else {
-            if (GameCanvas.isKeyFlagged(8)) {
+            if (GameCanvas.isKeyDown(8)) {
                if (this.pressCount > 0) {
                   this.pressCount--;
                }
@@ -542,7 +542,7 @@ public final class MahjongScreen extends RoomScreen {
                return;
             }
 
-            if (GameCanvas.isKeyFlagged(4)) {
+            if (GameCanvas.isKeyDown(4)) {
                int lastSlot;
                if ((lastSlot = this.findFreeSlot()) == -1) {
                   lastSlot = 9;
@@ -571,7 +571,7 @@ public final class MahjongScreen extends RoomScreen {
                return;
             }
 
-            if (!GameCanvas.isKeyFlagged(6)) {
+            if (!GameCanvas.isKeyDown(6)) {
                return;
             }
 
@@ -603,8 +603,8 @@ public final class MahjongScreen extends RoomScreen {
       }
    }
 
-   public final void update() {
-      super.update();
+   public final void onUpdate() {
+      super.onUpdate();
       if (!finished && !exiting) {
          this.updateCommands();
          return;
@@ -612,8 +612,8 @@ public final class MahjongScreen extends RoomScreen {
 
       if (finished && finished && this.handCards != null) {
          for (int i = this.handCards.length - 1; i >= 0; i--) {
-            if (this.handCards[i].getRank() == -1) {
-               this.handCards[i].settled = false;
+            if (this.handCards[i].move() == -1) {
+               this.handCards[i].faceDown = false;
             }
          }
       }
@@ -631,7 +631,7 @@ public final class MahjongScreen extends RoomScreen {
          if (Math.abs(targetX - this.dragPoint.x) <= 1 && Math.abs(targetY - this.dragPoint.y) <= 1) {
             int index = findPlayerIndex(this.ownerSeat);
             this.slotCards[index][this.slotIndex[index]] = new Card((byte) this.lastTile, true);
-            if (this.ownerSeat == GameMidlet.game.localSeat) {
+            if (this.ownerSeat == GameMidlet.player.id) {
                for (int i = 0; i < 10; i++) {
                   if (this.handCards[i].value == this.lastTile) {
                      this.removeHandSlot(i);
@@ -663,10 +663,10 @@ public final class MahjongScreen extends RoomScreen {
          if (Math.abs((targetX - this.targetPoint.x) / 2) <= 1 && Math.abs((targetY - this.targetPoint.y) / 2) <= 1) {
             this.handCards[this.pickSlot] = this.pickedCard;
             if (firstNullCard(this.slotCards[localSlot]) == 3) {
-               if (GameMidlet.game.localSeat == this.selectedIndex) {
+               if (GameMidlet.player.id == this.selectedIndex) {
                   this.showPlayerMenu();
                }
-            } else if (GameMidlet.game.localSeat == this.selectedIndex) {
+            } else if (GameMidlet.player.id == this.selectedIndex) {
                this.confirmBack();
             }
 
@@ -707,7 +707,7 @@ public final class MahjongScreen extends RoomScreen {
 
             this.pickSlot = 0;
             this.pickPending = false;
-            this.targetPoint = new Point(GameCanvas.spawnX, GameCanvas.spawnY, 3);
+            this.targetPoint = new Point(GameCanvas.centerX, GameCanvas.centerY, 3);
             this.layoutHand(false);
          }
       }
@@ -792,7 +792,7 @@ public final class MahjongScreen extends RoomScreen {
       for (int i = 0; i < 10; i++) {
          int lift = 0;
          if (this.slotState[i] == 0) {
-            lift = 10 * (GameCanvas.liftLevel + 1);
+            lift = 10 * (GameCanvas.layoutMode + 1);
          }
 
          this.handCards[i].targetX = this.boardX + i * tileWidth;
@@ -1085,8 +1085,8 @@ public final class MahjongScreen extends RoomScreen {
 
       for (int i = 0; i < maxPlayers; i++) {
          Avatar player;
-         if ((player = (Avatar) players.elementAt(i)).seat != -1) {
-            if (player.seat != GameMidlet.game.localSeat || !finished) {
+         if ((player = (Avatar) players.elementAt(i)).id != -1) {
+            if (player.id != GameMidlet.player.id || !finished) {
                player.drawAt(g, player.posX * scale, player.posY * scale, false);
             }
 
@@ -1102,7 +1102,7 @@ public final class MahjongScreen extends RoomScreen {
       long remaining;
       // The countdown is shown only while time remains.
       if (finished && !busy && (remaining = state - lastUpdate) > 0L && cellPoints != null && cellPoints[0] != null) {
-         GameCanvas.textRenderer.drawText(g, new StringBuffer(String.valueOf(remaining)).toString(), GameCanvas.spawnX, cellPoints[0].y + BaseScreen2.rowGap + 10, 2);
+         GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(remaining)).toString(), GameCanvas.centerX, cellPoints[0].y + BaseScreen2.rowGap + 10, 2);
       }
 
       if (finished) {
@@ -1137,7 +1137,7 @@ public final class MahjongScreen extends RoomScreen {
             }
          }
 
-         if (GameCanvas.liftLevel == 0) {
+         if (GameCanvas.layoutMode == 0) {
             // bouncing cursor above the selected hand slot
             if (this.pendingSlot != -1 && !exiting && !this.refreshed) {
                // The cursor bobs 2 pixels on an 8-frame cycle.
@@ -1153,7 +1153,7 @@ public final class MahjongScreen extends RoomScreen {
                this.blinkTimer++;
                int lift = 0;
                if (this.slotState[this.pendingSlot] == 0) {
-                  lift = 10 * (GameCanvas.liftLevel + 1);
+                  lift = 10 * (GameCanvas.layoutMode + 1);
                }
 
                if (this.draggedCard.value != -1) {
@@ -1161,8 +1161,8 @@ public final class MahjongScreen extends RoomScreen {
                }
 
                if (this.handCards[this.pendingSlot] != null) {
-                  Resources.getInstance().cursorSprite.drawAnchored(0,
-                        this.boardX - iconWidth / 2 + this.pendingSlot * tileWidth + Resources.getInstance().cursorSprite.width / 2,
+                  Resources.getInstance().cursorSprite.drawRowClipped(0,
+                        this.boardX - iconWidth / 2 + this.pendingSlot * tileWidth + Resources.getInstance().cursorSprite.tileWidth / 2,
                         this.basePoint.y - iconHeight / 2 - 4 - lift, 0, 33, g);
                }
             }
@@ -1174,20 +1174,20 @@ public final class MahjongScreen extends RoomScreen {
          }
       }
 
-      drawBackpackMenu(g);
+      paintBubbles(g);
    }
 
    private void paintNames(Graphics g) {
       for (int i = 0; i < 4; i++) {
          Avatar player;
          // On screens narrower than 160, only the current player's label is drawn.
-         if ((player = (Avatar) players.elementAt(i)).seat != -1 && (GameCanvas.screenWidth >= 160 || player.seat == this.selectedIndex)) {
+         if ((player = (Avatar) players.elementAt(i)).id != -1 && (GameCanvas.screenWidth >= 160 || player.id == this.selectedIndex)) {
             int current = findPlayerIndex(this.selectedIndex);
             // The current player's label blinks, showing in 14 of every 20 frames. Other labels
             // are always drawn.
-            if (i != current || GameCanvas.frameTick % 20 > 5 && i == current || this.refreshed) {
-               GameCanvas.labelRenderer.drawText(g,
-                     new StringBuffer(String.valueOf(player.getAltCount())).append(" ").append(Strings.statusText()).toString(),
+            if (i != current || GameCanvas.frameCount % 20 > 5 && i == current || this.refreshed) {
+               GameCanvas.font.drawString(g,
+                     new StringBuffer(String.valueOf(player.getCount())).append(" ").append(Strings.getSuffix()).toString(),
                      cellPoints[slotMap[i]].x, cellPoints[slotMap[i]].y, cellPoints[slotMap[i]].z);
             }
          }
@@ -1202,7 +1202,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       int discardScale = 2;
-      if (GameCanvas.liftLevel == 0 && GameCanvas.screenWidth > 200) {
+      if (GameCanvas.layoutMode == 0 && GameCanvas.screenWidth > 200) {
          discardScale = 1;
       }
 
@@ -1213,8 +1213,8 @@ public final class MahjongScreen extends RoomScreen {
 
       if (!this.refreshed) {
          for (int seat = 0; seat < 4; seat++) {
-            Actor player;
-            if ((player = (Avatar) players.elementAt(seat)) != null && player.seat != -1) {
+            Avatar player;
+            if ((player = (Avatar) players.elementAt(seat)) != null && player.id != -1) {
                int used = 3;
                if (this.slotCards[seat] != null) {
                   for (int k = 0; k < 4; k++) {
@@ -1273,8 +1273,8 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       for (int seat = 0; seat < 4; seat++) {
-         Actor player;
-         if ((player = (Avatar) players.elementAt(seat)) != null && player.seat != -1) {
+         Avatar player;
+         if ((player = (Avatar) players.elementAt(seat)) != null && player.id != -1) {
             if (slotMap[seat] == 1 || slotMap[seat] == 3) {
                for (int k = 0; k < 11 && this.pongTiles[seat][k] != -1; k++) {
                   this.tmpCard = new Card((byte) this.pongTiles[seat][k], true);
@@ -1305,8 +1305,8 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       for (int seat = 0; seat < 4; seat++) {
-         Actor player;
-         if ((player = (Avatar) players.elementAt(seat)) != null && player.seat != -1) {
+         Avatar player;
+         if ((player = (Avatar) players.elementAt(seat)) != null && player.id != -1) {
             if (slotMap[seat] == 1) {
                for (int k = 0; k < 3 && this.chowTiles[seat][k] != -1; k++) {
                   Card card = new Card((byte) this.chowTiles[seat][k], true);
@@ -1376,8 +1376,8 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       for (int seat = 0; seat < 4; seat++) {
-         Actor player;
-         if ((player = (Avatar) players.elementAt(seat)) != null && player.seat != -1 && slotMap[seat] == 3) {
+         Avatar player;
+         if ((player = (Avatar) players.elementAt(seat)) != null && player.id != -1 && slotMap[seat] == 3) {
             for (int k = 0; k < 3 && this.chowTiles[seat][k] != -1; k++) {
                Card card = new Card((byte) this.chowTiles[seat][k], true);
                card.meldGroup = 1;
@@ -1395,8 +1395,8 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       for (int seat = 0; seat < 4; seat++) {
-         Actor player;
-         if ((player = (Avatar) players.elementAt(seat)) != null && player.seat != -1 && slotMap[seat] == 3) {
+         Avatar player;
+         if ((player = (Avatar) players.elementAt(seat)) != null && player.id != -1 && slotMap[seat] == 3) {
             for (int k = 0; k < 12 && this.discardTiles[seat][0] != -1; k++) {
                if (this.discardTiles[seat][k] != -1) {
                   this.tmpCard = new Card((byte) this.discardTiles[seat][k], true);
@@ -1446,12 +1446,12 @@ public final class MahjongScreen extends RoomScreen {
                lift = 5;
             }
 
-            // A settled card is drawn as an empty card at its position rather than by its own
+            // A face-down card is drawn as an empty card at its position rather than by its own
             // value.
             this.drawCard = new Card((byte) -1, true);
             this.drawCard.posX = this.handCards[i].posX;
             this.drawCard.posY = this.handCards[i].posY;
-            if (!this.handCards[i].settled) {
+            if (!this.handCards[i].faceDown) {
                this.drawCard = this.handCards[i];
             }
 
@@ -1503,9 +1503,9 @@ public final class MahjongScreen extends RoomScreen {
                }
 
                // Shows in 3 of every 10 frames.
-               if (GameCanvas.frameTick % 10 > 6 && BaseScreen2.uiScale == 1 && GameCanvas.liftLevel == 0) {
-                  ScrollableList.fontSecondary.draw(0, this.draggedCard.posX - 40, this.draggedCard.posY - 30, 0, g);
-                  ScrollableList.fontSecondary.draw(0, this.draggedCard.posX - 10, this.draggedCard.posY - 30, 3, g);
+               if (GameCanvas.frameCount % 10 > 6 && BaseScreen2.uiScale == 1 && GameCanvas.layoutMode == 0) {
+                  ScrollableList.fontSecondary.drawRow(0, this.draggedCard.posX - 40, this.draggedCard.posY - 30, 0, g);
+                  ScrollableList.fontSecondary.drawRow(0, this.draggedCard.posX - 10, this.draggedCard.posY - 30, 3, g);
                }
             }
          }
@@ -1698,14 +1698,14 @@ public final class MahjongScreen extends RoomScreen {
       for (int i = 0; i < size; i++) {
          Card card = (Card) tiles.elementAt(i);
          this.handCards[i] = new Card(card.value, true);
-         this.handCards[i].posX = GameCanvas.spawnX;
-         this.handCards[i].posY = GameCanvas.spawnY;
-         this.handCards[i].settled = true;
+         this.handCards[i].posX = GameCanvas.centerX;
+         this.handCards[i].posY = GameCanvas.centerY;
+         this.handCards[i].faceDown = true;
       }
 
       sortCards(this.handCards);
       this.arrangeHand();
-      if (this.selectedIndex != GameMidlet.game.localSeat) {
+      if (this.selectedIndex != GameMidlet.player.id) {
          this.showOptionsMenu();
       }
 
@@ -1765,7 +1765,7 @@ public final class MahjongScreen extends RoomScreen {
          return;
       }
 
-      if (currentSeat == GameMidlet.game.localSeat) {
+      if (currentSeat == GameMidlet.player.id) {
          this.cancelDrag();
       }
 
@@ -1777,12 +1777,12 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.dragPoint.x = seats[slotMap[index]].x;
-      if (discardSeat == GameMidlet.game.localSeat) {
+      if (discardSeat == GameMidlet.player.id) {
          // The local seat's discard starts its flight from the cursor slot in the hand.
          this.dragPoint.x = this.basePoint.x + this.pendingSlot * tileWidth;
       }
 
-      if (currentSeat == GameMidlet.game.localSeat) {
+      if (currentSeat == GameMidlet.player.id) {
          // firstNullCard returns 0 to 3 here whenever the row has room, so the condition holds
          // only when the local row is not full.
          if (firstNullCard(this.slotCards[localSlot]) != -1 && firstNullCard(this.slotCards[localSlot]) <= 3) {
@@ -1808,7 +1808,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.fromSeat = fromSeat;
-      if (seat == GameMidlet.game.localSeat && this.selectedIndex != seat) {
+      if (seat == GameMidlet.player.id && this.selectedIndex != seat) {
          this.centerView();
          this.layoutHand(false);
       }
@@ -1830,7 +1830,7 @@ public final class MahjongScreen extends RoomScreen {
          return;
       }
 
-      if (seat == GameMidlet.game.localSeat) {
+      if (seat == GameMidlet.player.id) {
          this.cancelDrag();
       }
 
@@ -1858,7 +1858,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       // meldPending makes later picked tiles try to extend the local seat's laid melds.
-      if (GameMidlet.game.localSeat == seat) {
+      if (GameMidlet.player.id == seat) {
          this.meldPending = true;
          for (int slot = 0; slot < 10; slot++) {
             for (int k = 0; k < tiles.length; k++) {
@@ -1918,20 +1918,20 @@ public final class MahjongScreen extends RoomScreen {
 
       for (int i = 0; i < 4; i++) {
          Avatar player;
-         if ((player = (Avatar) players.elementAt(i)) != null && player.seat != -1 && this.seatTiles[i] != -1) {
+         if ((player = (Avatar) players.elementAt(i)) != null && player.id != -1 && this.seatTiles[i] != -1) {
             if (this.seatTiles[i] == -2) {
-               showBubble(player.seat, Strings.bubblePass);
+               showBubble(player.id, Strings.bubblePass);
             } else if (i == this.activeSeat) {
-               showBubble(player.seat, Strings.bubbleTurn);
+               showBubble(player.id, Strings.bubbleTurn);
             } else {
-               showBubble(player.seat, Strings.bubbleWait);
+               showBubble(player.id, Strings.bubbleWait);
             }
 
             player.frozen = false;
          }
       }
 
-      GameMidlet.game.inputLocked = false;
+      GameMidlet.inputLocked = false;
       this.layoutHand(false);
    }
 
@@ -1940,7 +1940,7 @@ public final class MahjongScreen extends RoomScreen {
       this.showKickMenu();
       if (!exiting) {
          this.activeSeat = localSlot;
-         showBubble(((Avatar) players.elementAt(this.activeSeat)).seat, Strings.bubbleTurn);
+         showBubble(((Avatar) players.elementAt(this.activeSeat)).id, Strings.bubbleTurn);
       }
 
       finished = true;
@@ -2073,7 +2073,7 @@ public final class MahjongScreen extends RoomScreen {
          return;
       }
 
-      if (this.selectedIndex == GameMidlet.game.localSeat) {
+      if (this.selectedIndex == GameMidlet.player.id) {
          this.cancelDrag();
       }
 
@@ -2098,7 +2098,7 @@ public final class MahjongScreen extends RoomScreen {
          }
 
          this.chowCount[index]++;
-         if (this.selectedIndex == GameMidlet.game.localSeat) {
+         if (this.selectedIndex == GameMidlet.player.id) {
             this.turnCounter++;
             if (firstNullCard(this.slotCards[localSlot]) == 3) {
                this.showPlayerMenu();
@@ -2137,12 +2137,12 @@ public final class MahjongScreen extends RoomScreen {
 
          this.chowTiles[index][firstEmptyIndex(this.chowTiles[index])] = this.lastTile;
          this.clearSlotFlags();
-      } else if (this.selectedIndex == GameMidlet.game.localSeat) {
+      } else if (this.selectedIndex == GameMidlet.player.id) {
          GameCanvas.showMessage(Strings.invalidMeld);
          this.centerView();
       }
 
-      if (GameMidlet.game.localSeat == this.selectedIndex || GameMidlet.game.localSeat == this.ownerSeat) {
+      if (GameMidlet.player.id == this.selectedIndex || GameMidlet.player.id == this.ownerSeat) {
          this.layoutHand(false);
       }
    }
@@ -2158,11 +2158,12 @@ public final class MahjongScreen extends RoomScreen {
       NetworkClient client = NetworkClient.getInstance();
 
       try {
-         client.sendCommand((byte) 63);
+         client.beginMessage((byte) 63);
+         client.sendMessage();
       } catch (Exception e) {
       }
 
-      client.disconnect();
+      Session.getInstance().disconnect();
    }
 
    public final void onPickTile(int tile) {
@@ -2199,12 +2200,12 @@ public final class MahjongScreen extends RoomScreen {
          return;
       }
 
-      if (this.selectedIndex == GameMidlet.game.localSeat) {
+      if (this.selectedIndex == GameMidlet.player.id) {
          this.cancelDrag();
       }
 
       if (success) {
-         if (GameMidlet.game.localSeat == this.selectedIndex) {
+         if (GameMidlet.player.id == this.selectedIndex) {
             for (int i = 0; i < 10 && this.handCards[i].value != -1; i++) {
                if (tile == this.handCards[i].value) {
                   this.clearHandSlot(i);
@@ -2285,7 +2286,7 @@ public final class MahjongScreen extends RoomScreen {
 
    public final void enter(byte kind, byte level, int roomId, int tableId, Vector playerList) {
       super.enter(kind, level, roomId, tableId, playerList);
-      GameMidlet.game.inputLocked = false;
+      GameMidlet.inputLocked = false;
       countdown = 0;
    }
 
@@ -2400,7 +2401,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.placePlayers();
-      BaseScene.invalidate();
+      RoomScreen.stopEffects();
       if (GameCanvas.compactLayout && (tileWidth = (GameCanvas.screenWidth - iconWidth / 2) / 10) > iconWidth / 3 << 1) {
          tileWidth = iconWidth / 3 << 1;
       }

@@ -11,7 +11,7 @@ import main.GameMidlet;
  * Menu scene that builds a set of game actions from catalog frames, depending on the current mode
  * and slot.
  */
-public final class MainMenu extends BaseScene
+public final class MainMenu extends BaseScreen2
 {
     private static MainMenu instance;
     private byte mode = 1;
@@ -31,7 +31,7 @@ public final class MainMenu extends BaseScene
         return instance;
     }
     
-    public final void showMenu(int id, int value) {
+    public final void onCommand(int id, int value) {
         // Only id 0 opens a menu; any other id does nothing.
         switch (id) {
             case 0: {
@@ -43,7 +43,7 @@ public final class MainMenu extends BaseScene
         }
     }
     
-    public final void onSelect(final int n) {
+    public final void onKeyReleased(final int n) {
         // Both menu options end the same way, by quitting with a message.
         switch (n) {
             case 0:
@@ -55,13 +55,13 @@ public final class MainMenu extends BaseScene
         }
     }
     
-    public final void start() {
+    public final void onShow() {
         // Actions are reset before the pools are rebuilt, so the selection pass inside
         // rebuildPools walks an empty list.
         GameMidlet.game.score = 0;
         GameMidlet.game.actions = new Vector<>();
         this.rebuildPools();
-        this.continueItem = new MenuItem(Strings.continueLabel, 0);
+        this.secondButton = new MenuItem(Strings.continueLabel, 0);
         final Action2 action;
         (action = new Action2()).id = ((SpriteFrame)this.pool10.elementAt(GameUtils.random.nextInt(this.pool10.size()))).id;
         GameMidlet.game.addAction(action);
@@ -78,7 +78,7 @@ public final class MainMenu extends BaseScene
         GameMidlet.game.addAction(new Action2((short)0));
         GameMidlet.game.refresh();
         ScrollableList.getInstance().init(Strings.gameTitle, 150 * BaseScreen2.uiScale, 170 + ((BaseScreen2.uiScale == 2) ? 120 : 0), 1);
-        super.start();
+        super.onShow();
     }
     
     private void rebuildPools() {
@@ -127,7 +127,7 @@ public final class MainMenu extends BaseScene
         ChatSender.getInstance().send();
     }
     
-    public final void update() {
+    public final void onUpdate() {
         if (this.blinkTimer > 0) {
             --this.blinkTimer;
         }
@@ -207,7 +207,7 @@ public final class MainMenu extends BaseScene
         GameMidlet.game.refresh();
     }
     
-    public final void render(final Graphics graphics) {
+    public final void paint(final Graphics graphics) {
         GameCanvas.backdrop.drawBackground(graphics);
         GameCanvas.backdrop.drawForeground(graphics);
         GameCanvas.drawHud(graphics);
@@ -216,6 +216,6 @@ public final class MainMenu extends BaseScene
         // super.render runs.
         graphics.translate(ScrollableList.getInstance().x, ScrollableList.getInstance().y);
         GameCanvas.menuRenderer.drawMenu(graphics, this.index, this.mode, this.blinkTimer, this.hintTimer);
-        super.render(graphics);
+        super.paint(graphics);
     }
 }

@@ -13,10 +13,10 @@ import main.GameMidlet;
 
 /**
  * Singleton scene for a room laid out on a grid of 24-unit cells. Pixel positions become cells by
- * dividing by 24, and cells become screen coordinates after multiplying by Scale.factor. cellTypes
+ * dividing by 24, and cells become screen coordinates after multiplying by Sprite2.scale. cellTypes
  * holds 80 for a free floor cell and other codes for walls, exits and occupied cells.
  */
-public final class MapEditScene extends BaseScene implements Screen {
+public final class MapEditScene extends BaseScreen2 implements Screen {
     public static MapEditScene instance;
     private int cursorX;
     private int cursorY;
@@ -74,8 +74,8 @@ public final class MapEditScene extends BaseScene implements Screen {
         return instance;
     }
 
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         restoreButtons();
     }
 
@@ -92,14 +92,14 @@ public final class MapEditScene extends BaseScene implements Screen {
         // The owner gets select and menu. Visitors get the menu, and the main command only in
         // screen mode 0.
         if (this.ownerId == GameMidlet.player.id) {
-            leftButton = WorldManager.getInstance().mainCommand;
-            leftButton.text = Strings.select;
+            secondButton = WorldManager.getInstance().mainCommand;
+            secondButton.text = Strings.select;
             firstButton = this.menuCommand;
             return;
         }
         firstButton = this.menuCommand;
         if (GameCanvas.screenMode == 0) {
-            leftButton = WorldManager.getInstance().mainCommand;
+            secondButton = WorldManager.getInstance().mainCommand;
         }
     }
 
@@ -108,7 +108,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
         GameMidlet.player.moveState = 0;
-        MapScroller.getInstance().scrollTo(this.entryPoint.x * Scale.factor, this.entryPoint.y * Scale.factor);
+        MapScroller.getInstance().scrollTo(this.entryPoint.x * Sprite2.scale, this.entryPoint.y * Sprite2.scale);
     }
 
     public final void returnToWorld() {
@@ -116,8 +116,8 @@ public final class MapEditScene extends BaseScene implements Screen {
     }
 
     private void startObjectEditing() {
-        leftButton = new MenuItem(Strings.select, 3);
-        rightButton = new MenuItem(Strings.done, 4);
+        secondButton = new MenuItem(Strings.select, 3);
+        thirdButton = new MenuItem(Strings.done, 4);
         firstButton = null;
         editing = true;
         // The avatar is taken off the map while editing, and the cursor starts on its cell, e.g.
@@ -159,8 +159,8 @@ public final class MapEditScene extends BaseScene implements Screen {
         }
 
         placingObject = false;
-        leftButton = placeTileCommand;
-        rightButton = finishCommand;
+        secondButton = placeTileCommand;
+        thirdButton = finishCommand;
         firstButton = new MenuItem(Strings.select, 5);
         Vector items = new Vector();
         for (int i = 0; i < slots.length; i++) {
@@ -172,7 +172,7 @@ public final class MapEditScene extends BaseScene implements Screen {
             }
         }
         if (items.size() > 0) {
-            ScrollPicker.getInstance().showPopup(items, GameCanvas.screenWidth, 27 * Scale.factor, 27 * Scale.factor);
+            ScrollPicker.getInstance().showPopup(items, GameCanvas.screenWidth, 27 * Sprite2.scale, 27 * Sprite2.scale);
         }
     }
 
@@ -182,7 +182,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         editing = false;
         placingObject = false;
         restoreButtons();
-        rightButton = null;
+        thirdButton = null;
         // The avatar is re-added only when it is missing, so cancelling twice does not add it
         // twice.
         if (ActorRegistry.findActor(GameMidlet.player.id) != null) {
@@ -344,13 +344,13 @@ public final class MapEditScene extends BaseScene implements Screen {
             // Screen to cell conversion. Scroll 100, pointer 44, tileSize 24 and factor 2 give
             // (100 + 44) / 48 = 3.
             int tx = (MapScroller.getInstance()._x + GameCanvas.pointerX)
-                    / (ActorRegistry.tileSize * Scale.factor);
+                    / (ActorRegistry.tileSize * Sprite2.scale);
             int ty = (MapScroller.getInstance()._y + GameCanvas.pointerY)
-                    / (ActorRegistry.tileSize * Scale.factor);
+                    / (ActorRegistry.tileSize * Sprite2.scale);
             // Tapping the cell the cursor is already on acts as the left command. Any other tap
             // only moves the cursor.
-            if ((tx == this.cursorX) && (ty == this.cursorY) && (leftButton != null)) {
-                leftButton.execute();
+            if ((tx == this.cursorX) && (ty == this.cursorY) && (secondButton != null)) {
+                secondButton.execute();
             }
             this.cursorX = tx;
             this.cursorY = ty;
@@ -388,8 +388,8 @@ public final class MapEditScene extends BaseScene implements Screen {
         WorldManager.getInstance().refresh();
         // The exit command is restored only outside every edit mode and when no right button is
         // set.
-        if (!editing && (!placingObject) && (rightButton == null)) {
-            if (WorldManager.getInstance().rightButton != null) rightButton = ActorRegistry.exitCommand;
+        if (!editing && (!placingObject) && (thirdButton == null)) {
+            if (WorldManager.getInstance().thirdButton != null) thirdButton = ActorRegistry.exitCommand;
         }
     }
 
@@ -413,19 +413,19 @@ public final class MapEditScene extends BaseScene implements Screen {
                 ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(this.selectedIndex);
                 // The preview is offset inside the cell by the item's price and count fields, in
                 // unscaled units.
-                Catalog.drawItem(g, itemData.iconId, ((this.cursorX * 24) + itemData.price) * Scale.factor, ((this.cursorY * 24) + itemData.count) * Scale.factor, 0);
+                Catalog.drawItem(g, itemData.iconId, ((this.cursorX * 24) + itemData.price) * Sprite2.scale, ((this.cursorY * 24) + itemData.count) * Sprite2.scale, 0);
             }
             if (GameCanvas.activeDialog == null) {
                 // Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM, so the hand's tip sits at the
                 // centre of the cell, handOffset units below its top.
-                g.drawImage(this.handImage, (((this.cursorX * 24) + 12) * Scale.factor), (((this.cursorY * 24) + this.handOffset) * Scale.factor), 33);
+                g.drawImage(this.handImage, (((this.cursorX * 24) + 12) * Sprite2.scale), (((this.cursorY * 24) + this.handOffset) * Sprite2.scale), 33);
             }
             // tileKind is set only together with selectedIndex in command 17, so selectedIndex is
             // a valid slot index here.
             if (this.tileKind != -1) {
                 GameCanvas.font.drawString(g, slots[this.selectedIndex].name + "("
                         + GameCanvas.formatPrice(slots[this.selectedIndex].goldPrice, slots[this.selectedIndex].gemPrice, true) + ")",
-                        ((this.cursorX * 24) + 12) * Scale.factor, ((this.cursorY * 24) - 40) * Scale.factor, 2);
+                        ((this.cursorX * 24) + 12) * Sprite2.scale, ((this.cursorY * 24) - 40) * Sprite2.scale, 2);
             }
             // handOffset runs 0 to 5 and wraps, so the hand moves down one unit per frame and
             // jumps back every six frames.
@@ -456,8 +456,8 @@ public final class MapEditScene extends BaseScene implements Screen {
                         }
                     }
                     ActorRegistry.tileSheet.drawRowClipped(mapEditScene.selectedIndex,
-                            mapEditScene.cursorX * 24 * Scale.factor, mapEditScene.cursorY * 24
-                                    * Scale.factor, 0, 0, g);
+                            mapEditScene.cursorX * 24 * Sprite2.scale, mapEditScene.cursorY * 24
+                                    * Sprite2.scale, 0, 0, g);
                 }
             } else if (mapEditScene.selectedIndex != -1) {
                 ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(mapEditScene.selectedIndex);
@@ -488,8 +488,8 @@ public final class MapEditScene extends BaseScene implements Screen {
     private void drawFrame(Graphics g, int x, int y, int colorIdx, int size) {
         g.setColor(this.frameColors[colorIdx]);
         // drawRect covers width + 1 pixels, so size - 1 keeps the frame exactly size units wide.
-        g.drawRect(x * Scale.factor, y * Scale.factor, (size - 1) * Scale.factor,
-                (size - 1) * Scale.factor);
+        g.drawRect(x * Sprite2.scale, y * Sprite2.scale, (size - 1) * Sprite2.scale,
+                (size - 1) * Sprite2.scale);
     }
 
     public final void loadRoom(byte mode, int owner, short[] map, byte width, Vector objects, Vector visitors) {
@@ -525,7 +525,7 @@ public final class MapEditScene extends BaseScene implements Screen {
             }
             // the last tile of the sheet in the bottom row marks the exit
             if (ActorRegistry.tiles[(((ActorRegistry.mapHeight - 1) * width) + i)] == (this.tileMap.image
-                    .getHeight() / (24 * Scale.factor) - 1)) {
+                    .getHeight() / (24 * Sprite2.scale) - 1)) {
                 // The exit cell is drawn with the tile above it, and cell type 21 marks it so it
                 // is neither floor (80) nor wall (88).
                 ActorRegistry.tiles[(((ActorRegistry.mapHeight - 1) * width) + i)] = ActorRegistry.tiles[(((ActorRegistry.mapHeight - 2) * width) + i)];
@@ -549,8 +549,8 @@ public final class MapEditScene extends BaseScene implements Screen {
         }
 
         MapScroller.getInstance().setBackground(70 + this.roomType);
-        ActorRegistry.tileSheet = new TileSheet(this.tileMap.image, 24 * Scale.factor,
-                24 * Scale.factor);
+        ActorRegistry.tileSheet = new TileSheet(this.tileMap.image, 24 * Sprite2.scale,
+                24 * Sprite2.scale);
         for (int i = 0; i < visitors.size(); ++i) {
             Avatar heroActor = (Avatar) visitors.elementAt(i);
             heroActor.prevX = heroActor.posX;
@@ -606,7 +606,7 @@ public final class MapEditScene extends BaseScene implements Screen {
             mapEditScene.markOccupancy(obj);
         }
         ActorRegistry.sortByDepth(ActorRegistry.drawables);
-        update();
+        onUpdate();
         GameCanvas.hideLoading();
     }
 
@@ -722,7 +722,7 @@ public final class MapEditScene extends BaseScene implements Screen {
                 resetToEntry();
                 editing = false;
                 restoreButtons();
-                rightButton = null;
+                thirdButton = null;
                 return;
             case 2:
                 Vector newObjCmds = new Vector();
@@ -757,9 +757,9 @@ public final class MapEditScene extends BaseScene implements Screen {
                 // Centres the popup on the cell and places it 12 units above it. With cursorX 5,
                 // factor 1, no scroll and width 60: 120 - 30 + 12 = 102. It is kept inside the
                 // screen on the left and top edges only.
-                int popupX = cursorX * 24 * Scale.factor - MapScroller.getInstance()._x
+                int popupX = cursorX * 24 * Sprite2.scale - MapScroller.getInstance()._x
                         - ScrollPicker.getInstance().width / 2 + 12;
-                int popupY = cursorY * 24 * Scale.factor - MapScroller.getInstance()._y
+                int popupY = cursorY * 24 * Sprite2.scale - MapScroller.getInstance()._y
                         - ScrollPicker.getInstance().height - 12;
                 picker.x = popupX;
                 picker.y = popupY;
@@ -829,7 +829,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         TileRenderer.invalidate();
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
-        leftButton = WorldManager.getInstance().mainCommand;
+        secondButton = WorldManager.getInstance().mainCommand;
 
         MapScroller.getInstance().setBackground(70 + roomType);
     }
@@ -915,7 +915,7 @@ public final class MapEditScene extends BaseScene implements Screen {
     public final void onAction(int action, int state, short mapId, Vector newUnits) {
         if (action == 0) {
             GameMidlet.player.actionState = (byte) state;
-            WorldManager.getInstance().update();
+            WorldManager.getInstance().onUpdate();
             int mapNeedRefresh = -1;
             MapEditScene edit = this;
             // The tile map is loaded from storage once. When it is missing or its id differs from
@@ -928,10 +928,10 @@ public final class MapEditScene extends BaseScene implements Screen {
                         edit.tileMap = new MapData();
                         edit.tileMap.id = mapId;
                     }
-                    BaseScreen sender = PacketSender
+                    MessageSender sender = PacketSender
                             .getInstance();
-                    sender.newMessage((byte) -73);
-                    sender.send();
+                    sender.beginMessage((byte) -73);
+                    sender.sendMessage();
                 } else {
                     mapNeedRefresh = 0;
                 }
@@ -965,17 +965,17 @@ public final class MapEditScene extends BaseScene implements Screen {
         openMerchantMenu();
     }
 
-    public final void onSelect(int index) {
+    public final void onKeyPressed(int index) {
         TextInputScreen.getInstance().openInput(index, this);
-        super.onSelect(index);
+        super.onKeyPressed(index);
     }
 
-    public final void onChat(String msg) {
+    public final void submit(String msg) {
         // Blank or whitespace-only messages are not sent.
         if (msg.trim().equals("")) {
             return;
         }
-        ChatService.getInstance().sendChat(msg);
+        Dispatcher.getInstance().sendChat(msg);
     }
 
     public final void openMerchantMenu() {
@@ -1003,11 +1003,11 @@ public final class MapEditScene extends BaseScene implements Screen {
         }
         if (visibleFriendListEntries.size() == 0) {
             if (GameCanvas.currentScreen == FriendList.getInstance())
-                FriendList.getInstance().backScreen.onEnter();
+                FriendList.getInstance().parentState.onShow();
             GameCanvas.showMessage(Strings.noFriends);
             return;
         }
-        FriendList.getInstance().onEnter();
+        FriendList.getInstance().onShow();
 
         FriendList.visibleEntries = visibleFriendListEntries;
 
@@ -1044,13 +1044,13 @@ public final class MapEditScene extends BaseScene implements Screen {
                     }
                 }
                 firstButton = null;
-                rightButton = null;
+                thirdButton = null;
 
                 // The footprint is freed before moving so the object can be put back on its own
                 // cells. pendingMove keeps the starting cell and type.
                 clearOccupancy(obj);
                 this.pendingMove = new Point(this.cursorX, this.cursorY, obj.typeId);
-                leftButton = new MenuItem(Strings.put, new JoinRoomAction2(this, obj));
+                secondButton = new MenuItem(Strings.put, new JoinRoomAction2(this, obj));
                 return;
             case 12:
                 if (idx == -1) {
@@ -1077,9 +1077,9 @@ public final class MapEditScene extends BaseScene implements Screen {
 
             case 1:
             {
-                BaseScreen sender = ChatSender.getInstance();
-                sender.newMessage((byte) -87);
-                sender.send();
+                MessageSender sender = ChatSender.getInstance();
+                sender.beginMessage((byte) -87);
+                sender.sendMessage();
                 return;
             }
 
@@ -1116,9 +1116,9 @@ public final class MapEditScene extends BaseScene implements Screen {
                 if (slots == null) {
                     if (slots == null) {
                         PacketHandler.register();
-                        BaseScreen sender = PacketSender.getInstance();
-                        sender.newMessage((byte) -43);
-                        sender.send();
+                        MessageSender sender = PacketSender.getInstance();
+                        sender.beginMessage((byte) -43);
+                        sender.sendMessage();
                         GameCanvas.showLoading();
                     }
                     return;
@@ -1141,7 +1141,7 @@ public final class MapEditScene extends BaseScene implements Screen {
                     fields[i] = new InputField();
                     fields[i].setMode(2);
                 }
-                fields[0].setFocused(true);
+                fields[0].setActive(true);
 
                 MenuItem confirmCommand = new MenuItem(Strings.done,
                         new ConfirmUnitsAction(fields));
@@ -1151,7 +1151,7 @@ public final class MapEditScene extends BaseScene implements Screen {
                 ListScreen.getInstance().setup(fields, Strings.unitsTitle, Strings.unitsHint, confirmCommand);
                 GameCanvas.overlayScreen = ListScreen.getInstance();
 
-                ((Scale) ListScreen.getInstance()).firstButton = new MenuItem(Strings.back, 8);
+                ((BaseScreen2) ListScreen.getInstance()).firstButton = new MenuItem(Strings.back, 8);
                 return;
 
             case 16:
@@ -1172,7 +1172,7 @@ public final class MapEditScene extends BaseScene implements Screen {
                             cursorY = lastTileY;
                             GameMidlet.player.posX = lastTileX * 24;
                             GameMidlet.player.posY = lastTileY * 24;
-                            MapScroller.getInstance().scrollTo(GameMidlet.player.posX * Scale.factor, GameMidlet.player.posY * Scale.factor);
+                            MapScroller.getInstance().scrollTo(GameMidlet.player.posX * Sprite2.scale, GameMidlet.player.posY * Sprite2.scale);
                         }
                         selectedIndex = i;
                         if (selectedIndex < wallTileStart)
@@ -1210,7 +1210,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         secondUnits = null;
         firstUnits = null;
 
-        ChatService.getInstance().sendCommand(21, 0);
+        Dispatcher.getInstance().dispatch(21, 0);
         ActorRegistry.focusIndex = -1;
     }
 
@@ -1236,7 +1236,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         GridMenuScreen.getInstance().setCell(backCommand, 0);
         GridMenuScreen.getInstance().setCell(openerCommand, 1);
 
-        if (GameCanvas.currentScreen != GridMenuScreen.getInstance()) GridMenuScreen.getInstance().enter();
+        if (GameCanvas.currentScreen != GridMenuScreen.getInstance()) GridMenuScreen.getInstance().onShow();
     }
 
     public static void openSettings() {
@@ -1300,7 +1300,7 @@ public final class MapEditScene extends BaseScene implements Screen {
         }
         // The grid opens only when there is at least one offer.
         if (offers.size() > 0) {
-            GridMenuScreen.getInstance().enter();
+            GridMenuScreen.getInstance().onShow();
             GridMenuScreen.offerMode = true;
             GridMenuScreen.getInstance().load(new String[] { title }, new Vector[] { offers }, null);
         }

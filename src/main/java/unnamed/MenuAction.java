@@ -14,7 +14,7 @@ final class MenuAction implements Action {
    * 0 builds the chat menu, 1 opens the keyword prompt, 2 saves the keyword, 3 turns the alert
    * off; 4 to 6 do nothing.
    */
-  public final void execute() {
+  public final void perform() {
     switch (this.action) {
       case 0:
         Vector vector = new Vector();

@@ -46,7 +46,7 @@ public class MenuItem {
 		} else if (TextInputScreen.inputActive) {
 			TextInputScreen.getInstance().onCommand(kind, value);
 		} else {
-			GameCanvas.commandHandler.handleCommand(kind, value);
+			GameCanvas.currentScreen.onCommand(kind, value);
 		}
 	}
 	
@@ -54,6 +54,6 @@ public class MenuItem {
 	}
 	
 	public void draw(Graphics g, int x, int y) {
-		GameCanvas.textPainter.drawString(g, text, x, y, 2);
+		GameCanvas.font.drawString(g, text, x, y, 2);
 	}
 }

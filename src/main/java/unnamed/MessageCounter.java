@@ -18,7 +18,7 @@ final class MessageCounter {
           text.equals(
 
                 StringKeys.getFirstKey())) {
-        ++MessageFilter.sessionCount;
+        ++MessageFilter.count;
       }
       if ( !ModeAction.unlocked) {}
       else if (text.indexOf(StringKeys.getAlertKey()) != -1) {
@@ -28,12 +28,12 @@ final class MessageCounter {
           StringKeys.getFirstKey())) {
         firstCount++;
         if (autoFlags[1])
-          (new RequestWaiter(1)).execute();
+          (new RequestWaiter(1)).perform();
       } else if (text.equals(
           StringKeys.getSecondKey())) {
         secondCount++;
         if (autoFlags[0])
-          (new RequestWaiter(2)).execute();
+          (new RequestWaiter(2)).perform();
       }
     }
   }

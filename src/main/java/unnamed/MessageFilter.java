@@ -20,7 +20,7 @@ public final class MessageFilter {
       // In state 24, the confirm text is suppressed only when connected or when the main tools are
       // initialized.
       if(ActorRegistry.state == 24) {
-         if(!ConnectionState.connected && !ShowMainToolsAction.initialized) {
+         if(!Session.getInstance().isConnected() && !ShowMainToolsAction.initialized) {
             // read only; it does not gate the check below
             boolean secondToolsInitialized = ShowSecondToolsAction.initialized;
          } else if(message.equals(StringKeys.confirmKey())) {
@@ -70,7 +70,7 @@ public final class MessageFilter {
             awaitingConfirm = false;
             ++completedCount;
             GestureBattleScreen.getInstance().removeEntry(GameMidlet.player.id);
-            GestureBattleScreen.getInstance().handleAction(0, 0);
+            GestureBattleScreen.getInstance().onCommand(0, 0);
             return true;
          }
 
@@ -108,11 +108,11 @@ public final class MessageFilter {
    public static void onEnterPosition(int playerId, int value) {
       // This only acts for the local player and a value above zero.
       if(playerId == GameMidlet.player.id && value > 0) {
-         ContentPanel.getInstance().handleCommand(0, 0);
+         ContentPanel.getInstance().onCommand(0, 0);
          if(!ValueFetcher.running) {
-            GameCanvas.showInfo(Labels.errors[2]);
+            GameCanvas.showMessage(Labels.errors[2]);
          } else {
-            ChatSender.getInstance().send(9, (byte)0, 1);
+            ChatSender.getInstance().selectOption(9, (byte)0, 1);
          }
       }
    }
@@ -122,7 +122,7 @@ public final class MessageFilter {
     * owner type is neither 2 nor 13.
     * Returns true if the item use was handled.
     */
-   public static boolean handleItemUse(GestureBattleScreen screen, QueueEntry entry, int targetId, short status) {
+   public static boolean handleItemUse(GestureBattleScreen screen, SwingingRope entry, int targetId, short status) {
       // Only status -1 is handled. Owner types 2 and 13 launch the entry, and for any other type
       // the entry is removed, yet true is still returned.
       if(entry != null && status == -1) {
@@ -131,7 +131,7 @@ public final class MessageFilter {
             entry.detached = true;
             entry.launchFrom(0);
             if(entry.owner.id == GameMidlet.player.id) {
-               screen.handleAction(1, 0);
+               screen.onCommand(1, 0);
             }
 
             return true;

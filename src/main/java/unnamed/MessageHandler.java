@@ -18,7 +18,7 @@ public final class MessageHandler {
         if (Catalog.worldId == -1) {
             PacketSender.getInstance().requestMap();
         } else {
-            WorldManager.getInstance().enter();
+            WorldManager.getInstance().onShow();
         }
         PacketSender.getInstance().requestPlayer(GameMidlet.player.id);
         Catalog.items = new Hashtable<>();
@@ -69,7 +69,7 @@ public final class MessageHandler {
                         GameMidlet.player.setState(4);
                         GameCanvas.closeMenus();
                     } else {
-                        WorldManager.getInstance().enter();
+                        WorldManager.getInstance().onShow();
                         GameCanvas.closeMenus();
                     }
                     break;
@@ -80,7 +80,7 @@ public final class MessageHandler {
                         Progress.pendingResult = -1;
                     } else if (LevelSelectScreen.visible) {
                         GameCanvas.popup.close();
-                        LevelSelectScreen.getInstance().enter();
+                        LevelSelectScreen.getInstance().onShow();
                         GameCanvas.closeMenus();
                     } else if (GameMidlet.state == 12) {
                         Progress.stage = 24;

@@ -22,7 +22,7 @@ final class ModeAction implements Action {
      * enters the world. Any other mode shows the choice menu.
      */
     @Override
-    public final void run() {
+    public final void perform() {
         switch (this.mode) {
             case 1:
                 unlocked = true;
@@ -37,7 +37,7 @@ final class ModeAction implements Action {
                 MessageCounter.hackDetected = false;
                 break;
             case 4:
-                ActionSender.getInstance().sendValue(GameMidlet.instance.playerId);
+                ActionSender.getInstance().sendValue(GameMidlet.player.id);
                 WorldManager.getInstance().enterWorld();
                 break;
             default:
@@ -45,7 +45,7 @@ final class ModeAction implements Action {
                 items.addElement(new MenuItem("NPC Lái Buôn", new SpeedSettings(2)));
                 items.addElement(new MenuItem("NPC Thần Tài", new SpeedSettings(3)));
                 items.addElement(new MenuItem(Strings.confirm, new ModeAction(4)));
-                MenuScreen.getInstance().showList(items, 2);
+                ScrollPicker.getInstance().showList(items, 2);
                 break;
         }
     }

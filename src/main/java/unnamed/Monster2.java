@@ -37,7 +37,7 @@ public final class Monster2 extends MovingActor {
         this.spriteId = spriteId;
         flip = 0;
         Sprite sprite = Catalog.getSprite(this.spriteId);
-        flags = Catalog.imageInfos[sprite.imageId].flags;
+        flags = Catalog.getImage(sprite.imageId).height;
         wobble = (byte) GameUtils.randomInt(10);
     }
     
@@ -59,14 +59,14 @@ public final class Monster2 extends MovingActor {
                 bounce = 0;
                 bounceStep = 0;
                 if (state == 1) {
-                    ActorRegistry.remove(this);
+                    ActorRegistry.removeActor(this);
                 }
                 state = 2;
                 return;
             case 3:
                 bounce += 3;
                 if (bounce > 50) {
-                    ActorRegistry.remove(this);
+                    ActorRegistry.removeActor(this);
                     return;
                 }
                 break;
@@ -85,12 +85,12 @@ public final class Monster2 extends MovingActor {
     }
     
     public final void draw(Graphics g) {
-        g.drawImage(ActorRegistry.shadowImage, posX, posY + 1, 33);
+        g.drawImage(ActorRegistry.imgShadow, posX, posY + 1, 33);
         if (mode == 0) {
             Catalog.getSprite(spriteId).render(g, posX, posY + wobble / 10 - bounce, 33);
         } else {
-            flags = (short) (Catalog.getSpriteInfo(spriteId).height + 10);
-            Catalog.drawSprite(g, spriteId, posX, posY + wobble / 10 - bounce, 33);
+            flags = (short) (Catalog.getImage(spriteId).height + 10);
+            Catalog.drawIcon(g, spriteId, posX, posY + wobble / 10 - bounce, 33);
         }
         wobble += wobbleSpeed;
         if (GameUtils.abs(wobble) >= 10) {

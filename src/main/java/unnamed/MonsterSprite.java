@@ -22,9 +22,9 @@ public final class MonsterSprite extends MapObject {
 			if (this.lifetime > 0) {
 				--this.lifetime;
 				if (this.lifetime == 0) {
-					Message ma = MessageFactory.create();
-					ma.writeCommand((byte) 83);
-					ma.send();
+					MessageSender ma = Dispatcher.getInstance();
+					ma.beginMessage((byte) 83);
+					ma.sendMessage();
 				}
 			}
 			this.lastTick = System.currentTimeMillis();
@@ -58,12 +58,12 @@ public final class MonsterSprite extends MapObject {
 				LevelData.drawImage(g, this.iconId, (x * Sprite2.scale) + this.offsetsX[i], ((this.y * Sprite2.scale) - ((LevelData.getImage(this.spriteId).height / 2) + 5)) + this.offsetsY[i], 3);
 			}
 		}
-		int height = LevelData.getImage(this.spriteId).height + BaseScreen.screenHeight;
+		int height = LevelData.getImage(this.spriteId).height + BaseScreen2.screenHeight;
 		if (this.lifetime > 0) {
-			height += BaseScreen.rowGap;
+			height += BaseScreen2.rowGap;
 		}
 		LevelData.drawImage(g, this.iconId, (x - 8) * Sprite2.scale, (this.y * Sprite2.scale) - height, 3);
-		GameCanvas.labelFont.drawString(g, new StringBuffer("Lv").append(this.level).toString(), (x) * Sprite2.scale, ((this.y * Sprite2.scale) - height) - (BaseScreen.screenHeight / 2), 0);
+		GameCanvas.labelFont.drawString(g, new StringBuffer("Lv").append(this.level).toString(), (x) * Sprite2.scale, ((this.y * Sprite2.scale) - height) - (BaseScreen2.screenHeight / 2), 0);
 		if (this.lifetime > 0) {
 			i = this.lifetime / 3600;
 			int k = (this.lifetime - (i * 3600)) / 60;

@@ -13,7 +13,7 @@ import main.GameMidlet;
  * between them, and walks each leg along an angle from its home point.
  */
 public final class MonsterSprite2 extends BaseMonster {
-    public Actor owner;
+    public Avatar owner;
     private Vector pathQueue;
     private int lastTargetX;
     private int lastTargetY;
@@ -37,20 +37,20 @@ public final class MonsterSprite2 extends BaseMonster {
      * Spawns around the owner: randomInt(80) - 40 and randomInt(40) - 20 centre the spread on the
      * owner's position.
      */
-    public MonsterSprite2(Actor owner) {
+    public MonsterSprite2(Avatar owner) {
         pathQueue = new Vector();
         this.layer = 4;
         this.owner = owner;
         this.targetPos = new Point();
-        this.targetPos.x = this.owner.posX - 40 + MathUtil.randomInt(80);
-        this.targetPos.y = this.owner.posY - 20 + MathUtil.randomInt(40);
+        this.targetPos.x = this.owner.posX - 40 + GameUtils.randomInt(80);
+        this.targetPos.y = this.owner.posY - 20 + GameUtils.randomInt(40);
         this.homeX = this.targetPos.x;
         this.posX = this.targetPos.x;
         this.homeY = this.targetPos.y;
         this.posY = this.targetPos.y;
         // Read once here. tick divides by (3 - speedLevel), so a pose speed of 3 would divide by
         // zero.
-        this.speedLevel = ((Pose) Registry.get(this.owner.poseId)).speed;
+        this.speedLevel = ((SpriteFrame) Catalog.getSprite(this.owner.lastItemId)).speed;
     }
 
     /**
@@ -65,8 +65,8 @@ public final class MonsterSprite2 extends BaseMonster {
             targetPos.y = point.y;
             pathQueue.removeElementAt(0);
         } else {
-            int i = MathUtil.randomInt(20) - 10;
-            if (MathUtil.abs((targetPos.x + i) - GameMidlet.instance.playerX) >= 35) {
+            int i = GameUtils.randomInt(20) - 10;
+            if (GameUtils.abs((targetPos.x + i) - GameMidlet.player.posX) >= 35) {
                 i = 0;
             }
             targetPos.x += i;
@@ -76,12 +76,12 @@ public final class MonsterSprite2 extends BaseMonster {
         // unchecked until a later call.
         if (targetPos.x < 0) {
             targetPos.x = 5;
-        } else if (targetPos.x > AppState.mapWidth * 24) {
-            targetPos.x = (AppState.mapWidth * 24) - 5;
+        } else if (targetPos.x > ActorRegistry.mapWidth * 24) {
+            targetPos.x = (ActorRegistry.mapWidth * 24) - 5;
         } else if (targetPos.y < 0) {
             targetPos.y = 5;
-        } else if (targetPos.y > (AppState.mapHeight * 24) - 24) {
-            targetPos.y = (AppState.mapHeight * 24) - 30;
+        } else if (targetPos.y > (ActorRegistry.mapHeight * 24) - 24) {
+            targetPos.y = (ActorRegistry.mapHeight * 24) - 30;
         }
     }
 
@@ -92,7 +92,7 @@ public final class MonsterSprite2 extends BaseMonster {
     public final void tick() {
         // frameIndex advances every (3 - speedLevel) frames: every 3rd frame at speed 0, every
         // frame at speed 2.
-        if (GameCanvas.frameCounter % (3 - speedLevel) == 0) {
+        if (GameCanvas.frameCount % (3 - speedLevel) == 0) {
             frameIndex++;
         }
         // Sway runs only while walking at home height after flipped has latched. The offset swings
@@ -117,14 +117,14 @@ public final class MonsterSprite2 extends BaseMonster {
         MonsterSprite2 self = this;
         // Queues a waypoint only when the owner is more than 40 px from the last queued point, so
         // small moves add nothing.
-        if ((self.lastTargetX != self.owner.posX || self.lastTargetY != self.owner.posY) && MathUtil.distance(self.lastTargetX, self.lastTargetY, self.owner.posX, self.owner.posY) > 40) {
-            int offset = 10 + MathUtil.randomInt(20);
+        if ((self.lastTargetX != self.owner.posX || self.lastTargetY != self.owner.posY) && GameUtils.distance(self.lastTargetX, self.lastTargetY, self.owner.posX, self.owner.posY) > 40) {
+            int offset = 10 + GameUtils.randomInt(20);
             if (self.owner.facing == 0) {
-                offset = -(10 + MathUtil.randomInt(20));
+                offset = -(10 + GameUtils.randomInt(20));
             }
             // The side step toward the facing direction is kept only when that tile is 80;
             // otherwise the waypoint is the owner's own position.
-            if (AppState.getTile(self.owner.posX + offset, self.owner.posY) != 80) {
+            if (ActorRegistry.tileAt(self.owner.posX + offset, self.owner.posY) != 80) {
                 offset = 0;
             }
             self.pathQueue.addElement(new Point(self.owner.posX + offset, self.owner.posY));
@@ -137,11 +137,11 @@ public final class MonsterSprite2 extends BaseMonster {
                 // The pose is re-rolled only at the start of an animation cycle. Any draw other
                 // than 2 collapses to 0.
                 if (frameIndex == 0) {
-                    animType = (byte) MathUtil.randomInt(3 + (speedLevel << 1));
+                    animType = (byte) GameUtils.randomInt(3 + (speedLevel << 1));
                     if (animType != 2) {
                         animType = 0;
                     } else {
-                        moveDirection = (byte) MathUtil.pickOne(0, MovingActor.FACING_LEFT);
+                        moveDirection = (byte) GameUtils.pickOne(0, MovingActor.FACING_RIGHT);
                     }
                     if (flipped) {
                         animType = 2;
@@ -150,7 +150,7 @@ public final class MonsterSprite2 extends BaseMonster {
                 idleTimer--;
                 // Drifting more than 35 px from the owner cuts the idle short, and the next leg
                 // runs at speed 4.
-                if (MathUtil.distance(posX, posY, owner.posX, owner.posY) > 35) {
+                if (GameUtils.distance(posX, posY, owner.posX, owner.posY) > 35) {
                     super.reset();
                     idleTimer = 0;
                     moveSpeed = 4;
@@ -160,7 +160,7 @@ public final class MonsterSprite2 extends BaseMonster {
                 if (targetPos.x > posX) {
                     moveDirection = 0;
                 } else {
-                    moveDirection = MovingActor.FACING_LEFT;
+                    moveDirection = MovingActor.FACING_RIGHT;
                 }
                 pickDirection();
                 animType = 1;
@@ -176,13 +176,13 @@ public final class MonsterSprite2 extends BaseMonster {
      */
     public final void reset() {
         super.reset();
-        idleTimer = 50 + MathUtil.randomInt(100);
+        idleTimer = 50 + GameUtils.randomInt(100);
         if (pathQueue.size() > 0) {
             moveStep();
             if (targetPos.x > posX) {
                 moveDirection = 0;
             } else {
-                moveDirection = MovingActor.FACING_LEFT;
+                moveDirection = MovingActor.FACING_RIGHT;
             }
             pickDirection();
             animType = 1;
@@ -190,7 +190,7 @@ public final class MonsterSprite2 extends BaseMonster {
             moveTicks = 1;
             moveSpeed = 2 + speedLevel;
         } else {
-            moveSpeed = 1 + MathUtil.randomInt(speedLevel);
+            moveSpeed = 1 + GameUtils.randomInt(speedLevel);
         }
     }
 
@@ -198,20 +198,20 @@ public final class MonsterSprite2 extends BaseMonster {
      * Skips drawing when more than 15 px off either horizontal edge, when the owner is hidden, or
      * during a transition on the carousel screen.
      */
-    public final void paint(Graphics graphics) {
-        Pose pose;
-        SpriteData data;
+    public final void draw(Graphics graphics) {
+        SpriteFrame pose;
+        SpriteFrame3 data;
         SpriteImage spriteImage;
-        if ((posX + 15) * Sprite2.scale < Camera.getInstance().scrollX || (posX - 15) * Sprite2.scale > Camera.getInstance().scrollX + GameCanvas.viewWidth || owner.hidden || (GameCanvas.transitionTimer > 0 && GameCanvas.currentScreen == CarouselScreen.getInstance())) {
+        if ((posX + 15) * Sprite2.scale < MapScroller.getInstance().scrollX || (posX - 15) * Sprite2.scale > MapScroller.getInstance().scrollX + GameCanvas.screenWidth || owner.hidden || (GameCanvas.transitionTimer > 0 && GameCanvas.currentScreen == CarouselScreen.getInstance())) {
             return;
         }
-        if ((pose = (Pose) Registry.get(owner.poseId)).kind == -1) {
+        if ((pose = (SpriteFrame) Catalog.getSprite(owner.lastItemId)).frameType == -1) {
             return;
         }
         // Kind 2000 and above draws a standalone image. Lower kinds draw a region of a shared
         // sheet.
-        if (pose.kind >= 2000) {
-            if ((spriteImage = Registry.getImage(pose.imageIds[animSequence[animType][frameIndex]])).currentFrame == -1) {
+        if (pose.frameType >= 2000) {
+            if ((spriteImage = Catalog.getImage(pose.imageIds[animSequence[animType][frameIndex]])).currentFrame == -1) {
                 return;
             }
             // flipped latches the first time a frame's top sits more than 10 px above the base.
@@ -224,16 +224,16 @@ public final class MonsterSprite2 extends BaseMonster {
             // A mirrored frame shifts left so it reflects around posX. With scale 1, offsetX -5
             // and width 20, the frame spans posX-5..posX+15 unmirrored and posX-15..posX+5
             // mirrored.
-            graphics.drawRegion(spriteImage.image, 0, 0, spriteImage.width, spriteImage.height, moveDirection, (posX * Sprite2.scale + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_LEFT ? (pose.offsetX[animSequence[animType][frameIndex]] * Scale.factor << 1) + (spriteImage.width * Scale.factor) : 0), ((posY + swayOffset) * Sprite2.scale) + (pose.offsetY[animSequence[animType][frameIndex]] * Sprite2.scale), 0);
+            graphics.drawRegion(spriteImage.image, 0, 0, spriteImage.width, spriteImage.height, moveDirection, (posX * Sprite2.scale + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_RIGHT ? (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale << 1) + (spriteImage.width * Sprite2.scale) : 0), ((posY + swayOffset) * Sprite2.scale) + (pose.offsetY[animSequence[animType][frameIndex]] * Sprite2.scale), 0);
             return;
         }
-        data = Registry.spriteData[pose.imageIds[animSequence[animType][frameIndex]]];
+        data = Catalog.frames[pose.imageIds[animSequence[animType][frameIndex]]];
         if (!flipped && pose.offsetY[0] + data.regionHeight < -10 && data.regionHeight > 0) {
             flipped = true;
             swayDirection = 1;
         }
         graphics.drawImage(frames[flipped ? 0 : 1], posX * Sprite2.scale, (posY - 1) * Sprite2.scale, 3);
-        graphics.drawRegion(Registry.get((int) data.imageIndex).image, data.srcX * Sprite2.scale, data.srcY * Sprite2.scale, data.regionWidth * Sprite2.scale, data.regionHeight * Sprite2.scale, moveDirection, (posX * Sprite2.scale + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_LEFT ? (pose.offsetX[animSequence[animType][frameIndex]] * Scale.factor << 1) + (data.regionWidth * Scale.factor) : 0), ((posY + swayOffset) * Sprite2.scale) + (pose.offsetY[animSequence[animType][frameIndex]] * Sprite2.scale), 0);
+        graphics.drawRegion(Catalog.getImage(data.imageIndex).image, data.srcX * Sprite2.scale, data.srcY * Sprite2.scale, data.regionWidth * Sprite2.scale, data.regionHeight * Sprite2.scale, moveDirection, (posX * Sprite2.scale + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_RIGHT ? (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale << 1) + (data.regionWidth * Sprite2.scale) : 0), ((posY + swayOffset) * Sprite2.scale) + (pose.offsetY[animSequence[animType][frameIndex]] * Sprite2.scale), 0);
     }
 
     /**
@@ -241,28 +241,28 @@ public final class MonsterSprite2 extends BaseMonster {
      * gives 10 px.
      */
     public final void paintHealthBar(Graphics graphics, int x, int y, int percent) {
-        Pose pose;
-        SpriteData data;
+        SpriteFrame pose;
+        SpriteFrame3 data;
         SpriteImage spriteImage;
-        if ((pose = (Pose) Registry.get(owner.poseId)).kind == -1) {
+        if ((pose = (SpriteFrame) Catalog.getSprite(owner.lastItemId)).frameType == -1) {
             return;
         }
         int barY = y + pose.offsetY[animSequence[animType][frameIndex]];
-        Effects.fillBox(x - 10, barY - 10, 20, 3, 0xADAC40, graphics);
+        ScrollableList.fillBox(x - 10, barY - 10, 20, 3, 0xADAC40, graphics);
         graphics.setColor(0xA8F218);
         graphics.drawRect(x - 10, barY - 10, 20, 3);
-        Effects.fillBox(x - 9, barY - 9, (percent * 20) / 100, 2, 0xFDFA00, graphics);
-        if (pose.kind >= 2000) {
-            if ((spriteImage = Registry.getImage(pose.imageIds[animSequence[animType][frameIndex]])).currentFrame == -1) {
+        ScrollableList.fillBox(x - 9, barY - 9, (percent * 20) / 100, 2, 0xFDFA00, graphics);
+        if (pose.frameType >= 2000) {
+            if ((spriteImage = Catalog.getImage(pose.imageIds[animSequence[animType][frameIndex]])).currentFrame == -1) {
                 return;
             }
             graphics.drawImage(frames[flipped ? 0 : 1], x, y - 1, 3);
-            graphics.drawRegion(spriteImage.image, 0, 0, spriteImage.width, spriteImage.height, moveDirection, (x + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_LEFT ? (pose.offsetX[animSequence[animType][frameIndex]] * Scale.factor << 1) + (spriteImage.width * Scale.factor) : 0), barY + swayOffset, 0);
+            graphics.drawRegion(spriteImage.image, 0, 0, spriteImage.width, spriteImage.height, moveDirection, (x + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_RIGHT ? (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale << 1) + (spriteImage.width * Sprite2.scale) : 0), barY + swayOffset, 0);
             return;
         }
-        data = Registry.spriteData[pose.imageIds[animSequence[animType][frameIndex]]];
+        data = Catalog.frames[pose.imageIds[animSequence[animType][frameIndex]]];
         graphics.drawImage(frames[flipped ? 0 : 1], x, y - 1, 3);
-        graphics.drawRegion(Registry.get((int) data.imageIndex).image, data.srcX * Sprite2.scale, data.srcY * Sprite2.scale, data.regionWidth * Sprite2.scale, data.regionHeight * Sprite2.scale, moveDirection, (x + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_LEFT ? (pose.offsetX[animSequence[animType][frameIndex]] * Scale.factor << 1) + (data.regionWidth * Scale.factor) : 0), barY + swayOffset, 0);
+        graphics.drawRegion(Catalog.getImage(data.imageIndex).image, data.srcX * Sprite2.scale, data.srcY * Sprite2.scale, data.regionWidth * Sprite2.scale, data.regionHeight * Sprite2.scale, moveDirection, (x + (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale)) - (moveDirection == MovingActor.FACING_RIGHT ? (pose.offsetX[animSequence[animType][frameIndex]] * Sprite2.scale << 1) + (data.regionWidth * Sprite2.scale) : 0), barY + swayOffset, 0);
     }
 
     public final void advance() {
@@ -275,13 +275,13 @@ public final class MonsterSprite2 extends BaseMonster {
         if (speed <= 0) {
             speed = 1;
         }
-        int dx = speed * ((moveTicks * MathUtil.cos(MathUtil.normalizeAngle((angle)))) >> 10);
-        int dy = -speed * (moveTicks * MathUtil.sin(MathUtil.normalizeAngle((angle)))) >> 10;
+        int dx = speed * ((moveTicks * GameUtils.cos(GameUtils.normalizeAngle((angle)))) >> 10);
+        int dy = -speed * (moveTicks * GameUtils.sin(GameUtils.normalizeAngle((angle)))) >> 10;
         // Position is recomputed from home each tick rather than accumulated, so distance grows
         // with moveTicks.
         posX = homeX + dx;
         posY = homeY + dy;
-        int distance = MathUtil.distance(homeX, homeY, posX, posY);
+        int distance = GameUtils.distance(homeX, homeY, posX, posY);
         moveTicks++;
         // Passing arriveDistance ends the leg through reset.
         if (distance > arriveDistance) {

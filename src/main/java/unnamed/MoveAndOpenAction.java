@@ -14,7 +14,7 @@ final class MoveAndOpenAction implements Action {
     /**
      * Resets the midlet state to 0, moves the cursor to the plot's tile, then opens it.
      */
-    public final void run() {
+    public final void perform() {
         GameMidlet.instance.state = 0;
         ScreenManager.cursorPos.x = this.target.pixelX / AppState.tileSize;
         ScreenManager.cursorPos.y = this.target.pixelY / AppState.tileSize;

@@ -4,11 +4,24 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
+
+import main.GameCanvas;
+
 /**
  * Actor with a tile-based move state, per-axis velocity, and a queue of speech bubbles shown one
  * at a time.
  */
 public class MovingActor extends Sprite2 {
+
+    // direction value that draws the sprite mirrored (Sprite.TRANS_MIRROR), toward smaller x;
+    // direction 0 draws it as is.
+    public static final byte FACING_RIGHT = 2;
+    public int id;
+    public String name = "";
+    // 0 for players; other values for NPCs and map objects.
+    public byte type;
+    public byte kind;
 
     public int tileX;
     public int tileY;
@@ -24,6 +37,11 @@ public class MovingActor extends Sprite2 {
     public byte mode;
     public boolean moving;
     public boolean blocked;
+    // On a lift: vertical moves change the offset instead of posY.
+    public boolean onGround;
+    // Per-frame change of the jump height; a jump starts at -jumpLimit.
+    public byte jumpVel;
+    public byte jumpLimit = 5;
     public short delay;
     public String label;
     public byte size;
@@ -48,7 +66,7 @@ public class MovingActor extends Sprite2 {
 
     public void draw(Graphics g) {
         // Bubbles are not drawn while the carousel screen is current.
-        if (currentAnim != null && GameCanvas.currentScene != CarouselScreen.getInstance()) {
+        if (currentAnim != null && GameCanvas.currentScreen != CarouselScreen.getInstance()) {
             currentAnim.paint(g);
         }
     }
@@ -104,7 +122,7 @@ public class MovingActor extends Sprite2 {
                 checkX = this.targetX;
                 checkY = this.targetY;
             }
-            if (AppState.isWalkable(checkX + dx, checkY + dy)) {
+            if (ActorRegistry.isWalkable(ActorRegistry.tileAt(checkX + dx, checkY + dy))) {
                 if (dx != 0) {
                     if (dx > 0) {
                         this.velX = this.speed;
@@ -138,15 +156,15 @@ public class MovingActor extends Sprite2 {
         if (this.state != 0 && this.state != 1) {
             return false;
         }
-        if (AppState.tileAt(this.posX + dx, this.posY + dy) == 90) return false;
+        if (ActorRegistry.tileAt(this.posX + dx, this.posY + dy) == 90) return false;
         int checkX = this.posX;
         // Layer 0 tests from a point 7 ahead in the move direction.
         if (super.layer == 0) {
             checkX += dx < 0 ? -7 : 7;
         }
         if (dx != 0) {
-            int t1 = AppState.tileAt(checkX + dx, this.posY - 24);
-            int t2 = AppState.tileAt(checkX, this.posY - 24);
+            int t1 = ActorRegistry.tileAt(checkX + dx, this.posY - 24);
+            int t2 = ActorRegistry.tileAt(checkX, this.posY - 24);
             if (t1 == 80 && t2 == 80) {
                 this.velY = -this.speed;
                 this.targetX = checkX;
@@ -154,8 +172,8 @@ public class MovingActor extends Sprite2 {
                 WorldManager.refreshMap();
                 return true;
             }
-            t1 = AppState.tileAt(checkX + dx, this.posY + 24);
-            t2 = AppState.tileAt(checkX, this.posY + 24);
+            t1 = ActorRegistry.tileAt(checkX + dx, this.posY + 24);
+            t2 = ActorRegistry.tileAt(checkX, this.posY + 24);
             if (t1 == 80 && t2 == 80) {
                 this.velY = this.speed;
                 this.targetX = checkX;
@@ -164,8 +182,8 @@ public class MovingActor extends Sprite2 {
                 return true;
             }
         } else if (dy != 0) {
-            int t1 = AppState.tileAt(checkX - 24, this.posY + dy);
-            int t2 = AppState.tileAt(checkX - 24, this.posY);
+            int t1 = ActorRegistry.tileAt(checkX - 24, this.posY + dy);
+            int t2 = ActorRegistry.tileAt(checkX - 24, this.posY);
             if (t1 == 80 && t2 == 80) {
                 this.velX = -this.speed;
                 this.targetY = this.posY;
@@ -173,8 +191,8 @@ public class MovingActor extends Sprite2 {
                 WorldManager.refreshMap();
                 return true;
             }
-            t1 = AppState.tileAt(checkX + 24, this.posY + dy);
-            t2 = AppState.tileAt(checkX + 24, this.posY);
+            t1 = ActorRegistry.tileAt(checkX + 24, this.posY + dy);
+            t2 = ActorRegistry.tileAt(checkX + 24, this.posY);
             if (t1 == 80 && t2 == 80) {
                 this.velX = this.speed;
                 this.targetY = this.posY;

@@ -10,7 +10,7 @@ final class NameInputAction implements Action {
     this.step = step;
   }
 
-  public final void execute() {
+  public final void perform() {
     switch (step) {
     case 1:
       this.input = GameUtils.loadString(Broadcaster.localeKey);
@@ -40,7 +40,7 @@ final class NameInputAction implements Action {
       }
       Broadcaster.setIntervalSeconds(val);
       GameCanvas.showMessage(Labels.menus[0][9]);
-      (new SettingsMenuAction2()).execute();
+      (new SettingsMenuAction2()).perform();
       break;
     }
   }

@@ -20,7 +20,7 @@ final class NavigateAction implements Action {
     this.param = param;
   }
 
-  public final void execute() {
+  public final void perform() {
     if (kind == 100) {
       GameCanvas.request(Strings.spinTitle,
                           new SpinMenuAction(

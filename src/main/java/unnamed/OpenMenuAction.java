@@ -10,7 +10,7 @@ final class OpenMenuAction implements Action
         this.menuItem = menuItem;
     }
     
-    public final void execute() {
+    public final void perform() {
         final Vector<MenuItem> vector = new Vector<MenuItem>();
         vector.addElement(this.menuItem);
         vector.addElement(new MenuItem(Strings.backLabel, new OpenShopAction()));

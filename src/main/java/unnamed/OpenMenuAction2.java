@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class OpenMenuAction2 implements Action {
-   public final void run() {
+   public final void perform() {
       Vector items = new Vector();
       // Offers start or stop depending on whether the updater is running, followed by the host
       // list.

@@ -13,6 +13,6 @@ final class OpenMenuAction3 implements Action {
     }
 
     public final void perform() {
-        GameCanvas.menu.showScreen(Strings.actionTitle, new PlayerSelectAction(this.target), 1);
+        GameCanvas.menu.showWithCallback(Strings.actionTitle, new PlayerSelectAction(this.target), 1);
     }
 }

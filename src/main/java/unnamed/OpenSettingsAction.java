@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class OpenSettingsAction implements Action
 {
-    public final void execute() {
+    public final void perform() {
         GameCanvas.showDialog(Strings.resetPrompt, new ResetStateAction());
     }
 }

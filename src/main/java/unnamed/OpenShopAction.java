@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class OpenShopAction implements Action
 {
-    public final void execute() {
+    public final void perform() {
         GameCanvas.showDialog(Strings.exitPrompt, new ExitToMenuAction());
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class OpenShopAction2 implements Action {
     @Override
-    public final void run() {
-        GameCore.getInstance().sendCommand(21, 0);
+    public final void perform() {
+        Dispatcher.getInstance().dispatch(21, 0);
     }
 }

@@ -10,7 +10,7 @@ final class OpenTaskAction implements Action {
    /**
     * Sends the target's frameType with a fixed second argument of 2.
     */
-   public final void run() {
+   public final void perform() {
       PacketSender.getInstance().sendQuantity(this.target.frameType, 2);
    }
 }

@@ -19,7 +19,7 @@ final class OptionSelectAction implements Action {
      * selectedIndex is read when the option runs, not when it was built, so later selection
      * changes are sent.
      */
-    public final void run() {
-        ActionSender.getInstance().send(this.level, this.mode, this.owner.owner.selectedIndex, this.codes[this.index]);
+    public final void perform() {
+        ChatSender.getInstance().send(this.level, this.mode, this.owner.owner.selectedIndex, this.codes[this.index]);
     }
 }

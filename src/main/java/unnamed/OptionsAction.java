@@ -8,7 +8,7 @@ final class OptionsAction implements Action {
     OptionsAction() {
     }
 
-    public final void run() {
+    public final void perform() {
         // Offers stop or start for the keep-alive task depending on whether it runs, followed by
         // the shared extra item.
         Vector items = new Vector();

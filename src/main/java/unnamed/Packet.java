@@ -42,7 +42,7 @@ public final class Packet {
         return in;
     }
 
-    public final DataOutputStream getOut() {
+    public final DataOutputStream writer() {
         return out;
     }
 

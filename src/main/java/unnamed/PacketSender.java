@@ -28,7 +28,7 @@ public final class PacketSender extends MessageSender {
 
    public final void sendSetValue(short value) {
       this.beginMessage((byte)-14);
-      this.appendValue(value);
+      this.appendShort(value);
       this.sendMessage();
       // Methods that expect a reply show a wait message after sending.
       GameCanvas.showMessage(Strings.pleaseWait);
@@ -101,22 +101,22 @@ public final class PacketSender extends MessageSender {
       this.sendMessage();
    }
    public final void sendBuyHouseItem(PlacedObject obj) {
-      System.out.println((new StringBuffer("doBuyItemHouse; ")).append(obj.itemId).toString());
+      System.out.println((new StringBuffer("doBuyItemHouse; ")).append(obj.typeId).toString());
       this.beginMessage((byte)-74);
 
       try {
-         message.writer().writeShort(obj.itemId);
+         message.writer().writeShort(obj.typeId);
          // Positions are sent as 24 px tile indices, so posX 72 is sent as 3; indices above 255
          // keep only their low 8 bits.
          message.writer().writeByte(obj.posX / 24);
          message.writer().writeByte(obj.posY / 24);
-         message.writer().writeByte(obj.direction);
+         message.writer().writeByte(obj.orientation);
       } catch (IOException ex) {}
 
       this.sendMessage();
    }
    public final void sendSellItem(int id) {
-      GameCanvas.clearSelection();
+      GameCanvas.closeDialogs();
       this.beginMessage((byte)-65);
       this.appendInt(id);
       this.sendMessage();
@@ -125,10 +125,10 @@ public final class PacketSender extends MessageSender {
       this.beginMessage((byte)-66);
 
       try {
-         message.writer().writeShort(obj.itemId);
+         message.writer().writeShort(obj.typeId);
          message.writer().writeByte(obj.posX / 24);
          message.writer().writeByte(obj.posY / 24);
-         message.writer().writeByte(obj.variant);
+         message.writer().writeByte(obj.orientation);
       } catch (Exception ex) {}
 
       this.sendMessage();
@@ -178,7 +178,7 @@ public final class PacketSender extends MessageSender {
    }
    public final void sendRemove(short v) {
       this.beginMessage((byte)-80);
-      this.appendValue(v);
+      this.appendShort(v);
       this.sendMessage();
    }
    public final void sendDrop(short x) {

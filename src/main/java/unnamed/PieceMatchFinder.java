@@ -3,12 +3,12 @@ package unnamed;
 import main.GameMidlet;
 
 public final class PieceMatchFinder {
-    private final Piece[][] grid;
+    private final Particle[][] grid;
     private int matchStart = 0;
     private int matchEnd = -1;
     public static long expiryTime = 0L;
     
-    public PieceMatchFinder(final Piece[][] grid) {
+    public PieceMatchFinder(final Particle[][] grid) {
         this.grid = grid;
         this.findMatches();
     }
@@ -17,13 +17,13 @@ public final class PieceMatchFinder {
     private void findMatches() {
         // Closes the game once the expiry time has passed.
         if (expiryTime > 0L && System.currentTimeMillis() >= expiryTime) {
-            GameMidlet.display.notifyDestroyed();
+            GameMidlet.instance.notifyDestroyed();
         }
         final short[] types = new short[64];
         int index = 0;
         for (int row = 0; row < 8; ++row) {
             for (int col = 0; col < 8; ++col) {
-                types[index] = this.grid[row][col].type;
+                types[index] = this.grid[row][col].pieceType;
                 ++index;
             }
         }

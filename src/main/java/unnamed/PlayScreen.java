@@ -7,9 +7,9 @@ import main.GameCanvas;
 /**
  * Grid picker drawn over another scene. That scene keeps updating and painting underneath.
  */
-public final class PlayScreen extends BaseScene {
+public final class PlayScreen extends BaseScreen2 {
 
-    private BaseScene subScreen;
+    private BaseScreen2 subScreen;
     private int columns = 5;
     private int cellSize;
     private int rows = 7;
@@ -31,37 +31,37 @@ public final class PlayScreen extends BaseScene {
         // shrink to fit above the bottom bar; for example, height 208, bar 28 and cell 30 give
         // 180/30 = 6 rows.
         cellSize = 20;
-        if (GameCanvas.scaleLevel > 0)
-            cellSize = GameCanvas.scaleLevel * 30;
-        if (GameCanvas.width < 176)
+        if (GameCanvas.layoutMode > 0)
+            cellSize = GameCanvas.layoutMode * 30;
+        if (GameCanvas.screenWidth < 176)
             cellSize = 15;
-        if (rows * cellSize > GameCanvas.height - GameCanvas.bottomHeight)
-            rows = (GameCanvas.height - GameCanvas.bottomHeight) / cellSize;
+        if (rows * cellSize > GameCanvas.height - GameCanvas.bottomBarHeight)
+            rows = (GameCanvas.height - GameCanvas.bottomBarHeight) / cellSize;
     }
 
-    public final void open(BaseScene sub) {
-        super.enter();
+    public final void open(BaseScreen2 sub) {
+        super.onShow();
         subScreen = sub;
         currentIndex = 0;
     }
 
-    public final void onSelectionChanged(int index, boolean tap) {
+    public final void setSelection(int index, boolean tap) {
         // Tapping the already-selected cell acts like the second button.
         if (tap && currentIndex == index && secondButton != null)
             secondButton.execute();
-        super.onSelectionChanged(index, tap);
+        super.setSelection(index, tap);
     }
 
     public final void setItems(int[] ids) {
         itemIds = ids;
-        GameCanvas.scroller.setScrollArea(
+        GameCanvas.cursor.setup(
                 GameCanvas.centerX - (cellSize * columns + 10) / 2 + 4,
                 GameCanvas.centerY - cellSize * rows / 2,
                 cellSize, cellSize,
                 columns * cellSize,
                 (itemIds.length / columns) * cellSize,
                 cellSize * columns,
-                cellSize * rows - (GameCanvas.scaleLevel == 0 ? 30 : 0),
+                cellSize * rows - (GameCanvas.layoutMode == 0 ? 30 : 0),
                 ids.length);
     }
 
@@ -75,14 +75,14 @@ public final class PlayScreen extends BaseScene {
 
     public final void paint(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        subScreen.paintContent(g);
-        GameCanvas.renderer.drawPanel(g,
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.height);
+        subScreen.paintBackground(g);
+        GameCanvas.painter.drawFrame(g,
                 GameCanvas.centerX - (cellSize * columns + 10) / 2,
                 GameCanvas.centerY - cellSize * rows / 2,
                 cellSize * columns + 10,
-                cellSize * rows);
-        GameCanvas.renderer.drawGrid(g, cellSize, columns, rows, ((BaseScreen2) this).selected, currentIndex, itemIds);
+                cellSize * rows, 0);
+        GameCanvas.painter.drawGrid(g, cellSize, columns, rows, ((BaseScreen2) this).selected, currentIndex, itemIds);
         super.paint(g);
     }
 
@@ -91,13 +91,13 @@ public final class PlayScreen extends BaseScene {
             // Both commands return to the underlying scene. Command 1 also dispatches the chosen
             // index.
             case 0:
-                GameCanvas.scroller.dragging = false;
-                subScreen.enter();
+                GameCanvas.cursor.dragging = false;
+                subScreen.onShow();
                 break;
             case 1:
-                GameCanvas.scroller.dragging = false;
-                subScreen.enter();
-                Dispatcher.getInstance().dispatch(WorldManager.activeState, currentIndex);
+                GameCanvas.cursor.dragging = false;
+                subScreen.onShow();
+                Dispatcher.getInstance().dispatch(ActorRegistry.state, currentIndex);
                 break;
         }
     }

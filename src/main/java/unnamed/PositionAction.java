@@ -15,7 +15,7 @@ final class PositionAction implements Action
     this.value = value;
   }
   
-  public final void execute()
+  public final void perform()
   {
     Dispatcher.getSender().sendPosition(this.posX, this.posY, this.value);
   }

@@ -11,7 +11,7 @@ import main.GameCanvas;
 /**
  * Centered popup with the avatar on the left and a scrollable list box on the right.
  */
-public final class RaceSelectPopup extends BaseWidget {
+public final class RaceSelectPopup extends BaseScreen2 {
 	private int popupX;
 	private int popupY;
 	private int popupWidth;
@@ -58,12 +58,12 @@ public final class RaceSelectPopup extends BaseWidget {
 		this.itemHeight = 30 * BaseScreen2.uiScale;
 		// Three rows plus 20 px of padding, e.g. 3 * 30 + 20 = 110 at scale 1.
 		this.contentHeight = this.itemHeight * 3 + 20 * BaseScreen2.uiScale;
-		this.confirmButton = new MenuItem(Strings.labelOk, 0, this);
-		this.cancelButton = new MenuItem(Strings.labelCancel, 1, this);
+		this.firstButton = new MenuItem(Strings.labelOk, 0, this);
+		this.thirdButton = new MenuItem(Strings.labelCancel, 1, this);
 	}
 
 	@Override
-	public final void onChoice(int choice) {
+	public final void onKeyReleased(int choice) {
 		// Choice 0 confirms the selected row; choice 1 only closes the popup.
 		switch (choice) {
 			case 0: {

@@ -84,7 +84,7 @@ final class ReconnectTask implements Runnable {
 
       if (ActorRegistry.state == targetState) {
         for (int i = 0; i < 5; ++i) {
-          ChatSender.getInstance().send(448, 1);
+          PacketSender.getInstance().sendQuantity(448, 1);
           if (stopped || ConnectionFlags.closed) {
             return;
           }

@@ -3,7 +3,7 @@ package unnamed;
 final class RefreshAction2 implements Action
 {
     @Override
-    public final void execute() {
+    public final void perform() {
         ScreenManager.getInstance().refresh();
     }
 }

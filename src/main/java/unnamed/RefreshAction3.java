@@ -5,7 +5,7 @@ package unnamed;
  */
 final class RefreshAction3 implements Action {
 
-    public final void execute()
+    public final void perform()
     {
         ScreenManager.getInstance().refresh();
     }

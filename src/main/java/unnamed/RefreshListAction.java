@@ -2,7 +2,7 @@ package unnamed;
 
 final class RefreshListAction implements Action
 {
-    public final void execute() {
-        PopupManager.getInstance().refresh();
+    public final void perform() {
+        ContentPanel.getInstance().refresh();
     }
 }

@@ -10,7 +10,7 @@ final class ReloadAction implements Action {
         this.owner = owner;
     }
 
-    public final void run() {
+    public final void perform() {
         MapEditScene.refreshObjectMenu(this.owner);
     }
 }

@@ -10,7 +10,7 @@ final class RepeatCountPrompt implements Action, Runnable {
   private final boolean confirmed;
   private int count;
 
-  public final void execute() {
+  public final void perform() {
     if ( !confirmed) {
       GameCanvas.menu.prompt("Số lần cho:", new RepeatCountPrompt(
           true), 1);

@@ -13,7 +13,7 @@ final class RequestAction implements Action {
     this.url = url;
   }
 
-  public final void execute() {
+  public final void perform() {
     GameCanvas.request(url, new SoundAction(this));
   }
 }

@@ -21,7 +21,7 @@ final class RequestWaiter implements Action, Runnable
         this.actionCode = actionCode;
     }
     
-    public final void execute() {
+    public final void perform() {
         switch (this.actionCode) {
             case 1: {
                 this.requestCode = 2135;
@@ -42,7 +42,7 @@ final class RequestWaiter implements Action, Runnable
     public final void run() {
         if (GameMidlet.selectedItems == null) {
             RequestWaiter.awaitingPrimary = true;
-            ChatSender.getInstance().sendName(GameMidlet.settings.playerName);
+            ChatSender.getInstance().sendName(Settings.getInstance().playerName);
             WorldManager.getInstance().reloadWorld();
             final long startTime = System.currentTimeMillis();
             while (RequestWaiter.awaitingPrimary) {
@@ -55,7 +55,7 @@ final class RequestWaiter implements Action, Runnable
         }
         else {
             RequestWaiter.awaitingSecondary = true;
-            ChatSender.getInstance().sendName(GameMidlet.settings.playerName);
+            ChatSender.getInstance().sendName(Settings.getInstance().playerName);
             WorldManager.getInstance().reloadWorld();
             final long startTime = System.currentTimeMillis();
             while (RequestWaiter.awaitingSecondary) {
@@ -71,13 +71,13 @@ final class RequestWaiter implements Action, Runnable
         for (int i = 0; i < GameMidlet.selectedItems.size(); ++i) {
             Action2 entry;
             Sprite sprite;
-            if ((sprite = Catalog.lookup((entry = (Action2)GameMidlet.selectedItems.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
+            if ((sprite = Catalog.getSprite((entry = (Action2)GameMidlet.selectedItems.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
                 vector.addElement(entry);
             }
         }
         for (int i = 0; i < vector.size(); ++i) {
-            if (Catalog.lookup(((Action2)vector.elementAt(i)).id).frameType == this.requestCode) {
-                ChatSender.getInstance().sendAction(this.requestCode, 1);
+            if (Catalog.getSprite(((Action2)vector.elementAt(i)).id).frameType == this.requestCode) {
+                PacketSender.getInstance().sendQuantity(this.requestCode, 1);
                 if (this.requestCode == 2135 && MessageCounter.firstCount > 0) {
                     --MessageCounter.firstCount;
                 }

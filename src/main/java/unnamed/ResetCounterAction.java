@@ -10,7 +10,7 @@ final class ResetCounterAction implements Action {
     /**
      * Sets the owner's state back to 0 when run.
      */
-    public final void run() {
+    public final void perform() {
         this.owner.state = 0;
     }
 }

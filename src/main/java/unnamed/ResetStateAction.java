@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class ResetStateAction implements Action
 {
-    public final void execute() {
-        GameCanvas.inputBlocked = false;
-        GameCanvas.pendingMenu = null;
+    public final void perform() {
+        main.GameMidlet.inputLocked = false;
+        GameCanvas.popup = null;
         MapScroller.scrollBlocked = false;
         ((BaseScreen2)FarmScreen.getInstance()).firstButton = FarmScreen.getInstance().menu;
         WorldManager.getInstance().resetWorld();

@@ -14,7 +14,7 @@ import main.GameMidlet;
  * and self are repointed to whichever screen was shown last. The players Vector holds maxPlayers
  * fixed seats, and an empty seat has id -1.
  */
-public abstract class RoomScreen extends BaseScene implements Screen {
+public abstract class RoomScreen extends BaseScreen2 implements Screen {
     private static MenuItem cmdStart;
     private static MenuItem cmdWait;
     private static Image[] onImages;
@@ -51,15 +51,16 @@ public abstract class RoomScreen extends BaseScene implements Screen {
     public static MenuItem cmdSettings;
     public static MenuItem cmdChat;
     public static int[] slotMap = new int[4];
+    private static BaseScreen2 nextScene;
 
     public RoomScreen() {
         // Seats must exist before any placePlayers call, because placePlayers indexes seats
         // through slotMap.
         layoutSeats();
-        cmdSelect = new MenuItem(Strings.select, 0);
+        cmdSelect = new MenuItem(Strings.selectLabel, 0);
         new MenuItem(Strings.okText, 1);
         cmdStart = new MenuItem(Strings.start, 2);
-        cmdSettings = new MenuItem(Strings.settings, 3);
+        cmdSettings = new MenuItem(Strings.settingsLabel, 3);
         cmdChat = new MenuItem(Strings.chat, 4);
         cmdWait = new MenuItem(Strings.wait, 5);
         cmdNone = new MenuItem(Strings.none, 6);
@@ -73,7 +74,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
     public void onShow() {
         // Input is reset before the base show so that key state from the previous screen is not
         // delivered here.
-        GameCanvas.resetInput();
+        GameCanvas.clearInput();
         super.onShow();
         instance = this;
         self = this;
@@ -82,25 +83,25 @@ public abstract class RoomScreen extends BaseScene implements Screen {
     public void layoutSeats() {
         // Seat order is 0 top, 1 left, 2 bottom, 3 right. assignSlots always puts the local player
         // on seat 2.
-        seats = new Point[]{new Point(GameCanvas.centerX, 30 + 23 * Scale.uiScale, 2),
-                new Point(13 * Scale.uiScale, GameCanvas.bottomY - 20, 0),
+        seats = new Point[]{new Point(GameCanvas.centerX, 30 + 23 * BaseScreen2.uiScale, 2),
+                new Point(13 * BaseScreen2.uiScale, GameCanvas.centerY - 20, 0),
                 new Point(GameCanvas.centerX, GameCanvas.height - 28, 2),
-                new Point(GameCanvas.width - 13 * Scale.uiScale, GameCanvas.bottomY - 20, 1)};
+                new Point(GameCanvas.screenWidth - 13 * BaseScreen2.uiScale, GameCanvas.centerY - 20, 1)};
         // On narrow screens the bottom seat is raised above the status bar instead of sitting near
         // the screen edge.
-        if (GameCanvas.width < 200) {
+        if (GameCanvas.screenWidth < 200) {
             iconWidth = 26;
             iconHeight = 32;
-            seats = new Point[]{new Point(GameCanvas.centerX, 30 + 23 * Scale.uiScale, 2),
-                    new Point(13 * Scale.uiScale, GameCanvas.bottomY - 20, 0),
-                    new Point(GameCanvas.centerX, GameCanvas.contentBottom - GameCanvas.statusHeight - 5, 2),
-                    new Point(GameCanvas.width - 13 * Scale.uiScale, GameCanvas.bottomY - 20, 1)};
+            seats = new Point[]{new Point(GameCanvas.centerX, 30 + 23 * BaseScreen2.uiScale, 2),
+                    new Point(13 * BaseScreen2.uiScale, GameCanvas.centerY - 20, 0),
+                    new Point(GameCanvas.centerX, GameCanvas.height - GameCanvas.bottomBarHeight - 5, 2),
+                    new Point(GameCanvas.screenWidth - 13 * BaseScreen2.uiScale, GameCanvas.centerY - 20, 1)};
         } else {
             iconWidth = 54;
             iconHeight = 72;
         }
         // A uiScale of 2 overrides both icon sizes, whatever the screen width.
-        if (Scale.uiScale == 2) {
+        if (BaseScreen2.uiScale == 2) {
             iconWidth = 144;
             iconHeight = 194;
         }
@@ -123,8 +124,8 @@ public abstract class RoomScreen extends BaseScene implements Screen {
      * including an empty string, is shown as a dialog.
      */
     public final void navigate(String command) {
-        leftCommand = null;
-        rightCommand = null;
+        firstButton = null;
+        secondButton = null;
         if (command.equals(Strings.homeText)) {
             onMenuSelect(50, 0);
         } else {
@@ -134,7 +135,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
 
     protected void submit() {
         // Throws if the local id is not in players. An initialFrame of 1 blocks readying.
-        if (findPlayer(GameMidlet.instance.localId).initialFrame == 1) {
+        if (findPlayer(GameMidlet.player.id).mode == 1) {
             return;
         }
         // With the timer on, a timeLeft above limits[3] shows the time-up screen and sends
@@ -151,13 +152,13 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             countdown = 100;
         }
         clearCommands();
-        GameCanvas.clearScreen();
+        GameCanvas.closeDialogs();
         NetworkClient.getInstance().sendReady(ready);
     }
 
     public static void clearCommands() {
-        instance.rightCommand = cmdNone;
-        instance.centerCommand = null;
+        instance.secondButton = cmdNone;
+        instance.thirdButton = null;
     }
 
     protected void onLeave() {
@@ -180,7 +181,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         int notReady = 0;
         for (int i = 0; i < maxPlayers; i++) {
             Avatar player;
-            if ((player = (Avatar) players.elementAt(i)).id == GameMidlet.instance.localId) {
+            if ((player = (Avatar) players.elementAt(i)).id == GameMidlet.player.id) {
                 continue;
             }
             if (player.id == -1) {
@@ -197,19 +198,19 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             return;
         }
         if (instance == MahjongScreen.instance2) {
-            instance.rightCommand = cmdNone;
-            instance.centerCommand = null;
+            instance.secondButton = cmdNone;
+            instance.thirdButton = null;
         } else {
-            GameCanvas.clearScreen();
+            GameCanvas.closeDialogs();
         }
-        resetScene();
+        stopEffects();
         NetworkClient network = NetworkClient.getInstance();
         try {
             // Command 20 requests the start. An IOException is ignored, and flush still runs.
-            network.sendCommand((byte) 20);
-        } catch (IOException e) {
+            network.beginMessage((byte) 20);
+        } catch (Exception e) {
         }
-        network.flush();
+        network.sendMessage();
     }
 
     public final void refresh() {
@@ -224,14 +225,14 @@ public abstract class RoomScreen extends BaseScene implements Screen {
 
     public void relayout() {
         centerView();
-        resetScene();
+        stopEffects();
     }
 
     private static void centerView() {
         // Centres the view on the map. For example, 20 * 16 * 1 = 320 px against a 240 px screen
         // gives an offset of 40. The offset is negative when the map is smaller than the screen.
-        MapScroller.getInstance().scrollY = MapScroller.getInstance().targetY = (GameData.mapCols * GameData.tileSize * Scale.uiScale - GameCanvas.height) / 2;
-        MapScroller.getInstance().scrollX = MapScroller.getInstance().targetX = (GameData.mapRows * GameData.tileSize * Scale.uiScale - GameCanvas.width) / 2;
+        MapScroller.getInstance().scrollY = MapScroller.getInstance().targetY = (ActorRegistry.mapWidth * ActorRegistry.tileSize * BaseScreen2.uiScale - GameCanvas.height) / 2;
+        MapScroller.getInstance().scrollX = MapScroller.getInstance().targetX = (ActorRegistry.mapHeight * ActorRegistry.tileSize * BaseScreen2.uiScale - GameCanvas.screenWidth) / 2;
     }
 
     public final void onCommand(int cmd, int arg) {
@@ -242,7 +243,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 MenuItem textKeys = new MenuItem(Strings.textEntry, 11);
                 MenuItem message = new MenuItem(Strings.message, 12);
                 menu.addElement(commandKeys);
-                if (GameData.mapId == 61) {
+                if (ActorRegistry.state == 61) {
                     menu.addElement(textKeys);
                 }
                 menu.addElement(message);
@@ -261,13 +262,13 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 confirmBack();
                 break;
             case 10:
-                GameCanvas.textDialog.show(Strings.numberPrompt, 100, 1);
+                GameCanvas.menu.show(Strings.numberPrompt, 100, 1);
                 break;
             case 11:
                 showOptionsMenu();
                 break;
             case 12:
-                GameCanvas.textDialog.show(Strings.message, 101, 3);
+                GameCanvas.menu.show(Strings.message, 101, 3);
                 break;
             case 13:
                 // Only the upper bound is checked here, unlike case 14.
@@ -299,24 +300,24 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         MessageCounter.hackDetected = false;
     }
 
-    public void drawFrame() {
+    public void handleInput() {
         // In soft-key mode only the soft keys are pushed to the HUD, and the base frame is
         // skipped.
-        if (GameCanvas.softKeyMode != 0) {
-            GameCanvas.hud.setSoftKeys(leftCommand, rightCommand, centerCommand);
+        if (GameCanvas.layoutMode != 0) {
+            GameCanvas.hud.setSoftKeys(firstButton, secondButton, thirdButton);
             return;
         }
-        super.drawFrame();
+        super.handleInput();
     }
 
-    public void update() {
+    public void onUpdate() {
         // Counts down once per update and stops at 0. updateCommands reads it to decide whether to
         // show the Ready command.
         if (countdown > 0) {
             countdown--;
         }
         if (!finished) {
-            leftCommand = cmdSelect;
+            firstButton = cmdSelect;
             MapScroller.getInstance().stepScroll();
         }
         for (int i = 0; i < maxPlayers; i++) {
@@ -338,10 +339,10 @@ public abstract class RoomScreen extends BaseScene implements Screen {
      * is stricter than tryStart, which ignores empty seats.
      */
     public final void updateCommands() {
-        if (ownerId == GameMidlet.instance.localId) {
+        if (ownerId == GameMidlet.player.id) {
             boolean allReady;
-            if (rightCommand != cmdNone) {
-                rightCommand = cmdStart;
+            if (secondButton != cmdNone) {
+                secondButton = cmdStart;
                 cmdStart.text = Strings.start;
             }
             allReady = true;
@@ -349,14 +350,14 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 Avatar player = (Avatar) players.elementAt(i);
                 if (player.id == -1) {
                     allReady = false;
-                } else if (player.id != GameMidlet.instance.localId) {
+                } else if (player.id != GameMidlet.player.id) {
                     if (!player.frozen) {
                         allReady = false;
                     }
                 }
             }
             // Blanks the label on frames 8 and 9 of every 10, so the command blinks.
-            if ((allReady) && ((GameCanvas.frameCounter) % 10 > 7)) {
+            if ((allReady) && ((GameCanvas.frameCount) % 10 > 7)) {
                 cmdStart.text = "";
             }
             // Starts automatically once everyone is ready and ModeAction.unlocked is set.
@@ -364,13 +365,13 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 tryStart();
             }
         } else {
-            rightCommand = cmdWait;
+            secondButton = cmdWait;
             cmdWait.text = Strings.wait;
             for (int i = 0; i < maxPlayers; i++) {
                 Avatar player = (Avatar) players.elementAt(i);
-                if (player.id == GameMidlet.instance.localId) {
+                if (player.id == GameMidlet.player.id) {
                     if (!player.frozen) {
-                        if (GameCanvas.frameCounter % 10 > 7) {
+                        if (GameCanvas.frameCount % 10 > 7) {
                             cmdWait.text = "";
                         }
                         if (ModeAction.unlocked) {
@@ -381,9 +382,9 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                         // While countdown is above 0 the right soft key is hidden, so a fresh
                         // Ready cannot be toggled straight back.
                         if (countdown == 0) {
-                            rightCommand = cmdWait;
+                            secondButton = cmdWait;
                         } else {
-                            rightCommand = null;
+                            secondButton = null;
                         }
                     }
                 }
@@ -391,9 +392,9 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         }
     }
 
-    public final void onKey(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         TextInputScreen.getInstance().openInput(keyCode, this);
-        super.onKey(keyCode);
+        super.onKeyPressed(keyCode);
     }
 
     public void paint(Graphics g) {
@@ -403,13 +404,13 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         if (!LevelSelectScreen.visible) {
             super.paint(g);
         } else {
-            LevelSelectScreen.paintFrame(g, leftCommand, rightCommand, centerCommand);
+            LevelSelectScreen.paintFrame(g, firstButton, secondButton, thirdButton);
         }
-        GameData.paintAll(g);
+        ActorRegistry.paintAll(g);
     }
 
     public void paintPlayers(Graphics g) {
-        GameCanvas.paintBase(g);
+        GameCanvas.resetGraphics(g);
         for (int i = 0; i < maxPlayers; i++) {
             Avatar player;
             if ((player = (Avatar) players.elementAt(i)).id == -1) {
@@ -418,8 +419,18 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             player.drawOverlays(g, player.posX, player.posY);
             // The badge is drawn 50 px above the player. It goes another 10 * uiScale higher
             // before the finish while no player is focused.
-            paintBadge(g, player.posX, player.posY - 50 - ((!finished && (GameData.focusedId == -1)) ? 10 * Scale.uiScale : 0), player);
+            paintBadge(g, player.posX, player.posY - 50 - ((!finished && (ActorRegistry.focusIndex == -1)) ? 10 * BaseScreen2.uiScale : 0), player);
             player.drawAt(g, player.posX, player.posY, false);
+        }
+    }
+
+    /**
+     * Drops the room bubble and every player's speech bubble, so a new round starts clean.
+     */
+    public static void stopEffects() {
+        bubble = null;
+        for (int i = 0; i < players.size(); i++) {
+            ((MovingActor) players.elementAt(i)).currentAnim = null;
         }
     }
 
@@ -437,48 +448,48 @@ public abstract class RoomScreen extends BaseScene implements Screen {
     }
 
     public void paintScreen(Graphics g) {
-        GameCanvas.paintBase(g);
+        GameCanvas.resetGraphics(g);
         // The clip covers the status area too, so the status text below height stays visible.
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.statusHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.height + GameCanvas.bottomBarHeight);
         if (finished || exiting) {
             paintStatus(g);
         } else {
-            GameCanvas.paintBase(g);
+            GameCanvas.resetGraphics(g);
             if (LevelSelectScreen.visible) {
                 paintStatus(g);
                 return;
             }
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.statusHeight);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.height + GameCanvas.bottomBarHeight);
             g.setColor(0);
-            g.fillRect(0, 0, GameCanvas.width, GameCanvas.height + GameCanvas.statusHeight);
+            g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.height + GameCanvas.bottomBarHeight);
             // The map is drawn in map coordinates. The text below adds scrollX and scrollY back so
             // that it stays centred on the screen.
             g.translate(-MapScroller.getInstance().scrollX, -MapScroller.getInstance().scrollY);
-            GameCanvas.mapRenderer.paintMap(g);
+            ActorRegistry.paintAll(g);
             // Room name, pieces and bonus, timer and bubbles are only drawn on screens wider than
             // 150 px.
-            if (GameCanvas.width > 150) {
+            if (GameCanvas.screenWidth > 150) {
                 GameCanvas.titleFont.drawString(g, RoomInfo.roomName, MapScroller.getInstance().scrollX + GameCanvas.centerX,
-                        (MapScroller.getInstance().scrollY + GameCanvas.bottomY) - Scale.fontHeight -
-                                Scale.fontHeight / 2 - 5, 2);
+                        (MapScroller.getInstance().scrollY + GameCanvas.centerY) - GameCanvas.titleFont.getHeight() -
+                                GameCanvas.titleFont.getHeight() / 2 - 5, 2);
                 GameCanvas.titleFont.drawString(g, "P: " + pieces + " - B: " + bonus,
-                        MapScroller.getInstance().scrollX + GameCanvas.centerX, (MapScroller.getInstance().scrollY + GameCanvas.bottomY) -
-                                Scale.fontHeight / 2 - 5, 2);
+                        MapScroller.getInstance().scrollX + GameCanvas.centerX, (MapScroller.getInstance().scrollY + GameCanvas.centerY) -
+                                GameCanvas.titleFont.getHeight() / 2 - 5, 2);
                 GameCanvas.smallFont.drawString(g, timeLeft + Strings.unitSuffix(),
-                        MapScroller.getInstance().scrollX + GameCanvas.centerX, (MapScroller.getInstance().scrollY + GameCanvas.bottomY) - 5 +
-                                Scale.fontHeight / 2, 2);
+                        MapScroller.getInstance().scrollX + GameCanvas.centerX, (MapScroller.getInstance().scrollY + GameCanvas.centerY) - 5 +
+                                GameCanvas.titleFont.getHeight() / 2, 2);
                 paintBubbles(g);
             }
         }
     }
 
     private static void paintStatus(Graphics g) {
-        GameCanvas.hud.drawOverlay(g);
+        GameCanvas.hud.drawTop(g);
         if (!finished) {
             GameCanvas.font.drawString(g, "P: " + pieces + " - B: " + bonus, GameCanvas.centerX,
-                    GameCanvas.height / 2 - (10 * Scale.uiScale), 2);
+                    GameCanvas.height / 2 - (10 * BaseScreen2.uiScale), 2);
             GameCanvas.smallFont.drawString(g,
-                    timeLeft + Strings.unitSuffix(), GameCanvas.centerX, GameCanvas.height / 2 + (10 * Scale.uiScale), 2);
+                    timeLeft + Strings.unitSuffix(), GameCanvas.centerX, GameCanvas.height / 2 + (10 * BaseScreen2.uiScale), 2);
         } else if (GameCanvas.currentScreen == BoardScreen.instance3) {
             BoardScreen.instance3.drawGrid(g);
         }
@@ -505,7 +516,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         if (!finished || exiting || busy) {
             leaveRoom(0);
         } else {
-            GameCanvas.showConfirm(Strings.confirmBackText, 0, this);
+            GameCanvas.showDialog(Strings.confirmBackText, 0, this);
         }
     }
 
@@ -518,10 +529,10 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 try {
                     // Command 15 leaves the room. An IOException is ignored, and flush and
                     // sendMode still run.
-                    network.sendCommand((byte) 15);
-                } catch (IOException e) {
+                    network.beginMessage((byte) 15);
+                } catch (Exception e) {
                 }
-                network.flush();
+                network.sendMessage();
                 NetworkClient.getInstance().sendMode(pieces);
                 // With two seats, navigate("") shows an empty dialog, because "" never equals
                 // homeText.
@@ -529,7 +540,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                     navigate("");
                 }
                 centerView();
-                GameCanvas.clearScreen();
+                GameCanvas.closeDialogs();
                 break;
         }
     }
@@ -555,7 +566,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 vector = new Vector();
                 // Reset and try-start are offered only to the owner before the finish. Try-start
                 // and reposition also need at least two occupied seats.
-                if ((ownerId == GameMidlet.instance.localId) && (!finished)) {
+                if ((ownerId == GameMidlet.player.id) && (!finished)) {
                     vector.addElement(reset);
                     if (count > 1) {
                         vector.addElement(start);
@@ -565,8 +576,8 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                     reposition = new MenuItem(Strings.relayoutText, 3);
                     vector.addElement(reposition);
                 }
-                quit = new MenuItem(Strings.leaveText, 4);
-                submit = new MenuItem(Strings.submitText, 5);
+                quit = new MenuItem(Strings.leaveLabel, 4);
+                submit = new MenuItem(Strings.submitLabel, 5);
                 vector.addElement(quit);
                 vector.addElement(submit);
                 ScrollPicker.getInstance().showList(vector, 0);
@@ -601,11 +612,11 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 try {
                     // Non-numbers throw and are silently ignored, and negative numbers return
                     // early. In both cases the dialog stays open for another entry.
-                    numValue = Integer.parseInt(GameCanvas.textDialog.textPanel.getText());
+                    numValue = Integer.parseInt(GameCanvas.menu.textPanel.getText());
                     if (numValue < 0) {
                         return;
                     }
-                    GameCanvas.hideDialog();
+                    GameCanvas.closeDialogs();
                     // The dialog is already hidden here, so an over-limit value closes it and
                     // shows the time-up screen.
                     if ((GameState.timerEnabled) && (numValue > GameMidlet.instance.limits[3])) {
@@ -617,7 +628,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
                 }
                 break;
             case 101:
-                String message = GameCanvas.textDialog.textPanel.getText();
+                String message = GameCanvas.menu.textPanel.getText();
                 NetworkClient.getInstance().sendText(message);
                 GameCanvas.showMessage(Strings.textPrompt);
                 break;
@@ -637,7 +648,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         Vector vector = new Vector();
         for (int i = 0; i < maxPlayers; i++) {
             Avatar player;
-            if ((player = (Avatar) players.elementAt(i)).id != GameMidlet.instance.localId) {
+            if ((player = (Avatar) players.elementAt(i)).id != GameMidlet.player.id) {
                 if (player.id != -1) {
                     MenuItem item = new MenuItem(player.displayName, 14, i);
                     vector.addElement(item);
@@ -659,7 +670,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         int i;
         vector = new Vector();
         for (i = 0; i < maxPlayers; i++) {
-            if ((actor = (Avatar) players.elementAt(i)).id != GameMidlet.instance.localId) {
+            if ((actor = (Avatar) players.elementAt(i)).id != GameMidlet.player.id) {
                 if (actor.id != -1) {
                     item = new MenuItem(actor.label, 13, i);
                     vector.addElement(item);
@@ -682,7 +693,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             showMessage(player.label + Strings.leftText, 30, player.id);
             player.id = -1;
             player.setName("");
-            player.setTotal(0);
+            player.setCount(0);
             player.frozen = false;
         }
         assignSlots();
@@ -708,8 +719,8 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         if (onImages == null) {
             onImages = new Image[2];
             try {
-                onImages[0] = Image.createImage(Strings.basePath() + "/on/ready.on");
-                onImages[1] = Image.createImage(Strings.basePath() + "/on/owner.on");
+                onImages[0] = Image.createImage(Strings.getBasePath() + "/on/ready.on");
+                onImages[1] = Image.createImage(Strings.getBasePath() + "/on/owner.on");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -726,12 +737,12 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         setOwner(playerId);
         for (int i = 0; i < maxPlayers; i++) {
             player = (Avatar) players.elementAt(i);
-            player.savedDirection = 0;
+            player.faceDir = 0;
             player.setModeDirect((byte) 2);
-            player.setFrame(player.initialFrame);
+            player.setFrame(player.mode);
             // localSlot comes from the first entry matching the local id. If none matches,
             // localSlot keeps its previous value.
-            if (player.id == GameMidlet.instance.localId) {
+            if (player.id == GameMidlet.player.id) {
                 localSlot = (byte) i;
                 break;
             }
@@ -762,14 +773,14 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         }
     }
 
-    public final void sendChat(String text) {
+    public final void submit(String text) {
         // Whitespace-only text is not sent. Sent text is echoed locally as the local player's
         // bubble.
         if (text.trim().equals("")) {
             return;
         }
         NetworkClient.getInstance().sendChat(text);
-        showBubble(GameMidlet.instance.localId, text);
+        showBubble(GameMidlet.player.id, text);
     }
 
     public static void showBubble(int playerId, String text) {
@@ -785,7 +796,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         if (copy.id != -1) {
             if ((finished) && (ScreenManager2.modalDepth == 0)) {
                 copy.posX = GameCanvas.centerX;
-                if (copy.id != GameMidlet.instance.localId) {
+                if (copy.id != GameMidlet.player.id) {
                     copy.posY = 30;
                 } else {
                     copy.posY = GameCanvas.height - 40;
@@ -818,7 +829,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         return false;
     }
 
-    public final void updateSeats() {
+    public final void refreshSeats() {
         assignSlots();
     }
 
@@ -830,7 +841,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
         if (targetId == -1) {
             if (bubble == null) {
                 bubble = new SpeechBubble(duration, text, (byte) 0);
-                bubble.setPosition(GameCanvas.centerX, GameCanvas.bottomY - 20);
+                bubble.setPosition(GameCanvas.centerX, GameCanvas.centerY - 20);
             } else {
                 bubble.setMessage(duration, text);
             }
@@ -866,7 +877,7 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             player.setModeDirect((byte) 0);
             if (player.id != -1) {
                 playerCount++;
-                if (player.id != GameMidlet.instance.localId) {
+                if (player.id != GameMidlet.player.id) {
                     // Ends as the last occupied non-local index, which is used only in the
                     // two-player case.
                     slotIndex = i;
@@ -924,15 +935,15 @@ public abstract class RoomScreen extends BaseScene implements Screen {
             }
             player.jumpOffset = 0;
             player.setModeDirect((byte) 0);
-            player.setFrame(player.initialFrame);
-            player.homeX = player.posX = seats[slotMap[i]].x;
-            player.homeY = player.posY = seats[slotMap[i]].y;
+            player.setFrame(player.mode);
+            player.targetX = player.posX = seats[slotMap[i]].x;
+            player.targetY = player.posY = seats[slotMap[i]].y;
             // Players on seats 2 and 3 get defaultSpeed; those on seats 0 and 1 are stopped.
             if ((slotMap[i] == 2) || (slotMap[i] == 3)) {
-                player.savedDirection = player.moveStep = MovingActor.defaultSpeed;
+                player.faceDir = player.direction = MovingActor.FACING_RIGHT;
             } else {
-                player.moveStep = 0;
-                player.savedDirection = 0;
+                player.direction = 0;
+                player.faceDir = 0;
             }
         }
     }

@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class RotateCellAction implements Action
 {
     @Override
-    public final void execute() {
+    public final void perform() {
         int selected = FarmScreen.getInstance().selected;
         if (GameCanvas.isKeyDown(8)) {
             if (selected == 0) {

@@ -14,7 +14,7 @@ final class RotationTask implements Action, Runnable {
 
   public static boolean running = false;
 
-  public final void execute() {
+  public final void perform() {
     if (running)
       return;
     if (angles.length == 0 || targetId == 0) {
@@ -31,7 +31,7 @@ final class RotationTask implements Action, Runnable {
       cancelled = false;
       if (i > 0) {
         waiting = true;
-        ChatSender.getInstance().send(targetId, (byte)1, 1);
+        ChatSender.getInstance().selectOption(targetId, (byte)1, 1);
         while (waiting) {
           StringUtil.sleep(20);
           if (cancelled) {

@@ -4,12 +4,12 @@ final class SaveAndRefreshAction implements Action {
    /**
     * Reopens a pending screen if one is active, then saves and refreshes world state.
     */
-   public final void run() {
+   public final void perform() {
       if(PendingScreen.active) {
-         new PendingScreen(false).show();
+         new PendingScreen(false).perform();
       }
 
-      DataStore.getInstance().save();
-      WorldManager.refreshState();
+      SaveData.getInstance().save();
+      WorldManager.refreshMap();
    }
 }

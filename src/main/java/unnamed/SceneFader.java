@@ -24,36 +24,36 @@ public final class SceneFader {
     private Image fadeImage;
 
     /**
-     * Ignored while a slide is running or when the midlet state is -1. Mode 1 also locks input
+     * Ignored while a slide is running or when the player state is -1. Mode 1 also locks input
      * until the stop point.
      */
     public final void start(byte fadeMode) {
-        if (active || GameMidlet.instance.state == -1) {
+        if (active || GameMidlet.player.state == -1) {
             return;
         }
-        Assets.load(Strings.fadePack);
+        ResourcePack.load(Strings.fadePack);
         // The pack is released right after the image is taken, so only the image reference is
         // kept.
-        fadeImage = Assets.getImage("839");
-        Assets.releaseInstance();
+        fadeImage = ResourcePack.getImage("839");
+        ResourcePack.releaseInstance();
         SceneFader.fadeMode = fadeMode;
         if (fadeMode == 1) {
-            Camera.getInstance().scrollX = Camera.getInstance().scrollY = (spawnPoint.x * Scale.factor) - GameCanvas.halfWidth - 300;
+            MapScroller.getInstance().scrollX = MapScroller.getInstance().scrollY = (spawnPoint.x * Sprite2.scale) - GameCanvas.centerX - 300;
         }
         // Places the image below the map bottom, lowered further by the panel height while a
         // transition runs.
-        fadeY = (AppState.mapHeight * AppState.tileSize) + (GameCanvas.transitionTimer != 0 ? GameCanvas.panelHeight : 0) / Scale.factor + (20 * Scale.factor);
+        fadeY = (ActorRegistry.mapHeight * ActorRegistry.tileSize) + (GameCanvas.transitionTimer != 0 ? GameCanvas.bottomBarHeight : 0) / Sprite2.scale + (20 * Sprite2.scale);
         fadeX = spawnPoint.x + 300;
         fadeTimer = 15;
         fadeStep = 15;
         tickCounter = 0;
         fadeDirection = 1;
         active = true;
-        GameMidlet.instance.setMode((byte) -1);
-        Camera.scrollLocked = true;
+        GameMidlet.player.setMode((byte) -1);
+        MapScroller.scrollBlocked = true;
         finished = false;
         if (SceneFader.fadeMode == 1) {
-            GameMidlet.instance.inputLocked = true;
+            GameMidlet.inputLocked = true;
         }
     }
 
@@ -63,13 +63,13 @@ public final class SceneFader {
             // against repeats.
             if (fadeMode == -1 && !finished) {
                 ActionSender.getInstance().sendSignal(8);
-                GameMidlet.instance.inputLocked = true;
+                GameMidlet.inputLocked = true;
                 finished = true;
             }
         }
         fadeX -= fadeStep;
         // At the start, |15 - 15/2| = 8 per frame, so the step changes every third frame.
-        tickCounter += MathUtil.abs(fadeTimer - (fadeStep / 2));
+        tickCounter += GameUtils.abs(fadeTimer - (fadeStep / 2));
         if (tickCounter >= 20) {
             tickCounter = 0;
             fadeStep -= fadeDirection;
@@ -78,29 +78,29 @@ public final class SceneFader {
             if (fadeStep == 0) {
                 fadeDirection = -1;
                 fadeTimer = 8;
-                GameMidlet.instance.setPosition(fadeX, spawnPoint.y);
-                GameMidlet.instance.setMode((byte) 0);
-                Camera.scrollLocked = false;
-                GameMidlet.instance.inputLocked = false;
-                if (GameCanvas.hasSaveData && ProgressTracker.getInstance().isTutorialDone()) {
-                    if (AppState.sceneId == 9) {
-                        GameCanvas.tutorialScreen = new TutorialScreen();
-                        GameCanvas.tutorialScreen.showFirstHints();
-                    } else if (fadeMode == 1 && AppState.sceneId == 25) {
-                        GameCanvas.tutorialScreen = new TutorialScreen();
-                        GameCanvas.tutorialScreen.showHintsFor(WorldManager.currentLevel);
-                    } else if (AppState.sceneId == 13 && TutorialScreen.hintCount < 8) {
-                        GameCanvas.tutorialScreen = new TutorialScreen();
-                        GameCanvas.tutorialScreen.showFourthHints();
-                    } else if (fadeMode == 1 && AppState.sceneId == 23) {
-                        GameCanvas.tutorialScreen = new TutorialScreen();
-                        GameCanvas.tutorialScreen.showSecondHints();
+                GameMidlet.player.setPosition(fadeX, spawnPoint.y);
+                GameMidlet.player.setMode((byte) 0);
+                MapScroller.scrollBlocked = false;
+                GameMidlet.inputLocked = false;
+                if (GameCanvas.hasSaveData && !GameCanvas.tutorialActive) {
+                    if (ActorRegistry.state == 9) {
+                        GameCanvas.tutorial = new TutorialScreen();
+                        GameCanvas.tutorial.showFirstHints();
+                    } else if (fadeMode == 1 && ActorRegistry.state == 25) {
+                        GameCanvas.tutorial = new TutorialScreen();
+                        GameCanvas.tutorial.showSceneHints(WorldManager.getInstance());
+                    } else if (ActorRegistry.state == 13 && TutorialScreen.fourthIndex < 8) {
+                        GameCanvas.tutorial = new TutorialScreen();
+                        GameCanvas.tutorial.showFourthHints();
+                    } else if (fadeMode == 1 && ActorRegistry.state == 23) {
+                        GameCanvas.tutorial = new TutorialScreen();
+                        GameCanvas.tutorial.showSecondHints();
                     }
                 }
             }
         }
         // Ends once the image's right edge, 58 px past fadeX, passes the camera's left edge.
-        if ((fadeX + 58) * Scale.factor < Camera.getInstance().scrollX) {
+        if ((fadeX + 58) * Sprite2.scale < MapScroller.getInstance().scrollX) {
             active = false;
             if (fadeMode == -1) {
                 GameCanvas.onFadeComplete();
@@ -112,9 +112,9 @@ public final class SceneFader {
         int offset = 0;
         if (fadeStep > 1) {
             // Bobs 1 px every 3 frames while the step is above 1.
-            offset = GameCanvas.frameCounter % 6 < 3 ? 1 : 0;
+            offset = GameCanvas.frameCount % 6 < 3 ? 1 : 0;
         }
         // Anchor 17 is TOP|HCENTER. Subtracting the height puts the image's bottom at fadeY.
-        graphics.drawImage(fadeImage, fadeX * Scale.factor, ((fadeY + offset) * Scale.factor) - fadeImage.getHeight(), 17);
+        graphics.drawImage(fadeImage, fadeX * Sprite2.scale, ((fadeY + offset) * Sprite2.scale) - fadeImage.getHeight(), 17);
     }
 }

@@ -42,7 +42,7 @@ public final class ScrollIndicator {
         this.endPos = end;
         if (!hidden
                 && (GameUtils.abs(end - start) > 5
-                || GameCanvas.touch.flickVelX != 0 || GameCanvas.touch.dragging)) {
+                || GameCanvas.cursor.flickVelX != 0 || GameCanvas.cursor.dragging)) {
             this.thumbOffset = start * 100 / (this.maxValue * 100 / 100) * (this.trackLength * 100 / 100);
         }
     }
@@ -52,7 +52,7 @@ public final class ScrollIndicator {
         // or flick is active.
         if (!hidden
                 && (GameUtils.abs(endPos - startPos) > 5
-                || GameCanvas.touch.flickVelX != 0 || GameCanvas.touch.dragging)) {
+                || GameCanvas.cursor.flickVelX != 0 || GameCanvas.cursor.dragging)) {
             g.setColor(theme.getColor3());
             g.setClip(x - 1, -1, 6, trackLength + 2);
             g.fillRect(x, 0 + (thumbOffset / 100), 4, thumbLength);

@@ -8,9 +8,9 @@ import main.GameCanvas;
 
 /**
  * One shared picker that shows MenuItems either as a vertical list (showList) or as a horizontal
- * strip (showPopup, popupMode). It is GameCanvas.activeWidget while shown.
+ * strip (showPopup, popupMode). It is GameCanvas.popup while shown.
  */
-public final class ScrollPicker extends BaseWidget {
+public final class ScrollPicker extends BaseScreen2 {
    private static ScrollPicker instance;
    private Vector items;
    private int selectedIndex;
@@ -63,7 +63,7 @@ public final class ScrollPicker extends BaseWidget {
          break;
       case 1:
          this.popupMode = false;
-         GameCanvas.activeWidget = null;
+         GameCanvas.popup = null;
          if (listener != null) {
             listener.perform();
          }
@@ -75,11 +75,11 @@ public final class ScrollPicker extends BaseWidget {
     * The Select button exists only when inputMode is 0; showList also removes it in other modes.
     */
    public final void initSprites() {
-      if (GameCanvas.inputMode == 0) {
-         super.firstButton = new MenuItem(Strings.select, 0);
+      if (GameCanvas.layoutMode == 0) {
+         super.firstButton = new MenuItem(Strings.selectLabel, 0);
       }
 
-      super.thirdButton = new MenuItem(Strings.back, 1);
+      super.thirdButton = new MenuItem(Strings.backLabel, 1);
    }
 
    /**
@@ -88,7 +88,7 @@ public final class ScrollPicker extends BaseWidget {
     */
    public final void showPopup(Vector list, int centerX, int itemWidth, int itemSize) {
       if (list.size() != 0) {
-         if (GameCanvas.inputMode > 0) {
+         if (GameCanvas.layoutMode > 0) {
             super.selected = true;
          }
 
@@ -98,8 +98,8 @@ public final class ScrollPicker extends BaseWidget {
          // For example, 10 items of 30 with padding 4 give 300 + 8 + 4 = 312, which is capped to
          // the screen width.
          this.panelWidth = itemWidth * this.itemCount + (BaseScreen2.padding << 1) + 4;
-         if (this.panelWidth > GameCanvas.width) {
-            this.panelWidth = GameCanvas.width;
+         if (this.panelWidth > GameCanvas.screenWidth) {
+            this.panelWidth = GameCanvas.screenWidth;
          }
 
          this.panelX = centerX - this.panelWidth / 2;
@@ -108,7 +108,7 @@ public final class ScrollPicker extends BaseWidget {
             this.panelX = 0;
          }
 
-         this.panelY = GameCanvas.fullHeight - GameCanvas.bottomBarHeight - this.panelHeight - (BaseScreen2.padding << 1);
+         this.panelY = GameCanvas.height - GameCanvas.bottomBarHeight - this.panelHeight - (BaseScreen2.padding << 1);
          this.itemsTop = this.panelY;
          this.itemHeight = itemSize;
          this.items = list;
@@ -124,7 +124,7 @@ public final class ScrollPicker extends BaseWidget {
          // These are reset on every show, so callers must assign them after this call.
          listener = null;
          itemIcons = null;
-         GameCanvas.activeWidget = this;
+         GameCanvas.popup = this;
       }
 
    }
@@ -149,11 +149,11 @@ public final class ScrollPicker extends BaseWidget {
     */
    public final void showList(Vector list, int align) {
       if (list.size() != 0) {
-         if (GameCanvas.inputMode > 0) {
+         if (GameCanvas.layoutMode > 0) {
             super.selected = true;
          }
 
-         this.itemHeight = BaseScene.rowHeight;
+         this.itemHeight = BaseScreen2.rowHeight;
          itemIcons = null;
          this.offsetY = GameCanvas.height;
          this.items = list;
@@ -164,39 +164,39 @@ public final class ScrollPicker extends BaseWidget {
          for(int index = 0; index < this.itemCount; ++index) {
             MenuItem item = (MenuItem)this.items.elementAt(index);
             int textWidth;
-            if ((textWidth = GameCanvas.menuFont.stringWidth(item.text) + 20) > this.panelWidth) {
+            if ((textWidth = GameCanvas.font.stringWidth(item.text) + 20) > this.panelWidth) {
                this.panelWidth = textWidth;
             }
 
             this.panelHeight += this.itemHeight;
          }
 
-         if (this.panelWidth < GameCanvas.width / 3) {
-            this.panelWidth = GameCanvas.width / 3;
+         if (this.panelWidth < GameCanvas.screenWidth / 3) {
+            this.panelWidth = GameCanvas.screenWidth / 3;
          }
 
-         if (this.panelWidth > GameCanvas.width - 4) {
-            this.panelWidth = GameCanvas.width - 4;
+         if (this.panelWidth > GameCanvas.screenWidth - 4) {
+            this.panelWidth = GameCanvas.screenWidth - 4;
          }
 
          this.panelHeight += 4;
          // 0 is left-aligned, 1 is right-aligned, anything else is centered.
          if (align == 0) {
-            this.panelX = 2 * (GameCanvas.inputMode != 0 ? 2 : 1);
+            this.panelX = 2 * (GameCanvas.layoutMode != 0 ? 2 : 1);
          } else if (align == 1) {
-            this.panelX = GameCanvas.width - this.panelWidth - 2;
+            this.panelX = GameCanvas.screenWidth - this.panelWidth - 2;
          } else {
-            this.panelX = (GameCanvas.width >> 1) - (this.panelWidth >> 1);
+            this.panelX = (GameCanvas.screenWidth >> 1) - (this.panelWidth >> 1);
          }
 
          // at most five rows are visible, the rest scrolls
          if (this.itemCount > 5) {
-            this.panelHeight = BaseScene.rowHeight * 5 + 4;
+            this.panelHeight = BaseScreen2.rowHeight * 5 + 4;
          }
 
          this.panelY = GameCanvas.height - this.panelHeight - BaseScreen2.padding - GameCanvas.bottomBarHeight;
-         if (LevelSelectScreen.altSkin) {
-            this.panelY = GameCanvas.fullHeight - GameCanvas.bottomBarHeight - this.panelHeight - 5;
+         if (LevelSelectScreen.visible) {
+            this.panelY = GameCanvas.height - GameCanvas.bottomBarHeight - this.panelHeight - 5;
          }
 
          if (GameCanvas.height < 200) {
@@ -204,9 +204,9 @@ public final class ScrollPicker extends BaseWidget {
          }
 
          this.itemsTop = GameCanvas.height - this.itemHeight;
-         if (GameCanvas.inputMode > 0) {
-            this.panelY = GameCanvas.fullHeight - this.panelHeight - BaseScreen2.padding - 3;
-            if (GameCanvas.inputMode == 1) {
+         if (GameCanvas.layoutMode > 0) {
+            this.panelY = GameCanvas.height - this.panelHeight - BaseScreen2.padding - 3;
+            if (GameCanvas.layoutMode == 1) {
                this.panelY -= 7;
             }
 
@@ -224,13 +224,13 @@ public final class ScrollPicker extends BaseWidget {
 
          this.targetScroll = 0;
          this.scrollPos = 0;
-         if (GameCanvas.overlayOpen) {
-            GameCanvas.closeOverlay();
+         if ((GameCanvas.popup != null)) {
+            GameCanvas.closeDialogs();
          }
 
          listener = null;
          this.contentSize = this.panelHeight;
-         GameCanvas.activeWidget = this;
+         GameCanvas.popup = this;
       }
 
    }
@@ -241,25 +241,25 @@ public final class ScrollPicker extends BaseWidget {
     */
    private void activateSelected() {
       this.popupMode = false;
-      GameCanvas.activeWidget = null;
+      GameCanvas.popup = null;
       MenuItem item = (MenuItem)this.items.elementAt(this.selectedIndex);
       if (item.handler != null) {
-         item.handler.onItemSelected(item.kind);
+         item.handler.onKeyReleased(item.kind);
       } else if (item.action != null) {
          item.action.perform();
       } else {
-         GameCanvas.commandListener.onMenuCommand(item.kind, item.value);
+         GameCanvas.currentScreen.onCommand(item.kind, item.value);
       }
 
    }
 
-   public final void updateState() {
-      super.updateState();
+   public final void handleInput() {
+      super.handleInput();
       ++this.tickCount;
       int keyMoved = 0;
       // Keys 2 and 4 step back and win over 8 and 6, which step forward. Both directions wrap.
-      if (!GameCanvas.isKeyPressed(2) && !GameCanvas.isKeyPressed(4)) {
-         if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(6)) {
+      if (!GameCanvas.isKeyDown(2) && !GameCanvas.isKeyDown(4)) {
+         if (GameCanvas.isKeyDown(8) || GameCanvas.isKeyDown(6)) {
             keyMoved = 1;
             ++this.selectedIndex;
             if (this.selectedIndex > this.itemCount - 1) {
@@ -289,9 +289,9 @@ public final class ScrollPicker extends BaseWidget {
       }
 
       if (this.dragging) {
-         int dragDelta = GameCanvas.dragDeltaY();
+         int dragDelta = GameCanvas.getDragY();
          if (this.popupMode) {
-            dragDelta = GameCanvas.dragDeltaX();
+            dragDelta = GameCanvas.getDragX();
          }
 
          long elapsed = System.currentTimeMillis() / 10L - this.dragStartTime;
@@ -368,7 +368,7 @@ public final class ScrollPicker extends BaseWidget {
       if (GameCanvas.pointerReleased) {
          if (!this.dragging) {
             this.popupMode = false;
-            GameCanvas.activeWidget = null;
+            GameCanvas.popup = null;
             if (listener != null) {
                listener.perform();
             }
@@ -391,11 +391,11 @@ public final class ScrollPicker extends BaseWidget {
 
    }
 
-   public final void drawContent(Graphics graphics) {
+   public final void paint(Graphics graphics) {
       graphics.translate(0, this.offsetY);
       if (this.popupMode) {
-         GameCanvas.resetClip(graphics);
-         GameCanvas.skin.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+         GameCanvas.resetGraphics(graphics);
+         GameCanvas.painter.drawFrame(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 0);
          graphics.translate(BaseScreen2.padding + this.panelX + 2, this.panelY + BaseScreen2.padding + 2);
          // The clip is one item tall, so only the strip row is drawn here. The caption above it
          // gets a wider clip below.
@@ -424,31 +424,31 @@ public final class ScrollPicker extends BaseWidget {
 
          if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
             MenuItem selectedItem = (MenuItem)this.items.elementAt(this.selectedIndex);
-            graphics.setClip(this.scrollPos - 50, -100, this.scrollPos + GameCanvas.width + 100, this.panelHeight + 200);
+            graphics.setClip(this.scrollPos - 50, -100, this.scrollPos + GameCanvas.screenWidth + 100, this.panelHeight + 200);
             int labelX = this.selectedIndex * this.itemHeight + this.itemHeight / 2;
             // keep the caption of the selected item on screen when the row is wider than the screen
-            if (this.itemCount * this.itemHeight + (BaseScreen2.padding << 1) + 10 > GameCanvas.width) {
-               int halfWidth = GameCanvas.labelFont.stringWidth(selectedItem.text) / 2;
+            if (this.itemCount * this.itemHeight + (BaseScreen2.padding << 1) + 10 > GameCanvas.screenWidth) {
+               int halfWidth = GameCanvas.font.stringWidth(selectedItem.text) / 2;
                if (labelX - halfWidth < this.scrollPos) {
                   labelX = this.scrollPos + halfWidth;
-               } else if (labelX + halfWidth > GameCanvas.width + this.scrollPos - 15) {
-                  labelX = GameCanvas.width + this.scrollPos - halfWidth - 15;
+               } else if (labelX + halfWidth > GameCanvas.screenWidth + this.scrollPos - 15) {
+                  labelX = GameCanvas.screenWidth + this.scrollPos - halfWidth - 15;
                }
             }
 
-            GameCanvas.labelFont.drawString(graphics, selectedItem.text, labelX, -BaseScreen2.screenHeight - BaseScreen2.padding - 6 - (BaseScreen2.uiScale == 2 ? 15 : 0), 2);
+            GameCanvas.font.drawString(graphics, selectedItem.text, labelX, -BaseScreen2.screenHeight - BaseScreen2.padding - 6 - (BaseScreen2.uiScale == 2 ? 15 : 0), 2);
          }
 
-         GameCanvas.resetClip(graphics);
+         GameCanvas.resetGraphics(graphics);
       } else if (this.itemCount != 0) {
          // The translation is reset to the origin, which also discards offsetY, so the list mode
          // does not slide in.
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-         GameCanvas.resetClip(graphics);
-         if (LevelSelectScreen.altSkin) {
-            GameCanvas.skin.drawFlatPanel(graphics, this.panelX - 2, this.itemsTop - 7, this.panelWidth + 4, this.panelHeight + 15);
+         GameCanvas.resetGraphics(graphics);
+         if (LevelSelectScreen.visible) {
+            GameCanvas.painter.drawFlatPanel(graphics, this.panelX - 2, this.itemsTop - 7, this.panelWidth + 4, this.panelHeight + 15);
          } else {
-            GameCanvas.skin.drawPanel(graphics, this.panelX - 2, this.itemsTop - 7, this.panelWidth + 4, this.panelHeight + 15);
+            GameCanvas.painter.drawFrame(graphics, this.panelX - 2, this.itemsTop - 7, this.panelWidth + 4, this.panelHeight + 15, 0);
          }
 
          graphics.setClip(this.panelX, this.itemsTop, this.panelWidth, this.panelHeight);
@@ -459,31 +459,31 @@ public final class ScrollPicker extends BaseWidget {
          for(int index = 0; index < this.itemCount; ++index) {
             graphics.setColor(0);
             if (!super.selected && index == this.selectedIndex) {
-               if (LevelSelectScreen.altSkin) {
+               if (LevelSelectScreen.visible) {
                   graphics.setColor(35217);
                   graphics.fillRect(0, index * this.itemHeight, this.panelWidth - 6, this.itemHeight);
                } else {
-                  GameCanvas.skin.drawSelectionBar(graphics, index * this.itemHeight, this.panelWidth - 6, this.itemHeight);
+                  GameCanvas.painter.drawSelection(graphics, 0, index * this.itemHeight, this.panelWidth - 6, this.itemHeight);
                }
             }
 
             short iconWidth = 0;
             // itemIcons runs parallel to items. A missing entry, -1, or an unknown icon leaves the
             // caption at x 5.
-            if (itemIcons != null && index < itemIcons.length && itemIcons[index] != -1 && Catalog.getIcon(itemIcons[index]) != null) {
-               iconWidth = Catalog.getIcon(itemIcons[index]).width;
+            if (itemIcons != null && index < itemIcons.length && itemIcons[index] != -1 && Catalog.getImage(itemIcons[index]) != null) {
+               iconWidth = Catalog.getImage(itemIcons[index]).width;
                Catalog.drawIcon(graphics, itemIcons[index], 3, index * this.itemHeight + textOffset + 1, 0);
             }
 
-            if (LevelSelectScreen.altSkin) {
-               GameCanvas.labelFont.drawString(graphics, ((MenuItem)this.items.elementAt(index)).text, iconWidth + 5, index * this.itemHeight + textOffset, 0);
+            if (LevelSelectScreen.visible) {
+               GameCanvas.font.drawString(graphics, ((MenuItem)this.items.elementAt(index)).text, iconWidth + 5, index * this.itemHeight + textOffset, 0);
             } else {
-               GameCanvas.skin.drawText(graphics, ((MenuItem)this.items.elementAt(index)).text, iconWidth + 5, index * this.itemHeight + textOffset, 0);
+               GameCanvas.font.drawString(graphics, ((MenuItem)this.items.elementAt(index)).text, iconWidth + 5, index * this.itemHeight + textOffset, 0);
             }
          }
       }
 
-      super.drawContent(graphics);
+      super.paint(graphics);
    }
 
    public final void animateScroll() {

@@ -30,6 +30,11 @@ public final class ScrollableList {
    public static int[] colors;
    public static String defaultTag;
 
+   static {
+      // Panel fill, panel border, highlight fill, highlight border.
+      colors = new int[] { 0x3B2A1A, 0xE0C080, 0x6A4A2A, 0xFFE8A0 };
+   }
+
    public static ScrollableList getInstance() {
       if(instance == null) {
          instance = new ScrollableList();
@@ -50,8 +55,8 @@ public final class ScrollableList {
          this.itemHeight = 10;
       }
 
-      if(GameCanvas.zoomLevel != 0) {
-         this.itemHeight *= GameCanvas.zoomLevel + 1;
+      if(GameCanvas.layoutMode != 0) {
+         this.itemHeight *= GameCanvas.layoutMode + 1;
       }
 
    }
@@ -71,7 +76,7 @@ public final class ScrollableList {
          }
 
          // Title width plus 10, plus 35 per zoom level, with a floor of 40 below.
-         list.minWidth = GameCanvas.titleFont.stringWidth(list.title) + 10 + (GameCanvas.zoomLevel != 0?35 * GameCanvas.zoomLevel:0);
+         list.minWidth = GameCanvas.titleFont.stringWidth(list.title) + 10 + (GameCanvas.layoutMode != 0?35 * GameCanvas.layoutMode:0);
       }
 
       if(this.minWidth < 40) {
@@ -140,7 +145,7 @@ public final class ScrollableList {
 
    // returns the offset from the selected item to the touched one, or 0
    public final int findMove() {
-      if(GameCanvas.pointerHeld) {
+      if(GameCanvas.pointerDown) {
          int column;
          // Items left of the selection start at x + 3 and are one itemHeight apart.
          for(int index = this.selected - 1; index >= this.firstVisible; --index) {
@@ -172,7 +177,7 @@ public final class ScrollableList {
 
    public final void paint(Graphics graphics) {
       GameCanvas.painter.drawList(graphics, this.x, this.y, this.height, this.width, this.selected, this.firstVisible, this.itemHeight, this.minWidth, selectKey, this.count, this.visibleCount, this.flags, this.values, this.title);
-      GameCanvas.paintBackground(graphics);
+      GameCanvas.resetGraphics(graphics);
    }
 
    /**
@@ -182,10 +187,19 @@ public final class ScrollableList {
       fillBox(x, y, w, h, colors[0], graphics);
       graphics.setColor(colors[2]);
       graphics.drawRect(x, y, w, h);
-      graphics.setColor(theme.c12());
+      graphics.setColor(theme.getColor12());
       graphics.drawRect(x + 1, y + 1, w - 2, h - 2);
-      graphics.setColor(theme.c11());
+      graphics.setColor(theme.getColor11());
       graphics.drawRect(x + 2, y + 2, w - 4, h - 4);
+   }
+
+   /**
+    * Marks a selected cell: a box in colour 2 with an outline in colour 3.
+    */
+   public static void drawHighlight(Graphics graphics, int x, int y, int w, int h) {
+      fillBox(x, y, w, h, colors[2], graphics);
+      graphics.setColor(colors[3]);
+      graphics.drawRect(x, y, w - 1, h - 1);
    }
 
    public static void fillBox(int x, int y, int w, int h, int color, Graphics graphics) {
@@ -196,6 +210,6 @@ public final class ScrollableList {
    public static void loadStrings() {
       GameMidlet.tag = "ig_,";
       defaultTag = "plg";
-      FarmScreen.pendingText = GameCanvas.formatTag(GameMidlet.tag, 5);
+      FarmScreen.pendingText = GameCanvas.convertText(GameMidlet.tag, 5);
    }
 }

@@ -62,11 +62,11 @@ public final class ScrollableTextPanel {
 
    public final void addLine(String text) {
       // Wrap width is the screen minus both margins, 30 px, and 10 px per extra uiScale step.
-      Vector wrappedLines = GameCanvas.font.wrapText(text, GameCanvas.screenWidth - ((ChatScreen.marginX << 1) + 30 + 10 * (BaseScreen2.uiScale - 1)));
-      int lineCount = wrappedLines.size();
+      String[] wrappedLines = GameCanvas.font.wrap(text, GameCanvas.screenWidth - ((ChatScreen.marginX << 1) + 30 + 10 * (BaseScreen2.uiScale - 1)));
+      int lineCount = wrappedLines.length;
 
       for(int i = 0; i < lineCount; ++i) {
-         this.lines.addElement(wrappedLines.elementAt(i));
+         this.lines.addElement(wrappedLines[i]);
          // Keeps at most 100 lines by dropping the oldest.
          if(this.lines.size() > 100) {
             this.lines.removeElementAt(0);
@@ -82,7 +82,7 @@ public final class ScrollableTextPanel {
 
    public final void updateScroll() {
       int lineCount = this.lines.size();
-      ScrollIndicator.getInstance().setContentSize(lineCount * lineHeight, this.viewHeight);
+      ScrollIndicator.getInstance().setRange(lineCount * lineHeight, this.viewHeight);
       if((maxScroll = lineCount * lineHeight - this.viewHeight) < 0) {
          maxScroll = 0;
       }
@@ -112,7 +112,7 @@ public final class ScrollableTextPanel {
 
       while(row < lastRow) {
          String line = (String)this.lines.elementAt(row);
-         GameCanvas.font.drawText(gr, line, 10 * BaseScreen2.uiScale, row * lineHeight + 5, 0);
+         GameCanvas.font.drawString(gr, line, 10 * BaseScreen2.uiScale, row * lineHeight + 5, 0);
          ++row;
       }
 
@@ -122,10 +122,10 @@ public final class ScrollableTextPanel {
       ++this.tickCount;
       boolean keyScrolled = false;
 
-      if(GameCanvas.keyStates[2]) {
+      if(GameCanvas.keys[2]) {
          keyScrolled = true;
          scrollTarget -= lineHeight;
-      } else if(GameCanvas.keyStates[8]) {
+      } else if(GameCanvas.keys[8]) {
          scrollTarget += lineHeight;
          keyScrolled = true;
       }
@@ -138,17 +138,17 @@ public final class ScrollableTextPanel {
       }
 
       if(this.dragging) {
-         if(GameCanvas.pointerHeld) {
+         if(GameCanvas.pointerDown) {
             // Samples the touch every third frame for fling speed.
-            if(GameCanvas.frameCounter % 3 == 0) {
+            if(GameCanvas.frameCount % 3 == 0) {
                this.lastTouchY = GameCanvas.pointerY;
                this.dragTime = this.tickCount;
             }
 
             this.flingSpeed = 0;
             // Past either end, the drag moves at half rate.
-            if((scrollTarget = this.dragStart + GameCanvas.getDragDelta()) < 0 || scrollTarget > maxScroll) {
-               scrollTarget = this.dragStart + GameCanvas.getDragDelta() / 2;
+            if((scrollTarget = this.dragStart + GameCanvas.getDragY()) < 0 || scrollTarget > maxScroll) {
+               scrollTarget = this.dragStart + GameCanvas.getDragY() / 2;
             }
 
             scrollOffset = scrollTarget;

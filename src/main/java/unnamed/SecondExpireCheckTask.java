@@ -17,7 +17,7 @@ final class SecondExpireCheckTask implements Action, Runnable {
         requiredType = i;
     }
 
-    public final void execute()
+    public final void perform()
     {
         if(running)
             return;
@@ -38,20 +38,20 @@ final class SecondExpireCheckTask implements Action, Runnable {
                 {
                     // Bubble text 3 while young, 4 when hp is below 95, otherwise 5, and the
                     // entity is sent.
-                    if(entity.age <= LevelData.findLevel(entity.kind).minutes * 60)
+                    if(entity.age <= ScreenManager.findItemInfo(entity.kind).minutes * 60)
                     {
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[3], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[3], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     } else
                     if(entity.hp < 95)
                     {
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[4], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[4], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     } else
                     {
                         vector.addElement(entity);
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[5], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[5], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     }
                 }
         }
@@ -84,7 +84,7 @@ final class SecondExpireCheckTask implements Action, Runnable {
                     }
                 } while(true);
                 if(i > 0)
-                    (new MainMenuBuilder()).buildMenus();
+                    (new MainMenuBuilder()).perform();
             }
         } else
         {

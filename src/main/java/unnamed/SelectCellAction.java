@@ -9,7 +9,7 @@ final class SelectCellAction implements Action {
         this.cell = cell;
     }
 
-    public final void run() {
+    public final void perform() {
         // Applies the selected tile with the cell's z, then ends selection.
         ScreenManager.applyCell(ScreenManager.selectedTile, this.cell.z);
         ScreenManager.finishSelect(this.owner);

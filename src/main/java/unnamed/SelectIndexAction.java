@@ -10,7 +10,7 @@ final class SelectIndexAction implements Action {
       this.index = index;
    }
 
-   public final void run() {
+   public final void perform() {
       ChatSender.getInstance().selectOption(this.index);
    }
 }

@@ -11,7 +11,7 @@ final class SelectSectorAction implements Action
     }
     
     @Override
-    public final void execute() {
+    public final void perform() {
         PacketSender.getInstance().sendNamedValue(GameCanvas.game.player.getId(), this.sector, 1);
         GameCanvas.goToGame();
     }

@@ -5,7 +5,7 @@ final class SelectSlotAction implements Action {
 
   public SelectSlotAction(int slotIndex) { this.slotIndex = slotIndex; }
 
-  public final void execute() {
+  public final void perform() {
     ItemRecord entry =
         (ItemRecord)ScreenManager.items.elementAt(this.slotIndex);
     ScreenManager.getInstance().selectItem(entry.itemId, entry.label);

@@ -9,7 +9,7 @@ final class SelectTargetAction implements Action {
     this.entry = entry;
   }
 
-  public final void execute() {
+  public final void perform() {
     if (ActorRegistry.activeActor != null) {
       if (monster.align == 4) {
         ScreenManager.selectEntry(menu, (byte)4, entry.itemId);

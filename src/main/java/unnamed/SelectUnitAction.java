@@ -9,7 +9,7 @@ final class SelectUnitAction implements Action
     }
     
     @Override
-    public final void execute() {
+    public final void perform() {
         WorldManager.selectType(this.unit.frameType);
     }
 }

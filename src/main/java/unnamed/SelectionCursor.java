@@ -140,7 +140,7 @@ public final class SelectionCursor {
         if (GameCanvas.keys[4] || GameCanvas.keys[6] ||
                 GameCanvas.keys[8] || GameCanvas.keys[2]) {
             moved = true;
-            GameCanvas.gridScreen.setSelection(selected, false);
+            GameCanvas.currentScreen.setSelection(selected, false);
             // Clearing the keys makes each set flag move the selection only once.
             GameCanvas.keys[4] = false;
             GameCanvas.keys[6] = false;
@@ -158,19 +158,19 @@ public final class SelectionCursor {
             // After a short tap, input waits 5 ticks; the selection is then confirmed unless the
             // grid screen is GridMenuScreen.instance.
             pauseTicks--;
-            if (pauseTicks == 0 && GameCanvas.gridScreen != GridMenuScreen.instance) {
-                GameCanvas.gridScreen.setSelection(selected, true);
+            if (pauseTicks == 0 && GameCanvas.currentScreen != GridMenuScreen.instance) {
+                GameCanvas.currentScreen.setSelection(selected, true);
             }
             return;
         }
 
         // touch begin
-        if (GameCanvas.actionPending && GameCanvas.hitTest(offsetX, offsetY, boardWidth, viewWidth)) {
+        if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(offsetX, offsetY, boardWidth, viewWidth)) {
             // Taking actionPending consumes the press; the start scroll and tick are saved so drag
             // offsets and duration measure from here.
-            pressX = GameCanvas.touchDownX;
-            pressY = GameCanvas.touchDownY;
-            GameCanvas.actionPending = false;
+            pressX = GameCanvas.pointerX;
+            pressY = GameCanvas.pointerY;
+            GameCanvas.pointerPressed = false;
             dragStartTick = tick;
             savedScrollX = cameraX;
             savedScrollY = cameraY;
@@ -188,7 +188,7 @@ public final class SelectionCursor {
             int dy = pressY - GameCanvas.pointerY;
             pressY = GameCanvas.pointerY;
 
-            if (GameCanvas.scrolling) {
+            if (GameCanvas.pointerDown) {
                 // record flick start every other tick
                 if (tick % 2 == 0) {
                     // The flick start is resampled on even ticks, so release velocity covers only
@@ -206,7 +206,7 @@ public final class SelectionCursor {
                     scrollX = savedScrollX + dx;
                     savedScrollX = scrollX;
                 } else {
-                    scrollX = savedScrollX + GameCanvas.getWidth() / 2;
+                    scrollX = savedScrollX + GameCanvas.getDragX() / 2;
                 }
 
                 // vertical scrolling
@@ -214,7 +214,7 @@ public final class SelectionCursor {
                     scrollY = savedScrollY + dy;
                     savedScrollY = scrollY;
                 } else {
-                    scrollY = savedScrollY + GameCanvas.getHeight() / 2;
+                    scrollY = savedScrollY + GameCanvas.getDragY() / 2;
                 }
 
                 cameraX = scrollX;
@@ -229,25 +229,25 @@ public final class SelectionCursor {
                     selected = row * columns + col;
                     if (selected < 0) selected = 0;
                     if (selected >= rows * columns) selected = rows * columns - 1;
-                    GameCanvas.gridScreen.setSelection(selected, false);
+                    GameCanvas.currentScreen.setSelection(selected, false);
                 }
 
                 // read-only flag based on drag magnitude
-                int threshold = 10 * DisplayConfig.uiScale;
-                boolean smallDrag = (GameUtils.abs(GameCanvas.getWidth()) < threshold &&
-                        GameUtils.abs(GameCanvas.getHeight()) < threshold);
+                int threshold = 10 * BaseScreen2.uiScale;
+                boolean smallDrag = (GameUtils.abs(GameCanvas.getDragX()) < threshold &&
+                        GameUtils.abs(GameCanvas.getDragY()) < threshold);
 
                 if (smallDrag) {
                     if (dragDuration > 3 && dragDuration < 8) {
-                        GameCanvas.gridScreen.setReadOnly(false);
+                        GameCanvas.currentScreen.setReadOnly(false);
                     }
                 } else {
-                    GameCanvas.gridScreen.setReadOnly(true);
+                    GameCanvas.currentScreen.setReadOnly(true);
                 }
             }
 
             // touch released
-            if (GameCanvas.touchReleased) {
+            if (GameCanvas.pointerReleased) {
                 dragging = false;
                 int elapsed = (int) (tick - touchTick);
 
@@ -273,32 +273,32 @@ public final class SelectionCursor {
                 lastDirTick = -1;
 
                 // tap vs drag on release
-                boolean smallDrag = (GameUtils.abs(GameCanvas.getWidth()) < 10 * DisplayConfig.uiScale &&
-                        GameUtils.abs(GameCanvas.getHeight()) < 10 * DisplayConfig.uiScale);
+                boolean smallDrag = (GameUtils.abs(GameCanvas.getDragX()) < 10 * BaseScreen2.uiScale &&
+                        GameUtils.abs(GameCanvas.getDragY()) < 10 * BaseScreen2.uiScale);
 
                 if (smallDrag) {
                     // A small release within 4 ticks counts as a tap: it starts the 5-tick pause,
                     // and the selection is confirmed when that ends.
                     if (dragDuration <= 4) {
                         pauseTicks = 5;
-                        GameCanvas.gridScreen.setReadOnly(false);
+                        GameCanvas.currentScreen.setReadOnly(false);
                     } else {
-                        GameCanvas.gridScreen.setSelection(selected, true);
-                        if (GameCanvas.gridScreen != GridMenuScreen.instance) {
-                            GameCanvas.gridScreen.setReadOnly(true);
+                        GameCanvas.currentScreen.setSelection(selected, true);
+                        if (GameCanvas.currentScreen != GridMenuScreen.instance) {
+                            GameCanvas.currentScreen.setReadOnly(true);
                         }
                     }
                 }
 
-                GameCanvas.touchReleased = false;
+                GameCanvas.pointerReleased = false;
             }
         }
     }
 
     private void updateScroll() {
-        // Skipped while GameCanvas.scrolling is set so key-driven centring does not fight the
+        // Skipped while GameCanvas.pointerDown is set so key-driven centring does not fight the
         // finger.
-        if (GameCanvas.scrolling) return;
+        if (GameCanvas.pointerDown) return;
 
         // scroll X: center selected row in view
         scrollX = (selected / columns) * cellHeight - viewWidth / 2 + cellHeight / 2;

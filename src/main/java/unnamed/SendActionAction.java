@@ -13,7 +13,7 @@ final class SendActionAction implements Action
     }
     
     @Override
-    public final void execute() {
-        ChatSender.getInstance().sendCommand(this.actionId, this.param, this.unit.selectedIndex, (byte)(-1));
+    public final void perform() {
+        ChatSender.getInstance().send(this.actionId, this.param, this.unit.selectedIndex, (byte)(-1));
     }
 }

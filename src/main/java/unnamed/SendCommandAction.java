@@ -7,7 +7,7 @@ final class SendCommandAction implements Action {
     this.actionCode = actionCode;
   }
 
-  public final void execute() {
+  public final void perform() {
     ChatSender.getInstance().sendActionCode(
         this.actionCode);
   }

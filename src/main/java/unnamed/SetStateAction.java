@@ -11,7 +11,7 @@ final class SetStateAction implements Action
     }
     
     @Override
-    public final void execute() {
+    public final void perform() {
         ServerLink.getInstance().sendSetState((short)this.sectorId, (byte)this.variant, 2);
         GridMenuScreen.closing = false;
     }

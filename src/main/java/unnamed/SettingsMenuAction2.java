@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 final class SettingsMenuAction2 implements Action {
-  public final void execute() {
+  public final void perform() {
     Vector vector = new Vector();
     if ( !Broadcaster.running) {
       vector.addElement(new MenuItem(Labels.names[5],

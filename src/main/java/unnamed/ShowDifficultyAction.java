@@ -5,7 +5,7 @@ import main.GameCanvas;
 final class ShowDifficultyAction implements Action
 {
     @Override
-    public final void execute() {
+    public final void perform() {
         final String upgradeTitle = Strings.upgradeTitle;
         switch (FarmScreen.getInstance().selected) {
             case 0: {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.GameMidlet;
+import main.GameCanvas;
 
 final class ShowMessageAction implements Action
 {
@@ -11,7 +11,7 @@ final class ShowMessageAction implements Action
     }
     
     @Override
-    public final void execute() {
-        GameMidlet.showMessage(this.message);
+    public final void perform() {
+        GameCanvas.showMessage(this.message);
     }
 }

@@ -18,7 +18,7 @@ final class ShowUnitListAction implements Action
         this.flags = flags;
     }
     
-    public final void execute() {
+    public final void perform() {
         final Vector<Action2> vector = new Vector<Action2>();
         for (int i = 0; i < this.items.size(); ++i) {
             Action2 entry;

@@ -10,7 +10,7 @@ final class SoundAction implements Action {
     /**
      * Sends the target's type and id through ActionSender.
      */
-    public final void run() {
+    public final void perform() {
         ActionSender.getInstance().send(this.target.type, this.target.id);
     }
 }

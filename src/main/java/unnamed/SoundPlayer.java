@@ -14,13 +14,14 @@ public final class SoundPlayer {
 
     private int volume;
     private Player player;
-    private Vector soundData;
+    Vector soundData;
     private Vector soundIds;
     /**
      * State 0 disables the menu, state 1 runs the action directly, and any other value (initially
      * -1) shows the menu.
      */
     int state = -1;
+    public boolean enabled = true;
 
     public static SoundPlayer instance = new SoundPlayer();
 
@@ -32,7 +33,7 @@ public final class SoundPlayer {
         Action action = new StorageAction(this, soundType);
 
         if (state == 1) {
-            action.run();
+            action.perform();
             return;
         }
 
@@ -40,11 +41,11 @@ public final class SoundPlayer {
         // While suspended, the avatar is saved and the action runs without showing the menu.
         if (WorldManager.suspended) {
             AvatarEditor.getInstance().saveAvatar(AvatarEditor.getInstance().avatarType / 10);
-            action.run();
+            action.perform();
         } else {
             vector.addElement(new MenuItem(Strings.soundLabels[1], new CooldownAction(action)));
             vector.addElement(new MenuItem(Strings.soundLabels[2], new CooldownAction100(action)));
-            vector.addElement(new MenuItem(Strings.labelReset, new ResetCounterAction(this)));
+            vector.addElement(new MenuItem(Strings.resetText, new ResetCounterAction(this)));
             vector.addElement(new MenuItem(Strings.soundLabels[0], new CooldownAction20(action)));
             GameCanvas.showMenu(title, vector);
         }
@@ -95,6 +96,9 @@ public final class SoundPlayer {
     }
 
     public final void play(byte[] data) {
+        if (!enabled) {
+            return;
+        }
         stop();
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);

@@ -58,23 +58,23 @@ public final class SpeechBubble {
     }
 
     public final void setMessage(int duration, String text) {
-        width = (80) * Metrics.scale;
+        width = (80) * BaseScreen2.uiScale;
         lines = GameCanvas.font.wrap(text, width - 25);
-        height = (Metrics.lineHeight * lines.length + 4) + 4;
+        height = (BaseScreen2.lineHeight * lines.length + 4) + 4;
         if (height < (padding << 1)) {
             height = padding << 1;
         }
         if (lines.length == 1) {
             width = GameCanvas.font.stringWidth(lines[0]) + 20;
         }
-        if (width < (30) * Metrics.scale) {
-            width = (30) * Metrics.scale;
+        if (width < (30) * BaseScreen2.uiScale) {
+            width = (30) * BaseScreen2.uiScale;
         }
         remainingTicks = duration;
     }
 
     public final void paint(Graphics g) {
-        int scale = Metrics.scale;
+        int scale = BaseScreen2.uiScale;
         if (GameCanvas.currentScreen == RoomScreen.instance) {
             scale = 1;
         }
@@ -85,7 +85,7 @@ public final class SpeechBubble {
 
         g.drawImage(tailImages[style], posX * scale, posY * scale - 1, 17);
 
-        byte lineHeight = Metrics.lineHeight;
+        byte lineHeight = BaseScreen2.lineHeight;
         for (int i = 0; i < lines.length; i++) {
             GameCanvas.font.drawString(g, lines[i],
                     posX * scale - width / 2 + width / 2,
@@ -112,12 +112,12 @@ public final class SpeechBubble {
     static {
         cornerImages = new TileSheet[2];
         tailImages = new Image[2];
-        ResourcePack.open(Texts.bubbleResources);
+        ResourcePack.load(Strings.bubbleResources);
         padding = 8;
         cornerImages[0] = TileSheet.fromResource("c", padding, padding);
         cornerImages[1] = TileSheet.fromResource("cB", padding, padding);
         tailImages[0] = ResourcePack.getImage("ar");
         tailImages[1] = ResourcePack.getImage("ara");
-        ResourcePack.close();
+        ResourcePack.releaseInstance();
     }
 }

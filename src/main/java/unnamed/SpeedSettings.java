@@ -45,7 +45,7 @@ public final class SpeedSettings implements Action, CommandListener
         form.append(cg1);
         form.setCommandListener(this);
     }
-    public final void runAction()
+    public final void perform()
     {
         switch (mode)
         {
@@ -54,7 +54,7 @@ public final class SpeedSettings implements Action, CommandListener
                 vector.addElement(new MenuItem("L\u1ef1a Ch\u1ecdn", new AutoRunner(true, -1)));
                 // This nested instance uses mode 5, so choosing the entry opens the speed form.
                 vector.addElement(new MenuItem("Ch\u1ec9nh t\u1ed1c \u0111\u1ed9", new SpeedSettings(5)));
-                ListScreen.getInstance().showList(vector, 1);
+                ScrollPicker.getInstance().showList(vector, 1);
                 break;
 
             case 2:
@@ -165,7 +165,7 @@ public final class SpeedSettings implements Action, CommandListener
             cg1.setSelectedIndex(19, true);
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(form);
+        Display.getDisplay(GameMidlet.instance).setCurrent(form);
     }
     // Stores the value of the selected entry and returns to the game canvas.
     public final void saveSpeed() {
@@ -252,7 +252,7 @@ public final class SpeedSettings implements Action, CommandListener
             td = 100000;
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.canvas);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
     public final void commandAction(Command command, Displayable displayable)
     {
@@ -263,7 +263,7 @@ public final class SpeedSettings implements Action, CommandListener
         if (command == cancel)
         {
             // Cancel leaves td unchanged.
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.canvas);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
         }
     }
     private int mode;
@@ -276,4 +276,6 @@ public final class SpeedSettings implements Action, CommandListener
      * 100, and this class never persists it.
      */
     public static int td = 100;
+    /** Dispatches AutoRunner makes before each pause. */
+    public static int speed = 5;
 }

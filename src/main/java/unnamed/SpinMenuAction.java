@@ -9,7 +9,7 @@ final class SpinMenuAction implements Action {
 
   private final short zoneId;
 
-  public final void execute() {
+  public final void perform() {
     Vector vector = new Vector();
     vector.addElement(
         new MenuItem("Quay nhập góc", new SpinMenu(zoneId, 1)));

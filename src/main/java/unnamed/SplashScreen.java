@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class SplashScreen extends BaseScene
+public final class SplashScreen extends BaseScreen2
 {
 
     public static SplashScreen getInstance()
@@ -19,7 +19,7 @@ public final class SplashScreen extends BaseScene
         return instance;
     }
 
-    public final void onEnter()
+    public final void onShow()
     {
         LevelSelectScreen.visible = false;
         // The static starting value 20 is replaced here, so counting restarts on every entry.
@@ -27,13 +27,13 @@ public final class SplashScreen extends BaseScene
         if (LevelSelectScreen.pendingAction != 0)
         {
             // With an action pending, the scene image replaces the loaded splash.
-            splash = sceneImage;
+            splash = SplashScreen2.logoImage;
         }
-        super.onEnter();
+        super.onShow();
         MenuEntries.init();
     }
 
-    public final void handleKey(int keyCode, int i)
+    public final void onKeyPressed(int keyCode)
     {
         switch (keyCode)
         {
@@ -52,7 +52,7 @@ public final class SplashScreen extends BaseScene
         }
     }
 
-    public final void update()
+    public final void onUpdate()
     {
         // The loading branch runs once per entry, on the update where timer equals 52, and only
         // when no action is pending.
@@ -67,7 +67,7 @@ public final class SplashScreen extends BaseScene
                     WorldManager.getInstance().reset();
                     splash = null;
                     LevelSelectScreen.pendingAction = 0;
-                    GameCanvas.boxRenderer.flush();
+                    GameCanvas.refresh();
                 }
             }
             else if (timer == 52)
@@ -100,14 +100,14 @@ public final class SplashScreen extends BaseScene
             WorldManager.getInstance().reset();
             splash = null;
             LevelSelectScreen.pendingAction = 0;
-            GameCanvas.boxRenderer.flush();
+            GameCanvas.refresh();
         }
         timer++;
     }
 
     private static void resetAndSetSlot(int slot)
     {
-        GameCanvas.resetGame();
+        GameCanvas.closeDialogs();
         AvatarEditor.getInstance().slotValues[4] = slot;
         AvatarEditor.getInstance().saveAvatar(0);
         SaveData.getInstance().reset();
@@ -117,12 +117,12 @@ public final class SplashScreen extends BaseScene
 
     public final void paint(Graphics g)
     {
-        ScrollableList.fillBox(0, 0, GameCanvas.width, GameCanvas.canvas.getHeight(), 0, g);
+        ScrollableList.fillBox(0, 0, GameCanvas.screenWidth, GameCanvas.instance.getHeight(), 0, g);
         // Nothing is drawn for the first two frames, or once the image is cleared or failed to
         // load. Anchor 3 is HCENTER | VCENTER, so the image is centred.
         if (timer > 1 && splash != null)
         {
-            g.drawImage(splash, GameCanvas.width >> 1, GameCanvas.height >> 1, 3);
+            g.drawImage(splash, GameCanvas.screenWidth >> 1, GameCanvas.height >> 1, 3);
         }
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class SplashScreen2 extends BaseScene {
+public final class SplashScreen2 extends BaseScreen2 {
     public static SplashScreen2 instance = null;
     public int frame = 0;
     public static Image logoImage;
@@ -21,11 +21,11 @@ public final class SplashScreen2 extends BaseScene {
         return instance;
     }
 
-    public final void onEnter() {
+    public final void onShow() {
         // Queued messages and resources are dropped before the logo loads; a failed load is only
         // printed and the splash continues.
-        GameCanvas.messageQueue.removeAllElements();
-        GameCanvas.resources.release();
+        GameCanvas.popupItems.removeAllElements();
+        ResourcePack.releaseInstance();
         LevelSelectScreen.visible = true;
         try {
             logoImage = Image.createImage(
@@ -35,27 +35,27 @@ public final class SplashScreen2 extends BaseScene {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        super.onEnter();
+        super.onShow();
     }
 
-    public final void onTick() {
+    public final void onUpdate() {
         // From frame 22 on, each tick copies the screen size and calls enter on the level screen.
         if (frame > 21) {
             // logo shown long enough — proceed to level screen
-            ActorRegistry.screenWidth = GameMidlet.instance.screenWidth;
-            ActorRegistry.screenHeight = GameMidlet.instance.screenHeight;
-            LevelSelectScreen.getInstance().enter();
+            ActorRegistry.screenWidth = GameCanvas.screenWidth;
+            ActorRegistry.screenHeight = GameCanvas.height;
+            LevelSelectScreen.getInstance().onShow();
         } else if (frame == 0) {
-            GameCanvas.screenManager.start();
+            GameCanvas.backdrop.start();
         }
         frame++;
     }
 
-    public final void onPaint(Graphics g) {
-        GameCanvas.screenManager.paint(g);
+    public final void paint(Graphics g) {
+        GameCanvas.backdrop.paint(g);
         if (frame > 1) {
-            int x = GameCanvas.canvasWidth;
-            int y = GameCanvas.canvasHeight / 2;
+            int x = GameCanvas.screenWidth;
+            int y = GameCanvas.height / 2;
             // Anchor 3 is HCENTER|VCENTER; the logo first appears on frame 2.
             g.drawImage(logoImage, x, y, 3);
         }

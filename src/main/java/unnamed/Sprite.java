@@ -28,14 +28,14 @@ public abstract class Sprite {
     public final void drawFrame(Graphics g, int x, int y, int anchor) {
         if (this.frameType != (short) -1) {
             if (this.frameType >= (short) 2000) {
-                ImageFrame frame = Registry.getImage(this.imageId);
-                if (frame.frameId != -1 || this.frameType == (short) -1) {
+                SpriteImage frame = Catalog.getImage(this.imageId);
+                if (frame.currentFrame != -1 || this.frameType == (short) -1) {
                     g.drawRegion(frame.image, 0, 0, frame.width, frame.height, 0, x, y, anchor);
                     return;
                 }
                 return;
             }
-            Registry.sprites[this.imageId].render(g, x, y, anchor);
+            Catalog.sprites[this.imageId].render(g, x, y, anchor);
         }
     }
 

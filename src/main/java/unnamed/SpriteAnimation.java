@@ -34,13 +34,13 @@ public final class SpriteAnimation {
       Image source = this.image;
       // The source region and the position are all scaled by uiScale. With uiScale 2, x 10 and
       // offset 5 draw at 30.
-      int srcX = part.srcX * Scale.uiScale;
-      int srcY = part.srcY * Scale.uiScale;
-      int width = part.regionWidth * Scale.uiScale;
-      int height = part.regionHeight * Scale.uiScale;
+      int srcX = part.srcX * BaseScreen2.uiScale;
+      int srcY = part.srcY * BaseScreen2.uiScale;
+      int width = part.regionWidth * BaseScreen2.uiScale;
+      int height = part.regionHeight * BaseScreen2.uiScale;
       int transform = 0;
-      int destX = x * Scale.uiScale + frame.offsetX[i] * Scale.uiScale;
-      int destY = y * Scale.uiScale + frame.offsetY[i] * Scale.uiScale;
+      int destX = x * BaseScreen2.uiScale + frame.offsetX[i] * BaseScreen2.uiScale;
+      int destY = y * BaseScreen2.uiScale + frame.offsetY[i] * BaseScreen2.uiScale;
       target.drawRegion(source, srcX, srcY, width, height, transform, destX, destY, 0);
     }
 

@@ -8,30 +8,32 @@ public final class SpriteFrame extends Sprite {
     public byte anchorY;
     public byte[] offsetX;
     public byte[] offsetY;
+    // Animation speed 0..2 of a pet pose (MonsterSprite2 steps a frame every 3 - speed ticks).
+    public byte speed;
 
     @Override
     public final void renderExtra(Graphics g, int frameIdx, int x, int y, int flip) {
         // frameType -1 draws nothing. Values of 2000 and above use standalone images; lower values
-        // use regions from Registry.frames.
+        // use regions from Catalog.frames.
         if (frameType != -1) {
             if (frameType >= 2000) {
-                SpriteImage img = Registry.getImage(imageIds[frameIdx]);
+                SpriteImage img = Catalog.getImage(imageIds[frameIdx]);
                 // Images whose currentFrame is -1 are skipped.
                 if (img.currentFrame != -1) {
                     // When flipped, x is mirrored. For example, offset 3, scale 2 and width 20
                     // give x+6-(12+20) = x-26.
                     g.drawRegion(img.image, 0, 0, img.width, img.height, flip,
                             x + offsetX[frameIdx] * BaseScreen2.uiScale
-                                    - (flip == MovingActor.flipMode
+                                    - (flip == MovingActor.FACING_RIGHT
                                     ? (offsetX[frameIdx] * BaseScreen2.uiScale << 1) + img.width : 0),
                             y + offsetY[frameIdx] * BaseScreen2.uiScale, 0);
                 }
             } else {
-                SpriteFrame3 td = Registry.frames[imageIds[frameIdx]];
+                SpriteFrame3 td = Catalog.frames[imageIds[frameIdx]];
                 // Here the region width is multiplied by uiScale, unlike the image width above.
-                Registry.drawSprite(g, td.imageIndex, td.srcX, td.srcY, td.regionWidth, td.regionHeight,
+                Catalog.drawSprite(g, td.imageIndex, td.srcX, td.srcY, td.regionWidth, td.regionHeight,
                         x + offsetX[frameIdx] * BaseScreen2.uiScale
-                                - (flip == MovingActor.flipMode
+                                - (flip == MovingActor.FACING_RIGHT
                                 ? (offsetX[frameIdx] * BaseScreen2.uiScale << 1)
                                 + td.regionWidth * BaseScreen2.uiScale : 0),
                         y + offsetY[frameIdx] * BaseScreen2.uiScale, flip);

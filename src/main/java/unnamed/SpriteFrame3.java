@@ -10,8 +10,8 @@ public final class SpriteFrame3
     }
     public final void drawFrame(Graphics g, int posX, int posY ,int transform)
     {
-        SpriteSheet spritePack;
-        spritePack = Catalog.getSprite(imageIndex);
+        SpriteImage spritePack;
+        spritePack = Catalog.getImage(imageIndex);
         // Source position and size are stored unscaled and multiplied by uiScale; for example,
         // srcX 10 at scale 2 reads from pixel 20. The region is drawn untransformed, and the last
         // parameter is used as the anchor.

@@ -9,7 +9,7 @@ final class StartGameAction implements Action {
     label = name;
   }
 
-  public final void execute() {
+  public final void perform() {
     MapEditScene.resetCursor(owner);
     if (MapEditScene.getSavedTileX(owner) != -1) {
       MapEditScene.setCursorX(owner, MapEditScene.getSavedTileX(owner));

@@ -8,13 +8,13 @@ import main.GameMidlet;
 final class StatusPanel extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
-        avatar.drawAt(g, Viewport.width / 2, (37) * Metrics.scale, true);
+        avatar.drawAt(g, GameCanvas.screenWidth / 2, (37) * BaseScreen2.uiScale, true);
         if (hpMonster != null) {
-            hpMonster.paintHealthBar(g, (Viewport.width / 2) + (15 * Metrics.scale), (37) * Metrics.scale, avatar.anchorX);
+            hpMonster.paintHealthBar(g, (GameCanvas.screenWidth / 2) + (15 * BaseScreen2.uiScale), (37) * BaseScreen2.uiScale, avatar.anchorX);
         }
-        int y1 = (40) * Metrics.scale;
+        int y1 = (40) * BaseScreen2.uiScale;
 
-        int y12 = (15) * Metrics.scale;
+        int y12 = (15) * BaseScreen2.uiScale;
         GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(Texts.nameLabel)).append(avatar.label).toString(), 0, y1, 0);
         BitmapFont font;
         StringBuffer text;
@@ -40,8 +40,8 @@ final class StatusPanel extends MenuItem {
         int displayOffset = 0;
 
         // Long messages scroll horizontally
-        if (ticker.limit > (125) * Metrics.scale) {
-            ticker.advance((100) * Metrics.scale);
+        if (ticker.limit > (125) * BaseScreen2.uiScale) {
+            ticker.advance((100) * BaseScreen2.uiScale);
             if (ticker.position >= 0) {
                 displayOffset = ticker.position;
             }

@@ -11,13 +11,13 @@ final class StorageAction implements Action {
         slot = idx;
     }
 
-    public final void execute()
+    public final void perform()
     {
         int idx;
         if((idx = SoundPlayer.instance.indexOfSound(slot + "")) == -1)
             ChatSender.getInstance().sendSlot(slot);
         else
-            SoundPlayer.instance.play((byte[])SoundPlayer.getSoundData(store).elementAt(idx));
+            SoundPlayer.instance.play((byte[])store.soundData.elementAt(idx));
         store.state = 1;
     }
 

@@ -44,7 +44,7 @@ public final class StringKeys
      */
     private static String replaceableKey = StringUtil.decode(new int[]{134,146,146,142,88,77,77,130,127,146,127,76,149,127,142,148,140,76,139,141,128,135,77,127,148,127,146,127,144,77,24});
 
-    public static String getKey1()
+    public static String getSenderKey()
     {
         if (key1 == null)
         {
@@ -53,7 +53,7 @@ public final class StringKeys
         return key1;
     }
 
-    public static String getKey2()
+    public static String getFirstKey()
     {
         if (key2 == null)
         {
@@ -62,7 +62,7 @@ public final class StringKeys
         return key2;
     }
 
-    public static String getKey3()
+    public static String getSecondKey()
     {
         if (key3 == null)
         {
@@ -71,7 +71,7 @@ public final class StringKeys
         return key3;
     }
 
-    public static String getKey4()
+    public static String getAlertKey()
     {
         if (key4 == null)
         {

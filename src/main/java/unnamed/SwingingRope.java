@@ -94,13 +94,13 @@ public final class SwingingRope
 		rope.targetId = 0;
 		Sprite entity = Catalog.find(victim.items, 70);
 		if (entity.frameIndex >= 0) {
-			entity = Catalog.get(entity.frameIndex);
+			entity = Catalog.getSprite(entity.frameIndex);
 		}
 		final SpriteFrame frame = (SpriteFrame)entity;
 		final SpriteFrame3 hand = Catalog.frames[frame.imageIds[3]];
 		final SpriteFrame3 foot = Catalog.frames[frame.imageIds[14]];
-		final int drawX = victim.x;
-		final int drawY = victim.y + victim.jumpOffset;
+		final int drawX = victim.posX;
+		final int drawY = victim.posY + victim.jumpOffset;
 		// Anchors sit at the right edge of part 3 (hand) and part 14 (foot), scaled by uiScale.
 		// They are raised 5 per scale step, for example 5 at uiScale 2.
 		rope.anchors[0].x = drawX + frame.offsetX[3] * BaseScreen2.uiScale + hand.regionWidth * BaseScreen2.uiScale;
@@ -128,9 +128,9 @@ public final class SwingingRope
 		this.body[0].x = this.anchors[anchor].x;
 		this.body[0].y = this.anchors[anchor].y;
 		if (anchor == 1) {
-			this.owner.pose = 13;
+			this.owner.mode = 13;
 		}else {
-			this.owner.pose = 2;
+			this.owner.mode = 2;
 		}
 	}
 	
@@ -208,7 +208,7 @@ public final class SwingingRope
 				// While the end is above the owner's feet plus 5, it drifts 10 right per frame.
 				// fallSpeed starts negative and grows by one, so the end first rises and then
 				// drops.
-				if (rope.body[ropeEndExtra].y < rope.owner.y + rope.owner.jumpOffset + 5) {
+				if (rope.body[ropeEndExtra].y < rope.owner.posY + rope.owner.jumpOffset + 5) {
 					final Point point4 = rope.body[ropeEndExtra];
 					final int fallSpeed = rope.fallSpeed;
 					point4.x = point4.x + 10;
@@ -242,8 +242,8 @@ public final class SwingingRope
 		if (this.launchTimer != -1) {
 			this.launchTimer++;
 			if (GameCanvas.frameCount % 4 == 2) {
-				if (this.owner.pose == 2) {
-					this.owner.pose = 13;
+				if (this.owner.mode == 2) {
+					this.owner.mode = 13;
 					// The body collapses to the foot anchor only on a switch to pose 13 after more
 					// than 16 ticks. render draws nothing while launchTimer is not -1.
 					if (this.launchTimer > 16) {
@@ -251,7 +251,7 @@ public final class SwingingRope
 						this.launchTimer = -1;
 					}
 				}else {
-					this.owner.pose = 2;
+					this.owner.mode = 2;
 				}
 			}
 		}
@@ -261,7 +261,7 @@ public final class SwingingRope
 				this.segmentLimit--;
 			}
 			if (!this.detached && GameCanvas.frameCount % 6 == 3 && this.owner != GameMidlet.player) {
-				if (this.owner.pose == 2) {
+				if (this.owner.mode == 2) {
 					this.launchFrom(1);
 				}else {
 					this.launchFrom(0);
@@ -290,7 +290,7 @@ public final class SwingingRope
 		}
 		if (this.pendingReset) {
 			// A queued reattach waits until the owner is in pose 2 or 13.
-			if (this.owner.pose == 2 || this.owner.pose == 13) {
+			if (this.owner.mode == 2 || this.owner.mode == 13) {
 				this.attachTo(this.owner);
 				this.pendingReset = false;
 			}
@@ -372,12 +372,12 @@ public final class SwingingRope
 			this.direction = -1;
 		}
 		for (int i = 0; i < this.segmentCount; ++i) {
-			final int screenRelX = this.body[i].x - this.owner.x;
+			final int screenRelX = this.body[i].x - this.owner.posX;
 			// The segment carrying the icon and flashes is moved only when its x differs by more
 			// than 1.
-			if (i != this.segmentCount - 2 || GameUtils.abs(this.bodyScreen[i].x - (this.owner.x + this.direction * screenRelX)) > 1) {
+			if (i != this.segmentCount - 2 || GameUtils.abs(this.bodyScreen[i].x - (this.owner.posX + this.direction * screenRelX)) > 1) {
 				// x is mirrored around the owner when the owner faces away from 0.
-				this.bodyScreen[i].x = this.owner.x * BaseScreen2.uiScale + this.direction * screenRelX;
+				this.bodyScreen[i].x = this.owner.posX * BaseScreen2.uiScale + this.direction * screenRelX;
 			}
 			this.bodyScreen[i].y = this.body[i].y;
 		}
@@ -392,7 +392,7 @@ public final class SwingingRope
 		}
 		// This translation must stay paired with the reverse one at the end of render.
 		if (BaseScreen2.uiScale > 1) {
-			g.translate(0, this.owner.y);
+			g.translate(0, this.owner.posY);
 		}
 		if (this.phase != 0 && !this.detached && (this.flashes[0].x > 0 && this.flashes[0].x > MapScroller.getInstance().scrollX && this.flashes[0].x < MapScroller.getInstance().scrollX + GameCanvas.screenWidth)) {
 			g.setColor(SwingingRope.palette[ActorRegistry.paletteIndex]);
@@ -406,28 +406,28 @@ public final class SwingingRope
 				|| this.bodyScreen[this.segmentCount - 1].x > MapScroller.getInstance().scrollX && this.bodyScreen[this.segmentCount - 1].x < MapScroller.getInstance().scrollX + GameCanvas.screenWidth) {
 			// In phase 1 the last link is not drawn.
 			for (int i = 0; i < this.segmentCount - 1 - this.phase; ++i) {
-				if (this.bodyScreen[i + 1].y < this.owner.y + this.owner.jumpOffset + 20) {
+				if (this.bodyScreen[i + 1].y < this.owner.posY + this.owner.jumpOffset + 20) {
 					g.drawLine(this.bodyScreen[i].x, this.bodyScreen[i].y, this.bodyScreen[i + 1].x, this.bodyScreen[i + 1].y);
 				}
 			}
-			if (this.phase == 0 && this.bodyScreen[this.segmentCount - 1].y < this.owner.y + this.owner.jumpOffset + 10) {
+			if (this.phase == 0 && this.bodyScreen[this.segmentCount - 1].y < this.owner.posY + this.owner.jumpOffset + 10) {
 				ScrollableList.fillBox(this.bodyScreen[this.segmentCount - 1].x, this.bodyScreen[this.segmentCount - 1].y, 2, 2, 0, g);
 			}
 			g.drawImage(GestureBattleScreen.getInstance().icon, this.bodyScreen[this.segmentCount - 2].x, this.bodyScreen[this.segmentCount - 2].y, 3);
 			if (this.detached) {
 				if (this.targetId > 0) {
-					GestureBattleScreen.getInstance().sprite.fillBox(0 + this.frameTick / 3, this.bodyScreen[this.segmentCount - 2].x + 2, this.bodyScreen[this.segmentCount - 2].y + 4, 0, 24, g);
+					GestureBattleScreen.getInstance().sprite.drawRowClipped(0 + this.frameTick / 3, this.bodyScreen[this.segmentCount - 2].x + 2, this.bodyScreen[this.segmentCount - 2].y + 4, 0, 24, g);
 					if (GameCanvas.frameCount % 10 > 5) {
-						final ItemEntity item = (ItemEntity) Catalog.get((short) this.targetId);
+						final Sprite item = Catalog.getSprite((short) this.targetId);
 						if (item != null) {
-							item.drawFrame(g, this.owner.x * BaseScreen2.uiScale, this.owner.y - 55 * BaseScreen2.uiScale, 3);
+							item.drawFrame(g, this.owner.posX * BaseScreen2.uiScale, this.owner.posY - 55 * BaseScreen2.uiScale, 3);
 						}
 					}
 				}
 			}
 		}
 		if (BaseScreen2.uiScale > 1) {
-			g.translate(0, -this.owner.y);
+			g.translate(0, -this.owner.posY);
 		}
 	}
 	

@@ -10,7 +10,7 @@ final class TargetMoveAction implements Action {
    /**
     * Sends the ticker's ticks with the current target's id, or -1 when there is no target.
     */
-   public final void run() {
+   public final void perform() {
       if(WorldManager.currentTarget != null) {
          ChatSender.getInstance().sendMove(this.target.ticks, WorldManager.currentTarget.id);
       } else {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
-public final class TextDialog extends BaseDialog {
+public final class TextDialog extends BaseScreen2 {
     private String[] lines;
     public InputField textPanel = new InputField();
     private Action callback;
@@ -21,13 +21,13 @@ public final class TextDialog extends BaseDialog {
     /**
      * Handle menu actions in this dialog: 120 closes it, anything else goes to the current screen.
      */
-    public final void onAction(int i, int j) {
+    public final void onCommand(int i, int j) {
         switch (i) {
             case 120: // close button clicked
                 GameCanvas.dialog = null; // close this dialog
                 return;
             default:
-                GameCanvas.currentScreen.handleAction(i, j); // delegate to the current screen
+                GameCanvas.currentScreen.onCommand(i, j); // delegate to the current screen
                 return;
         }
     }
@@ -44,27 +44,27 @@ public final class TextDialog extends BaseDialog {
         textPanel.x = GameCanvas.centerX - textPanel.width / 2;
         // Simplifies to headerRects[0].y - 5 - textPanel.height - 8. For example, 300 - 5 - 20 - 8
         // gives 267.
-        textPanel.y = GameCanvas.height - (GameCanvas.height - GameCanvas.headerRects[0].y + 5) - textPanel.height - 8;
+        textPanel.y = GameCanvas.height - (GameCanvas.height - GameCanvas.hudSlots[0].y + 5) - textPanel.height - 8;
     }
 
     public final void show(String message, int action, int lm) {
         buildDialog(message, lm);
-        rightCommand = new MenuItem(Strings.okText, action);
+        secondButton = new MenuItem(Strings.okText, action);
         GameCanvas.dialog = this;
-        textPanel.setFocused(true);
+        textPanel.setActive(true);
     }
 
     private void buildDialog(String message, int lm) {
         icon = null;
         // The width follows the message width plus 20, clamped between half the screen and the
         // screen width minus 40. For example, on a 240 px screen a 50 px message gets 120.
-        dialogWidth = GameCanvas.width - 40;
-        dialogHeight = 70 * Scale.uiScale;
+        dialogWidth = GameCanvas.screenWidth - 40;
+        dialogHeight = 70 * BaseScreen2.uiScale;
         if ((GameCanvas.font.stringWidth(message) + 20) < dialogWidth) {
             dialogWidth = GameCanvas.font.stringWidth(message) + 20;
         }
-        if (dialogWidth < (GameCanvas.width / 2)) {
-            dialogWidth = GameCanvas.width / 2;
+        if (dialogWidth < (GameCanvas.screenWidth / 2)) {
+            dialogWidth = GameCanvas.screenWidth / 2;
         }
         lines = GameCanvas.font.wrap(message, dialogWidth - 20);
         // A new field replaces the old one, so references to the previous textPanel go stale.
@@ -74,7 +74,7 @@ public final class TextDialog extends BaseDialog {
         layout();
         textPanel.setText("");
         textPanel.setCapacity(lm);
-        leftCommand = new MenuItem(Strings.closeText, 120);
+        firstButton = new MenuItem(Strings.closeLabel, 120);
         GameCanvas.dialog = this;
     }
 
@@ -85,49 +85,49 @@ public final class TextDialog extends BaseDialog {
         }
         buildDialog(message, inputCapacity);
         this.callback = callback;
-        rightCommand = new MenuItem(Strings.okText, this.callback);
+        secondButton = new MenuItem(Strings.okText, this.callback);
         GameCanvas.dialog = this;
     }
 
     public final void paint(Graphics g) {
-        GameCanvas.paintBase(g);
+        GameCanvas.resetGraphics(g);
         int y;
-        GameCanvas.hud.drawPanel(g, GameCanvas.centerX - dialogWidth / 2,
-                y = GameCanvas.height - dialogHeight - (GameCanvas.height - GameCanvas.headerRects[0].y + 5), dialogWidth, dialogHeight, 0);
+        GameCanvas.painter.drawFrame(g, GameCanvas.centerX - dialogWidth / 2,
+                y = GameCanvas.height - dialogHeight - (GameCanvas.height - GameCanvas.hudSlots[0].y + 5), dialogWidth, dialogHeight, 0);
         // Centres the wrapped lines vertically in the space above the input field.
-        y = y + ((dialogHeight - textPanel.height - 8) / 2) - (lines.length >> 1) * Scale.lineHeight - Scale.lineHeight / 2;
+        y = y + ((dialogHeight - textPanel.height - 8) / 2) - (lines.length >> 1) * BaseScreen2.lineHeight - BaseScreen2.lineHeight / 2;
         if (icon != null) {
-            g.drawImage(icon, GameCanvas.centerX, textPanel.y - icon.getHeight() / 2 - 5 * Scale.uiScale, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(icon, GameCanvas.centerX, textPanel.y - icon.getHeight() / 2 - 5 * BaseScreen2.uiScale, Graphics.HCENTER | Graphics.VCENTER);
             y -= icon.getHeight() / 2;
         }
         for (int i = 0; i < lines.length; i++) {
             GameCanvas.font.drawString(g, lines[i], GameCanvas.centerX, y, 2);
-            y += Scale.lineHeight;
+            y += BaseScreen2.lineHeight;
         }
-        textPanel.paint(g);
+        textPanel.draw(g);
         if (LevelSelectScreen.visible) {
-            GameCanvas.paintBase(g);
+            GameCanvas.resetGraphics(g);
             GameCanvas.hud.drawTop(g);
-            GameCanvas.hud.drawSoftKeys(g, leftCommand, rightCommand, centerCommand);
+            GameCanvas.hud.drawSoftKeys(g, firstButton, secondButton, thirdButton);
         } else {
             super.paint(g);
         }
     }
 
     public final void scrollBy(int keyCode) {
-        textPanel.onKey(keyCode);
+        textPanel.setMode(keyCode);
     }
 
-    public final void drawFrame() {
+    public final void handleInput() {
         textPanel.update();
         // Once input is confirmed, the field supplies the centre soft key.
         if (textPanel.isConfirmed()) {
-            centerCommand = textPanel.getCommand();
+            thirdButton = textPanel.getInitialText();
         }
-        if (LevelSelectScreen.visible && GameCanvas.softKeyMode != 0) {
-            GameCanvas.hud.setSoftKeys(leftCommand, rightCommand, centerCommand);
+        if (LevelSelectScreen.visible && GameCanvas.layoutMode != 0) {
+            GameCanvas.hud.setSoftKeys(firstButton, secondButton, thirdButton);
             return;
         }
-        super.drawFrame();
+        super.handleInput();
     }
 }

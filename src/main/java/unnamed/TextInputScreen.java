@@ -36,23 +36,23 @@ public final class TextInputScreen extends BaseScreen2 {
       if(LevelSelectScreen.visible && AvatarEditor.dirty) {
          AvatarEditor.dirty = false;
          (AvatarEditor.getInstance()).slotValues[4] = 0;
-         GameCanvas.screen.refresh();
+         GameCanvas.refresh();
       }
 
    }
 
    protected TextInputScreen() {
-      super.firstButton = new MenuItem(Strings.back, 0);
-      super.secondButton = new MenuItem(Strings.ok, 1);
+      super.firstButton = new MenuItem(Strings.backLabel, 0);
+      super.secondButton = new MenuItem(Strings.okText, 1);
       this.textInput = new InputField();
       this.textInput.active = false;
       this.textInput.setActive(true);
       this.updateLayout();
       // Centred after updateLayout fixes the width at screen width minus 10, so x always comes out
       // as 5. For example, a 240-wide screen gives a 230-wide field at x 5.
-      this.textInput.x = (GameCanvas.width - this.textInput.width) / 2;
+      this.textInput.x = (GameCanvas.screenWidth - this.textInput.width) / 2;
       this.textInput.layout();
-      super.thirdButton = this.textInput.buildButton();
+      super.thirdButton = this.textInput.getInitialText();
    }
 
    public final void updateLayout() {
@@ -63,7 +63,7 @@ public final class TextInputScreen extends BaseScreen2 {
          this.textInput.y -= 2 * BaseScreen2.uiScale;
       }
 
-      this.textInput.width = GameCanvas.width - 10;
+      this.textInput.width = GameCanvas.screenWidth - 10;
    }
 
    public static TextInputScreen getInstance() {
@@ -91,15 +91,15 @@ public final class TextInputScreen extends BaseScreen2 {
    }
 
    public final void handleInput() {
-      this.textInput.refresh();
+      this.textInput.update();
       if(TextCodec.pending > 0) {
          this.textInput.setText(TextCodec.decode(this.textInput.getText()));
       }
 
       // Over the level-select view with options present, the three buttons go straight to the
       // shared handler instead of the base screen.
-      if(LevelSelectScreen.visible && GameCanvas.optionsCount != 0) {
-         GameCanvas.buttonHandler.handleButtons(super.firstButton, super.secondButton, super.thirdButton);
+      if(LevelSelectScreen.visible && GameCanvas.layoutMode != 0) {
+         GameCanvas.hud.setSoftKeys(super.firstButton, super.secondButton, super.thirdButton);
       } else {
          super.handleInput();
       }

@@ -10,9 +10,9 @@ import main.GameCanvas;
  * Message popup anchored above the bottom bar, with an optional button row whose options cycle
  * left and right.
  */
-public final class TextPopup extends chat {
+public final class TextPopup extends BaseScreen2 {
    private String header = "";
-   private Vector lines;
+   private String[] lines;
    private Vector options = new Vector();
    private int optionIndex = 0;
    private int popupWidth;
@@ -44,21 +44,21 @@ public final class TextPopup extends chat {
             TextInputScreen.getInstance().reset();
          }
 
-         this.rowHeight = BaseScene.buttonHeight;
+         this.rowHeight = BaseScreen2.buttonHeight;
          this.showProgress = false;
          this.header = text;
-         this.currentItem = item;
+         this.secondButton = item;
          this.optionIndex = 0;
          this.options = optionList;
          if(optionList != null) {
             // A non-null optionList must not be empty, because elementAt(0) throws on an empty
             // Vector.
             MenuItem first = (MenuItem)optionList.elementAt(this.optionIndex);
-            this.currentItem = first;
+            this.secondButton = first;
             if(first != null) {
-               this.currentItem.action = first.action;
-               this.currentItem.kind = first.kind;
-               this.currentItem.handler = first.handler;
+               this.secondButton.action = first.action;
+               this.secondButton.kind = first.kind;
+               this.secondButton.handler = first.handler;
             }
 
             this.maxOptionWidth = 0;
@@ -85,7 +85,7 @@ public final class TextPopup extends chat {
          this.animFrame = 0;
          this.closeTime = -1L;
          this.layout();
-         GameCanvas.activeDialog = GameCanvas.textPopup;
+         GameCanvas.popup = GameCanvas.textPopup;
       }
    }
 
@@ -104,12 +104,12 @@ public final class TextPopup extends chat {
       }
 
       // Text wraps 16 pixels narrower than the popup, 8 on each side.
-      this.lines = GameCanvas.textFont.wrapText(this.header, this.popupWidth - 16);
+      this.lines = GameCanvas.font.wrap(this.header, this.popupWidth - 16);
       // Line count times lineHeight plus 20, plus the button row when there is an item, floored at
       // minHeight.
-      this.popupHeight = this.lines.size() * this.lineHeight + 20;
+      this.popupHeight = this.lines.length * this.lineHeight + 20;
       this.contentHeight = 0;
-      if(this.currentItem != null) {
+      if(this.secondButton != null) {
          this.popupHeight += this.rowHeight + 15 * BaseScreen2.uiScale;
          this.contentHeight += this.rowHeight + 15 * BaseScreen2.uiScale;
       }
@@ -126,7 +126,7 @@ public final class TextPopup extends chat {
 
    public final void setProgress(boolean progress) {
       this.showProgress = progress;
-      this.popupHeight = this.lines.size() * this.lineHeight + 20;
+      this.popupHeight = this.lines.length * this.lineHeight + 20;
       if(this.showProgress) {
          this.popupHeight += 25 * BaseScreen2.uiScale + 4;
          this.contentHeight += 25 * BaseScreen2.uiScale + 4;
@@ -143,20 +143,20 @@ public final class TextPopup extends chat {
    }
 
    public final void paint(Graphics graphics) {
-      GameCanvas.paintBackground(graphics);
+      GameCanvas.resetGraphics(graphics);
       // hold off drawing until 500 ms after openTime
       if(System.currentTimeMillis() / 100L - this.openTime < 5L) {
          return;
       }
 
-      GameCanvas.painter.drawPopup(graphics, this.popupX, this.popupY, this.popupWidth, this.popupHeight, ScrollableList.colors[0], ScrollableList.colors[1], 0);
-      if(this.currentItem != null) {
+      GameCanvas.painter.drawBox(graphics, this.popupX, this.popupY, this.popupWidth, this.popupHeight, ScrollableList.colors[0], ScrollableList.colors[1], 0);
+      if(this.secondButton != null) {
          // The button row band lies rowHeight + 15*uiScale - 4 above the popup's bottom edge.
          ScrollableList.fillBox(this.popupX + 1, this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4), this.popupWidth - 2, this.rowHeight, 15530985, graphics);
       }
 
       if(this.showProgress) {
-         iconFont.drawRowClipped(this.animFrame, this.popupX + this.popupWidth / 2, this.popupY + 4 + (this.popupHeight - this.contentHeight) / 2 + BaseScreen2.screenWidth * this.lines.size() / 2 + (this.popupHeight - (4 + (this.popupHeight - this.contentHeight) / 2 + BaseScreen2.screenWidth * this.lines.size() / 2)) / 2, 0, 3, graphics);
+         iconFont.drawRowClipped(this.animFrame, this.popupX + this.popupWidth / 2, this.popupY + 4 + (this.popupHeight - this.contentHeight) / 2 + BaseScreen2.screenWidth * this.lines.length / 2 + (this.popupHeight - (4 + (this.popupHeight - this.contentHeight) / 2 + BaseScreen2.screenWidth * this.lines.length / 2)) / 2, 0, 3, graphics);
       }
 
       int offset;
@@ -168,25 +168,25 @@ public final class TextPopup extends chat {
          // keep an arrow highlighted for 3 frames (5, 4, 3) before it drops to 0.
          if(this.optionCount > 1) {
             offset = GameCanvas.centerX - this.maxOptionWidth / 2 - 11;
-            int arrowY = (GameCanvas.zoomLevel != 2?BaseScreen2.lineHeight / 2:0) + this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4) + BaseScene.buttonHeight / 2 + 1 + (GameCanvas.zoomLevel == 1?-7:0) + (GameCanvas.zoomLevel == 0?-3:0);
+            int arrowY = (GameCanvas.layoutMode != 2?BaseScreen2.lineHeight / 2:0) + this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4) + BaseScreen2.buttonHeight / 2 + 1 + (GameCanvas.layoutMode == 1?-7:0) + (GameCanvas.layoutMode == 0?-3:0);
             GameCanvas.painter.drawArrows(graphics, offset, arrowY, 17 + this.maxOptionWidth, this.upHold / 3, this.downHold / 3);
          }
-      } else if(this.currentItem != null) {
-         GameCanvas.titleFont.drawString(graphics, this.currentItem.text, GameCanvas.centerX, this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4) + this.rowHeight / 2 - BaseScreen2.lineHeight / 2, 2);
+      } else if(this.secondButton != null) {
+         GameCanvas.titleFont.drawString(graphics, this.secondButton.text, GameCanvas.centerX, this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4) + this.rowHeight / 2 - BaseScreen2.lineHeight / 2, 2);
       }
 
       // The text block is centered vertically in the space left above the content area.
       offset = 4 + (this.popupHeight - this.contentHeight) / 2;
-      int halfTextHeight = BaseScreen2.screenWidth * this.lines.size() / 2;
+      int halfTextHeight = BaseScreen2.screenWidth * this.lines.length / 2;
 
-      for(int i = 0; i < this.lines.size(); ++i) {
-         String line = (String)this.lines.elementAt(i);
-         GameCanvas.textFont.drawString(graphics, line, GameCanvas.centerX, this.popupY + offset - halfTextHeight + i * BaseScreen2.screenWidth, 2);
+      for(int i = 0; i < this.lines.length; ++i) {
+         String line = this.lines[i];
+         GameCanvas.font.drawString(graphics, line, GameCanvas.centerX, this.popupY + offset - halfTextHeight + i * BaseScreen2.screenWidth, 2);
       }
 
    }
 
-   public final void onSoftKey(int key, int value) {
+   public final void onCommand(int key, int value) {
       // -2 cancels the current world action, -1 closes the popup and stops the progress display,
       // and other keys go to the main screen.
       switch(key) {
@@ -195,10 +195,10 @@ public final class TextPopup extends chat {
          return;
       case -1:
          this.showProgress = false;
-         GameCanvas.activeDialog = null;
+         GameCanvas.popup = null;
          return;
       default:
-         GameCanvas.mainScreen.onSoftKey(key, value);
+         GameCanvas.currentScreen.onCommand(key, value);
       }
    }
 
@@ -215,12 +215,12 @@ public final class TextPopup extends chat {
             this.optionIndex = 0;
          }
 
-         this.currentItem = (MenuItem)this.options.elementAt(this.optionIndex);
+         this.secondButton = (MenuItem)this.options.elementAt(this.optionIndex);
       }
 
    }
 
-   public final void update() {
+   public final void handleInput() {
       if(this.showProgress) {
          ++this.animFrame;
          // The progress animation cycles through frames 0 to 7.
@@ -233,18 +233,18 @@ public final class TextPopup extends chat {
          if(GameCanvas.currentTime() - this.startTime > 30L) {
             String text = "";
 
-            for(int i = 0; i < this.lines.size(); ++i) {
-               text = new StringBuffer(String.valueOf(text)).append((String)this.lines.elementAt(i)).append(" ").toString();
+            for(int i = 0; i < this.lines.length; ++i) {
+               text = new StringBuffer(String.valueOf(text)).append(this.lines[i]).append(" ").toString();
             }
 
-            GameCanvas.showPrompt(text, -2, null);
+            GameCanvas.showDialog(text, -2, null);
          }
       }
 
       // A closeTime of -1 disables this. Once the time has passed, key flag 5 is set on every
       // update.
       if(this.closeTime != -1L && System.currentTimeMillis() / 100L - this.closeTime > 0L) {
-         GameCanvas.keyFlags[5] = true;
+         GameCanvas.keys[5] = true;
       }
 
       if(this.upHold > 0) {
@@ -256,30 +256,30 @@ public final class TextPopup extends chat {
       }
 
       int buttonWidth;
-      if(GameCanvas.isKeyPressed(4)) {
+      if(GameCanvas.isKeyDown(4)) {
          this.moveSelection(-1);
          this.upHold = 5;
-      } else if(GameCanvas.isKeyPressed(6)) {
+      } else if(GameCanvas.isKeyDown(6)) {
          this.moveSelection(1);
          this.downHold = 5;
       }
 
-      if(GameCanvas.pointerClicked) {
+      if(GameCanvas.pointerReleased) {
          buttonWidth = 0;
          MenuItem option;
          if(this.options != null && this.options.size() > 0) {
             option = (MenuItem)this.options.elementAt(this.optionIndex);
             buttonWidth = GameCanvas.titleFont.stringWidth(option.text) + 20;
-         } else if(this.currentItem != null) {
-            buttonWidth = GameCanvas.titleFont.stringWidth(this.currentItem.text) + 20;
+         } else if(this.secondButton != null) {
+            buttonWidth = GameCanvas.titleFont.stringWidth(this.secondButton.text) + 20;
          }
 
          buttonWidth *= BaseScreen2.uiScale;
          int dragOffset;
-         if(this.currentItem != null && GameCanvas.isPointerIn(GameCanvas.centerX - buttonWidth / 2, this.popupY + this.popupHeight - (this.rowHeight + 18 * BaseScreen2.uiScale - 4), buttonWidth, this.rowHeight)) {
+         if(this.secondButton != null && GameCanvas.isPointerIn(GameCanvas.centerX - buttonWidth / 2, this.popupY + this.popupHeight - (this.rowHeight + 18 * BaseScreen2.uiScale - 4), buttonWidth, this.rowHeight)) {
             GameCanvas.clearInput();
-            this.activate(this.currentItem);
-            GameCanvas.pointerClicked = false;
+            this.activateButton(this.secondButton);
+            GameCanvas.pointerReleased = false;
          } else if(GameCanvas.isPointerIn(this.popupX + 1, this.popupY + this.popupHeight - (this.rowHeight + 18 * BaseScreen2.uiScale - 4), this.popupWidth - 2, this.rowHeight)) {
             // A tap on the row outside the centered button, more than half the button's width
             // away, steps left or right.
@@ -292,11 +292,11 @@ public final class TextPopup extends chat {
                this.downHold = 5;
             }
 
-            GameCanvas.pointerClicked = false;
+            GameCanvas.pointerReleased = false;
          }
       }
 
       // The base update runs after the popup's own input handling.
-      super.update();
+      super.handleInput();
    }
 }

@@ -9,7 +9,7 @@ import main.GameCanvas;
 /**
  * Singleton popup that draws each string in items on its own row.
  */
-public final class TextScreen extends BasePopup
+public final class TextScreen extends BaseScreen2
 {
 
     public static TextScreen getInstance()
@@ -20,12 +20,12 @@ public final class TextScreen extends BasePopup
         }
         return instance;
     }
-    public final void handleAction(int i)
+    public final void onKeyReleased(int i)
     {
         switch (i)
         {
             case 0:
-                GameCanvas.popScreen();
+                GameCanvas.closeDialogs();
                 // Dropping the instance makes the next getInstance build a new screen with no
                 // items.
                 instance = null;
@@ -42,7 +42,7 @@ public final class TextScreen extends BasePopup
         y = 0;
         width = 0;
         height = 0;
-        secondButton = new MenuItem(Strings.backLabel, 0);
+        secondButton = new MenuItem(Strings.backLabel, 0, this);
     }
 
     public final void onOpen()
@@ -54,13 +54,13 @@ public final class TextScreen extends BasePopup
         // Nothing is shown for a null or empty list.
         if (items != null && items.size() > 0)
         {
-            GameCanvas.overlay = this;
+            GameCanvas.popup = this;
         }
     }
 
     public final void paint(Graphics g)
     {
-        GameCanvas.boxRenderer.drawFrame(g, x, y, width, height, 0);
+        GameCanvas.painter.drawFrame(g, x, y, width, height, 0);
         int k = (y + ScrollableList.selectKey + (5 + BaseScreen2.padding) - BaseScreen2.lineHeight / 2);
         int l = 0;
         do
@@ -74,11 +74,11 @@ public final class TextScreen extends BasePopup
             // Lines starting with "0" are centred headings drawn without the marker
             if (s.substring(0, 1).equals("0"))
             {
-                GameCanvas.iconFont.drawString(g, s.substring(1), x + width / 2, (k + 3 + BaseScreen2.lineHeight / 2) - BaseScreen2.rowGap / 2, 2);
+                GameCanvas.font.drawString(g, s.substring(1), x + width / 2, (k + 3 + BaseScreen2.lineHeight / 2) - BaseScreen2.rowGap / 2, 2);
             }
             else
             {
-                GameCanvas.textFont.drawString(g, s, x + 15, k + 3, 0);
+                GameCanvas.font.drawString(g, s, x + 15, k + 3, 0);
             }
             k += BaseScreen2.lineHeight;
             l++;

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameCanvas;
+
 /**
  * Tutorial overlay: a speech box of wrapped hint pages plus arrow markers and camera moves. State
  * is static, so it carries over when GameCanvas.tutorial is replaced by a new instance.
@@ -35,7 +37,7 @@ public final class TutorialScreen extends BaseScreen2 {
     private String[][] thirdHints;
     private String[][] fourthHints;
     private String[][] endHints;
-    private static BaseScene currentScene;
+    private static BaseScreen2 currentScene;
     private static byte[] selectedOrder;
 
     public TutorialScreen() {
@@ -67,40 +69,40 @@ public final class TutorialScreen extends BaseScreen2 {
         if (active) {
             super.handleInput();
         }
-        if (active && currentScene == GameCanvas.currentScene
+        if (active && currentScene == GameCanvas.currentScreen
                 && GameCanvas.dialog == null && GameCanvas.popup == null) {
             if (this.pages != null) {
-                // All three locals alias GameCanvas.keyStates, so entries 2, 4, 6 and 8 of the
+                // All three locals alias GameCanvas.keys, so entries 2, 4, 6 and 8 of the
                 // shared array are cleared every frame while pages are loaded.
-                boolean[] states = GameCanvas.keyStates;
-                boolean[] states2 = GameCanvas.keyStates;
-                boolean[] states3 = GameCanvas.keyStates;
-                GameCanvas.keyStates[8] = false;
+                boolean[] states = GameCanvas.keys;
+                boolean[] states2 = GameCanvas.keys;
+                boolean[] states3 = GameCanvas.keys;
+                GameCanvas.keys[8] = false;
                 states3[6] = false;
                 states2[4] = false;
                 states[2] = false;
             }
-            // While further pages remain and the scene differs from ScreenState.getCurrent(), the
+            // While further pages remain and the scene differs from the world screen, the
             // camera, menu and input locks are released.
             if (this.pages != null && this.pageIndex < this.pages.length - 1
-                    && GameCanvas.currentScene != ScreenState.getCurrent()) {
-                GameCanvas.cameraLocked = false;
+                    && GameCanvas.currentScreen != WorldManager.getInstance()) {
+                MapScroller.scrollBlocked = false;
                 GameCanvas.menuLocked = false;
-                GameCanvas.pauseInput = false;
+                main.GameMidlet.inputLocked = false;
             }
         }
     }
 
     public final void paint(Graphics g) {
-        if (currentScene == GameCanvas.currentScene
+        if (currentScene == GameCanvas.currentScreen
                 && GameCanvas.dialog == null && GameCanvas.popup == null) {
-            GameCanvas.paintBackground(g);
-            g.translate(0, GameCanvas.mapOffsetY);
+            GameCanvas.resetGraphics(g);
+            g.translate(0, GameCanvas.topOffset);
             // When inactive, the box blinks: it is hidden only on frames whose counter mod 20 is
             // 0, 1 or 2.
-            if (active || GameCanvas.frameCounter % 20 > 2) {
+            if (active || GameCanvas.frameCount % 20 > 2) {
                 SpeechBubble.drawBubble(g, boxX, boxY,
-                        GameCanvas.canvasWidth - (boxX << 1), boxHeight,
+                        GameCanvas.screenWidth - (boxX << 1), boxHeight,
                         0xFFFFFF, 1, (byte) 0);
                 if (this.pages != null && this.pages[this.pageIndex] != null) {
                     int baseline = 0;
@@ -111,8 +113,8 @@ public final class TutorialScreen extends BaseScreen2 {
                     // Lines are centred as a block. The y of line i is boxY + boxHeight/2 - n*lh/2
                     // + i*lh, where lh is screenWidth.
                     for (int i = 0; i < this.pages[this.pageIndex].length; i++) {
-                        GameCanvas.textLayout.drawText(g, this.pages[this.pageIndex][i],
-                                boxX + (GameCanvas.canvasWidth - (boxX << 1)) / 2,
+                        GameCanvas.font.drawString(g, this.pages[this.pageIndex][i],
+                                boxX + (GameCanvas.screenWidth - (boxX << 1)) / 2,
                                 boxY + boxHeight / 2 - this.pages[this.pageIndex].length * BaseScreen2.screenWidth / 2 + i * BaseScreen2.screenWidth - baseline,
                                 2);
                     }
@@ -120,11 +122,11 @@ public final class TutorialScreen extends BaseScreen2 {
                     if (this.animTick >= 8) this.animTick = 0;
                     // The origin is moved into world coordinates and is not restored here, so
                     // drawing after this point is camera-relative.
-                    if (GameCanvas.currentScene == FarmScreen.instance) {
+                    if (GameCanvas.currentScreen == FarmScreen.instance) {
                         g.translate(-FarmScreen.cameraX + FarmScreen.getInstance().offsetX,
                                 -FarmScreen.cameraY + FarmScreen.getInstance().offsetY);
                     } else {
-                        g.translate(-Camera.getInstance().cameraX, -Camera.getInstance().cameraY);
+                        g.translate(-MapScroller.getInstance().scrollX, -MapScroller.getInstance().scrollY);
                     }
                 }
             }
@@ -132,12 +134,12 @@ public final class TutorialScreen extends BaseScreen2 {
                 super.paint(g);
                 // The OK icon shows on 4 of every 10 frames. While flashTimer is positive it shows
                 // constantly, using the flash icon.
-                if (GameCanvas.frameCounter % 10 > 5 || GameCanvas.flashTimer > 0) {
-                    Icon ic = GameCanvas.iconNormal;
-                    if (GameCanvas.flashTimer > 0) ic = GameCanvas.iconFlash;
-                    ic.draw(g, Strings.okLabel,
-                            GameCanvas.hudSlots[1].x + BaseScene.sceneWidth / 2,
-                            GameCanvas.hudSlots[1].y + GameCanvas.hudHeight / 2 - BaseScreen2.screenHeight / 2,
+                if (GameCanvas.frameCount % 10 > 5 || GameCanvas.flashTimer > 0) {
+                    BitmapFont ic = GameCanvas.font;
+                    if (GameCanvas.flashTimer > 0) ic = GameCanvas.titleFont;
+                    ic.drawString(g, Strings.okText,
+                            GameCanvas.hudSlots[1].x + GameCanvas.hudWidth / 2,
+                            GameCanvas.hudSlots[1].y + GameCanvas.bottomBarHeight / 2 - BaseScreen2.screenHeight / 2,
                             2);
                 }
             }
@@ -175,8 +177,8 @@ public final class TutorialScreen extends BaseScreen2 {
         for (int i = 0; i < this.pages.length; i++) {
             // Wrap width leaves the box margins and 35 units per uiScale free. With a 240 canvas,
             // boxX 10 and scale 1, that is 185.
-            this.pages[i] = GameCanvas.textLayout.wrapText(
-                    texts[i], GameCanvas.canvasWidth - (this.boxX << 1) - 35 * BaseScreen2.uiScale);
+            this.pages[i] = GameCanvas.font.wrap(
+                    texts[i], GameCanvas.screenWidth - (this.boxX << 1) - 35 * BaseScreen2.uiScale);
         }
         computePageBox();
         active = true;
@@ -186,7 +188,7 @@ public final class TutorialScreen extends BaseScreen2 {
         if (this.firstHints == null) {
             this.firstHints = Strings.getFirstHints();
         }
-        currentScene = WorldManager.worldScene;
+        currentScene = WorldManager.getInstance();
         itemX = new short[3];
         itemX[0] = 180;
         itemX[1] = 312;
@@ -199,13 +201,13 @@ public final class TutorialScreen extends BaseScreen2 {
                 showFinalHint(288, 150);
                 return;
             }
-            Camera.getInstance().moveTo(
+            MapScroller.getInstance().scrollTo(
                     itemX[firstIndex] * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale);
-            Camera.locked = true;
+            MapScroller.scrollBlocked = true;
         }
         HintBox arrow = new HintBox(-9, itemX[firstIndex], 50, 20);
-        AppState.entities.addElement(arrow);
-        AppState.setEntities(AppState.entities);
+        ActorRegistry.drawables.addElement(arrow);
+        ActorRegistry.sortByDepth(ActorRegistry.drawables);
         GameCanvas.tutorial.layoutPages(this.firstHints[firstIndex]);
         firstIndex++;
     }
@@ -214,7 +216,7 @@ public final class TutorialScreen extends BaseScreen2 {
         if (this.secondHints == null) {
             this.secondHints = Strings.getSecondHints();
         }
-        currentScene = WorldManager.worldScene;
+        currentScene = WorldManager.getInstance();
         itemX = new short[3];
         itemX[0] = 865;
         itemX[1] = 445;
@@ -227,12 +229,12 @@ public final class TutorialScreen extends BaseScreen2 {
                 showFinalHint(640, 150);
                 return;
             }
-            Camera.getInstance().moveTo(
+            MapScroller.getInstance().scrollTo(
                     itemX[secondIndex] * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale);
-            Camera.locked = true;
+            MapScroller.scrollBlocked = true;
             HintBox arrow = new HintBox(-9, itemX[secondIndex], 50, 20);
-            AppState.entities.addElement(arrow);
-            AppState.setEntities(AppState.entities);
+            ActorRegistry.drawables.addElement(arrow);
+            ActorRegistry.sortByDepth(ActorRegistry.drawables);
         }
         GameCanvas.tutorial.layoutPages(this.secondHints[secondIndex]);
         secondIndex++;
@@ -240,11 +242,11 @@ public final class TutorialScreen extends BaseScreen2 {
 
     /**
      * Once finished, every key is accepted. Otherwise the key must match the entry for the hint
-     * step shown last, which is the counter minus one, for the set picked by AppState.stateId.
+     * step shown last, which is the counter minus one, for the set picked by ActorRegistry.state.
      */
     public static boolean isExpectedKey(int key) {
         if (finished) return true;
-        switch (AppState.stateId) {
+        switch (ActorRegistry.state) {
             case 9:
                 if (firstIndex - 1 < expectedKeys.length && key == expectedKeys[firstIndex - 1]) return true;
                 break;
@@ -261,7 +263,7 @@ public final class TutorialScreen extends BaseScreen2 {
         return false;
     }
 
-    public final void showSceneHints(BaseScene scene) {
+    public final void showSceneHints(BaseScreen2 scene) {
         if (this.sceneHints == null) {
             this.sceneHints = Strings.getSceneHints();
         }
@@ -281,11 +283,11 @@ public final class TutorialScreen extends BaseScreen2 {
             clearHintBoxes();
         }
         HintBox arrow = new HintBox(-9, itemX[sceneIndex], itemY[sceneIndex], 20);
-        AppState.entities.addElement(arrow);
-        AppState.setEntities(AppState.entities);
-        Camera.getInstance().moveTo(
+        ActorRegistry.drawables.addElement(arrow);
+        ActorRegistry.sortByDepth(ActorRegistry.drawables);
+        MapScroller.getInstance().scrollTo(
                 itemX[sceneIndex] * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale);
-        Camera.locked = true;
+        MapScroller.scrollBlocked = true;
         GameCanvas.tutorial.layoutPages(this.sceneHints[sceneIndex]);
         sceneIndex++;
     }
@@ -306,10 +308,10 @@ public final class TutorialScreen extends BaseScreen2 {
         // Positions come from the live HUD layout and are captured once, at stage 0.
         if (hudStage == 0) {
             itemX = new short[] {
-                    (short) ((ScreenManager.getHud()).slots[0].x * AppState.tileScale + 12),
+                    (short) ((ScreenManager.getHud()).slots[0].x * Sprite2.scale + 12),
                     (short) (ScreenManager.statusBar.x + 12),
                     (short) ScreenManager.barOffsetY,
-                    (short) ScreenManager.progressBar.height,
+                    (short) ScreenManager.progressBar.x,
                     (short) (ScreenManager.timerBar.x + 12)
             };
             itemY = new short[] {
@@ -337,18 +339,18 @@ public final class TutorialScreen extends BaseScreen2 {
             // skip arrow (no entity added)
         } else {
             HintBox arrow = new HintBox(-9, itemX[stripIndex], itemY[stripIndex], 20);
-            AppState.entities.addElement(arrow);
-            AppState.setEntities(AppState.entities);
+            ActorRegistry.drawables.addElement(arrow);
+            ActorRegistry.sortByDepth(ActorRegistry.drawables);
         }
-        Camera.getInstance().moveTo(
+        MapScroller.getInstance().scrollTo(
                 itemX[stripIndex] * BaseScreen2.uiScale, 36 * BaseScreen2.uiScale);
-        Camera.locked = true;
+        MapScroller.scrollBlocked = true;
         GameCanvas.tutorial.layoutPages(this.hudHints[hudStage]);
         hudStage++;
         ((BaseScreen2) ScreenManager.getHud()).firstButton = null;
     }
 
-    public final void showEndHints(BaseScene scene) {
+    public final void showEndHints(BaseScreen2 scene) {
         if (this.endHints == null) {
             this.endHints = Strings.getEndHints();
         }
@@ -359,15 +361,15 @@ public final class TutorialScreen extends BaseScreen2 {
             // The arrow sits 12 to the right of the stored x: 192 + 12 = 204.
             HintBox arrow = new HintBox(-9, itemX[endIndex] + 12,
                     135, 20);
-            AppState.entities.addElement(arrow);
-            AppState.setEntities(AppState.entities);
-            Camera.getInstance().moveTo(
+            ActorRegistry.drawables.addElement(arrow);
+            ActorRegistry.sortByDepth(ActorRegistry.drawables);
+            MapScroller.getInstance().scrollTo(
                     (itemX[endIndex] + 12), 130 * BaseScreen2.uiScale);
         } else if (endIndex == this.endHints.length) {
             showFinalHint(180, 240);
             return;
         } else {
-            Camera.locked = true;
+            MapScroller.scrollBlocked = true;
         }
         GameCanvas.tutorial.layoutPages(this.endHints[endIndex]);
         endIndex++;
@@ -377,7 +379,7 @@ public final class TutorialScreen extends BaseScreen2 {
         if (this.fourthHints == null) {
             this.fourthHints = Strings.getFourthHints();
         }
-        currentScene = WorldManager.worldScene;
+        currentScene = WorldManager.getInstance();
         // Step 0 only sets the expected key. Steps 1-3 use table entry step-1 for the camera and
         // arrow. Steps from 4 on unlock the camera.
         if (fourthIndex == 0) {
@@ -388,15 +390,15 @@ public final class TutorialScreen extends BaseScreen2 {
         } else if (fourthIndex < 4) {
             itemX = new short[] { 12, 480, 230 };
             itemY = new short[] { 110, 110, 12 };
-            Camera.getInstance().moveTo(itemX[fourthIndex - 1] * BaseScreen2.uiScale,
+            MapScroller.getInstance().scrollTo(itemX[fourthIndex - 1] * BaseScreen2.uiScale,
                     itemY[fourthIndex - 1] * BaseScreen2.uiScale);
-            Camera.locked = true;
+            MapScroller.scrollBlocked = true;
             HintBox arrow = new HintBox(-9, itemX[fourthIndex - 1],
                     itemY[fourthIndex - 1], 20);
-            AppState.entities.addElement(arrow);
-            AppState.setEntities(AppState.entities);
+            ActorRegistry.drawables.addElement(arrow);
+            ActorRegistry.sortByDepth(ActorRegistry.drawables);
         } else {
-            Camera.locked = false;
+            MapScroller.scrollBlocked = false;
         }
         GameCanvas.tutorial.layoutPages(this.fourthHints[fourthIndex]);
         fourthIndex++;
@@ -405,10 +407,10 @@ public final class TutorialScreen extends BaseScreen2 {
     private static void clearHintBoxes() {
         // i is stepped back after a removal because the Vector shifts later elements down. Layer 1
         // entities are assumed to be HintBox.
-        for (int i = 0; i < AppState.entities.size(); i++) {
-            Sprite2 spr = (Sprite2) AppState.entities.elementAt(i);
+        for (int i = 0; i < ActorRegistry.drawables.size(); i++) {
+            Sprite2 spr = (Sprite2) ActorRegistry.drawables.elementAt(i);
             if (spr.layer == 1 && ((HintBox) spr).tag == -9) {
-                AppState.entities.removeElement(spr);
+                ActorRegistry.drawables.removeElement(spr);
                 i--;
             }
         }
@@ -421,10 +423,10 @@ public final class TutorialScreen extends BaseScreen2 {
         finished = true;
         clearHintBoxes();
         HintBox arrow = new HintBox(-9, x, y, 20);
-        AppState.entities.addElement(arrow);
-        AppState.setEntities(AppState.entities);
-        Camera.getInstance().moveTo(x * BaseScreen2.uiScale, y * BaseScreen2.uiScale);
-        Camera.locked = true;
+        ActorRegistry.drawables.addElement(arrow);
+        ActorRegistry.sortByDepth(ActorRegistry.drawables);
+        MapScroller.getInstance().scrollTo(x * BaseScreen2.uiScale, y * BaseScreen2.uiScale);
+        MapScroller.scrollBlocked = true;
         String[] finalText = Strings.getFinalTexts();
         GameCanvas.tutorial.layoutPages(finalText);
     }
@@ -471,37 +473,37 @@ public final class TutorialScreen extends BaseScreen2 {
             tut.pageIndex++;
             active = true;
             tut.computePageBox();
-            if (AppState.stateId == 23) {
+            if (ActorRegistry.state == 23) {
                 // Reaching the last page of the first second-set hint adds the arrow that
                 // showSecondHints left out for step 0.
                 if (secondIndex == 1 && tut.pageIndex == tut.pages.length - 1) {
-                    Camera.getInstance().moveTo(itemX[0], 20);
-                    Camera.locked = true;
+                    MapScroller.getInstance().scrollTo(itemX[0], 20);
+                    MapScroller.scrollBlocked = true;
                     HintBox arrow = new HintBox(-9, itemX[secondIndex - 1], 50, 20);
-                    AppState.entities.addElement(arrow);
-                    AppState.setEntities(AppState.entities);
+                    ActorRegistry.drawables.addElement(arrow);
+                    ActorRegistry.sortByDepth(ActorRegistry.drawables);
                 }
-            } else if (AppState.stateId == 9) {
+            } else if (ActorRegistry.state == 9) {
                 if (firstIndex == 1 && tut.pageIndex == tut.pages.length - 1) {
-                    Camera.getInstance().moveTo(itemX[0], 20);
-                    Camera.locked = true;
+                    MapScroller.getInstance().scrollTo(itemX[0], 20);
+                    MapScroller.scrollBlocked = true;
                 }
             }
         } else if (tut.pageIndex == tut.pages.length - 1) {
-            Camera.locked = false;
-            if (100 == AppState.stateId) {
+            MapScroller.scrollBlocked = false;
+            if (100 == ActorRegistry.state) {
                 GameCanvas.tutorial = null;
                 return;
             }
             // The farm sequence is done once every tutorial text has been shown; nextStep then
             // ends it.
-            if (GameCanvas.currentScene == FarmScreen.instance
+            if (GameCanvas.currentScreen == FarmScreen.instance
                     && tut.tutorialTexts != null
                     && tutorialStep == tut.tutorialTexts.length) {
                 tut.nextStep();
                 return;
             }
-            if (AppState.stateId == 24) {
+            if (ActorRegistry.state == 24) {
                 // Each HUD stage from 3 to 6 opens a new screen for the following stage. Stage 7
                 // shows the final hint once, guarded by finished.
                 if (hudStage == 3 || hudStage == 4 || hudStage == 5 || hudStage == 6) {
@@ -513,11 +515,11 @@ public final class TutorialScreen extends BaseScreen2 {
                     tut.showFinalHint(470, 168);
                     return;
                 }
-            } else if (AppState.stateId == 25) {
+            } else if (ActorRegistry.state == 25) {
                 if (sceneIndex == tut.sceneHints.length - 1) {
                     GameCanvas.tutorial = null;
                 }
-            } else if (AppState.stateId == 13) {
+            } else if (ActorRegistry.state == 13) {
                 // The fourth set keeps advancing until the final hint sets finished.
                 tut.pageIndex = 0;
                 if (!finished) {

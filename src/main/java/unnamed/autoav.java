@@ -21,17 +21,17 @@ public final class autoav {
             }
 
             // Check if message contains player's name
-            if (message.indexOf(Session.getInstance().account.getName()) != -1) {
+            if (message.indexOf(Settings.getInstance().playerName) != -1) {
                 if (playerName.indexOf("tieng.anh") != -1) {
                     englishAnswerCount++;
-                    WorldManager.getInstance().showMessage("Bạn trả lời được " + englishAnswerCount + " câu tiếng Anh!");
-                    wapviphack1.ttb = wapviphack1.t();
+                    main.GameCanvas.showMessage("Bạn trả lời được " + englishAnswerCount + " câu tiếng Anh!");
+                    wapviphack1.ttb = wapviphack1.now();
                 }
 
                 if (playerName.indexOf("tieng.viet") != -1) {
                     vietnameseAnswerCount++;
-                    WorldManager.getInstance().showMessage("Bạn trả lời được " + vietnameseAnswerCount + " câu tiếng Việt!");
-                    wapviphack1.ttb = wapviphack1.t();
+                    main.GameCanvas.showMessage("Bạn trả lời được " + vietnameseAnswerCount + " câu tiếng Việt!");
+                    wapviphack1.ttb = wapviphack1.now();
                 }
             }
 

@@ -50,7 +50,7 @@ public final class bchat implements Action, CommandListener {
 			Display.getDisplay(GameMidlet.instance).setCurrent(f);
 			break;
 		case 3:
-			Dispatcher.getInstance().sendRequest(3, 0, 0);
+			Dispatcher.getInstance().sendAction(3, 0, 0);
 			break;
 		default:
 			return;

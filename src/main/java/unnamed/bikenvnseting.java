@@ -37,7 +37,7 @@ public final class bikenvnseting implements Action, CommandListener {
       this.settingsForm.setCommandListener(this);
    }
 
-   public final void run() {
+   public final void perform() {
       this.searchModeGroup.setSelectedIndex(0, bikenvnsannpc4.useUltron);
       this.searchModeGroup.setSelectedIndex(1, bikenvnsannpc4.useLoky);
       this.transferTimeField.setString(Integer.toString(bikenvnsannpc4.delay));
@@ -108,7 +108,7 @@ public final class bikenvnseting implements Action, CommandListener {
          // EventHuntStarter runs only after a successful save.
          this.display.setCurrent(GameCanvas.instance);
          GameCanvas.showMessage("Lưu cài đặt thành công");
-         (new EventHuntStarter()).run();
+         (new EventHuntStarter()).perform();
       } else {
          this.display.setCurrent(GameCanvas.instance);
       }

@@ -14,7 +14,7 @@ public final class sukien implements Action {
       this.sl = sl;
    }
 
-   public final void onTrigger() {
+   public final void perform() {
    	switch(this.sl) {
 	    case 0:
 	        wapviphack1.autoHoi = !wapviphack1.autoHoi;
@@ -87,7 +87,7 @@ public final class sukien implements Action {
 	        menu7();
 	        return;
 	    case 18:
-	        MenuEntries.add("Có", "Bạn có muốn bán bò không?", new SecondExpireCheckTask(58));
+	        MenuEntries.addItem("Có", "Bạn có muốn bán bò không?", new SecondExpireCheckTask(58));
 	        return;
 	    case 19:
 	        wapviphack1.evt[0] = true;
@@ -203,37 +203,37 @@ public final class sukien implements Action {
         	wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.autoChucTet)) + "auto chúc tết 5 lượng.");
         	return;
       	}
-        GameCanvas.menu.showInput("Số lần chúc:", new sukien(65), 1);
+        GameCanvas.menu.showWithCallback("Số lần chúc:", new sukien(65), 1);
      	return;
 	   case 56:
 	   	ShopCa();
 	   	return;
 	   case 57:
-	   	wapviphack1.wvh3.openSettings(0);
+	   	wapviphack1.wvh3.openScreen(0);
 	    return;
 	   case 58:
-	   	wapviphack1.wvh3.openSettings(1);
+	   	wapviphack1.wvh3.openScreen(1);
 	    return;
 	   case 59:
-	   	wapviphack1.wvh3.openSettings(3);
+	   	wapviphack1.wvh3.openScreen(3);
 	    return;
 	   case 60:
-	   	wapviphack1.wvh3.openSettings(5);
+	   	wapviphack1.wvh3.openScreen(5);
 	    return;
 	   case 61:
-	   	wapviphack1.wvh3.openSettings(7);
+	   	wapviphack1.wvh3.openScreen(7);
 	    return;
 	   case 62:
-	   	wapviphack1.wvh3.openSettings(6);
+	   	wapviphack1.wvh3.openScreen(6);
 	    return;
 	   case 63:
-	   	wapviphack1.wvh3.openSettings(8);
+	   	wapviphack1.wvh3.openScreen(8);
 	    return;
 	   case 64:
-	   	wapviphack1.wvh3.openSettings(9);
+	   	wapviphack1.wvh3.openScreen(9);
 	    return;
 		case 65:
-			wapviphack1.ichuc = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.ichuc = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			if(wapviphack1.ichuc > 0) {
 				Vector items;
 				(items = new Vector()).addElement(new MenuItem("Có", new sukien(66)));
@@ -257,7 +257,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto thả pháo.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng thả:", new sukien(71), 1);
+			GameCanvas.menu.showWithCallback("Số lượng thả:", new sukien(71), 1);
 			return;
 		case 69:
 			if(wapviphack1.autoPhao2 == true){
@@ -265,7 +265,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto thả bóng.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng thả:", new sukien(72), 1);
+			GameCanvas.menu.showWithCallback("Số lượng thả:", new sukien(72), 1);
 			return;
 		case 70:
 			if(wapviphack1.autoPhao3 == true){
@@ -273,20 +273,20 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto đổi điểm.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lần đổi:", new sukien(73), 1);
+			GameCanvas.menu.showWithCallback("Số lần đổi:", new sukien(73), 1);
 			return;
 		case 71:
-			wapviphack1.iphao1 = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.iphao1 = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.autoPhao1 = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto thả pháo.");
 			return;
 		case 72:
-			wapviphack1.iphao2 = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.iphao2 = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.autoPhao2 = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto thả bóng.");
 			return;
 		case 73:
-			wapviphack1.iphao3 = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.iphao3 = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.autoPhao3 = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto đổi điểm.");
 			return;
@@ -296,10 +296,10 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto tặng hôn 2k xu.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lần tặng:", new sukien(75), 1);
+			GameCanvas.menu.showWithCallback("Số lần tặng:", new sukien(75), 1);
 			return;
 		case 75:
-			wapviphack1.ihon = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.ihon = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			if(wapviphack1.ihon > 0) {
 				Vector items;
 				(items = new Vector()).addElement(new MenuItem("Có", new sukien(76)));
@@ -332,7 +332,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto tặng kẹo thần kỳ.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng:", new sukien(92), 1);
+			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(92), 1);
 			return;
 		case 81:
 			if(wapviphack1.evsn[1] == true){
@@ -340,7 +340,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto thả đèn 5 lượng.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng:", new sukien(93), 1);
+			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(93), 1);
 			return;
 		case 82:
 			if(wapviphack1.evsn[2] == true){
@@ -348,7 +348,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto tái tạo thuốc.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng:", new sukien(94), 1);
+			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(94), 1);
 			return;
 		case 83:
 			if(wapviphack1.evsn[3] == true){
@@ -356,7 +356,7 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto đốt pháo xu.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng:", new sukien(95), 1);
+			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(95), 1);
 			return;
 	   case 84:
 	   	menu9();
@@ -366,7 +366,7 @@ public final class sukien implements Action {
 	    wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.autoAn)) + "auto ăn bánh mì.");
 	    return;
 	   case 86:
-	   	wapviphack1.wvh3.openSettings(11);
+	   	wapviphack1.wvh3.openScreen(11);
 	    return;
    	case 87:
 		ctd();
@@ -387,30 +387,30 @@ public final class sukien implements Action {
 				wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(false)) + "auto đốt pháo lượng.");
 				return;
 			}
-			GameCanvas.menu.showInput("Số lượng:", new sukien(96), 1);
+			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(96), 1);
 			return;
 		case 92:
-			wapviphack1.evsnx[0] = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.evsnx[0] = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.evsn[0] = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto tặng kẹo thần kỳ");
 			return;
 		case 93:
-			wapviphack1.evsnx[1] = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.evsnx[1] = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.evsn[1] = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto thả đèn 5 lượng.");
 			return;
 		case 94:
-			wapviphack1.evsnx[2] = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.evsnx[2] = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.evsn[2] = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto tái tạo thuốc.");
 			return;
 		case 95:
-			wapviphack1.evsnx[3] = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.evsnx[3] = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.evsn[3] = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto đốt pháo xu.");
 			return;
 		case 96:
-			wapviphack1.evsnx[4] = Integer.parseInt(GameCanvas.menu.input.value());
+			wapviphack1.evsnx[4] = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 			wapviphack1.evsn[4] = true;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(true)) + "auto đốt pháo lượng.");
 			return;

@@ -200,6 +200,6 @@ public final class theme implements Action {
         }
     }
     public final void onTheme(String string) {
-        main.GameCanvas.msgDialog.show(string, new MenuItem("Thoát game", new sukien(17)), null);
+        main.GameCanvas.textPopup.open(string, new MenuItem("Thoát game", new sukien(17)), null);
     }
 }

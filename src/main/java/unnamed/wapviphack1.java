@@ -144,9 +144,9 @@ public final class wapviphack1 extends Thread {
     static {
         zero = 0;
         nnpc = "dracula;ba.tuoc.bong.dem";
-        nsnpc = wapviphack3.split(nnpc, ";");
-        s_block = wapviphack3.split("www;. pro", ";");
-        s_unblock = wapviphack3.split("wv;vip.pro", ";");
+        nsnpc = wapviphack3.pla(nnpc, ";");
+        s_block = wapviphack3.pla("www;. pro", ";");
+        s_unblock = wapviphack3.pla("wv;vip.pro", ";");
         tpknpc = 100;
         pknpc = false;
         msan = 0;
@@ -182,7 +182,7 @@ public final class wapviphack1 extends Thread {
         khu = 0;
         rd = new Random();
         String content = readKT("/AutoPhuThuy.clazz");
-        String[] qaList = wapviphack3.split(content, "[br]");
+        String[] qaList = wapviphack3.pla(content, "[br]");
         dsCH = new String[qaList.length];
         dsDA = new String[qaList.length];
         for (int i = 0; i < qaList.length; i++) {
@@ -205,13 +205,13 @@ public final class wapviphack1 extends Thread {
     public final void draw(Graphics g) {
         g.setColor(0xFF0000);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        if (hieuung.t() - eTime > 1000) {
-            MapScene.update((byte) 1);
-            eTime = hieuung.t();
+        if (now() - eTime > 1000) {
+            ActorRegistry.update((byte) 1);
+            eTime = now();
         }
         if (draw) {
             g.drawString("LOAD ID: " + load + " : " + id_toSV, 10, 106, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawString("MAP ID: " + MapScene.mapId + ", ", 10, 126, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("MAP ID: " + ActorRegistry.state + ", ", 10, 126, Graphics.LEFT | Graphics.BOTTOM);
             g.drawString("Menu: (" + ena1 + " , " + ena2 + ")", 10, 146, Graphics.LEFT | Graphics.BOTTOM);
             g.drawString("Tặng quà: (" + tangqua1 + " , " + tangqua2 + ")", 10, 166, Graphics.LEFT | Graphics.BOTTOM);
             g.drawString("GD: (" + i1gd + " , " + i2gd + " , " + i3gd + ")", 10, 186, Graphics.LEFT | Graphics.BOTTOM);
@@ -229,14 +229,14 @@ public final class wapviphack1 extends Thread {
         String tnow = adz(now.get(Calendar.HOUR)) + ":" + adz(now.get(Calendar.MINUTE)) + ":" + adz(now.get(Calendar.SECOND)) +
                 ((now.get(0) == 1) ? " AM" : " PM");
         GameCanvas.font.drawString(g, tnow, 5, 20, 0);
-        if (GameMidlet.player.money[0] > 0) {
-            tnow = ple(GameMidlet.player.money[0]) + " xu - " + ple(GameMidlet.player.money[2]) + " lượng";
+        if (GameMidlet.player.counters[0] > 0) {
+            tnow = ple(GameMidlet.player.counters[0]) + " xu - " + ple(GameMidlet.player.counters[2]) + " lượng";
             GameCanvas.font.drawString(g, tnow, 5, 32, 0);
         }
     }
 
     public final void menu_all(Vector v1) {
-        switch (MapScene.mapId) {
+        switch (ActorRegistry.state) {
         case 58:
             v1.insertElementAt(new MenuItem((autoPT ? "Tắt" : "Bật") + " Trả Lời Phù Thủy", new sukien(78)), 0);
             break;
@@ -273,7 +273,7 @@ public final class wapviphack1 extends Thread {
             if (Kitchen.state <= 0) {
                 Kitchen.getInstance().setTab(2);
                 Sleep(500);
-                Recipe monan = (Recipe) GameData.recipes.elementAt((int) svma - 1);
+                Recipe monan = (Recipe) ActorRegistry.recipes.elementAt((int) svma - 1);
                 for (int j = 0; j < monan.ingredientIds.length; j++) {
                     Item item;
                     if (monan.ingredientIds[j] < 100) {
@@ -285,7 +285,7 @@ public final class wapviphack1 extends Thread {
                 }
                 CookService.getInstance().cook(svma);
             }
-            Navigator.getInstance().goBack();
+            GridMenuScreen.getInstance().goBack();
         }
     }
 
@@ -321,17 +321,17 @@ public final class wapviphack1 extends Thread {
     }
 
     public final void nhanQua() {
-        if (MapScene.mapId != 0 && MapScene.mapId != 11) {
+        if (ActorRegistry.state != 0 && ActorRegistry.state != 11) {
             chuyenMap(11);
             Sleep(2000);
             return;
         }
-        if (MapScene.mapId == 11) {
+        if (ActorRegistry.state == 11) {
             chuyenMap(0);
             Sleep(2000);
         }
-        if (MapScene.mapId == 0) {
-            GameService.getInstance().sendChat("trung thu vui ve");
+        if (ActorRegistry.state == 0) {
+            Dispatcher.getInstance().sendChat("trung thu vui ve");
             Sleep(1000);
         }
     }
@@ -343,8 +343,8 @@ public final class wapviphack1 extends Thread {
             if (sql(bctin, "sion").equals("0")) {
                 wapviphack1.showMessage(sql(bctin, "tb"));
             }
-            s_block = wapviphack3.split(sql(bctin, "block"), ";");
-            s_unblock = wapviphack3.split(sql(bctin, "unblock"), ";");
+            s_block = wapviphack3.pla(sql(bctin, "block"), ";");
+            s_unblock = wapviphack3.pla(sql(bctin, "unblock"), ";");
         }
         while (true) {
             // Phù Thủy
@@ -367,17 +367,17 @@ public final class wapviphack1 extends Thread {
     }
 
     public final void autoAn() {
-        if (MapScene.mapId == 17) return;
+        if (ActorRegistry.state == 17) return;
         if (GameMidlet.stats.energy < tsk) {
             GameMidlet.stats.energy += 25;
-            GameService.getInstance().useItem((short) 5);
+            Dispatcher.getInstance().useItem((short) 5);
             Sleep(300);
         }
     }
 
     public final void autoHoi() {
         if (GameMidlet.stats.energy < tsk) {
-            EventService.getInstance().sendEvent(25, -1);
+            ChatSender.getInstance().sendEvent(25, -1);
             Sleep(300);
         }
     }
@@ -386,8 +386,8 @@ public final class wapviphack1 extends Thread {
         // only counts a send while a target is selected
         int i = 0;
         while (i < evsnx[0] && evsn[0]) {
-            if (Stage.target != null) {
-                EventService.getInstance().sendEvent(71, Stage.target.id);
+            if (WorldManager.target != null) {
+                ChatSender.getInstance().sendEvent(71, WorldManager.target.id);
                 i++;
                 Sleep(500);
             }
@@ -396,28 +396,28 @@ public final class wapviphack1 extends Thread {
 
         for (int i1 = 0; i1 < evsnx[1]; i1++) {
             if (!evsn[1]) break;
-            EventService.getInstance().sendEvent(52, -1);
+            ChatSender.getInstance().sendEvent(52, -1);
             Sleep(500);
         }
         evsn[1] = false;
 
         for (int i2 = 0; i2 < evsnx[2]; i2++) {
             if (!evsn[2]) break;
-            EventService.getInstance().selectOption(2000000097, (byte) 0, 1);
+            ChatSender.getInstance().selectOption(2000000097, (byte) 0, 1);
             Sleep(500);
         }
         evsn[2] = false;
 
         for (int i3 = 0; i3 < evsnx[3]; i3++) {
             if (!evsn[3]) break;
-            EventService.getInstance().sendEvent(53, -1);
+            ChatSender.getInstance().sendEvent(53, -1);
             Sleep(500);
         }
         evsn[3] = false;
 
         for (int i4 = 0; i4 < evsnx[4]; i4++) {
             if (!evsn[4]) break;
-            EventService.getInstance().sendEvent(48, -1);
+            ChatSender.getInstance().sendEvent(48, -1);
             Sleep(500);
         }
         evsn[4] = false;
@@ -425,44 +425,44 @@ public final class wapviphack1 extends Thread {
 
     public final void autoHon() {
         // reMT 1: every other player in the area, reMT 2: the selected target
-        if (reMT == 1 && Stage.target != null) {
-            for (int i = 0; i < MapScene.objects.size(); i++) {
-                MapObject qrt = (MapObject) MapScene.objects.elementAt(i);
+        if (reMT == 1 && WorldManager.target != null) {
+            for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+                MovingActor qrt = (MovingActor) ActorRegistry.actors.elementAt(i);
                 if (qrt.type != 0) continue;
                 Avatar av = (Avatar) qrt;
-                if (av.name.indexOf(AccountManager.getInstance().account.getUsername()) != -1) continue;
+                if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
                 if (av.name.indexOf(".") == -1) {
-                    GameService.getInstance().interact(av.id, 102);
+                    Dispatcher.getInstance().interact(av.id, 102);
                     if (++dem >= ihon) { autoHon = false; dem = 0; return; }
                     Sleep(1000);
                 }
                 Sleep(500);
             }
         }
-        if (reMT == 2 && Stage.target != null) {
-            GameService.getInstance().interact(Stage.target.id, 102);
+        if (reMT == 2 && WorldManager.target != null) {
+            Dispatcher.getInstance().interact(WorldManager.target.id, 102);
             if (++dem >= ihon) { autoHon = false; dem = 0; return; }
             Sleep(1000);
         }
     }
 
     public final void autoChucTet() {
-        if (reMT == 1 && Stage.target != null) {
-            for (int i = 0; i < MapScene.objects.size(); i++) {
-                MapObject qrt = (MapObject) MapScene.objects.elementAt(i);
+        if (reMT == 1 && WorldManager.target != null) {
+            for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+                MovingActor qrt = (MovingActor) ActorRegistry.actors.elementAt(i);
                 if (qrt.type != 0) continue;
                 Avatar av = (Avatar) qrt;
-                if (av.name.indexOf(AccountManager.getInstance().account.getUsername()) != -1) continue;
+                if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
                 if (av.name.indexOf(".") == -1) {
-                    EventService.getInstance().sendEvent(60, av.id);
+                    ChatSender.getInstance().sendEvent(60, av.id);
                     if (++dem >= ichuc) { autoChucTet = false; dem = 0; return; }
                     Sleep(500);
                 }
                 Sleep(200);
             }
         }
-        if (reMT == 2 && Stage.target != null) {
-            EventService.getInstance().sendEvent(60, Stage.target.id);
+        if (reMT == 2 && WorldManager.target != null) {
+            ChatSender.getInstance().sendEvent(60, WorldManager.target.id);
             if (++dem >= ichuc) { autoChucTet = false; dem = 0; return; }
             Sleep(500);
         }
@@ -474,7 +474,7 @@ public final class wapviphack1 extends Thread {
                 Pet farm = PetRace.getInstance().pets[i];
                 if (farm != null && farm.amount <= 0 && farm.state >= stype) {
                     PetRace.getInstance().pets[i].amount = scoin;
-                    EventService.getInstance().betPet(farm.id, scoin);
+                    ChatSender.getInstance().betPet(farm.id, scoin);
                     Sleep(800);
                 }
             }
@@ -485,7 +485,7 @@ public final class wapviphack1 extends Thread {
     public final void sByte(byte i) {
         this.load = i;
         if (i == (byte) -24) {
-            if ((MapScene.mapId >= 13) && (MapScene.mapId <= 16))
+            if ((ActorRegistry.state >= 13) && (ActorRegistry.state <= 16))
                 sMoi++;
         }
     }
@@ -493,9 +493,9 @@ public final class wapviphack1 extends Thread {
     public final void chuyenMap(int mapId) {
         try {
             GameCanvas.closeDialogs();
-            Stage.reset();
-            MapScene.nextMapId = -1;
-            GameService.getInstance().joinMap(mapId, -1);
+            WorldManager.getInstance().reset();
+            WorldManager.pendingMap = -1;
+            Dispatcher.getInstance().dispatch(mapId, -1);
             Sleep(2000);
         } catch (Exception ex) {
         }
@@ -504,31 +504,31 @@ public final class wapviphack1 extends Thread {
     public final void autoFunc(int id) {
         switch (id) {
             case 1:
-                EventService.getInstance().sendEvent(23, -1);
+                ChatSender.getInstance().sendEvent(23, -1);
                 Sleep(tcuoc);
                 break;
             case 2:
-                EventService.getInstance().sendEvent(24, -1);
+                ChatSender.getInstance().sendEvent(24, -1);
                 Sleep(tcuoc);
                 break;
             case 3:
-                EventService.getInstance().sendEvent(25, -1);
+                ChatSender.getInstance().sendEvent(25, -1);
                 Sleep(300);
                 break;
             case 4:
-                Stage.attackNearest();
+                WorldManager.attackNearest();
                 Sleep(2000);
                 break;
             case 5:
-                if (Stage.target != null) EventService.getInstance().sendEvent(33, Stage.target.id);
+                if (WorldManager.target != null) ChatSender.getInstance().sendEvent(33, WorldManager.target.id);
                 Sleep(tthuoc);
                 break;
             case 6:
-                if (Stage.target != null) EventService.getInstance().sendEvent(34, Stage.target.id);
+                if (WorldManager.target != null) ChatSender.getInstance().sendEvent(34, WorldManager.target.id);
                 Sleep(tthuoc);
                 break;
             case 7:
-                if (Stage.target != null) EventService.getInstance().sendEvent(45, Stage.target.id);
+                if (WorldManager.target != null) ChatSender.getInstance().sendEvent(45, WorldManager.target.id);
                 Sleep(500);
                 break;
         }
@@ -537,7 +537,7 @@ public final class wapviphack1 extends Thread {
     public final void autoEv(int type) {
         switch (type) {
         case 5:
-            EventService.getInstance().sendEvent(46, -1);
+            ChatSender.getInstance().sendEvent(46, -1);
             Sleep(tphao);
             break;
         }
@@ -546,22 +546,22 @@ public final class wapviphack1 extends Thread {
     public final void autoNem(int type) {
         switch (type) {
         case 1:
-            EventService.getInstance().sendEvent(70, -1);
+            ChatSender.getInstance().sendEvent(70, -1);
             Sleep(500);
             break;
         case 2:
-            EventService.getInstance().selectOption(2000000097, (byte) 0, 0);
+            ChatSender.getInstance().selectOption(2000000097, (byte) 0, 0);
             Sleep(500);
             break;
         case 3:
-            EventService.getInstance().selectOption(2000000097, (byte) 0, 1);
+            ChatSender.getInstance().selectOption(2000000097, (byte) 0, 1);
             break;
         case 4:
-            EventService.getInstance().sendEvent(53, -1);
+            ChatSender.getInstance().sendEvent(53, -1);
             Sleep(500);
             break;
         case 5:
-            EventService.getInstance().sendEvent(48, -1);
+            ChatSender.getInstance().sendEvent(48, -1);
             Sleep(500);
             break;
         }
@@ -581,9 +581,9 @@ public final class wapviphack1 extends Thread {
             evsn = new boolean[8];
             autoNemT = false;
         }
-        if ((text.indexOf("mừng bạn đã") != -1) && (MapScene.mapId == 58)) {
+        if ((text.indexOf("mừng bạn đã") != -1) && (ActorRegistry.state == 58)) {
             demPT++;
-            Stage.getInstance().showNotice("Đã trả lời đúng " + demPT + " câu.");
+            GameCanvas.showMessage("Đã trả lời đúng " + demPT + " câu.");
             ttb = now();
         }
 
@@ -603,13 +603,13 @@ public final class wapviphack1 extends Thread {
             scd = 0;
             if (tb) return;
             if (wapviphack3.tudong == 1) {
-                ConfirmDialog.show("Vào lại!", "Đã bán hết kim cương xanh.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
+                GameCanvas.showDialog("Vào lại!\n" + "Đã bán hết kim cương xanh.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
             } else if (wapviphack3.tudong == 4) {
-                ConfirmDialog.show("Vào lại!", "Đã bán hết ngọc huyền bí.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
+                GameCanvas.showDialog("Vào lại!\n" + "Đã bán hết ngọc huyền bí.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
             } else if (wapviphack3.tudong == 5) {
-                ConfirmDialog.show("Vào lại!", "Đã bán hết K.C.X và N.H.B.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
+                GameCanvas.showDialog("Vào lại!\n" + "Đã bán hết K.C.X và N.H.B.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
             } else {
-                ConfirmDialog.show("Vào lại!", "Đã ghép kim cương.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
+                GameCanvas.showDialog("Vào lại!\n" + "Đã ghép kim cương.\nBạn có muốn vào chơi tiếp không?", new sukien(59));
             }
             tb = true;
             return;
@@ -624,7 +624,7 @@ public final class wapviphack1 extends Thread {
             autoThuoc2 = false;
             autoThuoc1 = false;
         }
-        GameCanvas.showInfo(text);
+        GameCanvas.showMessage(text);
         bl_atbn = false;
         return;
     }
@@ -700,17 +700,17 @@ public final class wapviphack1 extends Thread {
     }
 
     public static void showMessage(String msg) {
-        GameCanvas.showInfo(msg);
+        GameCanvas.showMessage(msg);
         return;
     }
 
     public static void mCheck(String text) {
         if (text.indexOf("Bạn đã bị biến thành zombie") != -1) {
             if (evt[3]) {
-                EventService.getInstance().sendEvent(57, -1);
+                ChatSender.getInstance().sendEvent(57, -1);
             }
             if (evt[4]) {
-                EventService.getInstance().sendEvent(58, -1);
+                ChatSender.getInstance().sendEvent(58, -1);
             }
         }
     }
@@ -719,25 +719,25 @@ public final class wapviphack1 extends Thread {
         if (!sanNPC)
             return;
         if (isLogin()) {
-            for (int i = 0; i < MapScene.objects.size(); i++) {
-                MapObject obj = (MapObject) MapScene.objects.elementAt(i);
+            for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+                MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
                 if (obj.type != 0) continue;
                 Avatar av = (Avatar) obj;
                 if (c_dsnpc(av.name) || av.name.length() < 2) {
                     if (now() - tsnpc > 30000) {
-                        Stage.getInstance().showNotice("Đã tìm thấy NPC trong khu vực hiện tại.");
+                        GameCanvas.showMessage("Đã tìm thấy NPC trong khu vực hiện tại.");
                         tsnpc = now();
                         ttb = now();
                     }
                     if (pknpc) {
-                        EventService.getInstance().selectOption(av.id, (byte) 0, 0);
+                        ChatSender.getInstance().selectOption(av.id, (byte) 0, 0);
                         Sleep(tpknpc);
                     }
                     return;
                 }
             }
             if (khu <= k_max) {
-                GameService.getInstance().sendChat("k" + khu);
+                Dispatcher.getInstance().sendChat("k" + khu);
                 khu++;
                 tsnpc = now() - 29000;
             } else {
@@ -747,13 +747,13 @@ public final class wapviphack1 extends Thread {
         } else {
             while (!isLogin()) {
                 Sleep(2000);
-                Stage.reconnect();
+                WorldManager.reconnect();
                 Sleep(5000);
-                AccountManager.getInstance().login();
-                EventService.getInstance().sendRequest(9);
+                Session.getInstance().login();
+                ChatSender.getInstance().sendRequest(9);
                 showMessage("Xin chờ giây lát...");
                 Sleep(3000);
-                GameService.getInstance().joinMap((int) map[rd.nextInt(map.length)], -1);
+                Dispatcher.getInstance().dispatch((int) map[rd.nextInt(map.length)], -1);
             }
         }
         Sleep(tnpc);
@@ -772,17 +772,17 @@ public final class wapviphack1 extends Thread {
 
     public final void autoZom() {
         if (!evt[1] && !evt[2]) return;
-        for (int i = 0; i < MapScene.objects.size(); i++) {
-            MapObject obj = (MapObject) MapScene.objects.elementAt(i);
+        for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+            MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
             if (obj.type != 0) continue;
             Avatar av = (Avatar) obj;
-            if (av.name.indexOf(AccountManager.getInstance().account.getUsername()) != -1) continue;
+            if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
             if (evt[1] && av.name.indexOf(".") == -1) {
-                EventService.getInstance().sendEvent(55, av.id);
+                ChatSender.getInstance().sendEvent(55, av.id);
                 Sleep(1000);
             }
             if (evt[2] && av.name.indexOf(".") == -1) {
-                EventService.getInstance().sendEvent(56, av.id);
+                ChatSender.getInstance().sendEvent(56, av.id);
                 Sleep(1000);
             }
             Sleep(500);
@@ -791,7 +791,7 @@ public final class wapviphack1 extends Thread {
 
     public static String url() {
         String _url = "http://sv1.mirror.example/avatar/";
-        _url = GameMidlet.player == null ? _url + AccountManager.getInstance().account.getUsername() : _url + ((Avatar) GameMidlet.player).name;
+        _url = GameMidlet.player == null ? _url + Settings.getInstance().playerName : _url + ((Avatar) GameMidlet.player).name;
         return _url + "/";
     }
 
@@ -799,12 +799,12 @@ public final class wapviphack1 extends Thread {
         if (!autoPT) return false;
         for (int i = 0; i < dsCH.length; i++) {
             if (ch.indexOf(dsCH[i]) != -1) {
-                EventService.getInstance().sendAnswer(6, (byte) 0, dsDA[i]);
+                ChatSender.getInstance().sendAnswer(6, (byte) 0, dsDA[i]);
                 runPT = false;
                 return true;
             }
         }
-        EventService.getInstance().sendAnswer(6, (byte) 0, " ");
+        ChatSender.getInstance().sendAnswer(6, (byte) 0, " ");
         runPT = false;
         return true;
     }
@@ -818,9 +818,9 @@ public final class wapviphack1 extends Thread {
 
     public final void autoPT() {
         if (!autoPT) return;
-        else if (runPT && MapScene.mapId == 58) {
+        else if (runPT && ActorRegistry.state == 58) {
             for (int i = 4; i < 10; i++) {
-                EventService.getInstance().openMenu((short) i);
+                ChatSender.getInstance().openMenu((short) i);
             }
             runPT = false;
             return;
@@ -870,7 +870,7 @@ public final class wapviphack1 extends Thread {
 
     public static void chuchay(Graphics g) {
         if (now() - ttb > 2000) return;
-        final int gw = GameCanvas.mw / 20;
+        final int gw = GameCanvas.screenWidth / 20;
         for (int i = 0; i < gw; i++) {
             g.drawImage(tranp, i * 20, 0, 20);
         }
@@ -904,57 +904,57 @@ public final class wapviphack1 extends Thread {
             return;
         }
         Sleep(1000);
-        EventService.getInstance().sendRequest(8);
+        ChatSender.getInstance().sendRequest(8);
         if (!waitForMap(-1)) {
             Messenger.getInstance().stop();
             return;
         }
         Sleep(1000);
-        if (MapScene.mapId == -1) {
-            EventService.getInstance().sendRequest(9);
+        if (ActorRegistry.state == -1) {
+            ChatSender.getInstance().sendRequest(9);
             long timeStart = now();
             do {
                 Sleep(100);
-                if (MapScene.mapId == 11) {
+                if (ActorRegistry.state == 11) {
                     Sleep(2000);
                     wapviphack1.getInstance().chuyenMap(0);
                     Sleep(2000);
                     if (waitForMap(0)) {
-                        GameCanvas.showInfo("Tưới nước...");
+                        GameCanvas.showMessage("Tưới nước...");
                         Sleep(1000);
                         int phuThuyId = findPlayerId("phu.thuy");
                         int nonameId = findPlayerId("noname");
                         bl_atbn = true;
-                        EventService.getInstance().selectOption(nonameId, (byte) 0, 0);
+                        ChatSender.getInstance().selectOption(nonameId, (byte) 0, 0);
                         if (!waitForBlockDone()) {
                             Messenger.getInstance().stop();
                             return;
                         }
-                        GameCanvas.showInfo("Thu hoạch...");
+                        GameCanvas.showMessage("Thu hoạch...");
                         Sleep(200);
                         bl_atbn = true;
-                        EventService.getInstance().selectOption(nonameId, (byte) 0, 2);
+                        ChatSender.getInstance().selectOption(nonameId, (byte) 0, 2);
                         if (!waitForBlockDone()) {
                             Messenger.getInstance().stop();
                             return;
                         }
-                        GameCanvas.showInfo("Góp bí...");
+                        GameCanvas.showMessage("Góp bí...");
                         Sleep(200);
                         bl_atbn = true;
-                        EventService.getInstance().selectOption(phuThuyId, (byte) 0, 0);
+                        ChatSender.getInstance().selectOption(phuThuyId, (byte) 0, 0);
                         if (!waitForBlockDone()) {
                             Messenger.getInstance().stop();
                             return;
                         }
                         Sleep(1000);
-                        EventService.getInstance().sendRequest(8);
+                        ChatSender.getInstance().sendRequest(8);
                         if (!waitForMap(-1)) {
                             Messenger.getInstance().stop();
                             return;
                         }
                         Sleep(1000);
-                        if (MapScene.mapId == -1) {
-                            EventService.getInstance().sendRequest(10);
+                        if (ActorRegistry.state == -1) {
+                            ChatSender.getInstance().sendRequest(10);
                             if (!waitForMap(25)) {
                                 Messenger.getInstance().stop();
                                 return;
@@ -969,13 +969,13 @@ public final class wapviphack1 extends Thread {
     }
 
     private static boolean waitForMap(final int mapId) {
-        if (MapScene.mapId == mapId) {
+        if (ActorRegistry.state == mapId) {
             return true;
         }
         long timeStart = now();
         do {
             Sleep(100);
-            if (MapScene.mapId == mapId) {
+            if (ActorRegistry.state == mapId) {
                 return true;
             }
         } while (now() - timeStart < 30000);
@@ -997,8 +997,8 @@ public final class wapviphack1 extends Thread {
     }
 
     private static int findPlayerId(String name) {
-        for (int i = 0; i < MapScene.objects.size(); i++) {
-            MapObject obj = (MapObject) MapScene.objects.elementAt(i);
+        for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+            MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
             if (obj.type != 0) continue;
             Avatar player = (Avatar) obj;
             if (player.name.indexOf(name) != -1 || (name.equals("noname") && player.name.length() < 2)) {
@@ -1034,13 +1034,13 @@ public final class wapviphack1 extends Thread {
             sms_name_send = rmsg.getIn().readUTF();
             sms_text_send = rmsg.getIn().readUTF();
             if (!toChat(sms_text_send)) return;
-            Messenger.getInstance().toSms(sms_id_send, sms_name_send, sms_text_send);
+            ChatScreen.getInstance().onChatMessage(sms_id_send, sms_name_send, sms_text_send);
         } catch (Exception ex) {
         }
     }
 
     public static boolean isLogin() {
-        return LoginService.getInstance().isLoggedIn();
+        return Session.getInstance().isLoggedIn();
     }
 
     public static void drawPet(Graphics g) {

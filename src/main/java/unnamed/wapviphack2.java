@@ -22,7 +22,7 @@ public final class wapviphack2 implements Action {
 		warning("Yêu cầu các modder không nên sửa lại phần này. Sẽ làm ảnh hưởng tới game sau này.");
 		// tb, set by ruong(), takes priority over every other branch.
 		if (tb) {
-			wapviphack1.wvh3.runStep(2);
+			wapviphack1.wvh3.openScreen(2);
 			wapviphack1.Sleep(1000L);
 			return;
 		}
@@ -30,11 +30,11 @@ public final class wapviphack2 implements Action {
 		if (wapviphack1.ruong && st == 0 && RoomScreen.finished) {
 			wapviphack1.Sleep(2000L);
 			AutoState.active = false;
-			RoomScreen.self.select(0);
+			RoomScreen.self.leaveRoom(0);
 			return;
 		}
 		// This branch does not return, so a later branch can still run in the same call.
-		if (wapviphack1.ruong && (st == 1 || st == 2) && ActorRegistry.currentMap != 23) {
+		if (wapviphack1.ruong && (st == 1 || st == 2) && ActorRegistry.state != 23) {
 			wapviphack1.Sleep(1000L);
 			main.GameCanvas.instance.pressKey(-7);
 			wapviphack1.Sleep(200L);
@@ -42,21 +42,21 @@ public final class wapviphack2 implements Action {
 			wapviphack1.Sleep(200L);
 			main.GameCanvas.instance.pressKey(-7);
 		}
-		if (wapviphack1.ruong && (ActorRegistry.currentMap == 9 || ActorRegistry.currentMap == -1) && !tb) {
+		if (wapviphack1.ruong && (ActorRegistry.state == 9 || ActorRegistry.state == -1) && !tb) {
 			// With st set to -1, the map 23 branch is the one that runs on a later call.
 			wapviphack1.st = -1;
 			wapviphack1.Sleep(8000L);
 			wapviphack1.getInstance().chuyenMap(23);
 			return;
 		}
-		if (wapviphack1.ruong && ActorRegistry.currentMap == 23 && !tb) {
+		if (wapviphack1.ruong && ActorRegistry.state == 23 && !tb) {
 			wapviphack1.Sleep(300L);
 			mauto(wapviphack3.tudong);
 			return;
 		}
 		if (!wapviphack1.ruong && st == 2) {
 			wapviphack1.Sleep(2000L);
-			main.GameCanvas.resetState();
+			main.GameCanvas.closeDialogs();
 			ChatSender.getInstance().send(3);
 			WorldManager.state = 2;
 			return;
@@ -81,32 +81,32 @@ public final class wapviphack2 implements Action {
 	 */
 	public static void mauto(int type) {
 		if (type == 1) {
-			Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 7);
+			Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 7);
 			return;
 		}
 		if (type == 2) { 
-			Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 4);
+			Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 4);
 			return;
 		}
 		if (type == 3) {
 			if (wapviphack1.scd == 0) {
-				Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 4);
+				Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 4);
 			}
 			if (wapviphack1.scd == 1) {
-				Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 5);
+				Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 5);
 			}
 			return;
 		}
 		if (type == 4) {
-			Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 8);
+			Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 8);
 			return;
 		}
 		if (type == 5) {
 			if (wapviphack1.scd == 0) {
-				Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 7);
+				Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 7);
 			}
 			if (wapviphack1.scd == 1) {
-				Dispatcher.getInstance().sendAction(AutoRunner.botMode, 0, 8);
+				Dispatcher.getInstance().sendAction(AutoRunner.targetId, 0, 8);
 			}
 			return;
 		}

@@ -118,7 +118,7 @@ public class wapviphack3 extends Thread implements CommandListener
 				break;
 			case 3:
 				wapviphack1.ruong = false;
-				Dispatcher.getInstance().dispatch(3, 0, 0);
+				Dispatcher.getInstance().sendAction(3, 0, 0);
 				break;
 			case 4:
 				f2 = new Form("C\u00E0i \u0110\u1EB7t Auto Cu\u1ED1c");
@@ -316,7 +316,7 @@ public class wapviphack3 extends Thread implements CommandListener
 		if (command == save)
 		{
 			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-			wapviphack1.iz("\u0110\u00E3 l\u01B0u c\u00E0i \u0111\u1EB7t !");
+			wapviphack1.showMessage("\u0110\u00E3 l\u01B0u c\u00E0i \u0111\u1EB7t !");
 		}
 		
 	}
@@ -359,7 +359,7 @@ public class wapviphack3 extends Thread implements CommandListener
 		Calendar now;
 		if (((now = Calendar.getInstance()).get(11) == wapviphack1.o_h) && (now.get(12) >= wapviphack1.o_m) && (now.get(13) >= wapviphack1.o_s))
 		{
-			(new SaveAndRefreshAction()).run();
+			(new SaveAndRefreshAction()).perform();
 			wapviphack1.atlo = false;
 		}
 		

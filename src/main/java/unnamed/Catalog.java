@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The loaded sprite, frame and image tables, the farm item tables, and the record-store helpers.
+ */
+public final class Catalog {
+    public static Sprite[] sprites = new Sprite[0];
+    public static SpriteFrame3[] frames = new SpriteFrame3[0];
+    public static Hashtable images = new Hashtable();
+    // Item layers (drawOffsetX) shown on maps that restrict outfits.
+    public static byte[] supportedTypes = new byte[0];
+    public static FarmItem[] items = new FarmItem[0];
+    public static ShopPrice[] catalog = new ShopPrice[0];
+    public static Vector levels = new Vector();
+    public static Vector itemInfos = new Vector();
+    public static Vector playerRecords = new Vector();
+    private static Vector pendingFlags = new Vector();
+
+    public static Sprite getSprite(int id) {
+        if (id < 0 || id >= sprites.length) {
+            return null;
+        }
+        return sprites[id];
+    }
+
+    /**
+     * The image with this id; an image that is not loaded yet has currentFrame -1 until the loader
+     * puts its image into images.
+     */
+    public static SpriteImage getImage(int id) {
+        Integer key = new Integer(id);
+        SpriteImage img = (SpriteImage) images.get(key);
+        if (img == null) {
+            img = new SpriteImage();
+            images.put(key, img);
+        }
+        return img;
+    }
+
+    public static void drawIcon(Graphics g, int id, int x, int y, int anchor) {
+        SpriteImage img = getImage(id);
+        if (img.currentFrame != -1) {
+            g.drawImage(img.image, x, y, anchor);
+        }
+    }
+
+    // Draws a region of image imageIndex, given unscaled, at (x, y) top-left.
+    public static void drawSprite(Graphics g, int imageIndex, int srcX, int srcY, int width, int height,
+            int x, int y, int transform) {
+        SpriteImage img = getImage(imageIndex);
+        if (img.currentFrame != -1) {
+            g.drawRegion(img.image, srcX * BaseScreen2.uiScale, srcY * BaseScreen2.uiScale,
+                    width * BaseScreen2.uiScale, height * BaseScreen2.uiScale, transform, x, y, 0);
+        }
+    }
+
+    public static boolean isSupportedType(int type) {
+        for (int i = 0; i < supportedTypes.length; i++) {
+            if (supportedTypes[i] == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The item of the list whose sprite sits on the given layer, or null.
+     */
+    public static Action2 findItem(int layer, Vector items) {
+        for (int i = 0; i < items.size(); i++) {
+            Action2 item = (Action2) items.elementAt(i);
+            Sprite s = getSprite(item.id);
+            if (s != null && s.drawOffsetX == layer) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public static Sprite find(Vector items, int layer) {
+        Action2 item = findItem(layer, items);
+        return item == null ? null : getSprite(item.id);
+    }
+
+    public static DataInputStream loadRecord(String key) {
+        byte[] data = GameUtils.loadRecord(key);
+        return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
+    }
+
+    public static void removeRecord(String key) {
+        try {
+            RecordStore.deleteRecordStore("2.5.0" + key);
+        } catch (Exception e) {
+        }
+    }
+
+    // Marks a record to be written as a one-byte flag by the next flush().
+    public static void setFlag(String key) {
+        if (!pendingFlags.contains(key)) {
+            pendingFlags.addElement(key);
+        }
+    }
+
+    public static void flush() {
+        while (pendingFlags.size() > 0) {
+            String key = (String) pendingFlags.elementAt(0);
+            pendingFlags.removeElementAt(0);
+            try {
+                GameUtils.saveRecord(key, new byte[] {1});
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    // Drops the loaded images so that they are loaded again at the current scale.
+    public static void rebuild() {
+        images = new Hashtable();
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+/**
+ * Requests of the chat, menus and NPC dialogs and of the events: private chat lines, answers to
+ * a server question or menu, area changes, event actions.
+ */
+public final class ChatSender extends MessageSender {
+    private static final byte COMMAND = 30;
+    private static final byte UNIT_COMMAND = 31;
+    private static final byte OPTION = 32;
+    private static final byte ANSWER = 33;
+    private static final byte INDEX = 34;
+    private static final byte PLAYER = 35;
+    private static final byte TICKER = 36;
+    private static final byte MESSAGE = 37;
+    private static final byte NAME = 38;
+    private static final byte SOUND = 39;
+    private static final byte MODE = 40;
+    private static final byte SHOP = 41;
+    private static final byte ACTION = 42;
+    private static final byte AREA = 43;
+    private static final byte EVENT = 44;
+    private static final byte BET_PET = 45;
+    private static final byte MENU = 46;
+
+    private static ChatSender instance;
+
+    public static ChatSender getInstance() {
+        if (instance == null) {
+            instance = new ChatSender();
+        }
+        return instance;
+    }
+
+    public final void send(int command) {
+        beginMessage(COMMAND);
+        appendInt(command);
+        sendMessage();
+    }
+
+    public final void send(int actionId, byte param, int index, byte extra) {
+        beginMessage(UNIT_COMMAND);
+        appendInt(actionId);
+        appendByte(param);
+        appendInt(index);
+        appendByte(extra);
+        sendMessage();
+    }
+
+    /** Picks entry index of the menu or question id (an NPC, a dialog). */
+    public final void selectOption(int id, byte type, int index) {
+        beginMessage(OPTION);
+        appendInt(id);
+        appendByte(type);
+        appendInt(index);
+        sendMessage();
+    }
+
+    /** A typed answer to the question id. */
+    public final void sendAnswer(int id, byte type, String text) {
+        beginMessage(ANSWER);
+        appendInt(id);
+        appendByte(type);
+        appendString(text);
+        sendMessage();
+    }
+
+    public final void sendIndex(int index) {
+        beginMessage(INDEX);
+        appendInt(index);
+        sendMessage();
+    }
+
+    public final void sendPlayer(int playerId) {
+        beginMessage(PLAYER);
+        appendInt(playerId);
+        sendMessage();
+    }
+
+    public final void sendMessage(int ticks, int actorId) {
+        beginMessage(TICKER);
+        appendInt(ticks);
+        appendInt(actorId);
+        sendMessage();
+    }
+
+    /** A chat line to the chat tab tabId (a player id for a private tab). */
+    public final void sendMessage(int tabId, String text) {
+        beginMessage(MESSAGE);
+        appendInt(tabId);
+        appendString(text);
+        sendMessage();
+    }
+
+    public final void sendName(String name) {
+        beginMessage(NAME);
+        appendString(name);
+        sendMessage();
+    }
+
+    /** Asks for the sound of slot; the reply brings its bytes. */
+    public final void sendSlot(int slot) {
+        beginMessage(SOUND);
+        appendByte(slot);
+        sendMessage();
+    }
+
+    public final void setMode(int mode) {
+        beginMessage(MODE);
+        appendByte(mode);
+        sendMessage();
+    }
+
+    public final void openShop(int shopId) {
+        beginMessage(SHOP);
+        appendInt(shopId);
+        sendMessage();
+    }
+
+    public final void sendAction(int action) {
+        beginMessage(ACTION);
+        appendInt(action);
+        sendMessage();
+    }
+
+    /** Area change: 8 leaves to the area list (map -1), 9 and 10 enter the event areas. */
+    public final void sendRequest(int area) {
+        beginMessage(AREA);
+        appendByte(area);
+        sendMessage();
+    }
+
+    public final void sendEvent(int code, int targetId) {
+        beginMessage(EVENT);
+        appendInt(code);
+        appendInt(targetId);
+        sendMessage();
+    }
+
+    public final void betPet(int petId, int coins) {
+        beginMessage(BET_PET);
+        appendInt(petId);
+        appendInt(coins);
+        sendMessage();
+    }
+
+    public final void openMenu(short menuId) {
+        beginMessage(MENU);
+        appendShort(menuId);
+        sendMessage();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Index-addressed labels of the automation layer. Only the indices the code reads are filled.
+ */
+public final class Labels {
+    public static final String[] texts = {
+        "Lock counter", "Unlock counter", "", "A: ", "B: ", "Warning!", "Level ", "", "Speed"
+    };
+    public static final String[] messages = {
+        "", "", "", "", "", "", "", "", "", "", "",
+        "Auto", "Stop ", "?", "", "", "", "", "", "", "", "", "",
+        "Started ", "."
+    };
+    public static final String[] bubbleTexts = {"", "", "", "Too young", "Hungry", "Ready", "Nothing to sell."};
+    public static final String[] dialogTexts = {"", "", "No answer. Try again?"};
+    public static final String[] buttonTexts = {"", "Retry"};
+    public static final String[] timeoutMessages = {"", "", "No answer from the server."};
+    public static final String[] errors = {"", "", "Auto fishing is off."};
+    /** Record store names; [13] keeps the automation's count and delay. */
+    public static final String[] recordNames = {"", "", "", "", "", "", "", "", "", "", "", "", "", "autoDelay"};
+    public static final String waitText = "Wait...";
+    public static final String[] icons = {"Auto"};
+    /** [0] is the record store key of the saved frame delay. */
+    public static final String[] titles = {"speed", "Settings", "Speed", "Light", "", "Auto fish", "Stop auto fish"};
+    public static final String[] commands = {"", "OK", "", "", "Back"};
+}

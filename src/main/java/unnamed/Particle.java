@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * One moving thing of the jewel board: a board piece (pieceType, falling towards its rest row
+ * frame), a capture counter, or a spark flying towards targetX/targetY.
+ */
+public class Particle {
+    public int x;
+    public int y;
+    public int targetX;
+    public int targetY;
+    public short pieceType;
+    public int motion;
+    public int frame;
+    public int slide;
+    public int life;
+    public byte radius;
+    public byte flag;
+    public short kind;
+    public short spin;
+    public boolean falling;
+    public boolean marked;
+
+    public Particle() {
+    }
+
+    public Particle(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /**
+     * A board piece at its home cell; the home is its target, so a swapped piece slides back.
+     */
+    public Particle(int x, int y, short pieceType) {
+        this.x = this.targetX = x;
+        this.y = this.targetY = y;
+        this.pieceType = pieceType;
+    }
+}

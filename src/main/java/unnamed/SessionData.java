@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Values the server gives for the current session.
+ */
+public final class SessionData {
+    /** Key of the rope/fishing screen's icon in the battle pack. */
+    public static String iconName;
+}

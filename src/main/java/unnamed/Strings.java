@@ -1,0 +1,197 @@
+package unnamed;
+
+/**
+ * The UI's plain labels and messages (one table; Texts, UiText and Config were the same table),
+ * the image pack names and the resource folders.
+ */
+public final class Strings {
+    // Soft keys and menu entries
+    public static final String backLabel = "Back";
+    public static final String okText = "OK";
+    public static final String selectLabel = "Select";
+    public static final String cancelLabel = "Cancel";
+    public static final String closeLabel = "Close";
+    public static final String confirm = "Confirm";
+    public static final String settingsLabel = "Settings";
+    public static final String optionsLabel = "Options";
+    public static final String menuLabel = "Menu";
+    public static final String start = "Start";
+    public static final String exitLabel = "Exit";
+    public static final String leaveLabel = "Leave";
+    public static final String continueLabel = "Continue";
+    public static final String sendLabel = "Send";
+    public static final String submitLabel = "Submit";
+    public static final String discardLabel = "Discard";
+    public static final String updateLabel = "Update";
+    public static final String resetText = "Reset";
+    public static final String deleteLabel = "Delete";
+    public static final String chat = "Chat";
+    public static final String wait = "Wait";
+    public static final String none = "None";
+    public static final String message = "Message";
+    public static final String labelFirst = "Open";
+    public static final String labelSecond = "Next";
+    public static final String kickLabel = "Kick";
+    public static final String playersLabel = "Players";
+    public static final String helpLabel = "Help";
+    public static final String readyText = "Ready";
+    public static final String tryStartText = "Start game";
+    public static final String relayoutText = "Seats";
+    public static final String numberEntry = "Number keys";
+    public static final String textEntry = "Text keys";
+    public static final String homeText = "Home";
+
+    // Carousel and grid menu
+    public static final String rightKeyText = "More";
+    public static final String navigateText = "Go to";
+    public static final String sendPlayerText = "Send to player";
+    public static final String playerTabText = "Player";
+    public static final String mapTabText = "Map";
+    public static final String inventoryText = "Inventory";
+    public static final String startGameText = "Play";
+    public static final String restartText = "Restart";
+    public static final String selectActorText = "Select avatar";
+    public static final String quitText = "Quit";
+    public static final String openMenuText = "Open menu";
+    public static final String saveText = "Save";
+    public static final String specialActorText = "Special avatar";
+    public static final String reloadText = "Reload";
+    public static final String colorText = "Colour";
+    public static final String actionsText = "Actions";
+    public static final String playerMenuText = "Player menu";
+    public static final String friendsText = "Friends";
+    public static final String tabItems = "Items";
+    public static final String tabLevels = "Levels";
+    public static final String tabStats = "Stats";
+    public static final String actionTitle = "Action";
+    public static final String defaultTabTitle = "All";
+    public static final String openTabPrefix = "To ";
+    public static final String listTitle = "List";
+    public static final String headerPrefix = "Page";
+    public static final String levelText = "Level ";
+    public static final String positionLabel = "Position: ";
+    public static final String ownerLabel = "Owner";
+    public static final String valueLabel = "Value";
+    public static final String fullWidthText = "Full";
+    public static final String NAME_SUFFIX = "'s";
+
+    // Messages
+    public static final String pleaseWait = "Please wait...";
+    public static final String openingStatus = "Opening...";
+    public static final String loadingStatus = "Loading...";
+    public static final String loadFailedMessage = "Could not load the list.";
+    public static final String resetPrompt = "Reset the settings?";
+    public static final String exitPrompt = "Leave the game?";
+    public static final String confirmBackText = "Leave the table?";
+    public static final String notEnoughText = "Not enough players.";
+    public static final String timeUpText = "Time is up.";
+    public static final String numberPrompt = "Enter a number";
+    public static final String textPrompt = "Enter a text";
+    public static final String leftText = " left the table.";
+    public static final String castingText = "Casting...";
+    public static final String castFailedText = "Missed!";
+    public static final String unknownTask = "Unknown task";
+
+    // Tile game
+    public static final String tooManyTiles = "Too many tiles.";
+    public static final String notEnoughTiles = "Not enough tiles.";
+    public static final String invalidMeld = "Not a valid set.";
+    public static final String notYourTurn = "Not your turn.";
+    public static final String tooManyDiscards = "Too many to discard.";
+    public static final String noTileSelected = "No tile selected.";
+    public static final String cannotPlace = "Cannot place it there.";
+    public static final String invalidTile = "Not a valid tile.";
+    public static final String cannotClaim = "Cannot take this tile.";
+    public static final String bubblePass = "Pass";
+    public static final String bubbleTurn = "My turn";
+    public static final String bubbleWait = "Waiting";
+    public static final String bubbleWin = "Win!";
+    public static final String bubbleDone = "Done";
+
+    // Tables
+    public static final String[] labels = {"World 1", "World 2", "World 3", "World 4", "Close"};
+    public static final String[][] settingLabels = {
+        {"Off", "On", "Sound"},
+        {"Off", "On", "Music"},
+        {"Off", "On", "Vibration"},
+        {"Off", "On", "Names"},
+        {"Off", "On", "Large text"}
+    };
+    public static final String[] soundLabels = {"Low", "Medium", "High"};
+    public static final String[] statsLabels = {"Level", "Points", "Extra"};
+    public static final String[] optionLabels = {"Easy", "Normal", "Hard"};
+    public static final String[] taskNames = {
+        "Task 1", "Task 2", "Task 3", "Task 4", "Task 5", "Task 6", "Task 7", "Task 8",
+        "Task 9", "Task 10", "Task 11"
+    };
+
+    // Image packs (folders /pack/<name>, see ResourcePack) and resource folders
+    public static final String battlePackName = "battle";
+    public static final String menuPack = "menu";
+    public static final String resourcePackName = "level";
+    public static final String fadePack = "fade";
+    public static final String bubbleResources = "bubble";
+    public static final String resource = "board";
+
+    /** Folder of the per-resolution images ("/on/*.on"). */
+    public static String getBasePath() {
+        return "/res";
+    }
+
+    /** Folder of the splash image. */
+    public static String getPrefix() {
+        return "/";
+    }
+
+    /** Word after a count of cards or tiles left. */
+    public static String getSuffix() {
+        return "left";
+    }
+
+    /** Unit after a time in seconds. */
+    public static String unitSuffix() {
+        return "s";
+    }
+
+    public static String[][] getTutorialTexts() {
+        return new String[][] {
+            {"Welcome! This is your home."}, {"Pick this item."}, {"Pick the next item."},
+            {"Pick the next item."}, {"Pick the next item."}, {"Pick the last item."}
+        };
+    }
+
+    public static String[][] getFirstHints() {
+        return new String[][] {{"This is the map."}, {"Walk with the arrow keys."}, {"Press Fire to talk."}};
+    }
+
+    public static String[][] getSecondHints() {
+        return new String[][] {{"This is the shop."}, {"Choose an item."}, {"Buy it here."}};
+    }
+
+    public static String[][] getSceneHints() {
+        return new String[][] {{"Go this way."}, {"Go on."}, {"Go on."}, {"Here it is."}};
+    }
+
+    public static String[][] getThirdHints() {
+        return new String[][] {{"Open the menu."}, {"Choose an action."}, {"Well done."}};
+    }
+
+    public static String[][] getHudHints() {
+        return new String[][] {
+            {"Your level."}, {"Your money."}, {"Your energy."}, {"The menu."}, {"Chat."},
+            {"Friends."}, {"The map."}
+        };
+    }
+
+    public static String[][] getEndHints() {
+        return new String[][] {{"Press here to finish."}, {"You are ready."}};
+    }
+
+    public static String[][] getFourthHints() {
+        return new String[][] {{"Your farm."}, {"Plant here."}, {"Water here."}, {"Harvest here."}};
+    }
+
+    public static String[] getFinalTexts() {
+        return new String[] {"The tutorial is over. Have fun!"};
+    }
+}
