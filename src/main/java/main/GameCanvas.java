@@ -14,11 +14,13 @@ import unnamed.MapScroller;
 import unnamed.FloatText;
 import unnamed.MenuItem;
 import unnamed.Point;
+import unnamed.ScrollableList;
 import unnamed.SelectionCursor;
 import unnamed.SoftKeyBar;
 import unnamed.Strings;
 import unnamed.TextDialog;
 import unnamed.TextPopup;
+import unnamed.TileSheet;
 import unnamed.TutorialScreen;
 import unnamed.UiPainter;
 
@@ -130,7 +132,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         cursor = new SelectionCursor();
         menu = new TextDialog();
         textPopup = new TextPopup();
+        ScrollableList.fontPrimary = new TileSheet(arrowImage(), 8, 8);
+        ScrollableList.fontSecondary = ScrollableList.fontPrimary;
         layout(getWidth(), getHeight());
+    }
+
+    /** An 8x8 white arrow pointing right: the tile of the lists' and settings rows' arrow strip. */
+    private static Image arrowImage() {
+        int[] rgb = new int[64];
+        for (int y = 0; y < 8; y++) {
+            for (int x = 0; x < 8; x++) {
+                if (x <= (y < 4 ? y : 7 - y) * 2) {
+                    rgb[y * 8 + x] = 0xFFFFFFFF;
+                }
+            }
+        }
+        return Image.createRGBImage(rgb, 8, 8, true);
     }
 
     /**

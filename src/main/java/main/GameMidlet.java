@@ -64,6 +64,11 @@ public class GameMidlet extends MIDlet {
         if (portText != null) {
             port = Integer.parseInt(portText.trim());
         }
+        // LevelMenu's server list in its source form ("*group\nname:host:port;\n"), from the .jad.
+        String list = "*" + getAppProperty("Server-Group") + "\n" + getAppProperty("Server-Name") + ":"
+                + host + ":" + port + ";\n";
+        encoded[0] = new String[] {list};
+        encoded[1] = new String[] {list};
         canvas = new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
         canvas.start();

@@ -35,6 +35,9 @@ public final class DetailScreen implements Runnable {
         LevelMenu menu = LevelMenu.getInstance();
         int slot = AvatarEditor.getInstance().slotValues[4];
         title = GameMidlet.entries[slot][menu.selectedItem][menu.subItem];
+        // the entry's key and value are the server's host and port
+        GameMidlet.instance.host = GameMidlet.keys[slot][menu.selectedItem][menu.subItem - 1];
+        GameMidlet.instance.port = GameMidlet.values[slot][menu.selectedItem][menu.subItem - 1];
         GameCanvas.showLoading();
         new Thread(this).start();
     }

@@ -8,6 +8,8 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStoreException;
 
+import main.GameMidlet;
+
 /**
  * The saved state of the program: whether it has run before and the checksum of the menu items.
  * Kept in the record store "2.5.0save" through GameUtils (bytes XORed with 0xFF).
@@ -57,9 +59,12 @@ public final class SaveData {
         LevelMenu.getInstance().selectedItem = 0;
     }
 
-    /** Saves the state and enters the level menu. */
+    /** Saves the state and enters the level menu, loading its list when the slot has none yet. */
     public final void apply() {
         save();
         LevelMenu.getInstance().onShow();
+        if (GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length == 0) {
+            LevelMenu.getInstance().onCommand(1, 0);
+        }
     }
 }

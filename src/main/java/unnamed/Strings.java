@@ -67,7 +67,7 @@ public final class Strings {
     public static final String defaultTabTitle = "All";
     public static final String openTabPrefix = "To ";
     public static final String listTitle = "List";
-    public static final String headerPrefix = "Page";
+    public static final String headerPrefix = "Server";
     public static final String levelText = "Level ";
     public static final String positionLabel = "Position: ";
     public static final String ownerLabel = "Owner";
