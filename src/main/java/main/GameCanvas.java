@@ -19,6 +19,7 @@ import unnamed.SelectionCursor;
 import unnamed.SoftKeyBar;
 import unnamed.Strings;
 import unnamed.TextDialog;
+import unnamed.TextInputScreen;
 import unnamed.TextPopup;
 import unnamed.TileSheet;
 import unnamed.TutorialScreen;
@@ -228,7 +229,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             keyCodes.removeAllElements();
         }
-        BaseScreen2 target = dialog != null ? dialog : popup != null ? popup : currentScreen;
+        // while the bottom input line is open it takes the screen's input
+        BaseScreen2 target = dialog != null ? dialog : popup != null ? popup
+                : TextInputScreen.inputActive ? TextInputScreen.getInstance() : currentScreen;
         if (target != null && !GameMidlet.inputLocked) {
             for (int i = 0; i < codes.size(); i++) {
                 target.onKeyPressed(((Integer) codes.elementAt(i)).intValue());
@@ -274,6 +277,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         currentScreen.paint(g);
+        if (TextInputScreen.inputActive) {
+            resetGraphics(g);
+            TextInputScreen.getInstance().paint(g);
+        }
         if (tutorial != null) {
             resetGraphics(g);
             tutorial.paint(g);

@@ -46,6 +46,9 @@ public class GameMidlet extends MIDlet {
     /** Server address, from the .jad (Server-Host, Server-Port). */
     public String host;
     public int port;
+    /** Set to 24 by a jump to a map by id (IdInputAction); ReconnectTask keeps and restores them. */
+    public int width;
+    public int height;
     public int[] limits = new int[4];
     public MovingActor trackedActor;
     private GameCanvas canvas;

@@ -9,6 +9,7 @@ public final class ActionSender extends MessageSender {
     private static final byte SELECT = 112;
     private static final byte SIGNAL = 113;
     private static final byte VALUE = 114;
+    private static final byte REQUEST = 115;
 
     private static ActionSender instance;
 
@@ -23,6 +24,14 @@ public final class ActionSender extends MessageSender {
     public final void send(int npcId) {
         beginMessage(NPC);
         appendInt(npcId);
+        sendMessage();
+    }
+
+    /** Accepts the server's request id of the given type (RequestAction, after its dialog). */
+    public final void send(byte type, short id) {
+        beginMessage(REQUEST);
+        appendByte(type);
+        appendShort(id);
         sendMessage();
     }
 

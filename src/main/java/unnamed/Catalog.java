@@ -22,6 +22,8 @@ public final class Catalog {
     public static Vector levels = new Vector();
     public static Vector itemInfos = new Vector();
     public static Vector playerRecords = new Vector();
+    // The menu entry the server's menu mode opens at (MessageHandler code 10).
+    public static int selection;
     private static Vector pendingFlags = new Vector();
 
     public static Sprite getSprite(int id) {

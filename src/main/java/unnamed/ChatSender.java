@@ -22,6 +22,8 @@ public final class ChatSender extends MessageSender {
     private static final byte EVENT = 44;
     private static final byte BET_PET = 45;
     private static final byte MENU = 46;
+    private static final byte CREATE = 47;
+    private static final byte SELECT = 48;
 
     private static ChatSender instance;
 
@@ -53,6 +55,22 @@ public final class ChatSender extends MessageSender {
         appendInt(id);
         appendByte(type);
         appendInt(index);
+        sendMessage();
+    }
+
+    /** Picks entry index of the menu the server showed last. */
+    public final void selectOption(int index) {
+        beginMessage(SELECT);
+        appendInt(index);
+        sendMessage();
+    }
+
+    /** The two-field form of name (ConfirmNameAction): the name and both texts. */
+    public final void sendCreate(String name, String first, String second) {
+        beginMessage(CREATE);
+        appendString(name);
+        appendString(first);
+        appendString(second);
         sendMessage();
     }
 

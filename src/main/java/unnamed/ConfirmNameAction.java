@@ -30,6 +30,6 @@ final class ConfirmNameAction implements Action
         }
         ChatSender.getInstance().sendCreate(name, firstText, secondText);
         form.onCommand(((BaseScreen2)form).firstButton.kind, ((BaseScreen2)form).firstButton.value);
-        GameCanvas.closeDialog();
+        GameCanvas.closeDialogs();
     }
 }

@@ -36,8 +36,10 @@ public final class DetailScreen implements Runnable {
         int slot = AvatarEditor.getInstance().slotValues[4];
         title = GameMidlet.entries[slot][menu.selectedItem][menu.subItem];
         // the entry's key and value are the server's host and port
-        GameMidlet.instance.host = GameMidlet.keys[slot][menu.selectedItem][menu.subItem - 1];
-        GameMidlet.instance.port = GameMidlet.values[slot][menu.selectedItem][menu.subItem - 1];
+        WorldManager.currentWorld = new World(GameMidlet.keys[slot][menu.selectedItem][menu.subItem - 1],
+                GameMidlet.values[slot][menu.selectedItem][menu.subItem - 1]);
+        new ApplyConfigAction().perform();
+        GameMidlet.instance.port = WorldManager.currentWorld.worldId;
         GameCanvas.showLoading();
         new Thread(this).start();
     }

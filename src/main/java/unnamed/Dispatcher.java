@@ -12,6 +12,7 @@ public final class Dispatcher extends MessageSender {
     private static final byte ACTION = 102;
     private static final byte NAVIGATE = 103;
     private static final byte OPEN_SPRITE = 104;
+    private static final byte ENTER_ID = 105;
     private static final byte INTERACT = 106;
     private static final byte USE_ITEM = 107;
 
@@ -44,6 +45,14 @@ public final class Dispatcher extends MessageSender {
         appendInt(targetId);
         appendInt(param);
         appendInt(action);
+        sendMessage();
+    }
+
+    /** The id typed into the input box, in the world worldId (EnterIdAction; was Sender). */
+    public final void sendMessage(int id, int worldId) {
+        beginMessage(ENTER_ID);
+        appendInt(id);
+        appendInt(worldId);
         sendMessage();
     }
 

@@ -20,7 +20,7 @@ final class EnterIdAction implements Action {
             case 0:
                 // Opens a text screen whose follow-up is a fresh instance at step 1, which reads
                 // the entered text.
-                GameCanvas.menu.showScreen("Nhập ID (Xem hướng dẫn)", new EnterIdAction(1), 0);
+                GameCanvas.menu.showWithCallback("Nhập ID (Xem hướng dẫn)", new EnterIdAction(1), 0);
                 break;
             case 1:
                 // Empty input does nothing; other non-numeric text makes parseInt throw
@@ -31,9 +31,9 @@ final class EnterIdAction implements Action {
                 this.id = Integer.parseInt(GameCanvas.menu.textPanel.getText());
                 // With no current world, the fixed id 25512 is sent in place of a world id.
                 if (WorldManager.currentWorld == null) {
-                    Sender.getInstance().sendMessage(this.id, 25512);
+                    Dispatcher.getInstance().sendMessage(this.id, 25512);
                 } else {
-                    Sender.getInstance().sendMessage(this.id, WorldManager.currentWorld.worldId);
+                    Dispatcher.getInstance().sendMessage(this.id, WorldManager.currentWorld.worldId);
                 }
                 break;
         }

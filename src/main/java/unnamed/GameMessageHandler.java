@@ -20,10 +20,10 @@ public final class GameMessageHandler extends HandlerBase implements MessageList
         RoomScreen.maxPlayers = 2;
         ScreenManager2.mode = 0;
         ScreenRegistry.register(2, BoardScreen.getInstance());
-        ClientContext.session.listener=instance;
+        Session.getInstance().listener=instance;
     }
 
-    public final void handlePacket(Packet packet) {
+    public final void handleMessage(Packet packet) {
         try {
             // The first two bytes of every packet are checked against the current room. Packets
             // that don't match are dropped before any type-specific payload is read.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 import main.GameCanvas;
 
-public final class GameMessageHandler2 extends BaseScreen2 implements MessageHandler2 {
+public final class GameMessageHandler2 extends BaseScreen2 implements MessageListener {
   private static GameMessageHandler2 instance = new GameMessageHandler2();
 
   /**
@@ -14,11 +14,11 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageHan
     RoomScreen.maxPlayers = 4;
     ScreenManager2.current = ScreenManager2.gameScreen;
     RoomSelectScreen.show(1, MahjongScreen.getInstance());
-    ClientContext.connection.messageListener = instance;
+    Session.getInstance().listener = instance;
   }
 
   @Override
-  public final void onMessage(Packet packet) {
+  public final void handleMessage(Packet packet) {
     try {
       // Every payload starts with two bytes checked against the current room. Packets for another
       // room are dropped before any further reads.

@@ -15,7 +15,7 @@ public final class GamePacketHandler extends BaseScreen2 implements MessageListe
         RoomScreen.maxPlayers = 4;
         ScreenManager2.current = ScreenManager2.homeScreen;
         RoomSelectScreen.selectRoom(0, CardGameScreen.getInstance());
-        ClientContext.client.messageListener = instance;
+        Session.getInstance().listener = instance;
     }
 
     public final void handleMessage(Packet packet) {

@@ -18,16 +18,16 @@ final class IdInputAction implements Action {
   public final void perform() {
     switch (this.action) {
       case 0:
-        GameCanvas.screen.showPrompt("Nhập ID (Xem hướng dẫn)", new IdInputAction(1), 0);
+        GameCanvas.menu.showWithCallback("Nhập ID (Xem hướng dẫn)", new IdInputAction(1), 0);
         return;
       case 1:
-        if (GameCanvas.screen.inputField.getText().equals("")) {
+        if (GameCanvas.menu.textPanel.getText().equals("")) {
           return;
         }
 
         // An empty field is skipped above; text that is not a number makes parseInt throw
         // NumberFormatException.
-        this.enteredId = Integer.parseInt(GameCanvas.screen.inputField.getText());
+        this.enteredId = Integer.parseInt(GameCanvas.menu.textPanel.getText());
         Dispatcher.getInstance().dispatch(this.enteredId, -1);
         GameMidlet.instance.height = 24;
         GameMidlet.instance.width = 24;

@@ -61,6 +61,10 @@ public final class InputField implements Action {
         } else if (keyCode >= 32 && keyCode < 0xFFFF) {
             if (!numeric || (keyCode >= '0' && keyCode <= '9')) {
                 text = text + (char) keyCode;
+                // A typed digit is used up: it does not also move or fire (keys 2/4/5/6/8).
+                if (keyCode >= '0' && keyCode <= '9') {
+                    GameCanvas.keys[keyCode - '0'] = false;
+                }
             }
         }
     }

@@ -17,6 +17,7 @@ public final class Labels {
     public static final String[] buttonTexts = {"", "Retry"};
     public static final String[] timeoutMessages = {"", "", "No answer from the server."};
     public static final String[] errors = {"", "", "Auto fishing is off."};
+    public static final String[] errorMessages = {"No server chosen."};
     /** Record store names; [13] keeps the automation's count and delay. */
     public static final String[] recordNames = {"", "", "", "", "", "", "", "", "", "", "", "", "", "autoDelay"};
     public static final String waitText = "Wait...";

@@ -320,7 +320,7 @@ extends BaseScreen2 {
                 }
                 LevelMenu.scrollPos = LevelMenu.scrollTarget;
             }
-            if (GameCanvas.pointerDown && GameCanvas.isPointerIn(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
+            if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(listX, listY, ScrollableList.getInstance().width, viewHeight)) {
                 int frames = (int)(this.frameCount - this.sampleFrame);
                 int distance = this.samplePointerY - GameCanvas.pointerY;
                 if (GameUtils.abs(distance) > 40 && frames < 10 && LevelMenu.scrollTarget > 0 && LevelMenu.scrollTarget < maxScroll) {
@@ -349,7 +349,7 @@ extends BaseScreen2 {
                                     this.selectedItem = row;
                                     changed = true;
                                 }
-                                if (row >= GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length - this.selectedItem && row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length - 1 + GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
+                                if (row >= GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length + this.selectedItem && row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]][this.selectedItem].length - 1 + GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
                                     this.expanded = false;
                                     this.subItem = 0;
                                     // Rows below the expanded block map back to items by removing
@@ -367,8 +367,8 @@ extends BaseScreen2 {
                 }
             }
         }
-        // pointerDown ends the gesture after the release handling above.
-        if (GameCanvas.pointerDown) {
+        // The release ends the gesture after the release handling above.
+        if (GameCanvas.pointerReleased) {
             this.dragging = false;
         }
         if (changed) {

@@ -12,13 +12,13 @@ final class LoginAction implements Action
     
     @Override
     public final void perform() {
-        if (!Connection.getInstance().connected) {
-            GameCanvas.showStatus(Strings.notConnected);
-            GameCanvas.clearStatus();
+        if (!Session.getInstance().connected) {
+            GameCanvas.showMessage(Strings.notConnected);
+            GameCanvas.hideLoading();
         }
         else {
-            GameCanvas.closeDialog();
+            GameCanvas.closeDialogs();
         }
-        ChatSender.getInstance().sendChat((byte)4, this.serverName);
+        ChatSender.getInstance().sendMessage(4, this.serverName);
     }
 }

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class MessageReader implements Runnable
 {
-    private Connection connection;
+    private Session connection;
     
-    MessageReader(final Connection connection) {
+    MessageReader(final Session connection) {
         this.connection = connection;
     }
     
@@ -16,13 +16,13 @@ final class MessageReader implements Runnable
             while (this.connection.isConnected()) {
                 byte type = this.connection.input.readByte();
                 if (this.connection.encrypted) {
-                    type = Connection.decryptByte(this.connection, type);
+                    type = Session.decryptByte(this.connection, type);
                 }
                 int length;
                 if (this.connection.encrypted) {
                     final byte high = this.connection.input.readByte();
                     final byte low = this.connection.input.readByte();
-                    length = ((Connection.decryptByte(this.connection, high) & 0xFF) << 8 | (Connection.decryptByte(this.connection, low) & 0xFF));
+                    length = ((Session.decryptByte(this.connection, high) & 0xFF) << 8 | (Session.decryptByte(this.connection, low) & 0xFF));
                 }
                 else {
                     length = this.connection.input.readUnsignedShort();
@@ -34,13 +34,13 @@ final class MessageReader implements Runnable
                     if ((read = this.connection.input.read(payload, offset, length - offset)) > 0) {
                         offset += read;
                         this.connection.bytesReceived += offset + 5;
-                        final int total = Connection.getInstance().bytesReceived + Connection.getInstance().bytesSent;
+                        final int total = Session.getInstance().bytesReceived + Session.getInstance().bytesSent;
                         this.connection.speedText = String.valueOf(total / 1024) + "." + total % 1024 / 102 + "Kb";
                     }
                 }
                 if (this.connection.encrypted) {
                     for (int j = 0; j < payload.length; ++j) {
-                        payload[j] = Connection.decryptByte(this.connection, payload[j]);
+                        payload[j] = Session.decryptByte(this.connection, payload[j]);
                     }
                 }
                 final Packet packet = new Packet(type, payload);
@@ -67,8 +67,8 @@ final class MessageReader implements Runnable
                     this.connection.handler.onReconnecting();
                 }
             }
-            if (Connection.getPendingTask(this.connection) != null) {
-                Connection.scheduleReconnect(this.connection);
+            if (Session.getPendingTask(this.connection) != null) {
+                Session.scheduleReconnect(this.connection);
             }
         }
     }

@@ -26,6 +26,25 @@ public final class PacketSender extends MessageSender {
       this.sendMessage();
    }
 
+   // The map the server has put the player on; the reply brings its id and tiles.
+   public final void requestMap() {
+      this.beginMessage((byte)-17);
+      this.sendMessage();
+   }
+
+   // The reply brings the player's data (MessageHandler.handle, -18).
+   public final void requestPlayer(int playerId) {
+      this.beginMessage((byte)-18);
+      this.appendInt(playerId);
+      this.sendMessage();
+   }
+
+   public final void requestRoom(int room) {
+      this.beginMessage((byte)-19);
+      this.appendByte(room);
+      this.sendMessage();
+   }
+
    public final void sendSetValue(short value) {
       this.beginMessage((byte)-14);
       this.appendShort(value);

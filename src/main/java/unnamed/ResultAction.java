@@ -13,7 +13,7 @@ final class ResultAction implements Action {
 	}
 
 	public final void perform() {
-		ChatSender.getInstance().sendAnswer(this.choice, this.mode, GameCanvas.inputDialog.textField.getText());
-		GameCanvas.hideDialog();
+		ChatSender.getInstance().sendAnswer(this.choice, this.mode, GameCanvas.menu.textPanel.getText());
+		GameCanvas.closeDialogs();
 	}
 }

@@ -486,7 +486,7 @@ public final class ScrollPicker extends BaseScreen2 {
       super.paint(graphics);
    }
 
-   public final void animateScroll() {
+   public final void onUpdate() {
       // slide-in offset halves every frame
       if (this.offsetY != 0) {
          // For example, 320 goes to 160, then 80, and so on down to 1, then 0. The shift rounds

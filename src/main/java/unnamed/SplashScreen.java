@@ -108,6 +108,13 @@ public final class SplashScreen extends BaseScreen2
     private static void resetAndSetSlot(int slot)
     {
         GameCanvas.closeDialogs();
+        if (AvatarEditor.getInstance().slotValues == null)
+        {
+            // A key before the load tick: the saved state and settings are read first, so that
+            // saving them keeps them.
+            SaveData.getInstance().load();
+            AvatarEditor.getInstance().loadAvatar();
+        }
         AvatarEditor.getInstance().slotValues[4] = slot;
         AvatarEditor.getInstance().saveAvatar(0);
         SaveData.getInstance().reset();

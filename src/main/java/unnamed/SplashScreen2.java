@@ -54,7 +54,7 @@ public final class SplashScreen2 extends BaseScreen2 {
     public final void paint(Graphics g) {
         GameCanvas.backdrop.paint(g);
         if (frame > 1) {
-            int x = GameCanvas.screenWidth;
+            int x = GameCanvas.screenWidth / 2;
             int y = GameCanvas.height / 2;
             // Anchor 3 is HCENTER|VCENTER; the logo first appears on frame 2.
             g.drawImage(logoImage, x, y, 3);

@@ -91,6 +91,9 @@ public final class Strings {
     public static final String castingText = "Casting...";
     public static final String castFailedText = "Missed!";
     public static final String unknownTask = "Unknown task";
+    public static final String notConnected = "Cannot connect to the server.";
+    public static final String connectionLost = "The connection to the server was lost.";
+    public static final String[] emptyNameErrors = {"Enter a name.", "Enter the second text."};
 
     // Tile game
     public static final String tooManyTiles = "Too many tiles.";

@@ -114,7 +114,7 @@ public final class TextDialog extends BaseScreen2 {
         }
     }
 
-    public final void scrollBy(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         textPanel.setMode(keyCode);
     }
 

@@ -18,7 +18,7 @@ public final class TextInputScreen extends BaseScreen2 {
    /**
     * Keys only change the field's mode while input is active; otherwise they are dropped.
     */
-   public final void forwardKey(int key) {
+   public final void onKeyPressed(int key) {
       if(inputActive) {
          this.textInput.setMode(key);
       }

@@ -85,6 +85,9 @@ public final class TextPopup extends BaseScreen2 {
          this.animFrame = 0;
          this.closeTime = -1L;
          this.layout();
+         // The popup takes the place of an open text dialog, so the message or menu that a
+         // dialog's callback opens is the one shown.
+         GameCanvas.dialog = null;
          GameCanvas.popup = GameCanvas.textPopup;
       }
    }

@@ -29,6 +29,15 @@ public class WorldManager extends BaseScreen2 implements Screen {
     // The player's moves and actions waiting to be sent, oldest first: {kind, a, b, c, d}.
     public static Vector queue = new Vector();
     public static int pendingMap = -1;
+    // Waiting to be opened once the server is ready (-1 none): a room of the hall, a player's
+    // profile; the room asked for in the hall mode (code 11).
+    public static int pendingRoom = -1;
+    public static int pendingPlayer = -1;
+    public static int roomRequest = -1;
+    // The last public map the player was on, gone back to after a room or the house.
+    public static int lastMapId = -1;
+    // The game server chosen in the server list.
+    public static World currentWorld;
     public static byte defaultState = 0;
     public static byte state = defaultState;
     public static int currentLevel;
@@ -41,6 +50,12 @@ public class WorldManager extends BaseScreen2 implements Screen {
             instance = new WorldManager();
         }
         return instance;
+    }
+
+    // Asks for the pending room of the hall.
+    public static void joinRoom() {
+        PacketSender.getInstance().requestRoom(pendingRoom);
+        pendingRoom = -1;
     }
 
     public static void clearQueue() {
@@ -234,6 +249,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public void paintBackground(Graphics g) {
         MapScroller scroller = MapScroller.getInstance();
+        // the screen left by the screen before is cleared under the actors
+        g.setColor(0);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.height);
         g.translate(-scroller.scrollX, -scroller.scrollY);
         ActorRegistry.paintAll(g);
         g.translate(scroller.scrollX, scroller.scrollY);
