@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
@@ -11,33 +9,18 @@ import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 /** A7: the server's info/news panel (ContentPanel) shown in the popup slot. */
 public class ContentPanelTest {
-    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
-    private static boolean started;
-
-    /** Starts the program up to the server list; the frame thread's stack traces go to err. */
-    private static void start() throws Exception {
-        if (started) {
-            return;
-        }
-        started = true;
-        System.setErr(new PrintStream(err, true));
+    /** Starts the program up to the server list. */
+    @BeforeClass
+    public static void start() throws Exception {
         Emulator.start();
-        long end = System.currentTimeMillis() + 20000;
-        while (!(GameCanvas.currentScreen instanceof LevelMenu) && System.currentTimeMillis() < end) {
-            Emulator.frames(1);
-        }
-        Emulator.frames(3);
-    }
-
-    private static void assertNoErrors() {
-        String s = err.toString();
-        assertFalse(s, s.indexOf("\tat unnamed.") != -1 || s.indexOf("\tat main.") != -1);
+        Emulator.waitForLevelMenu();
     }
 
     /** Lays the panel out in the frame thread and shows it in the popup slot, as the server's panel opens. */
@@ -90,7 +73,6 @@ public class ContentPanelTest {
 
     @Test
     public void panelSendsItsTypeOnFireAndClosesOnLeftSoftKey() throws Exception {
-        start();
         ContentPanel p = open(new Hashtable(), "Server news\nSecond line", 3);
         assertSame(p, GameCanvas.popup);
         ActionSender.getInstance().message = null;
@@ -107,12 +89,11 @@ public class ContentPanelTest {
         assertFalse(Flags.panelShown);
         assertNotSame(p, ContentPanel.getInstance());
         Emulator.frames(3);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void layoutPlacesImagesTagsAndButtons() throws Exception {
-        start();
         Hashtable images = new Hashtable();
         images.put("7", Image.createImage(30, 40));
         // text, image 7 centred (anchor 17) on its own row, a red bar, then plain, rich-font,
@@ -141,14 +122,13 @@ public class ContentPanelTest {
         assertNull(ActionSender.getInstance().message);
         assertSame(p, GameCanvas.popup);
         Emulator.frames(5);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
         Emulator.key(-6);
         assertNull(GameCanvas.popup);
     }
 
     @Test
     public void keysScrollWithinTheContent() throws Exception {
-        start();
         open(new Hashtable(), "Short", 3);
         Emulator.key('8');
         Emulator.frames(10);
@@ -173,12 +153,11 @@ public class ContentPanelTest {
         Emulator.frames(30);
         assertEquals(max, offset());
         Emulator.key(-6);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void dragOverTheEndSpringsBackAndAFlingCarriesOn() throws Exception {
-        start();
         open(new Hashtable(), "Short", 3);
         pointer("pointerPressed", 120, 150);
         Emulator.frames(3);
@@ -203,6 +182,6 @@ public class ContentPanelTest {
         assertTrue("offset " + offset(), offset() > 14 + 100);
         assertTrue(offset() <= ((Integer) get(null, "maxScroll")).intValue());
         Emulator.key(-6);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 }

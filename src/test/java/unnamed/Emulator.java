@@ -1,6 +1,12 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import main.GameCanvas;
+
+import org.junit.Assert;
 
 /**
  * Starts main.GameMidlet in MicroEmulator's Headless mode, once per test JVM (surefire forks one
@@ -8,10 +14,25 @@ import main.GameCanvas;
  */
 final class Emulator {
     private static boolean started;
+    /** A copy of stderr, where the frame thread prints what input, update and paint throw. */
+    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
     static synchronized void start() throws Exception {
         if (!started) {
             started = true;
+            final PrintStream console = System.err;
+            System.setErr(new PrintStream(new OutputStream() {
+                public void write(int b) {
+                    write(new byte[] {(byte) b}, 0, 1);
+                }
+
+                public void write(byte[] b, int off, int len) {
+                    console.write(b, off, len);
+                    synchronized (err) {
+                        err.write(b, off, len);
+                    }
+                }
+            }, true));
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
                     "240", "320", "--propertiesjad", "game.jad", "main.GameMidlet"});
         }
@@ -19,6 +40,43 @@ final class Emulator {
         while (GameCanvas.frameCount < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The lines printed to stderr so far that are stack frames in the program's classes (unnamed.*,
+     * main.*) or name an Exception; "" while the program threw nothing.
+     */
+    static String traces() {
+        String text;
+        synchronized (err) {
+            text = err.toString();
+        }
+        StringBuffer found = new StringBuffer();
+        String[] lines = text.split("\r?\n");
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].matches("(.*\\s)?at (unnamed|main)\\..*") || lines[i].indexOf("Exception") >= 0) {
+                found.append(lines[i]).append('\n');
+            }
+        }
+        return found.toString();
+    }
+
+    /**
+     * Waits until LevelMenu is current (the start, or a splash screen shown again, is done) and
+     * closes the message box its list loading leaves over it (and any other popup) with fire.
+     */
+    static void waitForLevelMenu() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!(GameCanvas.currentScreen instanceof LevelMenu) && System.currentTimeMillis() < end) {
+            frames(1);
+        }
+        frames(3);
+        for (int i = 0; i < 40 && GameCanvas.popup != null; i++) {
+            key(-5);
+            frames(3);
+        }
+        Assert.assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
+        Assert.assertNull(GameCanvas.popup);
     }
 
     /** Waits until the frame thread has run n more frames. */

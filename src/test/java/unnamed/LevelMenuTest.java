@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -17,26 +14,7 @@ import org.microemu.MIDletBridge;
 /** Job A2: the server list (LevelMenu) and the entry it opens (DetailScreen). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LevelMenuTest {
-    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
     private static final String LIST = "*A\na1:127.0.0.1:11;\na2:127.0.0.2:12;\n*B\nb1:127.0.0.3:13;\n";
-
-    static {
-        // the frame thread prints what a screen throws
-        System.setErr(new PrintStream(err, true));
-    }
-
-    /** Starts the program, waits for the list, closes popups and collapses the list (Back). */
-    private static LevelMenu reachList() throws Exception {
-        Emulator.start();
-        for (int i = 0; i < 40 && (GameCanvas.currentScreen != LevelMenu.getInstance() || GameCanvas.popup != null); i++) {
-            Emulator.key(-5);
-            Emulator.frames(3);
-        }
-        assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
-        assertNull(GameCanvas.popup);
-        Emulator.key(-7);
-        return LevelMenu.getInstance();
-    }
 
     private static int slot() {
         return AvatarEditor.getInstance().slotValues[4];
@@ -50,7 +28,7 @@ public class LevelMenuTest {
         }
         assertNull(GameCanvas.popup);
         assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
-        assertFalse(err.toString(), err.toString().indexOf("Exception") >= 0);
+        assertEquals("", Emulator.traces());
     }
 
     /** A tap on a row of the list (the list is short, so it does not scroll). */
@@ -67,7 +45,7 @@ public class LevelMenuTest {
     /** The .jad's server: Select expands its group, Select again opens it. */
     @Test
     public void a_selectOpensServerFromJad() throws Exception {
-        LevelMenu menu = reachList();
+        LevelMenu menu = LoginTest.reachList();
         assertEquals("Local", GameMidlet.entries[slot()][0][0]);
         Emulator.key(-6);
         assertEquals(1, menu.subItem);
@@ -83,7 +61,7 @@ public class LevelMenuTest {
     /** Update re-parses the list; up/down wrap and step into and out of the open group. */
     @Test
     public void b_updateAndKeys() throws Exception {
-        LevelMenu menu = reachList();
+        LevelMenu menu = LoginTest.reachList();
         GameMidlet.encoded[slot()] = new String[] {LIST};
         Emulator.key(-5);
         Emulator.key(-5);
@@ -115,7 +93,7 @@ public class LevelMenuTest {
     /** A tap selects and expands a group, a tap on its title collapses it, a tap opens an entry. */
     @Test
     public void c_touch() throws Exception {
-        LevelMenu menu = reachList();
+        LevelMenu menu = LoginTest.reachList();
         GameMidlet.encoded[slot()] = new String[] {LIST};
         Emulator.key(-5);
         Emulator.key(-5);

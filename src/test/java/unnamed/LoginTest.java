@@ -27,15 +27,11 @@ public class LoginTest {
     }
 
     /** Starts the program and waits for the server list with no popup over it. */
-    static void reachList() throws Exception {
+    static LevelMenu reachList() throws Exception {
         Emulator.start();
-        for (int i = 0; i < 40 && (GameCanvas.currentScreen != LevelMenu.getInstance() || GameCanvas.popup != null); i++) {
-            Emulator.key(-5);
-            Emulator.frames(3);
-        }
-        assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
-        assertNull(GameCanvas.popup);
-        Emulator.key(-7); // Back: the list collapsed, whatever a stray fire opened
+        Emulator.waitForLevelMenu();
+        Emulator.key(-7); // Back: the list collapsed, whatever an earlier test opened
+        return LevelMenu.getInstance();
     }
 
     /** Waits up to ten seconds for the world screen. */

@@ -12,10 +12,8 @@ import org.junit.Test;
 public class MenuTest {
     @BeforeClass
     public static void start() throws Exception {
-        StderrWatch.install();
         Emulator.start();
-        Emulator.frames(70);
-        Emulator.key(-5); // closes the start's "Loading..." message
+        Emulator.waitForLevelMenu();
     }
 
     @Before
@@ -39,7 +37,7 @@ public class MenuTest {
         Assert.assertSame(GameCanvas.textPopup, GameCanvas.popup);
         GameCanvas.hideLoading();
         Assert.assertNull(GameCanvas.popup);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -62,7 +60,7 @@ public class MenuTest {
         Emulator.key(-4); // right past the last wraps to the first
         Emulator.key(-5);
         Assert.assertEquals(1, wapviphack1.reMT);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -91,7 +89,7 @@ public class MenuTest {
         Emulator.key(-7); // Back chooses nothing
         Assert.assertNull(GameCanvas.popup);
         Assert.assertEquals(50000, wapviphack1.scoin);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -123,6 +121,6 @@ public class MenuTest {
         screen.secondButton = null;
         Emulator.key(-5);
         Assert.assertEquals("action handler7 command3/9 action ", log.toString());
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 }

@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import javax.microedition.rms.RecordStore;
 
 import main.GameCanvas;
@@ -17,13 +14,6 @@ import org.junit.runners.MethodSorters;
 /** Job A1: the splash screen's load tick and slot keys, and the logo screen. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SplashTest {
-    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
-
-    static {
-        // the frame thread prints what a screen throws
-        System.setErr(new PrintStream(err, true));
-    }
-
     /** The slot stored in the settings record (type byte, then five slot bytes). */
     private static int savedSlot() {
         return GameUtils.loadRecord("avatarShowName")[5];
@@ -34,13 +24,6 @@ public class SplashTest {
             RecordStore.deleteRecordStore("2.5.0" + key);
         } catch (Exception e) {
         }
-    }
-
-    private static void waitForLevelMenu() throws InterruptedException {
-        for (int i = 0; i < 40 && GameCanvas.currentScreen != LevelMenu.getInstance(); i++) {
-            Emulator.frames(5);
-        }
-        assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
     }
 
     /** Cold start: '3' while the splash still loads picks slot 1 and moves on to its list. */
@@ -68,7 +51,7 @@ public class SplashTest {
         SplashScreen.getInstance().onShow();
         Emulator.frames(30);
         assertSame(SplashScreen.getInstance(), GameCanvas.currentScreen);
-        waitForLevelMenu();
+        Emulator.waitForLevelMenu();
         assertNotNull(GameUtils.loadRecord("avatarSV"));
         assertEquals(0, AvatarEditor.getInstance().slotValues[4]);
         assertEquals(0, savedSlot());
@@ -79,7 +62,7 @@ public class SplashTest {
         AvatarEditor.getInstance().slotValues[4] = 0;
         SaveData.firstRun = false;
         SplashScreen.getInstance().onShow();
-        waitForLevelMenu();
+        Emulator.waitForLevelMenu();
         assertTrue(SaveData.firstRun);
         assertEquals(1, AvatarEditor.getInstance().slotValues[4]);
         assertEquals(1, savedSlot());
@@ -94,6 +77,6 @@ public class SplashTest {
         assertSame(SplashScreen2.getInstance(), GameCanvas.currentScreen);
         Emulator.frames(25);
         assertSame(LevelSelectScreen.getInstance(), GameCanvas.currentScreen);
-        assertFalse(err.toString(), err.toString().indexOf("Exception") >= 0);
+        assertEquals("", Emulator.traces());
     }
 }

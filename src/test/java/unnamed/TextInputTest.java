@@ -10,10 +10,8 @@ import org.junit.Test;
 public class TextInputTest {
     @BeforeClass
     public static void start() throws Exception {
-        StderrWatch.install();
         Emulator.start();
-        Emulator.frames(70);
-        Emulator.key(-5); // closes the start's "Loading..." message
+        Emulator.waitForLevelMenu();
     }
 
     @Before
@@ -40,7 +38,7 @@ public class TextInputTest {
         Assert.assertNull(GameCanvas.dialog);
         Assert.assertSame(GameCanvas.textPopup, GameCanvas.popup);
         Emulator.frames(15);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -54,7 +52,7 @@ public class TextInputTest {
         Assert.assertEquals("hi!", GameCanvas.menu.textPanel.getText());
         Emulator.key(-6); // Close
         Assert.assertNull(GameCanvas.dialog);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -86,7 +84,7 @@ public class TextInputTest {
         Assert.assertFalse(TextInputScreen.inputActive);
         GameCanvas.closeDialogs();
         Assert.assertEquals("hi|", said.toString());
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 
     @Test
@@ -108,6 +106,6 @@ public class TextInputTest {
         Assert.assertEquals("9", fields[2].getText());
         Emulator.key(-6); // the left button closes the form
         Assert.assertNull(GameCanvas.popup);
-        Assert.assertEquals("", StderrWatch.widgetTraces());
+        Assert.assertEquals("", Emulator.traces());
     }
 }

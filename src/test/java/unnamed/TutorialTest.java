@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -9,33 +7,24 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 /** A8: the arrival slide-in (SceneFader), the tutorial hints (TutorialScreen) and its reset button. */
 public class TutorialTest {
-    private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
-    private static boolean started;
-
-    /** Starts the program up to the server list; the frame thread's stack traces go to err. */
-    private static void start() throws Exception {
-        if (!started) {
-            started = true;
-            System.setErr(new PrintStream(err, true));
-            Emulator.start();
-            long end = System.currentTimeMillis() + 20000;
-            while (!(GameCanvas.currentScreen instanceof LevelMenu) && System.currentTimeMillis() < end) {
-                Emulator.frames(1);
-            }
-            Emulator.frames(3);
-        }
-        ActorRegistry.drawables.removeAllElements();
+    /** Starts the program up to the server list. */
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.start();
+        Emulator.waitForLevelMenu();
     }
 
-    private static void assertNoErrors() {
-        String s = err.toString();
-        assertFalse(s, s.indexOf("\tat unnamed.") != -1 || s.indexOf("\tat main.") != -1);
+    @Before
+    public void clearDrawables() {
+        ActorRegistry.drawables.removeAllElements();
     }
 
     /** Runs a in the frame thread at the next frame's update step, which input locks do not stop. */
@@ -88,7 +77,6 @@ public class TutorialTest {
 
     @Test
     public void arrivalShowsTheFirstHintAndItsButtonsWork() throws Exception {
-        start();
         TutorialScreen.resetTutorial();
         GameCanvas.tutorialActive = false;
         GameCanvas.hasSaveData = true;
@@ -118,12 +106,11 @@ public class TutorialTest {
         Emulator.key(-5);
         assertFalse(TutorialScreen.active);
         Emulator.frames(5);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void theSceneDecidesWhichHintsFollowTheArrival() throws Exception {
-        start();
         TutorialScreen.resetTutorial();
         GameCanvas.tutorialActive = false;
         GameCanvas.hasSaveData = true;
@@ -155,12 +142,11 @@ public class TutorialTest {
         assertNull(GameCanvas.tutorial);
         assertEquals(1, TutorialScreen.sceneIndex);
         Emulator.frames(5);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void fireStepsThroughTheFarmHintsToTheFinalHint() throws Exception {
-        start();
         TutorialScreen.resetTutorial();
         GameCanvas.tutorialActive = false;
         GameCanvas.hasSaveData = true;
@@ -188,12 +174,11 @@ public class TutorialTest {
         assertEquals(0, TutorialScreen.fourthIndex);
         assertTrue(GameCanvas.tutorialActive);
         Emulator.frames(5);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void farmStepsSelectTheirItemsAndTheLastEndsTheTutorial() throws Exception {
-        start();
         ActorRegistry.state = -1;
         final int[] selected = new int[6];
         inFrame(new Action() {
@@ -213,12 +198,11 @@ public class TutorialTest {
         assertNull(GameCanvas.tutorial);
         assertFalse(GameCanvas.tutorialActive);
         Emulator.frames(3);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 
     @Test
     public void theMainMenuOpensWithItsHintWhileTheTutorialRuns() throws Exception {
-        start();
         ActorRegistry.state = 25;
         BaseScreen2 before = GameCanvas.currentScreen;
         inFrame(new Action() {
@@ -247,6 +231,6 @@ public class TutorialTest {
         });
         assertNull(GameCanvas.tutorial);
         Emulator.frames(3);
-        assertNoErrors();
+        assertEquals("", Emulator.traces());
     }
 }
