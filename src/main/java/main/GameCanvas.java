@@ -61,6 +61,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean moveRequested;
     public static boolean menuLocked;
     public static boolean hasSaveData;
+    /** Set when the new avatar is sent (MainMenu), the player leaving the avatar screen. */
+    public static boolean quitting;
     public static int shakeAmount;
     public static int loadStage;
     // timers counted down once per frame

@@ -26,8 +26,8 @@ public class GameMidlet extends MIDlet {
     /** While true the frame loop gives no input to the current screen. */
     public static boolean inputLocked;
     public static Vector selectedItems;
-    public static Vector mapData;
-    public static Vector inventory;
+    public static Vector mapData = new Vector();
+    public static Vector inventory = new Vector();
     /** Server state code (MessageHandler.handleServerCode). */
     public static int state;
     public static int platform;

@@ -23,6 +23,12 @@ public final class ActorRegistry {
     // Everything drawn on the map, in depth order.
     public static Vector drawables = new Vector();
     public static Vector pets = new Vector();
+    // Short animations (WorldSprite) by what they belong to: following an actor, effects,
+    // overlays and labels; each removes itself from its list when it is over.
+    public static Vector worldSprites = new Vector();
+    public static Vector effectSprites = new Vector();
+    public static Vector overlaySprites = new Vector();
+    public static Vector labelSprites = new Vector();
     public static Vector recipes = new Vector();
     public static Sprite2 selected;
     public static int targetDir = -1;
@@ -35,6 +41,7 @@ public final class ActorRegistry {
     public static int screenHeight;
     // Blank until the map pack provides one.
     public static Image imgShadow = Image.createRGBImage(new int[16 * 6], 16, 6, true);
+    public static Image cursorImage = Image.createRGBImage(new int[16 * 16], 16, 16, true);
 
     public static int findTile(int x, int y) {
         int tx = x / tileSize;
@@ -70,24 +77,43 @@ public final class ActorRegistry {
     }
 
     public static Avatar findActor(int id) {
-        for (int i = 0; i < actors.size(); i++) {
-            Object o = actors.elementAt(i);
-            if (o instanceof Avatar && ((Avatar) o).id == id) {
-                return (Avatar) o;
+        // the lists change on the network thread while the frame thread reads them
+        synchronized (actors) {
+            for (int i = 0; i < actors.size(); i++) {
+                Object o = actors.elementAt(i);
+                if (o instanceof Avatar && ((Avatar) o).id == id) {
+                    return (Avatar) o;
+                }
             }
         }
         return null;
     }
 
-    public static void addActor(Avatar avatar) {
-        if (!actors.contains(avatar)) {
-            actors.addElement(avatar);
+    public static void addActor(MovingActor actor) {
+        if (!actors.contains(actor)) {
+            actors.addElement(actor);
             actorCount = actors.size();
         }
-        if (!drawables.contains(avatar)) {
-            drawables.addElement(avatar);
+        if (!drawables.contains(actor)) {
+            drawables.addElement(actor);
             sortByDepth(drawables);
         }
+    }
+
+    /**
+     * The actor other than the local player whose figure covers the map point (x, y), unscaled
+     * map pixels: 12 to each side of its feet and up to 40 above them. Null if none.
+     */
+    public static MovingActor actorAt(int x, int y, Avatar player) {
+        synchronized (actors) {
+            for (int i = actors.size() - 1; i >= 0; i--) {
+                MovingActor a = (MovingActor) actors.elementAt(i);
+                if (a != player && Math.abs(x - a.posX) <= 12 && y <= a.posY + 4 && y >= a.posY - 40) {
+                    return a;
+                }
+            }
+        }
+        return null;
     }
 
     public static void removeActor(MovingActor actor) {
@@ -121,14 +147,16 @@ public final class ActorRegistry {
 
     // Insertion sort by posY, so lower sprites are drawn later (in front).
     public static void sortByDepth(Vector list) {
-        for (int i = 1; i < list.size(); i++) {
-            Sprite2 s = (Sprite2) list.elementAt(i);
-            int j = i - 1;
-            while (j >= 0 && ((Sprite2) list.elementAt(j)).posY > s.posY) {
-                list.setElementAt(list.elementAt(j), j + 1);
-                j--;
+        synchronized (list) {
+            for (int i = 1; i < list.size(); i++) {
+                Sprite2 s = (Sprite2) list.elementAt(i);
+                int j = i - 1;
+                while (j >= 0 && ((Sprite2) list.elementAt(j)).posY > s.posY) {
+                    list.setElementAt(list.elementAt(j), j + 1);
+                    j--;
+                }
+                list.setElementAt(s, j + 1);
             }
-            list.setElementAt(s, j + 1);
         }
     }
 
@@ -141,8 +169,51 @@ public final class ActorRegistry {
     }
 
     public static void paintAll(Graphics g) {
-        for (int i = 0; i < drawables.size(); i++) {
-            ((Sprite2) drawables.elementAt(i)).draw(g);
+        synchronized (drawables) {
+            for (int i = 0; i < drawables.size(); i++) {
+                ((Sprite2) drawables.elementAt(i)).draw(g);
+            }
+        }
+    }
+
+    /**
+     * Paints the tiles that lie in the w by h view at (viewX, viewY), in scaled map pixels (g
+     * already translated by the scroll), as plain colours by tile kind: floor, the tiles actors
+     * climb or sit on, hazards, and everything else (walls).
+     */
+    public static void paintMap(Graphics g, int viewX, int viewY, int w, int h) {
+        int size = tileSize * Sprite2.scale;
+        int x0 = Math.max(0, viewX / size);
+        int y0 = Math.max(0, viewY / size);
+        int x1 = Math.min(mapWidth - 1, (viewX + w) / size);
+        int y1 = Math.min(mapHeight - 1, (viewY + h) / size);
+        for (int ty = y0; ty <= y1; ty++) {
+            for (int tx = x0; tx <= x1; tx++) {
+                short tile = tileMap[ty * mapWidth + tx];
+                int color = tile == 80 ? 0x6FA84B : isSolid(tile) ? 0xB08850 : isHazard(tile) ? 0x3F7FBF : 0x5A4632;
+                // every other tile a shade darker, so that a walk shows against the floor
+                g.setColor((tx + ty) % 2 == 0 ? color : color - 0x080808);
+                g.fillRect(tx * size, ty * size, size, size);
+            }
+        }
+    }
+
+    // Steps and paints the short animations of the four lists, on top of the actors.
+    public static void updateSprites() {
+        Vector[] lists = {worldSprites, effectSprites, overlaySprites, labelSprites};
+        for (int l = 0; l < lists.length; l++) {
+            for (int i = lists[l].size() - 1; i >= 0; i--) {
+                ((Sprite2) lists[l].elementAt(i)).update();
+            }
+        }
+    }
+
+    public static void paintSprites(Graphics g) {
+        Vector[] lists = {worldSprites, effectSprites, overlaySprites, labelSprites};
+        for (int l = 0; l < lists.length; l++) {
+            for (int i = lists[l].size() - 1; i >= 0; i--) {
+                ((Sprite2) lists[l].elementAt(i)).draw(g);
+            }
         }
     }
 }

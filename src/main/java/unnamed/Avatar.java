@@ -206,6 +206,9 @@ public final class Avatar extends MovingActor {
 	// The pet walks slower while this is below 70.
 	public byte healthPercent = 100;
 
+	// Bonus percent shown with the mode on the status panel.
+	public byte flags2;
+
 	public Avatar() {
 		this.counters = new int[4];
 		this.counters[1] = -1;
@@ -511,7 +514,7 @@ public final class Avatar extends MovingActor {
 						napbt.mode = 1;
 						napbt.moveTo(nextX, nextY);
 					} else if (!napbt.canWalkFrom(nextX - napbt.posX, nextY - napbt.posY) && !napbt.tryMove2(nextX - napbt.posX, nextY - napbt.posY)) {
-						if (!ActorRegistry.isWalkable(ActorRegistry.tileAt(nextX, nextY))) {
+						if (ActorRegistry.isWalkable(ActorRegistry.tileAt(nextX, nextY))) {
 							napbt.mode = 1;
 							napbt.moveTo(nextX, nextY);
 						}
@@ -584,8 +587,8 @@ public final class Avatar extends MovingActor {
 			}
 		}
 		Avatar player = this;
-		// The idle local player outside WorldScreen, and jumping avatars (mode 10), skip steering.
-		if ((this != GameMidlet.player || player.state != 0 || GameCanvas.currentScreen == WorldManager.getInstance()) && player.mode != 10) {
+		// The idle local player outside a room screen, and jumping avatars (mode 10), skip steering.
+		if ((this != GameMidlet.player || player.state != 0 || GameCanvas.currentScreen == RoomScreen.instance) && player.mode != 10) {
 			if (GameUtils.distance(player.posX, player.posY + player.spriteOffset, player.targetX, player.targetY) <= super.speed) {
 				if (player.onGround && player.stepOffset == 0) {
 					player.stepOffset = 0;

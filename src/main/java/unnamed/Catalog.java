@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -15,6 +16,8 @@ public final class Catalog {
     public static Sprite[] sprites = new Sprite[0];
     public static SpriteFrame3[] frames = new SpriteFrame3[0];
     public static Hashtable images = new Hashtable();
+    // The short animations (WorldSprite) by id.
+    public static Hashtable animations = new Hashtable();
     // Item layers (drawOffsetX) shown on maps that restrict outfits.
     public static byte[] supportedTypes = new byte[0];
     public static FarmItem[] items = new FarmItem[0];
@@ -45,6 +48,26 @@ public final class Catalog {
             images.put(key, img);
         }
         return img;
+    }
+
+    // An image the server sent (PNG bytes) takes the place of the not-yet-loaded one.
+    public static void putImage(int id, byte[] png) {
+        images.put(new Integer(id), new SpriteImage(Image.createImage(png, 0, png.length)));
+    }
+
+    // A sprite the server sent; the table grows to hold its id.
+    public static void putSprite(int id, Sprite sprite) {
+        if (id >= sprites.length) {
+            Sprite[] grown = new Sprite[id + 1];
+            System.arraycopy(sprites, 0, grown, 0, sprites.length);
+            sprites = grown;
+        }
+        sprites[id] = sprite;
+        sprite.id = (short) id;
+    }
+
+    public static SpriteAnimation getAnimation(int id) {
+        return (SpriteAnimation) animations.get(new Integer(id));
     }
 
     public static void drawIcon(Graphics g, int id, int x, int y, int anchor) {

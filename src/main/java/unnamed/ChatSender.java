@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.GameMidlet;
+
 /**
  * Requests of the chat, menus and NPC dialogs and of the events: private chat lines, answers to
  * a server question or menu, area changes, event actions.
@@ -24,6 +26,7 @@ public final class ChatSender extends MessageSender {
     private static final byte MENU = 46;
     private static final byte CREATE = 47;
     private static final byte SELECT = 48;
+    private static final byte AVATAR = 49;
 
     private static ChatSender instance;
 
@@ -37,6 +40,18 @@ public final class ChatSender extends MessageSender {
     public final void send(int command) {
         beginMessage(COMMAND);
         appendInt(command);
+        sendMessage();
+    }
+
+    /** The avatar made in MainMenu: the local player's style and the ids of the items it wears. */
+    public final void send() {
+        Avatar player = GameMidlet.player;
+        beginMessage(AVATAR);
+        appendByte(player.styleId);
+        appendByte(player.items.size());
+        for (int i = 0; i < player.items.size(); i++) {
+            appendShort(((Action2) player.items.elementAt(i)).id);
+        }
         sendMessage();
     }
 

@@ -11,6 +11,8 @@ final class ColorItem extends MenuItem {
     ColorItem(String text, int value, byte[] slots, int index) {
         super(text, 19, value);
         this.iconId = slots[index];
+        // the icon sheet is ScreenManager's, loaded when it is first made
+        ScreenManager.getInstance();
     }
 
     public final void draw(Graphics g, int x, int y) {

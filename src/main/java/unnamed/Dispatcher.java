@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * World requests: public chat, joining a map, actions on a target, the rope/fishing screen's
- * finish and input sequence (its leave 82 and place 86 are begun by the screen itself).
+ * World requests: public chat, joining a map, the player's walk reports, actions on a target,
+ * the rope/fishing screen's finish and input sequence (its leave 82 and place 86 are begun by the
+ * screen itself).
  */
 public final class Dispatcher extends MessageSender {
     private static final byte FINISH = 84;
@@ -15,6 +16,7 @@ public final class Dispatcher extends MessageSender {
     private static final byte ENTER_ID = 105;
     private static final byte INTERACT = 106;
     private static final byte USE_ITEM = 107;
+    private static final byte MOVE = 108;
 
     private static Dispatcher instance;
 
@@ -37,6 +39,16 @@ public final class Dispatcher extends MessageSender {
         beginMessage(JOIN_MAP);
         appendInt(mapId);
         appendInt(zone);
+        sendMessage();
+    }
+
+    /** Where the player now stands: position, facing and lift offset (the walk reports). */
+    public final void sendMove(int x, int y, int direction, int offset) {
+        beginMessage(MOVE);
+        appendShort(x);
+        appendShort(y);
+        appendByte(direction);
+        appendShort(offset);
         sendMessage();
     }
 

@@ -21,6 +21,8 @@ public class FarmScreen extends BaseScreen2 {
     // Index of the selected farm cell.
     public int selected;
     public MenuItem menu;
+    // Arrow strip drawn over markers and selected cells; null until a pack provides it.
+    public TileSheet upArrow;
 
     public static FarmScreen getInstance() {
         if (instance == null) {

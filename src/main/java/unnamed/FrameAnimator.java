@@ -35,10 +35,10 @@ public final class FrameAnimator {
    }
 
    public final void draw(Graphics g) {
-      if (Catalog.getEntry((short) 874).imageIndex != -1) {
+      if (Catalog.getImage(874).currentFrame != -1) {
          // Source y is currentFrame * frameHeight, e.g. frame 3 at scale 1 starts at y 150. Anchor
          // 17 is HCENTER | TOP.
-         g.drawRegion(Catalog.getEntry((short) 874).image, 0, this.currentFrame * frameHeight, frameWidth, frameHeight, 0, this.posX, this.posY, 17);
+         g.drawRegion(Catalog.getImage(874).image, 0, this.currentFrame * frameHeight, frameWidth, frameHeight, 0, this.posX, this.posY, 17);
       }
 
    }
@@ -46,7 +46,7 @@ public final class FrameAnimator {
    public final void nextFrame() {
       if (!this.useFixedFrame) {
          // Advance every second tick
-         if (main.GameCanvas.frameTick % 2 == 0) {
+         if (main.GameCanvas.frameCount % 2 == 0) {
             ++this.frameIndex;
             // Wraps after the last entry of the row, so row must be 0 to 2.
             if (this.frameIndex > frameTable[this.row].length - 1) {

@@ -14,8 +14,8 @@ final class ItemSlotPanel extends MenuItem {
         icon.drawAt(g, (GameCanvas.screenWidth / 4) - 7, rowY, true);
         button.drawAt(g, ((GameCanvas.screenWidth / 4) * 3) - 7, rowY, true);
 
-        SpriteImage itemIcon = Catalog.getIcon(itemId);
-        if (itemIcon.frameId != -1) {
+        SpriteImage itemIcon = Catalog.getImage(itemId);
+        if (itemIcon.currentFrame != -1) {
             g.drawImage(itemIcon.image, (GameCanvas.screenWidth / 2) - 7, rowY - icon.height / 2, 3);
 
             if (level > 0) {

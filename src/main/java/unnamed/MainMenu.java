@@ -38,7 +38,7 @@ public final class MainMenu extends BaseScreen2
                 final Vector items;
                 (items = new Vector<>()).addElement(new MenuItem(Strings.menuOption1, 0, this));
                 items.addElement(new MenuItem(Strings.menuOption2, 1, this));
-                GameCanvas.openMenu(Strings.menuTitle, items);
+                GameCanvas.showMenu(Strings.menuTitle, items);
             }
         }
     }
@@ -58,31 +58,31 @@ public final class MainMenu extends BaseScreen2
     public final void onShow() {
         // Actions are reset before the pools are rebuilt, so the selection pass inside
         // rebuildPools walks an empty list.
-        GameMidlet.game.score = 0;
-        GameMidlet.game.actions = new Vector<>();
+        GameMidlet.player.experience = 0;
+        GameMidlet.player.items = new Vector<>();
         this.rebuildPools();
         this.secondButton = new MenuItem(Strings.continueLabel, 0);
         final Action2 action;
         (action = new Action2()).id = ((SpriteFrame)this.pool10.elementAt(GameUtils.random.nextInt(this.pool10.size()))).id;
-        GameMidlet.game.addAction(action);
+        GameMidlet.player.addItem(action);
         final Action2 action2;
         (action2 = new Action2()).id = ((SpriteFrame)this.pool20.elementAt(GameUtils.random.nextInt(this.pool20.size()))).id;
-        GameMidlet.game.addAction(action2);
+        GameMidlet.player.addItem(action2);
         // Fixed order: a random 10-frame, a random 20-frame, id 4, a random 50-frame, then id 0.
         final Action2 fixedAction;
         (fixedAction = new Action2()).id = 4;
-        GameMidlet.game.addAction(fixedAction);
+        GameMidlet.player.addItem(fixedAction);
         final Action2 action3;
         (action3 = new Action2()).id = ((SpriteFrame)this.pool50.elementAt(GameUtils.random.nextInt(this.pool50.size()))).id;
-        GameMidlet.game.addAction(action3);
-        GameMidlet.game.addAction(new Action2((short)0));
-        GameMidlet.game.refresh();
+        GameMidlet.player.addItem(action3);
+        GameMidlet.player.addItem(new Action2((short)0));
+        GameMidlet.player.refresh();
         ScrollableList.getInstance().init(Strings.gameTitle, 150 * BaseScreen2.uiScale, 170 + ((BaseScreen2.uiScale == 2) ? 120 : 0), 1);
         super.onShow();
     }
     
     private void rebuildPools() {
-        GameMidlet.game.mode = this.mode;
+        GameMidlet.player.styleId = this.mode;
         // Old vectors are emptied before being replaced, so anyone still holding them sees them
         // empty.
         if (this.pool50 != null) {
@@ -93,19 +93,19 @@ public final class MainMenu extends BaseScreen2
         this.pool50 = new Vector<>();
         this.pool20 = new Vector<>();
         this.pool10 = new Vector<>();
-        for (int i = 0; i < Catalog.entries.length; ++i) {
-            if (Catalog.entries[i] instanceof SpriteFrame) {
+        for (int i = 0; i < Catalog.sprites.length; ++i) {
+            if (Catalog.sprites[i] instanceof SpriteFrame) {
                 final SpriteFrame spriteFrame;
                 // Keeps frames for this mode or for mode 0, with anchorX 0; categories other than
                 // 50, 20 and 10 are dropped.
-                if ((spriteFrame = (SpriteFrame)Catalog.entries[i]) != null && (spriteFrame.anchorY == this.mode || spriteFrame.anchorY == 0) && spriteFrame.anchorX == 0) {
-                    if (spriteFrame.category == 50) {
+                if ((spriteFrame = (SpriteFrame)Catalog.sprites[i]) != null && (spriteFrame.anchorY == this.mode || spriteFrame.anchorY == 0) && spriteFrame.anchorX == 0) {
+                    if (spriteFrame.drawOffsetX == 50) {
                         this.pool50.addElement(spriteFrame);
                     }
-                    else if (spriteFrame.category == 20) {
+                    else if (spriteFrame.drawOffsetX == 20) {
                         this.pool20.addElement(spriteFrame);
                     }
-                    else if (spriteFrame.category == 10) {
+                    else if (spriteFrame.drawOffsetX == 10) {
                         this.pool10.addElement(spriteFrame);
                     }
                 }
@@ -115,10 +115,10 @@ public final class MainMenu extends BaseScreen2
         this.slot = 0;
         this.applyPoolSelection();
         // Phase 10 is never overwritten here or in update.
-        if (GameMidlet.game.phase != 10) {
-            GameMidlet.game.setPhase((byte)1);
+        if (GameMidlet.player.mode != 10) {
+            GameMidlet.player.setMode((byte)1);
         }
-        GameMidlet.game.refresh();
+        GameMidlet.player.refresh();
     }
     
     private static void quitWithMessage() {
@@ -139,18 +139,30 @@ public final class MainMenu extends BaseScreen2
         if (++this.tick > 50) {
             this.tick = 0;
             final int nextInt = GameUtils.random.nextInt(3);
-            if (GameMidlet.game.phase != 10) {
+            if (GameMidlet.player.mode != 10) {
                 if (nextInt == 0) {
-                    GameMidlet.game.setPhase((byte)1);
+                    GameMidlet.player.setMode((byte)1);
                 }
                 else {
-                    GameMidlet.game.setPhase((byte)0);
+                    GameMidlet.player.setMode((byte)0);
                 }
             }
         }
-        GameMidlet.game.tick();
+        GameMidlet.player.update();
     }
     
+    /** Up and down choose the row (0 the style, 1 the outfit), left and right change it. */
+    public final void handleInput() {
+        if (GameCanvas.isKeyDown(2) || GameCanvas.isKeyDown(8)) {
+            setSelection(index + (GameCanvas.isKeyDown(2) ? -1 : 1));
+            hintTimer = 6;
+        } else if (GameCanvas.isKeyDown(4) || GameCanvas.isKeyDown(6)) {
+            moveSelection(GameCanvas.isKeyDown(4) ? -1 : 1);
+            blinkTimer = 6;
+        }
+        super.handleInput();
+    }
+
     public final void setSelection(final int index) {
         // Wraps within 0..1: -1 becomes 1 and 2 becomes 0.
         if ((this.index = index) < 0) {
@@ -183,39 +195,39 @@ public final class MainMenu extends BaseScreen2
         this.applyPoolSelection();
     }
     
-    public final void release() {
-        GameCanvas.menuRenderer.reset();
-        super.release();
+    public final void releaseResources() {
+        GameCanvas.hud.reset();
+        super.releaseResources();
     }
     
     private void applyPoolSelection() {
-        for (int i = 0; i < GameMidlet.game.actions.size(); ++i) {
+        for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
             final Action2 action;
-            final SpriteFrame spriteFrame = (SpriteFrame)Catalog.getFrame((action = (Action2)GameMidlet.game.actions.elementAt(i)).id);
+            final SpriteFrame spriteFrame = (SpriteFrame)Catalog.getSprite((action = (Action2)GameMidlet.player.items.elementAt(i)).id);
             // Each action is swapped for the slot-th frame of its own category; it is left
             // unchanged if that pool is too short.
-            if (spriteFrame.category == 50 && this.pool50.size() != 0 && this.slot < this.pool50.size()) {
+            if (spriteFrame.drawOffsetX == 50 && this.pool50.size() != 0 && this.slot < this.pool50.size()) {
                 action.id = ((SpriteFrame)this.pool50.elementAt(this.slot)).id;
             }
-            if (spriteFrame.category == 20 && this.pool20.size() != 0 && this.slot < this.pool20.size()) {
+            if (spriteFrame.drawOffsetX == 20 && this.pool20.size() != 0 && this.slot < this.pool20.size()) {
                 action.id = ((SpriteFrame)this.pool20.elementAt(this.slot)).id;
             }
-            if (spriteFrame.category == 10 && this.pool10.size() != 0 && this.slot < this.pool10.size()) {
+            if (spriteFrame.drawOffsetX == 10 && this.pool10.size() != 0 && this.slot < this.pool10.size()) {
                 action.id = ((SpriteFrame)this.pool10.elementAt(this.slot)).id;
             }
         }
-        GameMidlet.game.refresh();
+        GameMidlet.player.refresh();
     }
     
     public final void paint(final Graphics graphics) {
-        GameCanvas.backdrop.drawBackground(graphics);
-        GameCanvas.backdrop.drawForeground(graphics);
-        GameCanvas.drawHud(graphics);
+        GameCanvas.backdrop.paint(graphics);
+        GameCanvas.backdrop.paintOverlay(graphics);
+        GameCanvas.paintOverlay(graphics);
         ScrollableList.getInstance().paint(graphics);
         // The menu is drawn in the list's coordinates; the translation is still in effect when
         // super.render runs.
         graphics.translate(ScrollableList.getInstance().x, ScrollableList.getInstance().y);
-        GameCanvas.menuRenderer.drawMenu(graphics, this.index, this.mode, this.blinkTimer, this.hintTimer);
+        GameCanvas.hud.drawMenu(graphics, this.index, this.mode, this.blinkTimer, this.hintTimer);
         super.paint(graphics);
     }
 }

@@ -34,6 +34,17 @@ public final class MapScroller {
         this.targetY = y - GameCanvas.screenHeight / 2;
     }
 
+    // Keeps the view the player follows within the map; a map smaller than the view is centred.
+    public final void keepInMap() {
+        this.targetX = clamp(this.targetX, ActorRegistry.mapWidth, GameCanvas.screenWidth);
+        this.targetY = clamp(this.targetY, ActorRegistry.mapHeight, GameCanvas.screenHeight);
+    }
+
+    private static int clamp(int scroll, int tiles, int view) {
+        int max = tiles * ActorRegistry.tileSize * Sprite2.scale - view;
+        return max < 0 ? max / 2 : Math.max(0, Math.min(max, scroll));
+    }
+
     public final void resetScroll() {
         this.scrollX = this.targetX = 0;
         this.scrollY = this.targetY = 0;

@@ -26,6 +26,12 @@ public final class MessageHandler {
     private static final byte OPTIONS = -25;
     private static final byte PROMPT = -26;
     private static final byte DONE = -28;
+    private static final byte MOVE = -50;
+    private static final byte LEFT = -51;
+    private static final byte OBJECTS = -52;
+    private static final byte IMAGE = -53;
+    private static final byte SPRITE = -54;
+    private static final byte PROFILE = -30;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -205,6 +211,9 @@ public final class MessageHandler {
             case PLAYER:
                 readPlayer(in);
                 break;
+            case PROFILE:
+                readProfile(in);
+                break;
             case SERVER_CODE:
                 handleServerCode(in.readByte());
                 break;
@@ -235,6 +244,32 @@ public final class MessageHandler {
                 Session.waiting = false;
                 GameCanvas.closeDialogs();
                 break;
+            case MOVE:
+                readMove(in);
+                break;
+            case LEFT: {
+                Avatar gone = ActorRegistry.findActor(in.readInt());
+                if (gone != null && gone != GameMidlet.player) {
+                    ActorRegistry.removeActor(gone);
+                    if (WorldManager.target == gone) {
+                        WorldManager.selectActor(null);
+                    }
+                }
+                break;
+            }
+            case OBJECTS:
+                readObjects(in);
+                break;
+            case IMAGE: {
+                int id = in.readShort();
+                byte[] png = new byte[in.readUnsignedShort()];
+                in.readFully(png);
+                Catalog.putImage(id, png);
+                break;
+            }
+            case SPRITE:
+                readSprite(in);
+                break;
             default:
                 session.worker.enqueue(packet);
                 break;
@@ -247,16 +282,23 @@ public final class MessageHandler {
      */
     private static void readMap(DataInputStream in) throws IOException {
         int mapId = in.readInt();
-        ActorRegistry.mapWidth = in.readShort();
-        ActorRegistry.mapHeight = in.readShort();
-        ActorRegistry.tileMap = new short[ActorRegistry.mapWidth * ActorRegistry.mapHeight];
-        ActorRegistry.tileKinds = new short[ActorRegistry.tileMap.length];
-        for (int i = 0; i < ActorRegistry.tileMap.length; i++) {
-            ActorRegistry.tileMap[i] = ActorRegistry.tileKinds[i] = (short) (in.readByte() & 0xFF);
+        short width = in.readShort();
+        short height = in.readShort();
+        short[] tiles = new short[width * height];
+        short[] kinds = new short[tiles.length];
+        for (int i = 0; i < tiles.length; i++) {
+            tiles[i] = kinds[i] = (short) (in.readByte() & 0xFF);
         }
-        ActorRegistry.state = mapId;
-        WorldManager.lastMapId = mapId;
-        WorldManager.getInstance().reloadWorld();
+        // the frame and paint threads use the map while holding the drawables list
+        synchronized (ActorRegistry.drawables) {
+            ActorRegistry.mapWidth = width;
+            ActorRegistry.mapHeight = height;
+            ActorRegistry.tileMap = tiles;
+            ActorRegistry.tileKinds = kinds;
+            ActorRegistry.state = mapId;
+            WorldManager.lastMapId = mapId;
+            WorldManager.getInstance().reloadWorld();
+        }
     }
 
     /**
@@ -275,12 +317,67 @@ public final class MessageHandler {
                     avatar = new Avatar();
                     avatar.id = id;
                     avatar.items = new Vector();
+                    // its worn items come with its data
+                    PacketSender.getInstance().requestPlayer(id);
                 }
                 avatar.setName(name);
                 avatar.setPosition(x, y);
                 ActorRegistry.addActor(avatar);
             }
         }
+    }
+
+    /**
+     * Another player walked: where it now stands (id, x, y, facing, lift offset). Its avatar
+     * walks there after the points it is already walking to.
+     */
+    private static void readMove(DataInputStream in) throws IOException {
+        Avatar avatar = ActorRegistry.findActor(in.readInt());
+        Point p = new Point(in.readShort(), in.readShort(), in.readByte());
+        p.flags = in.readShort();
+        if (avatar != null && avatar != GameMidlet.player) {
+            avatar.path.addElement(p);
+        }
+    }
+
+    /**
+     * The objects of the map (layer 5): a count, then each one's id, level (what opening it
+     * sends), icon image id and position.
+     */
+    private static void readObjects(DataInputStream in) throws IOException {
+        int count = in.readShort();
+        for (int i = 0; i < count; i++) {
+            Monster2 object = new Monster2();
+            object.id = in.readInt();
+            object.level = in.readInt();
+            object.spriteId = in.readShort();
+            // drawn as its icon image
+            object.mode = 1;
+            object.setTarget(-2, in.readShort(), in.readShort());
+            ActorRegistry.addActor(object);
+        }
+    }
+
+    /**
+     * A worn item's sprite: id, name, layer, frame type (2000 and up: whole images), then per
+     * frame its image id and offsets.
+     */
+    private static void readSprite(DataInputStream in) throws IOException {
+        int id = in.readShort();
+        SpriteFrame sprite = new SpriteFrame();
+        sprite.name = in.readUTF();
+        sprite.drawOffsetX = in.readByte();
+        sprite.frameType = in.readShort();
+        int frames = in.readByte();
+        sprite.imageIds = new short[frames];
+        sprite.offsetX = new byte[frames];
+        sprite.offsetY = new byte[frames];
+        for (int i = 0; i < frames; i++) {
+            sprite.imageIds[i] = in.readShort();
+            sprite.offsetX[i] = in.readByte();
+            sprite.offsetY[i] = in.readByte();
+        }
+        Catalog.putSprite(id, sprite);
     }
 
     /**
@@ -311,6 +408,66 @@ public final class MessageHandler {
         if (avatar == GameMidlet.player) {
             ActorRegistry.addActor(avatar);
             MapScroller.getInstance().scrollTo(x * Sprite2.scale, y * Sprite2.scale);
+            WorldManager.reportedX = x;
+            WorldManager.reportedY = y;
+        }
+    }
+
+    /**
+     * A player's profile (the reply to ChatSender.sendPlayer): name, status text, experience,
+     * bonus, detail, attributes, reward, item slot and, for the own player, the inventory (ids
+     * and names). It is shown as the grid menu's pages, one panel a page (pages without cells).
+     * When the carousel's player tab asked (pendingAction), the grid menu's player and map tabs
+     * open instead.
+     */
+    private static void readProfile(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        Avatar avatar = id == GameMidlet.player.id ? GameMidlet.player : ActorRegistry.findActor(id);
+        if (avatar == null) {
+            avatar = new Avatar();
+            avatar.id = id;
+            avatar.items = new Vector();
+        }
+        avatar.setName(in.readUTF());
+        String status = in.readUTF();
+        avatar.setTestHundred(in.readInt());
+        int amount = in.readShort();
+        int percent = in.readByte();
+        avatar.flags2 = in.readByte();
+        avatar.counters[3] = in.readInt();
+        AttributeSet attributes = new AttributeSet();
+        attributes.level = avatar.hundred;
+        attributes.levelProgress = avatar.test_hundreds;
+        attributes.health = in.readByte();
+        attributes.attack = in.readByte();
+        attributes.defense = in.readByte();
+        attributes.agility = in.readByte();
+        attributes.luck = in.readByte();
+        Vector panels = new Vector();
+        panels.addElement(new StatusPanel(avatar, ActorRegistry.findMonster(id), new TextTicker(status, GameCanvas.font.stringWidth(status))));
+        panels.addElement(new AttributePanel(attributes));
+        panels.addElement(new RewardPanel(avatar, in.readByte(), in.readByte(), in.readInt(), in.readShort()));
+        panels.addElement(new ItemSlotPanel(Strings.backLabel, in.readUTF(), avatar, avatar, in.readShort(), in.readByte(), in.readByte(), in.readUTF()));
+        Vector inventory = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            Action2 item = new Action2(in.readShort());
+            item.text = in.readUTF();
+            inventory.addElement(item);
+        }
+        if (avatar == GameMidlet.player) {
+            GameMidlet.stats.amount = amount;
+            GameMidlet.stats.percent = percent;
+            GameMidlet.inventory = inventory;
+        }
+        if (CarouselScreen.getInstance().pendingAction) {
+            CarouselScreen.getInstance().pendingAction = false;
+            CarouselScreen.openMainMenu();
+            return;
+        }
+        GridMenuScreen grid = GridMenuScreen.getInstance();
+        grid.load(Strings.profileTabs, new Vector[panels.size()], panels);
+        if (GameCanvas.currentScreen != grid) {
+            grid.onShow();
         }
     }
 

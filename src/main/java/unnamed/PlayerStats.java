@@ -5,4 +5,7 @@ package unnamed;
  */
 public final class PlayerStats {
     public int energy;
+    /** The bonus the profile shows for the local player: an amount and a percent. */
+    public int amount;
+    public int percent;
 }

@@ -17,6 +17,6 @@ final class PositionAction implements Action
   
   public final void perform()
   {
-    Dispatcher.getSender().sendPosition(this.posX, this.posY, this.value);
+    Dispatcher.getInstance().sendMove(this.posX, this.posY, this.value, 0);
   }
 }

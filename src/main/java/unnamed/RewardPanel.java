@@ -28,11 +28,11 @@ final class RewardPanel extends MenuItem
         final byte lineHeight = BaseScreen2.lineHeight;
         this.unit.drawAt(graphics, GameCanvas.screenWidth / 2, top, false);
         GameCanvas.font.drawString(graphics, String.valueOf(Strings.nameLabel) + ((MovingActor)this.unit).label, GameCanvas.screenWidth / 2, top + lineHeight, 2);
-        GameCanvas.font.drawString(graphics, String.valueOf(Strings.statLabels[3]) + this.percent + " (" + this.bonus + "%)", GameCanvas.screenWidth / 2, top + (lineHeight << 1), 2);
+        GameCanvas.font.drawString(graphics, String.valueOf(Strings.statsLabels[3]) + this.percent + " (" + this.bonus + "%)", GameCanvas.screenWidth / 2, top + (lineHeight << 1), 2);
         GameCanvas.font.drawString(graphics, String.valueOf(Strings.countLabel) + this.amount, GameCanvas.screenWidth / 2, top + lineHeight * 3, 2);
         GameCanvas.font.drawString(graphics, String.valueOf(Strings.effectLabel) + ": ", GameCanvas.screenWidth / 2, top + (lineHeight << 2), 2);
         if (this.iconId != -1) {
-            ((ItemEntity)Catalog.lookup(this.iconId)).draw(graphics, GameCanvas.screenWidth / 2, top + lineHeight * 6, 3);
+            Catalog.getSprite(this.iconId).render(graphics, GameCanvas.screenWidth / 2, top + lineHeight * 6, 3);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.GameCanvas;
+import main.GameMidlet;
 
 final class SelectSectorAction implements Action
 {
@@ -12,7 +12,7 @@ final class SelectSectorAction implements Action
     
     @Override
     public final void perform() {
-        PacketSender.getInstance().sendNamedValue(GameCanvas.game.player.getId(), this.sector, 1);
-        GameCanvas.goToGame();
+        PacketSender.getInstance().sendNamedValue(GameMidlet.player.label, this.sector, 1);
+        WorldManager.getInstance().onShow();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * The bottom soft-key bar with three buttons: left (key 12), centre (fire) and right (key 13).
@@ -74,6 +75,30 @@ public final class SoftKeyBar {
         }
         if (third != null) {
             GameCanvas.font.drawString(g, third.text, GameCanvas.screenWidth - 3, y, 1);
+        }
+    }
+
+    /**
+     * The rows of the new avatar (MainMenu), in its list's coordinates: the local player wearing
+     * the outfit, then the style row (mode) and the outfit row, each between arrows. The chosen
+     * row is framed, flashing while hint runs; the arrows flash while blink runs.
+     */
+    public final void drawMenu(Graphics g, int index, byte mode, int blink, int hint) {
+        int w = 150 * BaseScreen2.uiScale;
+        int rowY = 100 * BaseScreen2.uiScale;
+        int rowH = GameCanvas.font.getHeight() + 6;
+        GameMidlet.player.drawAt(g, w / 2, rowY - 10, false);
+        for (int row = 0; row < 2; row++) {
+            int y = rowY + row * (rowH + 4);
+            if (row == index && hint % 2 == 0) {
+                g.setColor(0xFFE070);
+                g.drawRect(8, y, w - 16, rowH);
+            }
+            String text = Strings.avatarRows[row] + (row == 0 ? String.valueOf(mode) : "");
+            GameCanvas.font.drawString(g, text, w / 2, y + 3, 2);
+            g.setColor(row == index && blink % 2 == 1 ? 0xFFE070 : 0xFFFFFF);
+            g.fillTriangle(14, y + rowH / 2, 20, y + 3, 20, y + rowH - 3);
+            g.fillTriangle(w - 14, y + rowH / 2, w - 20, y + 3, w - 20, y + rowH - 3);
         }
     }
 

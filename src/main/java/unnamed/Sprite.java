@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Sprite {
 
     public short imageId;
+    /** Its own id in Catalog.sprites (set by Catalog.putSprite). */
+    public short id;
     public int[] frameSize;
     public short frameType;
     public short frameIndex;

@@ -10,30 +10,30 @@ final class StatusPanel extends MenuItem {
     public final void draw(Graphics g, int x, int y) {
         avatar.drawAt(g, GameCanvas.screenWidth / 2, (37) * BaseScreen2.uiScale, true);
         if (hpMonster != null) {
-            hpMonster.paintHealthBar(g, (GameCanvas.screenWidth / 2) + (15 * BaseScreen2.uiScale), (37) * BaseScreen2.uiScale, avatar.anchorX);
+            hpMonster.paintHealthBar(g, (GameCanvas.screenWidth / 2) + (15 * BaseScreen2.uiScale), (37) * BaseScreen2.uiScale, avatar.healthPercent);
         }
         int y1 = (40) * BaseScreen2.uiScale;
 
         int y12 = (15) * BaseScreen2.uiScale;
-        GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(Texts.nameLabel)).append(avatar.label).toString(), 0, y1, 0);
+        GameCanvas.font.drawString(g, new StringBuffer(String.valueOf(Strings.nameLabel)).append(avatar.label).toString(), 0, y1, 0);
         BitmapFont font;
         StringBuffer text;
         if (avatar.id == GameMidlet.player.id) {
-            if (GameMidlet.bonus.amount > 0 || GameMidlet.bonus.percent > 0) {
+            if (GameMidlet.stats.amount > 0 || GameMidlet.stats.percent > 0) {
                 font = GameCanvas.font;
-                text = new StringBuffer(String.valueOf(Texts.bonusLabels[0])).append(GameMidlet.bonus.amount).append(" + ").append(GameMidlet.bonus.percent);
+                text = new StringBuffer(String.valueOf(Strings.bonusLabels[0])).append(GameMidlet.stats.amount).append(" + ").append(GameMidlet.stats.percent);
                 y1 += y12;
                 font.drawString(g, text.append("%").toString(), 0, y1, 0);
             }
-        } else if (avatar.hundreds > 0 || avatar.fraction > 0) {
+        } else if (avatar.hundred > 0 || avatar.test_hundreds > 0) {
             font = GameCanvas.font;
-            text = new StringBuffer(String.valueOf(Texts.bonusLabels[0])).append(avatar.hundreds).append(" + ");
+            text = new StringBuffer(String.valueOf(Strings.bonusLabels[0])).append(avatar.hundred).append(" + ");
             y1 += y12;
-            font.drawString(g, text.append(avatar.fraction > 0 ? new StringBuffer(String.valueOf(avatar.fraction)).append("%").toString() : "").toString(), 0, y1, 0);
+            font.drawString(g, text.append(avatar.test_hundreds > 0 ? new StringBuffer(String.valueOf(avatar.test_hundreds)).append("%").toString() : "").toString(), 0, y1, 0);
         }
         if (avatar.mode > 0 || avatar.flags2 > 0) {
             font = GameCanvas.font;
-            text = new StringBuffer(String.valueOf(Texts.bonusLabels[1])).append(avatar.mode).append(" + ");
+            text = new StringBuffer(String.valueOf(Strings.bonusLabels[1])).append(avatar.mode).append(" + ");
             y1 += y12;
             font.drawString(g, text.append(avatar.flags2 > 0 ? new StringBuffer(String.valueOf(avatar.flags2)).append("%").toString() : "").toString(), 0, y1, 0);
         }
@@ -53,7 +53,7 @@ final class StatusPanel extends MenuItem {
         if (WorldManager.showDetails) {
             lineFont = GameCanvas.font;
             y1 = y1 + y12;
-            lineFont.drawString(g, new StringBuffer(String.valueOf(Texts.detailLabel)).append(avatar.counters[3]).append(Texts.detailSuffix()).toString(), 0, y1, 0);
+            lineFont.drawString(g, new StringBuffer(String.valueOf(Strings.detailLabel)).append(avatar.counters[3]).append(Strings.detailSuffix()).toString(), 0, y1, 0);
         }
     }
     private final Avatar avatar;

@@ -75,6 +75,22 @@ public final class Strings {
     public static final String fullWidthText = "Full";
     public static final String NAME_SUFFIX = "'s";
 
+    // The player's profile panels
+    public static final String[] profileTabs = {"Status", "Attributes", "Reward", "Item"};
+    public static final String nameLabel = "Name: ";
+    public static final String[] bonusLabels = {"Bonus: ", "Extra: "};
+    public static final String detailLabel = "Detail: ";
+    public static final String[] attributeLabels = {"Level ", "Health", "Attack", "Defense", "Agility", "Luck"};
+    public static final String countLabel = "Amount: ";
+    public static final String effectLabel = "Effect";
+
+    // The new avatar (MainMenu)
+    public static final String gameTitle = "New avatar";
+    public static final String menuTitle = "Keep this avatar?";
+    public static final String menuOption1 = "Yes";
+    public static final String menuOption2 = "OK";
+    public static final String[] avatarRows = {"Style ", "Outfit "};
+
     // Messages
     public static final String pleaseWait = "Please wait...";
     public static final String openingStatus = "Opening...";
@@ -121,7 +137,7 @@ public final class Strings {
         {"Off", "On", "Large text"}
     };
     public static final String[] soundLabels = {"Low", "Medium", "High"};
-    public static final String[] statsLabels = {"Level", "Points", "Extra"};
+    public static final String[] statsLabels = {"Level", "Points", "Extra", "Rate: "};
     public static final String[] optionLabels = {"Easy", "Normal", "Hard"};
     public static final String[] taskNames = {
         "Task 1", "Task 2", "Task 3", "Task 4", "Task 5", "Task 6", "Task 7", "Task 8",
@@ -149,6 +165,11 @@ public final class Strings {
     /** Word after a count of cards or tiles left. */
     public static String getSuffix() {
         return "left";
+    }
+
+    /** Unit after the detail value of a profile. */
+    public static String detailSuffix() {
+        return "pts";
     }
 
     /** Unit after a time in seconds. */

@@ -11,10 +11,10 @@ final class TargetMoveAction implements Action {
     * Sends the ticker's ticks with the current target's id, or -1 when there is no target.
     */
    public final void perform() {
-      if(WorldManager.currentTarget != null) {
-         ChatSender.getInstance().sendMove(this.target.ticks, WorldManager.currentTarget.id);
+      if(WorldManager.currentActor != null) {
+         ChatSender.getInstance().sendMessage(this.target.ticks, WorldManager.currentActor.id);
       } else {
-         ChatSender.getInstance().sendMove(this.target.ticks, -1);
+         ChatSender.getInstance().sendMessage(this.target.ticks, -1);
       }
 
    }

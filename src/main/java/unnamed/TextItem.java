@@ -11,6 +11,8 @@ final class TextItem extends MenuItem {
     TextItem(String text, int kind, int iconId) {
         super(text, kind);
         this.iconId = iconId;
+        // the icon sheet is ScreenManager's, loaded when it is first made
+        ScreenManager.getInstance();
     }
 
     public final void draw(Graphics g, int x, int y) {

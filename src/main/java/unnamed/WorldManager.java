@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -28,6 +29,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static Vector entries = new Vector();
     // The player's moves and actions waiting to be sent, oldest first: {kind, a, b, c, d}.
     public static Vector queue = new Vector();
+    // The position the server was last told.
+    public static int reportedX = -1;
+    public static int reportedY = -1;
     public static int pendingMap = -1;
     // Waiting to be opened once the server is ready (-1 none): a room of the hall, a player's
     // profile; the room asked for in the hall mode (code 11).
@@ -44,6 +48,39 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static String saveKey;
     public MenuItem mainCommand;
     public MenuItem homeItem;
+
+    // Whether the status panels show their detail line.
+    public static boolean showDetails;
+    // The bar drawBar fills; panels space their rows by its height.
+    public static Image barImage = makeBar(60, 6);
+
+    public WorldManager() {
+        // the walk steering needs the angle tables
+        GameUtils.initTables();
+        mainCommand = new MenuItem(Strings.menuLabel, 0, this);
+        homeItem = new TextItem(Strings.homeText, 4, 16);
+    }
+
+    private static Image makeBar(int w, int h) {
+        Image img = Image.createImage(w, h);
+        Graphics g = img.getGraphics();
+        g.setColor(0x40C040);
+        g.fillRect(0, 0, w, h);
+        return img;
+    }
+
+    // The label right-aligned before x, then the bar at x with its first percent % filled, framed.
+    public static void drawBar(Graphics g, String label, int x, int y, int percent) {
+        // x is the bar's centre (ItemSlotPanel centres it under the item); the label is left of it
+        x -= barImage.getWidth() / 2;
+        GameCanvas.font.drawString(g, label, x - 2, y, 1);
+        int w = barImage.getWidth() * Math.max(0, Math.min(100, percent)) / 100;
+        if (w > 0) {
+            g.drawRegion(barImage, 0, 0, w, barImage.getHeight(), 0, x, y, 0);
+        }
+        g.setColor(0);
+        g.drawRect(x, y, barImage.getWidth(), barImage.getHeight());
+    }
 
     public static WorldManager getInstance() {
         if (instance == null) {
@@ -94,10 +131,33 @@ public class WorldManager extends BaseScreen2 implements Screen {
         clearQueue();
     }
 
-    public static void selectActor(Avatar actor) {
-        currentActor = actor;
-        target = actor;
+    // The actor picked on the map; a monster or object is only ActorRegistry.selected.
+    public static void selectActor(MovingActor actor) {
+        if (actor == null || actor instanceof Avatar) {
+            currentActor = (Avatar) actor;
+            target = (Avatar) actor;
+        }
         ActorRegistry.selected = actor;
+    }
+
+    /**
+     * Sends the queued reports, oldest first: a walk is the player's position, facing and lift
+     * offset; an action is sent with no target; a partner entry acts on that partner.
+     */
+    public static void sendQueue() {
+        while (queue.size() > 0) {
+            int[] entry = (int[]) queue.elementAt(0);
+            queue.removeElementAt(0);
+            if (entry[0] == 0) {
+                Dispatcher.getInstance().sendMove(entry[1], entry[2], entry[3], entry[4]);
+                reportedX = entry[1];
+                reportedY = entry[2];
+            } else if (entry[0] == 1) {
+                Dispatcher.getInstance().sendAction(-1, 0, entry[1]);
+            } else {
+                Dispatcher.getInstance().interact(entry[1], 102);
+            }
+        }
     }
 
     public static void startGame() {
@@ -175,11 +235,20 @@ public class WorldManager extends BaseScreen2 implements Screen {
         currentActor = null;
     }
 
-    // Clears the actors so that the server's next lists fill the map again.
+    // Clears the actors so that the server's next lists fill the map again. The player's walk
+    // ends and its path buffers take the size of the new map.
     public final void reloadWorld() {
         ActorRegistry.actors.removeAllElements();
         ActorRegistry.drawables.removeAllElements();
+        target = null;
+        currentActor = null;
+        ActorRegistry.selected = null;
         if (GameMidlet.player != null) {
+            GameMidlet.player.stop();
+            GameMidlet.player.state = 0;
+            GameMidlet.player.pathLength = -1;
+            GameMidlet.player.path.removeAllElements();
+            GameMidlet.player.allocatePathBuffers();
             ActorRegistry.addActor(GameMidlet.player);
         }
     }
@@ -240,20 +309,88 @@ public class WorldManager extends BaseScreen2 implements Screen {
         firstButton = mainCommand;
     }
 
+    // The menu button (mainCommand, also put on other screens) opens the in-world menu over the
+    // current screen.
+    public void onKeyReleased(int kind) {
+        CarouselScreen.getInstance().buildMainItems();
+    }
+
+    /**
+     * A tap on the map picks the actor under it, or walks the player to the tapped point; the
+     * held direction keys walk the player (Avatar.handleInput); then the soft keys, unless a
+     * tutorial runs.
+     */
+    public void handleInput() {
+        Avatar player = GameMidlet.player;
+        // the map is swapped on the network thread while holding the drawables list
+        synchronized (ActorRegistry.drawables) {
+            if (player != null && ActorRegistry.state != -1) {
+                if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight) {
+                    MapScroller scroller = MapScroller.getInstance();
+                    int x = GameCanvas.pointerX + scroller.scrollX;
+                    int y = GameCanvas.pointerY + scroller.scrollY;
+                    MovingActor actor = ActorRegistry.actorAt(x / Sprite2.scale, y / Sprite2.scale, player);
+                    if (actor != null) {
+                        selectActor(actor);
+                    } else {
+                        player.target = new Point(x, y);
+                        player.beginMove();
+                    }
+                    GameCanvas.pointerPressed = false;
+                }
+                player.handleInput();
+            }
+        }
+        // a running tutorial's buttons take the soft keys and fire
+        if (GameCanvas.tutorial == null || !TutorialScreen.active) {
+            super.handleInput();
+        }
+    }
+
+    /**
+     * Steps the actors and the short animations, keeps them in depth order, follows the player
+     * with the view, reports where the player stopped after a key walk, and sends the reports.
+     */
     public void onUpdate() {
-        for (int i = 0; i < ActorRegistry.drawables.size(); i++) {
+        synchronized (ActorRegistry.drawables) {
+            updateWorld();
+        }
+    }
+
+    private void updateWorld() {
+        for (int i = ActorRegistry.drawables.size() - 1; i >= 0; i--) {
             ((Sprite2) ActorRegistry.drawables.elementAt(i)).update();
         }
-        MapScroller.getInstance().stepScroll();
+        ActorRegistry.updateSprites();
+        ActorRegistry.update((byte) 1);
+        Avatar player = GameMidlet.player;
+        MapScroller scroller = MapScroller.getInstance();
+        if (player != null && ActorRegistry.state != -1) {
+            if (!MapScroller.scrollBlocked) {
+                scroller.scrollTo(player.posX * Sprite2.scale, player.posY * Sprite2.scale);
+                scroller.keepInMap();
+            }
+            boolean held = GameCanvas.keyHeld[2] || GameCanvas.keyHeld[4] || GameCanvas.keyHeld[6] || GameCanvas.keyHeld[8];
+            if (player.state == 0 && !held && queue.size() == 0
+                    && (player.posX != reportedX || player.posY != reportedY)) {
+                enqueueWalk(player.posX, player.posY, player.direction, player.spriteOffset);
+            }
+            sendQueue();
+        }
+        scroller.stepScroll();
     }
 
     public void paintBackground(Graphics g) {
         MapScroller scroller = MapScroller.getInstance();
-        // the screen left by the screen before is cleared under the actors
+        // the screen left by the screen before is cleared under the map
         g.setColor(0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.height);
         g.translate(-scroller.scrollX, -scroller.scrollY);
-        ActorRegistry.paintAll(g);
+        synchronized (ActorRegistry.drawables) {
+            ActorRegistry.paintMap(g, scroller.scrollX, scroller.scrollY, GameCanvas.screenWidth, GameCanvas.height);
+            ActorRegistry.paintAll(g);
+            ActorRegistry.paintSprites(g);
+        }
         g.translate(scroller.scrollX, scroller.scrollY);
     }
 

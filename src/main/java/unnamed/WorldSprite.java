@@ -37,14 +37,14 @@ public final class WorldSprite extends MovingActor {
 
 	public final void draw(Graphics g) {
 		// Hidden while the carousel screen is in transition.
-		if (GameCanvas.transitionTicks > 0 && GameCanvas.currentScreen == CarouselScreen.getInstance())
+		if (GameCanvas.transitionTimer > 0 && GameCanvas.currentScreen == CarouselScreen.getInstance())
 			return;
 		SpriteAnimation anim = Catalog.getAnimation(this.spriteId);
 		if (anim != null) {
 			// Type 0 follows its owner sprite at an offset and removes itself once the owner is
 			// gone.
 			if (this.ownerType == 0) {
-				Sprite2 owner = ActorRegistry.getSprite(this.ownerId);
+				Sprite2 owner = ActorRegistry.findActor(this.ownerId);
 				if (owner == null) {
 					dequeueAnim();
 					return;
@@ -59,12 +59,11 @@ public final class WorldSprite extends MovingActor {
 	private void dequeueAnim() {
 		// ownerType picks the list; other values leave the sprite in place.
 		switch (this.ownerType) {
-			case 0 -> ActorRegistry.worldSprites.removeElement(this);
-			case 1 -> ActorRegistry.effectSprites.removeElement(this);
-			case 2 -> ActorRegistry.overlaySprites.removeElement(this);
-			case 3 -> ActorRegistry.labelSprites.removeElement(this);
-			default -> {
-			}
+			case 0: ActorRegistry.worldSprites.removeElement(this); break;
+			case 1: ActorRegistry.effectSprites.removeElement(this); break;
+			case 2: ActorRegistry.overlaySprites.removeElement(this); break;
+			case 3: ActorRegistry.labelSprites.removeElement(this); break;
+			default:
 		}
 	}
 }
