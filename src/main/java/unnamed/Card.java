@@ -44,16 +44,19 @@ public class Card {
         return 1;
     }
 
+    /** Paints the full-size body with its top left at left, top; true when the face shows. */
+    private boolean paintFull(Graphics g, int left, int top) {
+        paintBody(g, left, top, RoomScreen.iconWidth, RoomScreen.iconHeight);
+        return showsFace();
+    }
+
     /**
      * The whole card at full size, with its label in the corner and in the middle.
      */
     public void drawFull(Graphics g) {
-        int w = RoomScreen.iconWidth;
-        int h = RoomScreen.iconHeight;
-        int left = posX - w / 2;
-        int top = posY - h / 2;
-        paintBody(g, left, top, w, h);
-        if (showsFace()) {
+        int left = posX - RoomScreen.iconWidth / 2;
+        int top = posY - RoomScreen.iconHeight / 2;
+        if (paintFull(g, left, top)) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.drawString(label(), posX, posY - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
             paintCorner(g, left, top);
@@ -64,12 +67,9 @@ public class Card {
      * A full-size card that the next card covers except for its left edge: only the corner label.
      */
     public void drawStacked(Graphics g) {
-        int w = RoomScreen.iconWidth;
-        int h = RoomScreen.iconHeight;
-        int left = posX - w / 2;
-        int top = posY - h / 2;
-        paintBody(g, left, top, w, h);
-        if (showsFace()) {
+        int left = posX - RoomScreen.iconWidth / 2;
+        int top = posY - RoomScreen.iconHeight / 2;
+        if (paintFull(g, left, top)) {
             paintCorner(g, left, top);
         }
     }
@@ -78,12 +78,9 @@ public class Card {
      * A full-size card under a narrow overlap: rank and suit stacked in the visible left strip.
      */
     public void draw(Graphics g) {
-        int w = RoomScreen.iconWidth;
-        int h = RoomScreen.iconHeight;
-        int left = posX - w / 2;
-        int top = posY - h / 2;
-        paintBody(g, left, top, w, h);
-        if (showsFace()) {
+        int left = posX - RoomScreen.iconWidth / 2;
+        int top = posY - RoomScreen.iconHeight / 2;
+        if (paintFull(g, left, top)) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawString(RANKS[value / 4], left + 2, top + 1, Graphics.TOP | Graphics.LEFT);
             g.drawString(SUITS[value % 4], left + 2, top + 1 + g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
