@@ -25,7 +25,7 @@ import java.util.Random;
  * what it sends after the key is XORed with the chained key, as the client's MessageReader reads
  * it. The layouts of the messages are those MessageHandler reads and the senders write.
  *
- * Start (from the project folder): java stubs/server/standin/GameServer.java [game.jad]
+ * Start (from the project folder): javac -d target/standin stubs/server/standin/*.java && java -cp target/standin standin.GameServer [game.jad]
  */
 public final class GameServer {
     // Client -> server.
@@ -75,8 +75,10 @@ public final class GameServer {
     private final String account;
     private final String password;
     private final ServerSocket listener;
-    private final List<Client> clients = new ArrayList<Client>();
-    private final Random random = new Random();
+    final List<Client> clients = new ArrayList<Client>();
+    final Random random = new Random();
+    /** The areas of the game that answer the requests handle() does not (chat, home, shop, ...). */
+    final List<Area> areas = new ArrayList<Area>();
     private Thread accept;
     private int nextId = 1000;
 
@@ -180,25 +182,25 @@ public final class GameServer {
     }
 
     /** One connected client: its socket, its key and, once logged in, its player. */
-    private final class Client {
-        private final Socket socket;
-        private final DataInputStream in;
-        private final OutputStream out;
-        private byte[] key;
-        private int keyIndex;
-        private int id = -1;
-        private String name;
-        private int mapId = START_MAP;
-        private int zone;
-        private int x;
-        private int y;
-        private boolean mapSent;
+    final class Client {
+        final Socket socket;
+        final DataInputStream in;
+        final OutputStream out;
+        byte[] key;
+        int keyIndex;
+        int id = -1;
+        String name;
+        int mapId = START_MAP;
+        int zone;
+        int x;
+        int y;
+        boolean mapSent;
         /** Requests handled since the login: the profile's experience grows with them. */
-        private int requests;
+        int requests;
         /** Item ids the player owns, the first given at the login. */
-        private final List<Integer> inventory = new ArrayList<Integer>();
+        final List<Integer> inventory = new ArrayList<Integer>();
         /** The items its avatar wears, as made in MainMenu (empty: the body of its colour). */
-        private final List<Integer> outfit = new ArrayList<Integer>();
+        final List<Integer> outfit = new ArrayList<Integer>();
 
         Client(Socket socket) throws IOException {
             this.socket = socket;
@@ -241,7 +243,7 @@ public final class GameServer {
         }
 
         /** A random key, sent plain; the client chains it (k[i+1] ^= k[i]) and so does this. */
-        private void sendKey() throws IOException {
+        void sendKey() throws IOException {
             byte[] raw = new byte[8];
             random.nextBytes(raw);
             Message m = new Message(KEY);
@@ -254,7 +256,7 @@ public final class GameServer {
             }
         }
 
-        private void handle(byte type, DataInputStream req) throws IOException {
+        void handle(byte type, DataInputStream req) throws IOException {
             if (type == LOGIN) {
                 login(req.readUTF(), req.readUTF());
                 return;
@@ -318,11 +320,16 @@ public final class GameServer {
                     enterMap(req.readInt(), req.readInt());
                     break;
                 default:
+                    for (Area a : areas) {
+                        if (a.handle(this, type, req)) {
+                            return;
+                        }
+                    }
                     break; // not answered by this stand-in
             }
         }
 
-        private void login(String user, String pass) throws IOException {
+        void login(String user, String pass) throws IOException {
             if (!user.equals(account) || !pass.equals(password)) {
                 Message m = new Message(ALERT);
                 m.data.writeUTF(REFUSED);
@@ -347,13 +354,13 @@ public final class GameServer {
         }
 
         /** Each player starts on a floor tile of its own row, a tile apart from the others. */
-        private void spawn() {
+        void spawn() {
             x = TILE * (2 + (id % (mapWidth(mapId) - 4))) + TILE / 2;
             y = TILE * (mapHeight(mapId) / 2) + TILE / 2;
         }
 
         /** The images and the worn sprites the avatars and objects are drawn with. */
-        private void sendCatalog() throws IOException {
+        void sendCatalog() throws IOException {
             for (int i = 0; i < BODY_COLORS.length; i++) {
                 sendImage(BODY + i, png(16, 34, BODY_COLORS[i], true));
                 Message m = new Message(SPRITE);
@@ -372,7 +379,7 @@ public final class GameServer {
             sendImage(OBJECT_ICON, png(20, 20, 0xE8C020, false));
         }
 
-        private void sendImage(int imageId, byte[] png) throws IOException {
+        void sendImage(int imageId, byte[] png) throws IOException {
             Message m = new Message(IMAGE);
             m.data.writeShort(imageId);
             m.data.writeShort(png.length);
@@ -385,7 +392,7 @@ public final class GameServer {
          * place): the players it leaves are told, it gets the map and its own data, and the
          * players it joins are told. Zone -1 lets the server choose (zone 0).
          */
-        private void enterMap(int newMap, int newZone) throws IOException {
+        void enterMap(int newMap, int newZone) throws IOException {
             if (newMap < 0) {
                 return;
             }
@@ -404,7 +411,7 @@ public final class GameServer {
         }
 
         /** This player as a one-entry list of players, for the others on its map. */
-        private Message arrival() throws IOException {
+        Message arrival() throws IOException {
             Message m = new Message(PLAYERS);
             m.data.writeShort(1);
             m.data.writeInt(id);
@@ -415,7 +422,7 @@ public final class GameServer {
         }
 
         /** Sends m to the other players on this player's map and zone. */
-        private void tellOthers(Message m) {
+        void tellOthers(Message m) {
             List<Client> here = new ArrayList<Client>();
             synchronized (clients) {
                 for (Client c : clients) {
@@ -434,7 +441,7 @@ public final class GameServer {
         }
 
         /** The map with its tiles, then who is on it (its map and zone), then its objects. */
-        private void sendMap() throws IOException {
+        void sendMap() throws IOException {
             Message m = new Message(MAP);
             m.data.writeInt(mapId);
             m.data.writeShort(mapWidth(mapId));
@@ -476,7 +483,7 @@ public final class GameServer {
         }
 
         /** A player's data; once the client has its map and its own data, the world is ready. */
-        private void sendPlayer(int playerId) throws IOException {
+        void sendPlayer(int playerId) throws IOException {
             Client who = null;
             synchronized (clients) {
                 for (Client c : clients) {
@@ -517,7 +524,7 @@ public final class GameServer {
          * experience grows with the requests it sent, the bonus with the players on its map, the
          * attributes and the item slot follow from its id and level; the asker's own inventory.
          */
-        private void sendProfile(int playerId) throws IOException {
+        void sendProfile(int playerId) throws IOException {
             Client who = null;
             int onMap = 0;
             synchronized (clients) {
@@ -577,7 +584,7 @@ public final class GameServer {
         }
 
         /** Writes one frame, XORed with the key once the key has been sent. */
-        private synchronized void send(Message m) throws IOException {
+        synchronized void send(Message m) throws IOException {
             byte[] payload = m.bytes.toByteArray();
             byte[] frame = new byte[payload.length + 3];
             frame[0] = m.type;
@@ -641,7 +648,7 @@ public final class GameServer {
         return out.toByteArray();
     }
 
-    private static final class Message {
+    static final class Message {
         final byte type;
         final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(bytes);
