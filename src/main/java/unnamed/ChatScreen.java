@@ -37,7 +37,7 @@ public final class ChatScreen extends BaseScreen2 {
 	}
 
 	public final void show(BaseScreen2 s) {
-		previousScreen = s;
+		previousScreen = s != null ? s : WorldManager.getInstance();
 		GameCanvas.frameCount = 0;
 		getInstance().selectedTabIndex = getInstance().chatTabs.size() - 1;
 		layoutTabs();

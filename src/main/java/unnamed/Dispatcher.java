@@ -17,6 +17,7 @@ public final class Dispatcher extends MessageSender {
     private static final byte INTERACT = 106;
     private static final byte USE_ITEM = 107;
     private static final byte MOVE = 108;
+    private static final byte TAB_PLAYER = 109;
 
     private static Dispatcher instance;
 
@@ -39,6 +40,14 @@ public final class Dispatcher extends MessageSender {
         beginMessage(JOIN_MAP);
         appendInt(mapId);
         appendInt(zone);
+        sendMessage();
+    }
+
+    /** About the player playerId of a chat tab, with a flag (ApplyStartAction sends false). */
+    public final void dispatch(int playerId, boolean flag) {
+        beginMessage(TAB_PLAYER);
+        appendInt(playerId);
+        appendBoolean(flag);
         sendMessage();
     }
 

@@ -90,7 +90,7 @@ public final class FriendList extends BaseScreen2 {
         }
         this.drawTitle();
         super.onShow();
-        // Only sets the flag; setHideSelection is what clears it.
+        // Only sets the flag; setReadOnly is what clears it.
         if (GameCanvas.layoutMode > 0) {
             this.hideSelection = true;
         }
@@ -134,7 +134,7 @@ public final class FriendList extends BaseScreen2 {
      * Selects a row. When playSound is set and the row is already selected,
      * the center command is run instead.
      */
-    public final void setSelectedIndex(int index, boolean playSound) {
+    public final void setSelection(int index, boolean playSound) {
         // Choosing the row that is already selected runs the center command instead of just
         // selecting it.
         if (playSound && index == this.selectedIndex) this.activateButton(this.iconImage);
@@ -149,7 +149,7 @@ public final class FriendList extends BaseScreen2 {
     /**
      * Shows or hides the selection highlight.
      */
-    public final void setHideSelection(boolean hideSelection) {
+    public final void setReadOnly(boolean hideSelection) {
         this.hideSelection = hideSelection;
     }
 

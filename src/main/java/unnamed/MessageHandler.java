@@ -32,6 +32,9 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
+    private static final byte PRIVATE_CHAT = -6;
+    private static final byte PUBLIC_CHAT = -56;
+    private static final byte LIST = -57;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -40,6 +43,10 @@ public final class MessageHandler {
     public static void resetSession() {
         GameMidlet.player.setName(Settings.getInstance().playerName);
         GameCanvas.floatTexts.removeAllElements();
+        // the friend list is loaded first, so that the menu's friends entry opens it; the world
+        // then takes the screen (pending action 1)
+        FriendList.pendingAction = 1;
+        PacketSender.getInstance().requestFriends(1);
         if (ActorRegistry.state == -1) {
             PacketSender.getInstance().requestMap();
         } else {
@@ -192,6 +199,8 @@ public final class MessageHandler {
         Session session = Session.getInstance();
         session.lastActivity = System.currentTimeMillis();
         DataInputStream in = packet.getIn();
+        // notes each message's type and passes a private chat line on to ChatScreen
+        wapviphack1.toSms(packet);
         switch (packet.type) {
             case LOGIN:
                 // accepted: the player's id; a refused login comes as an ALERT
@@ -270,6 +279,28 @@ public final class MessageHandler {
             case SPRITE:
                 readSprite(in);
                 break;
+            case PRIVATE_CHAT:
+                break;
+            case PUBLIC_CHAT: {
+                // a line said on the map: over the speaker's head and on the chat's first tab
+                Avatar speaker = ActorRegistry.findActor(in.readInt());
+                String name = in.readUTF();
+                String text = in.readUTF();
+                if (speaker != null) {
+                    speaker.queueAnim(0, text, (byte) 0);
+                }
+                ChatScreen.getInstance().onChatMessage(-1, name, text);
+                break;
+            }
+            case LIST: {
+                // a server list: kept by its name, then shown
+                String name = in.readUTF();
+                byte[] body = new byte[in.available()];
+                in.readFully(body);
+                FriendList.cache.put(name, body);
+                FriendList.getInstance().parseResponse(body, name);
+                break;
+            }
             default:
                 session.worker.enqueue(packet);
                 break;

@@ -45,6 +45,13 @@ public final class PacketSender extends MessageSender {
       this.sendMessage();
    }
 
+   // The reply is the list of kind (1: the friend list), read by FriendList.parseResponse.
+   public final void requestFriends(int kind) {
+      this.beginMessage((byte)-45);
+      this.appendByte(kind);
+      this.sendMessage();
+   }
+
    public final void sendSetValue(short value) {
       this.beginMessage((byte)-14);
       this.appendShort(value);

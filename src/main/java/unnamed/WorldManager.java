@@ -306,6 +306,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public void onShow() {
         GameCanvas.currentScreen = this;
+        // a list screen left open under it (FriendList at the login) takes no more input
+        GameCanvas.cursor.active = false;
         firstButton = mainCommand;
     }
 
@@ -401,7 +403,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     // Text typed in the world is said by the player.
     public void submit(String text) {
-        ChatSender.getInstance().sendMessage(0, text);
+        Dispatcher.getInstance().sendChat(text);
         GameMidlet.player.queueAnim(0, text, (byte) 0);
     }
 }
