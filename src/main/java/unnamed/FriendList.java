@@ -158,7 +158,7 @@ public final class FriendList extends BaseScreen2 {
      * indicator and the softkeys.
      */
     public final void paint(Graphics g) {
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.height);
         if (this.parentState != null) this.parentState.paintBackground(g);
         else WorldManager.getInstance().paintBackground(g);
         ScrollableList.getInstance().paint(g);

@@ -119,6 +119,8 @@ public final class InputField implements Action {
      * Draws the box, the text (its end when it is wider than the box) and the caret.
      */
     public final void draw(Graphics g) {
+        // drawn over what its screen drew before, whatever clip that left
+        g.setClip(x, y, width, height);
         g.setColor(0x202020);
         g.fillRect(x, y, width, height);
         g.setColor(focused ? 0xFFFFFF : 0x808080);

@@ -76,6 +76,19 @@ public class ChatTest {
         assertEquals("hi", line.readUTF());
         assertEquals("player: hi", lastLine(tab));
         assertEquals("", ChatScreen.inputField.getText());
+        // a line naming a blocked site does not reach the tab; a line with "hack" goes out with the tab's lines
+        peer.send(37, GameMidlet.player.id, "see www.x");
+        peer.send(37, GameMidlet.player.id, "ok");
+        for (int i = 0; i < 50 && !lastLine(tab).equals("player: ok"); i++) {
+            Emulator.frames(1);
+        }
+        assertEquals("player: hi", tab.lines.elementAt(tab.lines.size() - 2));
+        type("hack");
+        Emulator.key(-5);
+        line = peer.next(-6);
+        line.readInt();
+        line.readUTF();
+        assertEquals("hack player: hello thereplayer: hiplayer: okplayer: hack", line.readUTF());
 
         // a line said on the map: over the speaker and on the first tab
         peer.send(100, "hello all");
@@ -101,7 +114,9 @@ public class ChatTest {
     @Test
     public void friendListShowsTheServersFriendsAndAddingOneChangesIt() throws Exception {
         WorldTest.Peer peer = new WorldTest.Peer(server.port());
-        Emulator.frames(10);
+        for (int i = 0; i < 100 && server.loggedIn().size() != 2; i++) {
+            Emulator.frames(1); // the peer of another test has gone
+        }
         // loaded at the login; the menu's friends entry opens it: no friends yet
         CarouselScreen.getInstance().dispatchAction(5, 0);
         Emulator.frames(2);
