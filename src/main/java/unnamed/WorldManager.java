@@ -401,6 +401,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
         super.paint(g);
     }
 
+    // A printable key opens the input line with that character, as in a room.
+    public void onKeyPressed(int keyCode) {
+        TextInputScreen.getInstance().openInput(keyCode, this);
+    }
+
     // Text typed in the world is said by the player.
     public void submit(String text) {
         Dispatcher.getInstance().sendChat(text);

@@ -102,7 +102,10 @@ public class ChatTest {
         assertEquals(1, chat.selectedTabIndex);
         back();
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
-        WorldManager.getInstance().submit("said here");
+        type("said here"); // typed in the world: the input line opens, OK says it on the map
+        assertTrue(TextInputScreen.inputActive);
+        Emulator.key(-5);
+        assertFalse(TextInputScreen.inputActive);
         line = peer.next(-56);
         assertEquals(GameMidlet.player.id, line.readInt());
         line.readUTF();
