@@ -287,7 +287,7 @@ public final class MessageHandler {
                 String name = in.readUTF();
                 String text = in.readUTF();
                 if (speaker != null) {
-                    speaker.queueAnim(0, text, (byte) 0);
+                    speaker.queueAnim(WorldManager.BUBBLE_TICKS, text, (byte) 0);
                 }
                 ChatScreen.getInstance().onChatMessage(-1, name, text);
                 break;

@@ -42,6 +42,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static int lastMapId = -1;
     // The game server chosen in the server list.
     public static World currentWorld;
+    /** How long a line said on the map stays over the speaker's head, in frames. */
+    public static final int BUBBLE_TICKS = 60;
     public static byte defaultState = 0;
     public static byte state = defaultState;
     public static int currentLevel;
@@ -392,6 +394,13 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ActorRegistry.paintMap(g, scroller.scrollX, scroller.scrollY, GameCanvas.screenWidth, GameCanvas.height);
             ActorRegistry.paintAll(g);
             ActorRegistry.paintSprites(g);
+            // what the actors say, over their heads
+            for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+                MovingActor actor = (MovingActor) ActorRegistry.actors.elementAt(i);
+                if (actor.currentAnim != null) {
+                    actor.currentAnim.paint(g);
+                }
+            }
         }
         g.translate(scroller.scrollX, scroller.scrollY);
     }
@@ -408,7 +417,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     // Text typed in the world is said by the player.
     public void submit(String text) {
+        // whitespace-only text is not sent, as in a room and the home
+        if (text.trim().equals("")) {
+            return;
+        }
         Dispatcher.getInstance().sendChat(text);
-        GameMidlet.player.queueAnim(0, text, (byte) 0);
+        GameMidlet.player.queueAnim(BUBBLE_TICKS, text, (byte) 0);
     }
 }

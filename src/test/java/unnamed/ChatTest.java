@@ -96,12 +96,14 @@ public class ChatTest {
             Emulator.frames(1);
         }
         assertEquals("player: hello all", lastLine(chat.getTab(0)));
+        assertEquals("hello all", ActorRegistry.findActor(peer.id).currentAnim.lines[0]);
         Emulator.key(-4); // right: wraps round to the first tab
         assertEquals(0, chat.selectedTabIndex);
         Emulator.key(-3);
         assertEquals(1, chat.selectedTabIndex);
         back();
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        WorldManager.getInstance().submit("  "); // a blank line is not said
         type("said here"); // typed in the world: the input line opens, OK says it on the map
         assertTrue(TextInputScreen.inputActive);
         Emulator.key(-5);
