@@ -110,7 +110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static int frameCount;
     /** Milliseconds a frame lasts; LightSettingsForm sets it. */
-    public static long frameDelay = 45;
+    public static long frameDelay = 50;
 
     private static int pressX;
     private static int pressY;
@@ -140,17 +140,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         layout(getWidth(), getHeight());
     }
 
-    /** An 8x8 white arrow pointing right: the tile of the lists' and settings rows' arrow strip. */
+    /**
+     * Two 8x8 arrows pointing right, white and then yellow for the selected row: the tiles of the
+     * lists' and settings rows' arrow strip.
+     */
     private static Image arrowImage() {
-        int[] rgb = new int[64];
-        for (int y = 0; y < 8; y++) {
+        int[] rgb = new int[128];
+        for (int y = 0; y < 16; y++) {
             for (int x = 0; x < 8; x++) {
-                if (x <= (y < 4 ? y : 7 - y) * 2) {
-                    rgb[y * 8 + x] = 0xFFFFFFFF;
+                if (x <= (y % 8 < 4 ? y % 8 : 7 - y % 8) * 2) {
+                    rgb[y * 8 + x] = y < 8 ? 0xFFFFFFFF : 0xFFFFD700;
                 }
             }
         }
-        return Image.createRGBImage(rgb, 8, 8, true);
+        return Image.createRGBImage(rgb, 8, 16, true);
     }
 
     /**

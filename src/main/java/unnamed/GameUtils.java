@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import main.GameCanvas;
 import main.GameMidlet;
 
 public final class GameUtils
@@ -157,6 +158,10 @@ public final class GameUtils
         GameMidlet.tagText = loadString(ScrollableList.defaultTag);
         GridMenuScreen.currentMessage = loadString(GameMidlet.statusKey);
         WorldManager.saveKey = loadString(dataKey);
+        // The frame speed that LightSettingsForm saves; without a record the default stays.
+        String delay = loadString(Labels.titles[0]);
+        if (delay != null)
+            GameCanvas.frameDelay = Long.parseLong(delay);
     }
 
     // Integer square root of the squared distance (Newton iteration)

@@ -165,7 +165,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
     }
 
     public static void openSettings() {
-        new OpenSettingsAction().perform();
+        AvatarEditor.getInstance().onShow();
     }
 
     public static void openMenu() {

@@ -100,6 +100,7 @@ public final class theme implements Action {
             }
             case 1: {
                 GameMidlet.instance.destroyApp(true);
+                return;
             }
             case 2: {
                sTheme(0); // Mặc định
@@ -200,6 +201,6 @@ public final class theme implements Action {
         }
     }
     public final void onTheme(String string) {
-        main.GameCanvas.textPopup.open(string, new MenuItem("Thoát game", new sukien(17)), null);
+        main.GameCanvas.textPopup.open(string, new MenuItem("Thoát game", new theme(1)), null);
     }
 }

@@ -14,6 +14,8 @@ import org.junit.Assert;
  */
 final class Emulator {
     private static boolean started;
+    /** Where the record stores live: "memory", or "file" under user.home for a second start. */
+    static String rms = "memory";
     /** A copy of stderr, where the frame thread prints what input, update and paint throw. */
     private static final ByteArrayOutputStream err = new ByteArrayOutputStream();
 
@@ -34,7 +36,7 @@ final class Emulator {
                 }
             }, true));
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
-                    "240", "320", "--propertiesjad", "game.jad", "main.GameMidlet"});
+                    "240", "320", "--propertiesjad", "game.jad", "--rms", rms, "main.GameMidlet"});
         }
         long end = System.currentTimeMillis() + 10000;
         while (GameCanvas.frameCount < 2 && System.currentTimeMillis() < end) {
