@@ -130,11 +130,11 @@ public final class Strings {
     // Tables
     public static final String[] labels = {"World 1", "World 2", "World 3", "World 4", "Close"};
     public static final String[][] settingLabels = {
-        {"Off", "On", "Sound"},
-        {"Off", "On", "Music"},
-        {"Off", "On", "Vibration"},
-        {"Off", "On", "Names"},
-        {"Off", "On", "Large text"}
+        {"Off", "On", "Hide names"},
+        {"Off", "On", "Hide markers"},
+        {"", "", "Volume"},
+        {"Off", "On", "Show names"},
+        {"Off", "On", "Server list 2"}
     };
     public static final String[] soundLabels = {"Low", "Medium", "High"};
     public static final String[] statsLabels = {"Level", "Points", "Extra", "Rate: "};

@@ -134,8 +134,7 @@ public class SettingsTest {
         assertEquals("20", GameUtils.loadString(Labels.titles[0]));
         assertSame(GameCanvas.instance, shown(GameCanvas.class));
 
-        // A delay beyond the gauge's range (a preset of the automation layer could set one) shows
-        // at its end, 0, and OK turns it into 100 - 0.
+        // A delay beyond the gauge's 0..100 shows at the gauge's end, 0, and OK makes it 100 - 0.
         GameCanvas.frameDelay = 150;
         new LightSettingsForm().perform();
         form = (Form) shown(Form.class);
@@ -187,11 +186,14 @@ public class SettingsTest {
 
     /** The second start: prints what it loaded. */
     public static void main(String[] args) throws Exception {
-        Emulator.rms = "file";
-        Emulator.start();
-        Emulator.waitForLevelMenu();
-        System.out.println("kept " + theme.getColor1() + " " + GameCanvas.frameDelay + " "
-                + AvatarEditor.getInstance().avatarType);
-        System.exit(0);
+        try {
+            Emulator.rms = "file";
+            Emulator.start();
+            Emulator.waitForLevelMenu();
+            System.out.println("kept " + theme.getColor1() + " " + GameCanvas.frameDelay + " "
+                    + AvatarEditor.getInstance().avatarType);
+        } finally {
+            System.exit(0);
+        }
     }
 }
