@@ -12,6 +12,7 @@ import unnamed.BaseScreen2;
 import unnamed.BitmapFont;
 import unnamed.MapScroller;
 import unnamed.FloatText;
+import unnamed.GridMenuScreen;
 import unnamed.MenuItem;
 import unnamed.Point;
 import unnamed.ScrollableList;
@@ -241,10 +242,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (pointerPressed) {
                 target.onPointerPressed(pointerX, pointerY);
             }
+            // the grid menu moves its selection by the arrow keys itself; the cursor keeps the taps
+            boolean grid = target == GridMenuScreen.instance;
+            if (grid) {
+                target.handleInput();
+                keys[2] = keys[4] = keys[6] = keys[8] = false;
+            }
             if (target == currentScreen && cursor.active) {
                 cursor.update();
             }
-            target.handleInput();
+            if (!grid) {
+                target.handleInput();
+            }
             if (tutorial != null && target == currentScreen) {
                 tutorial.handleInput();
             }
@@ -538,6 +547,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             return formatNumber(first);
         }
         return formatNumber(first) + "/" + formatNumber(second);
+    }
+
+    /** A time in seconds as hours and minutes, e.g. 3900 gives "1h05". */
+    public static String formatTime(int seconds) {
+        int minutes = seconds / 60 % 60;
+        return seconds / 3600 + "h" + (minutes < 10 ? "0" : "") + minutes;
     }
 
     public static String formatCoords(int x, int y, boolean brackets) {

@@ -25,9 +25,12 @@ public final class Catalog {
     public static Vector levels = new Vector();
     public static Vector itemInfos = new Vector();
     public static Vector playerRecords = new Vector();
+    // What the shop says of its items (describe), by sprite id.
+    public static Hashtable descriptions = new Hashtable();
     // The menu entry the server's menu mode opens at (MessageHandler code 10).
     public static int selection;
     private static Vector pendingFlags = new Vector();
+    private static final int BODY_LAYER = 10;
 
     public static Sprite getSprite(int id) {
         if (id < 0 || id >= sprites.length) {
@@ -64,6 +67,36 @@ public final class Catalog {
         }
         sprites[id] = sprite;
         sprite.id = (short) id;
+    }
+
+    /** The sprite with this id; an unknown id gives a blank sprite (frameType -1 draws nothing). */
+    public static Sprite lookup(int id) {
+        Sprite s = getSprite(id);
+        if (s == null) {
+            s = new SpriteFrame();
+            s.frameType = -1;
+            s.name = "";
+        }
+        return s;
+    }
+
+    public static String nameOf(Sprite s) {
+        return s.name;
+    }
+
+    public static String describe(Sprite s) {
+        String text = (String) descriptions.get(new Integer(s.id));
+        return text == null ? "" : text;
+    }
+
+    // The layer the avatar cannot do without (its body): it is not given away.
+    public static boolean isLocked(int layer) {
+        return layer == BODY_LAYER;
+    }
+
+    // Whether the player wears an item on this layer.
+    public static boolean isOwned(int layer) {
+        return find(main.GameMidlet.player.items, layer) != null;
     }
 
     public static SpriteAnimation getAnimation(int id) {

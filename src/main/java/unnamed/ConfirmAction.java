@@ -13,11 +13,11 @@ final class ConfirmAction implements Action {
 	}
 
 	public final void perform() {
-		Sprite item = Catalog.findItem(itemSlot.id);
+		Sprite item = Catalog.lookup(itemSlot.id);
 		if (actorId == GameMidlet.player.id
 				&& (!Catalog.isOwned(item.drawOffsetX) || category != 0)) {
 			GameCanvas
-					.showConfirm(Strings.confirmMessages[category],
+					.showDialog(Strings.confirmMessages[category],
 							new ChangeActionAction(category, itemId_, itemSlot));
 		}
 	}

@@ -32,6 +32,10 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
+    private static final byte OFFERS = -91;
+    private static final byte INVENTORY = -92;
+    private static final byte SOUND = -93;
+    private static final byte SOUND_MENU = -94;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -270,6 +274,25 @@ public final class MessageHandler {
             case SPRITE:
                 readSprite(in);
                 break;
+            case OFFERS:
+                readOffers(in);
+                break;
+            case INVENTORY:
+                GameMidlet.inventory = readInventory(in);
+                WorldManager.getInstance().refreshList();
+                break;
+            case SOUND: {
+                byte id = in.readByte();
+                byte[] midi = new byte[in.readUnsignedShort()];
+                in.readFully(midi);
+                SoundPlayer.instance.addSound(midi, id);
+                break;
+            }
+            case SOUND_MENU: {
+                byte type = in.readByte();
+                SoundPlayer.instance.showSoundMenu(in.readUTF(), type);
+                break;
+            }
             default:
                 session.worker.enqueue(packet);
                 break;
@@ -448,12 +471,7 @@ public final class MessageHandler {
         panels.addElement(new AttributePanel(attributes));
         panels.addElement(new RewardPanel(avatar, in.readByte(), in.readByte(), in.readInt(), in.readShort()));
         panels.addElement(new ItemSlotPanel(Strings.backLabel, in.readUTF(), avatar, avatar, in.readShort(), in.readByte(), in.readByte(), in.readUTF()));
-        Vector inventory = new Vector();
-        for (int n = in.readByte(); n > 0; n--) {
-            Action2 item = new Action2(in.readShort());
-            item.text = in.readUTF();
-            inventory.addElement(item);
-        }
+        Vector inventory = readInventory(in);
         if (avatar == GameMidlet.player) {
             GameMidlet.stats.amount = amount;
             GameMidlet.stats.percent = percent;
@@ -468,6 +486,72 @@ public final class MessageHandler {
         grid.load(Strings.profileTabs, new Vector[panels.size()], panels);
         if (GameCanvas.currentScreen != grid) {
             grid.onShow();
+        }
+    }
+
+    // The player's items: a count, then each one's id and name.
+    private static Vector readInventory(DataInputStream in) throws IOException {
+        Vector inventory = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            Action2 item = new Action2(in.readShort());
+            item.text = in.readUTF();
+            inventory.addElement(item);
+        }
+        return inventory;
+    }
+
+    /**
+     * A shop's offers (the answer to opening it): the shop's type and title, then each offer's
+     * name, its two previews, item id, price in the two currencies, description, the question
+     * asked before buying, and its time limit in seconds (-1: none).
+     */
+    private static void readOffers(DataInputStream in) throws IOException {
+        byte type = in.readByte();
+        String title = in.readUTF();
+        int n = in.readByte();
+        String[] names = new String[n];
+        short[] values = new short[n];
+        short[] itemIds = new short[n];
+        short[] icons = new short[n];
+        String[] descriptions = new String[n];
+        String[] keys = new String[n];
+        int[] counts = new int[n];
+        for (int i = 0; i < n; i++) {
+            names[i] = in.readUTF();
+            values[i] = in.readShort();
+            icons[i] = in.readShort();
+            itemIds[i] = in.readShort();
+            Sprite item = Catalog.lookup(itemIds[i]);
+            item.frameSize[0] = in.readInt();
+            item.frameSize[1] = in.readInt();
+            descriptions[i] = in.readUTF();
+            Catalog.descriptions.put(new Integer(itemIds[i]), descriptions[i]);
+            keys[i] = in.readUTF();
+            counts[i] = in.readInt();
+        }
+        showOffers(type, title, names, values, itemIds, descriptions, keys, counts, icons);
+    }
+
+    /**
+     * The offers as the grid menu's one page, the player's money above them and the player's
+     * copy trying the selected one on: a cell an offer, whose command asks its question and then
+     * buys it. (MapEditScene.showOffers builds the same grid for its own offers.)
+     */
+    private static void showOffers(byte type, String title, String[] names, short[] values, short[] itemIds,
+            String[] descriptions, String[] keys, int[] counts, short[] icons) {
+        WorldManager.detachPlayer(GameMidlet.player);
+        Vector offers = new Vector();
+        for (int i = 0; i < names.length; i++) {
+            offers.addElement(new ItemSlotWidget(Strings.buyLabel, new RequestAction(type, itemIds[i], keys[i]), i, names[i],
+                    values[i], descriptions[i], counts[i], icons[i]));
+        }
+        if (offers.size() > 0) {
+            GridMenuScreen grid = GridMenuScreen.getInstance();
+            if (GameCanvas.currentScreen != grid) {
+                grid.onShow();
+            }
+            GridMenuScreen.hasHeader = true;
+            grid.load(new String[] {title}, new Vector[] {offers}, null);
         }
     }
 

@@ -10,7 +10,7 @@ final class OpenLinkAction implements Action {
 	}
 
 	public final void perform() {
-		Dispatcher.getInstance().dispatch(link.itemId);
-		GameCanvas.resetView();
+		Dispatcher.getInstance().dispatch(link.itemId, -1);
+		GameCanvas.closeDialogs();
 	}
 }

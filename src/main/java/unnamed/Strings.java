@@ -137,6 +137,19 @@ public final class Strings {
         {"Off", "On", "Large text"}
     };
     public static final String[] soundLabels = {"Low", "Medium", "High"};
+    // The shop and the items
+    public static final String buyLabel = "Buy";
+    public static final String useLabel = "Use";
+    public static final String sellLabel = "Sell";
+    public static final String useItemPrompt = "Sell this item?";
+    public static final String[] confirmMessages = {"Wear this item?", "Take this item off?"};
+    public static final String timeLabel = "Time: ";
+    public static final String kind10Label = "Body: ";
+    public static final String kind20Label = "Clothes: ";
+    public static final String kind40Label = "Hat: ";
+    public static final String kind50Label = "Pet: ";
+    public static final String descPrefix = "About: ";
+    public static final String[] statLabels = {"Level: "};
     public static final String[] statsLabels = {"Level", "Points", "Extra", "Rate: "};
     public static final String[] optionLabels = {"Easy", "Normal", "Hard"};
     public static final String[] taskNames = {

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 final class UnitInfoButton extends MenuItem
 {
@@ -39,9 +40,9 @@ final class UnitInfoButton extends MenuItem
                 s = Strings.kind50Label;
             }
             GridMenuScreen.addMessage(String.valueOf(s) + Catalog.nameOf(this.unit));
-            GridMenuScreen.addMessage(GameCanvas.formatPosition(this.unit.frameSize[0], this.unit.frameSize[1], true));
+            GridMenuScreen.addMessage(GameCanvas.formatPrice(this.unit.frameSize[0], this.unit.frameSize[1], true));
             GridMenuScreen.addMessage(String.valueOf(Strings.descPrefix) + Catalog.describe(this.unit));
-            GridMenuScreen.addMessage(String.valueOf(Strings.statLabels[0]) + WorldManager.player.hundreds);
+            GridMenuScreen.addMessage(String.valueOf(Strings.statLabels[0]) + GameMidlet.player.hundred);
         }
     }
 }

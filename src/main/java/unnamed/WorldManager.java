@@ -48,6 +48,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static String saveKey;
     public MenuItem mainCommand;
     public MenuItem homeItem;
+    // The cells of the inventory page while the grid menu shows it (openList).
+    private Vector inventoryCells;
 
     // Whether the status panels show their detail line.
     public static boolean showDetails;
@@ -277,8 +279,61 @@ public class WorldManager extends BaseScreen2 implements Screen {
         ChatSender.getInstance().sendSlot(slot);
     }
 
+    /**
+     * The player's items as the grid menu's one page: a cell an item (its command uses it), and
+     * Sell for the selected one.
+     */
     public final void openList(Vector items) {
-        ScrollPicker.getInstance().showList(buildList(items, GameMidlet.player.id, 0), 0);
+        Vector cells = new Vector();
+        for (int i = 0; i < items.size(); i++) {
+            Sprite s = Catalog.lookup(((Action2) items.elementAt(i)).id);
+            cells.addElement(new UnitInfoButton(Strings.useLabel, new SkillUseAction(s), s, (byte) i));
+        }
+        inventoryCells = cells;
+        GridMenuScreen grid = GridMenuScreen.getInstance();
+        if (GameCanvas.currentScreen != grid) {
+            grid.onShow();
+        }
+        grid.load(new String[] {Strings.inventoryText}, new Vector[] {cells}, null);
+        grid.setCell(new MenuItem(Strings.sellLabel, new ShowUnitListAction(this, items, 0, 0)), 0);
+    }
+
+    // The inventory as the grid shows it again after a change: the same page while it is open.
+    public final void refreshList() {
+        GridMenuScreen grid = GridMenuScreen.getInstance();
+        if (GameCanvas.currentScreen == grid && grid.pageItems[0] == inventoryCells) {
+            int selected = GridMenuScreen.selectedIndex;
+            openList(GameMidlet.inventory);
+            if (selected < inventoryCells.size()) {
+                grid.setSelection(selected, true);
+            }
+        }
+    }
+
+    // The shop's avatar (GameState.avatar): a copy of the player that tries the offers on.
+    public static void detachPlayer(Avatar player) {
+        Avatar copy = new Avatar();
+        copy.id = player.id;
+        copy.items = player.items;
+        GameState.setTarget(copy);
+    }
+
+    // The shop's avatar tries the item on, in the place of what it wears on the same layer.
+    public static void select(Sprite item) {
+        Avatar preview = GameState.avatar;
+        if (preview == null || item.frameType == -1) {
+            return;
+        }
+        Vector worn = new Vector();
+        for (int i = 0; i < GameMidlet.player.items.size(); i++) {
+            Action2 a = (Action2) GameMidlet.player.items.elementAt(i);
+            Sprite s = Catalog.getSprite(a.id);
+            if (s == null || s.drawOffsetX != item.drawOffsetX) {
+                worn.addElement(a);
+            }
+        }
+        worn.addElement(new Action2(item.id));
+        preview.items = worn;
     }
 
     public final Vector listFor(Avatar actor) {
@@ -306,6 +361,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public void onShow() {
         GameCanvas.currentScreen = this;
+        // the world is the scene the tutorial's hints point at when the grid menu closes
+        GameState.progress = this;
         firstButton = mainCommand;
     }
 
