@@ -85,6 +85,7 @@ public final class GameServer {
     private GameServer(int port, String account, String password) throws IOException {
         this.account = account;
         this.password = password;
+        areas.add(new Shop(this));
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
@@ -199,6 +200,8 @@ public final class GameServer {
         int requests;
         /** Item ids the player owns, the first given at the login. */
         final List<Integer> inventory = new ArrayList<Integer>();
+        /** Its money in the two currencies (Shop takes and pays it). */
+        final int[] money = {1000, 10};
         /** The items its avatar wears, as made in MainMenu (empty: the body of its colour). */
         final List<Integer> outfit = new ArrayList<Integer>();
 
@@ -495,13 +498,23 @@ public final class GameServer {
             if (who == null) {
                 return;
             }
+            send(playerData(who));
+            if (who == this && mapSent) {
+                Message code = new Message(SERVER_CODE);
+                code.data.writeByte(WORLD_READY);
+                send(code);
+            }
+        }
+
+        /** A player's data: id, name, position, money and worn items (Shop sends it too). */
+        Message playerData(Client who) throws IOException {
             Message m = new Message(PLAYER);
             m.data.writeInt(who.id);
             m.data.writeUTF(who.name);
             m.data.writeShort(who.x);
             m.data.writeShort(who.y);
-            m.data.writeInt(1000); // first currency
-            m.data.writeInt(10);   // second currency
+            m.data.writeInt(who.money[0]);
+            m.data.writeInt(who.money[1]);
             if (who.outfit.isEmpty()) {
                 m.data.writeByte(1);   // worn items: the body, one colour a player
                 m.data.writeShort(BODY + who.id % BODY_COLORS.length);
@@ -511,12 +524,7 @@ public final class GameServer {
                     m.data.writeShort(item);
                 }
             }
-            send(m);
-            if (who == this && mapSent) {
-                Message code = new Message(SERVER_CODE);
-                code.data.writeByte(WORLD_READY);
-                send(code);
-            }
+            return m;
         }
 
         /**

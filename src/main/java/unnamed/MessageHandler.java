@@ -400,6 +400,8 @@ public final class MessageHandler {
             sprite.offsetX[i] = in.readByte();
             sprite.offsetY[i] = in.readByte();
         }
+        // drawn alone (a grid cell's icon) as its first frame's image
+        sprite.imageId = frames > 0 ? sprite.imageIds[0] : -1;
         Catalog.putSprite(id, sprite);
     }
 
