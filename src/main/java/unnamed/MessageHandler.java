@@ -279,7 +279,6 @@ public final class MessageHandler {
                 break;
             case INVENTORY:
                 GameMidlet.inventory = readInventory(in);
-                WorldManager.getInstance().refreshList();
                 break;
             case SOUND: {
                 byte id = in.readByte();
@@ -548,12 +547,14 @@ public final class MessageHandler {
                     values[i], descriptions[i], counts[i], icons[i]));
         }
         if (offers.size() > 0) {
+            // laid out under the money line, shown (which drops the line), and the line put back
             GridMenuScreen grid = GridMenuScreen.getInstance();
+            GridMenuScreen.hasHeader = true;
+            grid.load(new String[] {title}, new Vector[] {offers}, null);
             if (GameCanvas.currentScreen != grid) {
                 grid.onShow();
             }
             GridMenuScreen.hasHeader = true;
-            grid.load(new String[] {title}, new Vector[] {offers}, null);
         }
     }
 

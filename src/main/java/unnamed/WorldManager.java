@@ -48,7 +48,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static String saveKey;
     public MenuItem mainCommand;
     public MenuItem homeItem;
-    // The cells of the inventory page while the grid menu shows it (openList).
+    // The items the grid menu's inventory page shows (openList), and its cells.
+    private Vector listedItems;
     private Vector inventoryCells;
 
     // Whether the status panels show their detail line.
@@ -289,6 +290,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
             Sprite s = Catalog.lookup(((Action2) items.elementAt(i)).id);
             cells.addElement(new UnitInfoButton(Strings.useLabel, new SkillUseAction(s), s, (byte) i));
         }
+        listedItems = items;
         inventoryCells = cells;
         GridMenuScreen grid = GridMenuScreen.getInstance();
         if (GameCanvas.currentScreen != grid) {
@@ -298,10 +300,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
         grid.setCell(new MenuItem(Strings.sellLabel, new ShowUnitListAction(this, items, 0, 0)), 0);
     }
 
-    // The inventory as the grid shows it again after a change: the same page while it is open.
-    public final void refreshList() {
+    // The inventory page is built again when the server's new inventory has come while it shows.
+    private void refreshList() {
         GridMenuScreen grid = GridMenuScreen.getInstance();
-        if (GameCanvas.currentScreen == grid && grid.pageItems[0] == inventoryCells) {
+        if (GameCanvas.currentScreen == grid && grid.pageItems[0] == inventoryCells && listedItems != GameMidlet.inventory) {
             int selected = GridMenuScreen.selectedIndex;
             openList(GameMidlet.inventory);
             if (selected < inventoryCells.size()) {
@@ -412,6 +414,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
         synchronized (ActorRegistry.drawables) {
             updateWorld();
         }
+        refreshList();
     }
 
     private void updateWorld() {

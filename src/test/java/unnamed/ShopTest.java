@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.media.Player;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -89,5 +91,100 @@ public class ShopTest {
         GameCanvas.closeDialogs();
         grid.goBack();
         assertEquals("", Emulator.traces());
+    }
+
+    /** Right in the carousel up to the cell of this kind, and the left soft key runs it. */
+    static void pick(int kind) throws Exception {
+        java.lang.reflect.Field sel = CarouselScreen.class.getDeclaredField("selectedIndex");
+        sel.setAccessible(true);
+        for (int i = 0; i < 10 && CarouselTest.kind(sel.getInt(CarouselScreen.getInstance())) != kind; i++) {
+            Emulator.key(-4);
+        }
+        Emulator.key(-6);
+    }
+
+    /** Menu, Player menu, Inventory: the inventory grid. */
+    static void openInventory() throws Exception {
+        WorldManager.selectActor(null);
+        Emulator.key(-6);
+        pick(20);
+        pick(15);
+        PanelsTest.waitForGrid();
+    }
+
+    static Vector cells() {
+        return GridMenuScreen.getInstance().pageItems[0];
+    }
+
+    /** The inventory grid: fire on a garment puts it on, Sell gives it back for half its price. */
+    @Test
+    public void b_inventoryUseAndSell() throws Exception {
+        CarouselTest.enterWorld();
+        int money = GameMidlet.player.counters[0];
+        int count = GameMidlet.inventory.size();
+        openInventory();
+        assertEquals(count, cells().size());
+        assertTrue(cells().elementAt(1) instanceof UnitInfoButton);
+        // the red shirt bought in a_: fire puts it on
+        Emulator.key(-4);
+        Emulator.key(-5);
+        for (int i = 0; i < 200 && Catalog.findItem(20, GameMidlet.player.items) == null; i++) {
+            Emulator.frames(2);
+        }
+        assertEquals(1, Catalog.findItem(20, GameMidlet.player.items).id);
+        // Sell (right soft key) asks, OK sells it: half its price back, the grid has one cell less
+        Emulator.key(-7);
+        waitFor(Strings.useItemPrompt);
+        Emulator.key(-5);
+        waitForMoney(money + 150);
+        for (int i = 0; i < 200 && cells().size() != count - 1; i++) {
+            Emulator.frames(2);
+        }
+        assertEquals(count - 1, GameMidlet.inventory.size());
+        assertEquals(count - 1, cells().size());
+        assertNull(Catalog.findItem(20, GameMidlet.player.items));
+        GridMenuScreen.getInstance().goBack();
+        assertEquals("", Emulator.traces());
+    }
+
+    /** A song: bought, used from the inventory, its sound menu's choice fetches and plays it. */
+    @Test
+    public void c_songPlays() throws Exception {
+        AvatarEditor.getInstance().saveAvatar(50); // volume 5 in the settings
+        openShop();
+        Emulator.key(-2); // down to the second row: the bell song
+        assertEquals(5, GridMenuScreen.selectedIndex);
+        int money = GameMidlet.player.counters[0];
+        buySelected("Buy Bell song for 100 coins?");
+        waitForMoney(money - 100);
+        GameCanvas.closeDialogs();
+        GridMenuScreen.getInstance().goBack();
+        openInventory();
+        int last = GameMidlet.inventory.size() - 1;
+        assertEquals(6, ((Action2) GameMidlet.inventory.elementAt(last)).id);
+        GridMenuScreen.getInstance().setSelection(last, true);
+        Emulator.key(-5); // use: the song is used up, its menu opens
+        waitFor("Bell song");
+        assertEquals("", Emulator.traces());
+        assertEquals(last, GameMidlet.inventory.size());
+        Emulator.key(-5); // Medium
+        assertEquals(50, Settings.getInstance().cooldown);
+        for (int i = 0; i < 200 && SoundPlayer.instance.indexOfSound("1") == -1; i++) {
+            Emulator.frames(2);
+        }
+        assertEquals(0, SoundPlayer.instance.indexOfSound("1"));
+        assertEquals(1, SoundPlayer.instance.state);
+        Emulator.frames(10);
+        // a machine without a sound device cannot open the MIDI player: that is all it may print
+        String traces = Emulator.traces();
+        if (traces.length() == 0) {
+            Player player = (Player) PanelsTest.field(SoundPlayer.instance, "player");
+            assertEquals(Player.STARTED, player.getState());
+            SoundPlayer.instance.stop();
+        } else {
+            assertTrue(traces, traces.startsWith("javax.sound.midi.MidiUnavailableException"));
+            assertTrue(traces, traces.indexOf("at unnamed.SoundPlayer.play") > 0);
+        }
+        GridMenuScreen.getInstance().goBack();
     }
 }
