@@ -303,7 +303,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     // The inventory page is built again when the server's new inventory has come while it shows.
     private void refreshList() {
         GridMenuScreen grid = GridMenuScreen.getInstance();
-        if (GameCanvas.currentScreen == grid && grid.pageItems[0] == inventoryCells && listedItems != GameMidlet.inventory) {
+        if (GameCanvas.currentScreen == grid && inventoryCells != null && grid.pageItems[0] == inventoryCells
+                && listedItems != GameMidlet.inventory) {
             int selected = GridMenuScreen.selectedIndex;
             openList(GameMidlet.inventory);
             if (selected < inventoryCells.size()) {

@@ -60,14 +60,23 @@ public class PanelsTest {
         AttributeSet attributes = (AttributeSet) field(panels().elementAt(1), "attributes");
         assertEquals(100, attributes.health);
         assertEquals(GameMidlet.player.hundred, attributes.level);
+        // the arrow keys change the one-panel pages (and do not run the panel, which would close)
+        Emulator.key(-4);
+        assertEquals(1, GridMenuScreen.pageIndex);
+        Emulator.key(-3);
+        Emulator.key(-3);
+        assertEquals(3, GridMenuScreen.pageIndex);
+        Emulator.key(-4);
+        assertEquals(0, GridMenuScreen.pageIndex);
+        assertSame(GridMenuScreen.getInstance(), GameCanvas.currentScreen);
         // fire closes the profile; the inventory entry lists what the profile brought
         Emulator.key(-5);
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         assertEquals(1, GameMidlet.inventory.size());
         CarouselScreen.getInstance().dispatchAction(15, 0);
-        Emulator.frames(2);
-        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
-        GameCanvas.closeDialogs();
+        waitForGrid();
+        assertEquals(1, GridMenuScreen.getInstance().pageItems[0].size());
+        GridMenuScreen.getInstance().goBack();
         assertEquals("", Emulator.traces());
     }
 
