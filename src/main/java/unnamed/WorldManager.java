@@ -390,9 +390,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
                     int x = GameCanvas.pointerX + scroller.scrollX;
                     int y = GameCanvas.pointerY + scroller.scrollY;
                     MovingActor actor = ActorRegistry.actorAt(x / Sprite2.scale, y / Sprite2.scale, player);
-                    if (actor != null) {
-                        selectActor(actor);
-                    } else {
+                    // a tap on the ground lets go of the selected actor (the menu key opens a
+                    // selected object instead of the menu) and walks there
+                    selectActor(actor);
+                    if (actor == null) {
                         player.target = new Point(x, y);
                         player.beginMove();
                     }

@@ -169,6 +169,9 @@ public class ShopTest {
         assertEquals(last, GameMidlet.inventory.size());
         Emulator.key(-5); // Medium
         assertEquals(50, Settings.getInstance().cooldown);
+        Emulator.key(-3); // left from the first option: Close, the last
+        Emulator.key(-5);
+        assertNull(GameCanvas.popup);
         for (int i = 0; i < 200 && SoundPlayer.instance.indexOfSound("1") == -1; i++) {
             Emulator.frames(2);
         }
