@@ -490,9 +490,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         textPopup.open(text, null, options);
     }
 
-    /** A menu: title above the items and a close option, stepped through with left and right. */
+    /** A menu: title above the items, which are stepped through with left and right. */
     public static void showMenu(String title, Vector items) {
-        items.addElement(new MenuItem(Strings.closeLabel, -1));
         loading = false;
         textPopup.open(title, null, items);
     }

@@ -150,7 +150,7 @@ public class ShopTest {
     /** A song: bought, used from the inventory, its sound menu's choice fetches and plays it. */
     @Test
     public void c_songPlays() throws Exception {
-        AvatarEditor.getInstance().saveAvatar(50); // volume 5 in the settings
+        SoundPlayer.instance.setVolume(5); // as the settings set it
         openShop();
         Emulator.key(-2); // down to the second row: the bell song
         assertEquals(5, GridMenuScreen.selectedIndex);
