@@ -69,7 +69,9 @@ final class Shop implements Area {
         this.server = server;
     }
 
+    /** Requests about items that are not the catalogue's are left to the other areas. */
     public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
+        req.mark(16);
         switch (type) {
             case SHOP:
             case OPEN_SPRITE:
@@ -78,33 +80,49 @@ final class Shop implements Area {
             case REQUEST: {
                 byte kind = req.readByte();
                 short id = req.readShort();
-                if (kind != BUY) {
-                    return false;
+                if (kind == BUY && item(id) != null) {
+                    buy(client, id);
+                    return true;
                 }
-                buy(client, id);
-                return true;
+                break;
             }
             case QUANTITY: {
-                int item = req.readShort() - FRAME_BASE;
-                if (req.readByte() == 1) {
-                    use(client, item);
-                } else {
-                    sell(client, item);
+                int id = req.readShort() - FRAME_BASE;
+                byte mode = req.readByte();
+                if (item(id) != null) {
+                    if (mode == 1) {
+                        use(client, id);
+                    } else {
+                        sell(client, id);
+                    }
+                    return true;
                 }
-                return true;
+                break;
             }
-            case USE_ITEM:
-                use(client, req.readShort());
-                return true;
-            case SELL:
-                sell(client, req.readInt());
-                return true;
+            case USE_ITEM: {
+                short id = req.readShort();
+                if (item(id) != null) {
+                    use(client, id);
+                    return true;
+                }
+                break;
+            }
+            case SELL: {
+                int id = req.readInt();
+                if (item(id) != null) {
+                    sell(client, id);
+                    return true;
+                }
+                break;
+            }
             case SOUND:
                 sendTune(client, req.readByte());
                 return true;
             default:
-                return false;
+                break;
         }
+        req.reset();
+        return false;
     }
 
     static int[] item(int id) {
@@ -167,10 +185,6 @@ final class Shop implements Area {
 
     void buy(GameServer.Client client, int id) throws IOException {
         int[] it = item(id);
-        if (it == null) {
-            alert(client, "No such item.");
-            return;
-        }
         if (client.money[0] < it[2] || client.money[1] < it[3]) {
             alert(client, NOT_ENOUGH);
             return;
@@ -184,7 +198,7 @@ final class Shop implements Area {
 
     void sell(GameServer.Client client, int id) throws IOException {
         int[] it = item(id);
-        if (it == null || !client.inventory.remove(Integer.valueOf(id))) {
+        if (!client.inventory.remove(Integer.valueOf(id))) {
             alert(client, "You do not have this item.");
             return;
         }
@@ -197,7 +211,7 @@ final class Shop implements Area {
     /** A garment or pet is put on in the place of the one on its layer; a song is used up. */
     void use(GameServer.Client client, int id) throws IOException {
         int[] it = item(id);
-        if (it == null || !client.inventory.contains(id)) {
+        if (!client.inventory.contains(id)) {
             alert(client, "You do not have this item.");
             return;
         }
