@@ -50,6 +50,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static String saveKey;
     public MenuItem mainCommand;
     public MenuItem homeItem;
+    // The items the grid menu's inventory page shows (openList), and its cells.
+    private Vector listedItems;
+    private Vector inventoryCells;
 
     // Whether the status panels show their detail line.
     public static boolean showDetails;
@@ -279,8 +282,63 @@ public class WorldManager extends BaseScreen2 implements Screen {
         ChatSender.getInstance().sendSlot(slot);
     }
 
+    /**
+     * The player's items as the grid menu's one page: a cell an item (its command uses it), and
+     * Sell for the selected one.
+     */
     public final void openList(Vector items) {
-        ScrollPicker.getInstance().showList(buildList(items, GameMidlet.player.id, 0), 0);
+        Vector cells = new Vector();
+        for (int i = 0; i < items.size(); i++) {
+            Sprite s = Catalog.lookup(((Action2) items.elementAt(i)).id);
+            cells.addElement(new UnitInfoButton(Strings.useLabel, new SkillUseAction(s), s, (byte) i));
+        }
+        listedItems = items;
+        inventoryCells = cells;
+        GridMenuScreen grid = GridMenuScreen.getInstance();
+        if (GameCanvas.currentScreen != grid) {
+            grid.onShow();
+        }
+        grid.load(new String[] {Strings.inventoryText}, new Vector[] {cells}, null);
+        grid.setCell(new MenuItem(Strings.sellLabel, new ShowUnitListAction(this, items, 0, 0)), 0);
+    }
+
+    // The inventory page is built again when the server's new inventory has come while it shows.
+    private void refreshList() {
+        GridMenuScreen grid = GridMenuScreen.getInstance();
+        if (GameCanvas.currentScreen == grid && inventoryCells != null && grid.pageItems[0] == inventoryCells
+                && listedItems != GameMidlet.inventory) {
+            int selected = GridMenuScreen.selectedIndex;
+            openList(GameMidlet.inventory);
+            if (selected < inventoryCells.size()) {
+                grid.setSelection(selected, true);
+            }
+        }
+    }
+
+    // The shop's avatar (GameState.avatar): a copy of the player that tries the offers on.
+    public static void detachPlayer(Avatar player) {
+        Avatar copy = new Avatar();
+        copy.id = player.id;
+        copy.items = player.items;
+        GameState.setTarget(copy);
+    }
+
+    // The shop's avatar tries the item on, in the place of what it wears on the same layer.
+    public static void select(Sprite item) {
+        Avatar preview = GameState.avatar;
+        if (preview == null || item.frameType == -1) {
+            return;
+        }
+        Vector worn = new Vector();
+        for (int i = 0; i < GameMidlet.player.items.size(); i++) {
+            Action2 a = (Action2) GameMidlet.player.items.elementAt(i);
+            Sprite s = Catalog.getSprite(a.id);
+            if (s == null || s.drawOffsetX != item.drawOffsetX) {
+                worn.addElement(a);
+            }
+        }
+        worn.addElement(new Action2(item.id));
+        preview.items = worn;
     }
 
     public final Vector listFor(Avatar actor) {
@@ -310,6 +368,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
         GameCanvas.currentScreen = this;
         // a list screen left open under it (FriendList at the login) takes no more input
         GameCanvas.cursor.active = false;
+        // the world is the scene the tutorial's hints point at when the grid menu closes
+        GameState.progress = this;
         firstButton = mainCommand;
     }
 
@@ -334,9 +394,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
                     int x = GameCanvas.pointerX + scroller.scrollX;
                     int y = GameCanvas.pointerY + scroller.scrollY;
                     MovingActor actor = ActorRegistry.actorAt(x / Sprite2.scale, y / Sprite2.scale, player);
-                    if (actor != null) {
-                        selectActor(actor);
-                    } else {
+                    // a tap on the ground lets go of the selected actor (the menu key opens a
+                    // selected object instead of the menu) and walks there
+                    selectActor(actor);
+                    if (actor == null) {
                         player.target = new Point(x, y);
                         player.beginMove();
                     }
@@ -359,6 +420,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
         synchronized (ActorRegistry.drawables) {
             updateWorld();
         }
+        refreshList();
     }
 
     private void updateWorld() {
