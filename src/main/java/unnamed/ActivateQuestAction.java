@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 final class ActivateQuestAction implements Action {
    private ScreenManager quest;
-   private final ItemSource source;
+   private final Entity source;
 
-   ActivateQuestAction(ScreenManager quest, ItemSource source) {
+   ActivateQuestAction(ScreenManager quest, Entity source) {
       this.quest = quest;
       this.source = source;
    }
@@ -18,11 +18,11 @@ final class ActivateQuestAction implements Action {
    public final void perform() {
       boolean found = false;
 
-      for(int i = 0; i < ScreenManager.items.size(); ++i) {
+      for(int i = 0; i < ScreenManager.itemList.size(); ++i) {
          ItemRecord record;
-         if((record = (ItemRecord)ScreenManager.items.elementAt(i)).itemId == 121) {
-            ItemInfo3 info = ScreenManager.getItemInfo(record.itemId);
-            ScreenManager.useItem(this.quest, info, record.itemId, this.source);
+         if((record = (ItemRecord)ScreenManager.itemList.elementAt(i)).itemId == 121) {
+            ItemInfo3 info = ScreenManager.findItemInfo(record.itemId);
+            ScreenManager.applyItemEffect(this.quest, info, record.itemId, this.source);
             found = true;
             // Stopping at the first match means at most one item is used.
             break;
@@ -31,7 +31,7 @@ final class ActivateQuestAction implements Action {
 
       if(!found) {
          GameCanvas.showMessage(Strings.itemMissingMessage);
-         ScreenManager.getInstance().showPanel(8, -1);
+         ScreenManager.getInstance().switchTo(8, -1);
       }
    }
 }

@@ -10,23 +10,23 @@ final class BroadcastSender implements Action, Runnable
     
     @Override
     public final void run() {
-        final int sessionId = ScreenManager.sessionId;
-        final int size = ScreenManager.troops.size();
+        final int sessionId = ScreenManager.currentId;
+        final int size = ScreenManager.sprites.size();
         boolean requested = false;
         StringUtil.broadcastDelay(122, size, 1);
         while (true) {
             for (int i = 0; i < size; ++i) {
-                final Troop troop;
-                if ((troop = (Troop)ScreenManager.troops.elementAt(i)).health < 100) {
-                    Loader.running = true;
-                    ServerLink.getInstance().sendRequest(sessionId, troop.id, 122);
+                final Entity troop;
+                if ((troop = (Entity)ScreenManager.sprites.elementAt(i)).hp < 100) {
+                    Session.waiting = true;
+                    ServerLink.getInstance().sendRequest(sessionId, troop.ownerId, 122);
                     requested = true;
                 }
             }
-            if (!Loader.running) {
+            if (!Session.waiting) {
                 break;
             }
-            boolean running = Loader.running;
+            boolean running = Session.waiting;
             StringUtil.broadcastDelay(122, size, 1);
         }
         if (requested) {

@@ -14,7 +14,7 @@ final class BuildListAction implements Action {
             final ItemRecord itemRecord = (ItemRecord)itemRecords.elementAt(i);
             // The label is the record's label followed by its level in brackets: label "A" with
             // level 3 gives "A(3)".
-            final MenuItem menuItem = new ThumbnailMenuEntry(new StringBuffer().append(itemRecord.label).append("(").append(itemRecord.level).append(")").toString(), new ItemSelectAction(itemRecord), itemRecord);
+            final MenuItem menuItem = new ThumbnailMenuEntry(new StringBuffer().append(itemRecord.label).append("(").append(itemRecord.level).append(")").toString(), new SelectSlotAction(i), itemRecord);
             selectMenuItems.addElement(menuItem);
         }
         // With no records, an entry leading to MainMenuBuilder is added instead of showing an

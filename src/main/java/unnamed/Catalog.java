@@ -28,6 +28,8 @@ public final class Catalog {
     // The menu entry the server's menu mode opens at (MessageHandler code 10).
     public static int selection;
     private static Vector pendingFlags = new Vector();
+    // The farm animals' drawing by type id.
+    private static Hashtable animalTypes = new Hashtable();
 
     public static Sprite getSprite(int id) {
         if (id < 0 || id >= sprites.length) {
@@ -64,6 +66,16 @@ public final class Catalog {
         }
         sprites[id] = sprite;
         sprite.id = (short) id;
+    }
+
+    public static AnimalType forType(int typeId) {
+        Integer key = new Integer(typeId);
+        AnimalType type = (AnimalType) animalTypes.get(key);
+        if (type == null) {
+            type = new AnimalType();
+            animalTypes.put(key, type);
+        }
+        return type;
     }
 
     public static SpriteAnimation getAnimation(int id) {

@@ -45,20 +45,20 @@ final class ExpireCheckTask implements Action, Runnable {
                     // Each entity gets one bubble: bubble text 3 while its age is within the
                     // level's minutes * 60, text 4 when hp is below 95, otherwise text 5, and only
                     // these last ones are sent.
-                    if(entity.age <= LevelData.findLevel(entity.kind).minutes * 60)
+                    if(entity.age <= ScreenManager.findItemInfo(entity.kind).minutes * 60)
                     {
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[3], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[3], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     } else
                     if(entity.hp < 95)
                     {
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[4], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[4], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     } else
                     {
                         vector.addElement(entity);
-                        entity.bubble = new SpeechBubble(25, Labels.bubbleTexts[5], (byte)0);
-                        entity.bubble.setPosition(entity.x, entity.y - 45);
+                        entity.currentAnim = new SpeechBubble(25, Labels.bubbleTexts[5], (byte)0);
+                        entity.currentAnim.setPosition(entity.posX, entity.posY - 45);
                     }
                 }
         }
@@ -92,7 +92,7 @@ final class ExpireCheckTask implements Action, Runnable {
                 } while(true);
                 // Menus are rebuilt only for a positive screen id.
                 if(i > 0)
-                    (new MainMenuBuilder()).buildMenus();
+                    (new MainMenuBuilder()).perform();
             }
         } else
         {

@@ -1,12 +1,16 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
 /**
- * The farm: its animals (ScreenManager.sprites) drawn under a camera, and the cell the cursor
- * is on.
+ * The farm (server code 10): its plots (ScreenManager.groups[0]) with their crops and timers,
+ * and its animals (ScreenManager.sprites), drawn under a camera, and the plot the cursor is on.
+ * Arrow keys move the cursor, fire opens the plot's menu, the left soft key the farm's menu and
+ * the right soft key leaves the farm.
  */
 public class FarmScreen extends BaseScreen2 {
     public static FarmScreen instance;
@@ -20,9 +24,14 @@ public class FarmScreen extends BaseScreen2 {
     public int offsetY;
     // Index of the selected farm cell.
     public int selected;
+    // The server's mode of the farm (51: the player's own).
+    public byte mode;
+    // Set when the selected cell changed and the view follows it.
+    public boolean needsRefresh;
     public MenuItem menu;
     // Arrow strip drawn over markers and selected cells; null until a pack provides it.
     public TileSheet upArrow;
+    private final MenuItem leave;
 
     public static FarmScreen getInstance() {
         if (instance == null) {
@@ -34,28 +43,109 @@ public class FarmScreen extends BaseScreen2 {
     public FarmScreen() {
         this.menu = new MenuItem(Strings.selectLabel, 0);
         this.firstButton = this.menu;
+        this.leave = new MenuItem(Strings.backLabel, 1);
+        this.thirdButton = this.leave;
+    }
+
+    public final void setMode(byte mode) {
+        this.mode = mode;
     }
 
     public void onShow() {
         GameCanvas.currentScreen = this;
+        firstButton = menu;
+        thirdButton = leave;
         if (pendingText != null) {
             GameCanvas.showMessage(pendingText);
             pendingText = null;
         }
     }
 
+    public void onCommand(int action, int param) {
+        if (action == 1) {
+            ScreenManager.getInstance().resetScreens();
+            Dispatcher.getInstance().dispatch(WorldManager.lastMapId, -1);
+            return;
+        }
+        Vector items = new Vector();
+        items.addElement(new MenuItem(Strings.farmMenuLabels[0], new ShowPlacesAction()));
+        items.addElement(new MenuItem(Strings.farmMenuLabels[1], new BroadcastSender()));
+        if (selectedAnimal() != null) {
+            items.addElement(new MenuItem(Strings.farmMenuLabels[2], new FindEventAction(ScreenManager.getInstance(), selectedAnimal())));
+            items.addElement(new MenuItem(Strings.farmMenuLabels[3], new ActivateQuestAction(ScreenManager.getInstance(), selectedAnimal())));
+        }
+        items.addElement(new MenuItem(Strings.farmMenuLabels[4], new BuildListAction()));
+        items.addElement(new MenuItem(Strings.farmMenuLabels[5], new MainMenuBuilder()));
+        GameCanvas.showMenu(Strings.farmTitle, items);
+    }
+
+    // The animal nearest below the cursor's plot column, or null on a farm without animals.
+    private Entity selectedAnimal() {
+        Vector animals = ScreenManager.sprites;
+        return animals.isEmpty() ? null : (Entity) animals.elementAt(selected % animals.size());
+    }
+
+    public void handleInput() {
+        Vector plots = ScreenManager.groups[0];
+        int columns = ScreenManager.columns;
+        if (GameCanvas.isKeyDown(4) && selected % columns > 0) {
+            selected--;
+        } else if (GameCanvas.isKeyDown(6) && selected % columns < columns - 1 && selected + 1 < plots.size()) {
+            selected++;
+        } else if (GameCanvas.isKeyDown(2) && selected >= columns) {
+            selected -= columns;
+        } else if (GameCanvas.isKeyDown(8) && selected + columns < plots.size()) {
+            selected += columns;
+        } else if (GameCanvas.isKeyDown(5) && selected < plots.size()) {
+            GameCanvas.clearInput();
+            ScreenManager.cursorPos.x = selected % columns;
+            ScreenManager.cursorPos.y = selected / columns;
+            new MoveAndOpenAction(ScreenManager.getInstance(), (CropPlot) plots.elementAt(selected)).perform();
+            return;
+        }
+        super.handleInput();
+    }
+
     public void onUpdate() {
-        for (int i = 0; i < ScreenManager.sprites.size(); i++) {
-            ((Sprite2) ScreenManager.sprites.elementAt(i)).update();
+        Vector plots = ScreenManager.groups[0];
+        for (int i = 0; i < plots.size(); i++) {
+            CropPlot plot = (CropPlot) plots.elementAt(i);
+            if (plot.crop != null) {
+                plot.crop.update();
+            }
+        }
+        synchronized (ScreenManager.sprites) {
+            for (int i = 0; i < ScreenManager.sprites.size(); i++) {
+                ((Sprite2) ScreenManager.sprites.elementAt(i)).update();
+            }
         }
     }
 
     public void paintBackground(Graphics g) {
+        g.setColor(0x5A8A2A);
+        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.height);
         g.translate(-cameraX + offsetX, -cameraY + offsetY);
-        for (int i = 0; i < ScreenManager.sprites.size(); i++) {
-            ((Sprite2) ScreenManager.sprites.elementAt(i)).draw(g);
+        int size = ActorRegistry.tileSize * 2 * Sprite2.scale;
+        Vector plots = ScreenManager.groups[0];
+        for (int i = 0; i < plots.size(); i++) {
+            CropPlot plot = (CropPlot) plots.elementAt(i);
+            g.setColor(0x7A4A1A);
+            g.fillRect(plot.pixelX * Sprite2.scale + 2, plot.pixelY * Sprite2.scale + 2, size - 4, size - 4);
+            if (plot.crop != null) {
+                plot.crop.draw(g);
+            }
+            if (i == selected) {
+                g.setColor(0xFFFF00);
+                g.drawRect(plot.pixelX * Sprite2.scale, plot.pixelY * Sprite2.scale, size - 1, size - 1);
+            }
+        }
+        synchronized (ScreenManager.sprites) {
+            for (int i = 0; i < ScreenManager.sprites.size(); i++) {
+                ((Sprite2) ScreenManager.sprites.elementAt(i)).draw(g);
+            }
         }
         g.translate(cameraX - offsetX, cameraY - offsetY);
+        GameCanvas.font.drawString(g, ScreenManager.coins + Strings.coinLabel, 4, 4, 0);
     }
 
     public void paint(Graphics g) {

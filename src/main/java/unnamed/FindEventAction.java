@@ -5,9 +5,9 @@ import main.GameCanvas;
 final class FindEventAction implements Action
 {
     private ScreenManager owner;
-    private final Troop target;
+    private final Entity target;
     
-    FindEventAction(final ScreenManager owner, final Troop target) {
+    FindEventAction(final ScreenManager owner, final Entity target) {
         this.owner = owner;
         this.target = target;
     }
@@ -15,9 +15,9 @@ final class FindEventAction implements Action
     @Override
     public final void perform() {
         boolean found = false;
-        for (int i = 0; i < ScreenManager.records.size(); ++i) {
+        for (int i = 0; i < ScreenManager.itemList.size(); ++i) {
             final ItemRecord itemRecord;
-            final ItemInfo3 itemInfo = ScreenManager.getItemInfo((itemRecord = (ItemRecord)ScreenManager.records.elementAt(i)).itemId);
+            final ItemInfo3 itemInfo = ScreenManager.findItemInfo((itemRecord = (ItemRecord)ScreenManager.itemList.elementAt(i)).itemId);
             if (itemRecord.itemId == 120) {
                 ScreenManager.applyItemEffect(this.owner, itemInfo, itemRecord.itemId, this.target);
                 found = true;
@@ -25,7 +25,7 @@ final class FindEventAction implements Action
             }
         }
         if (!found) {
-            GameCanvas.showMessage(Strings.noCommandError);
+            GameCanvas.showMessage(Strings.itemMissingMessage);
             ScreenManager.getInstance().switchTo(8, -1);
         }
     }

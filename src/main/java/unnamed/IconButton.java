@@ -11,6 +11,6 @@ final class IconButton extends MenuItem {
     * Draws from the icon sheet instead of the label text.
     */
    public final void draw(Graphics g, int x, int y) {
-      ScreenManager.iconSheet.fillBox(0, x, y, 0, 3, g);
+      ScreenManager.iconRenderer.drawRowClipped(0, x, y, 0, 3, g);
    }
 }

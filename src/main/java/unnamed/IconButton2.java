@@ -11,6 +11,6 @@ final class IconButton2 extends MenuItem {
 	 * Ignores the text and always draws icon 61 at the given position.
 	 */
 	public final void draw(Graphics graphics, int x, int y) {
-		LevelData.drawIcon(graphics, 61, x, y, 3);
+		Catalog.drawIcon(graphics, 61, x, y, 3);
 	}
 }

@@ -9,22 +9,22 @@ final class ItemMenuEntry extends MenuItem {
   ItemMenuEntry(String text, int kind, int action) {
     super(text, 13, kind);
     this.index = action;
-    this.item = (ItemRecord)ScreenManager.menuItems.elementAt(action);
+    this.item = (ItemRecord)ScreenManager.itemList.elementAt(action);
   }
 
   public final void draw(Graphics graphics, int x, int y) {
-    ScreenManager.getItemInfo(this.item.itemId).draw(
+    ScreenManager.findItemInfo(this.item.itemId).draw(
         graphics, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2);
   }
 
   public final void onTrigger() {
     if (GridMenuScreen.needsRefresh && index ==
         GridMenuScreen.selectedIndex -
-        ScreenManager.getVisibleItems().size()) {
+        ScreenManager.getInstance().getItems().size()) {
       GridMenuScreen.reset();
       GridMenuScreen.addMessage(
-          ScreenManager.getItemInfo(this.item.itemId).label);
-      ItemInfo3 info = ScreenManager.getItemInfo(this.item
+          ScreenManager.findItemInfo(this.item.itemId).label);
+      ItemInfo3 info = ScreenManager.findItemInfo(this.item
           .itemId);
       int count = this.item.count;
       if (info.frameType == 4)

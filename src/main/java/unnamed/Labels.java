@@ -24,5 +24,13 @@ public final class Labels {
     public static final String[] icons = {"Auto"};
     /** [0] is the record store key of the saved frame delay. */
     public static final String[] titles = {"speed", "Settings", "Speed", "Light", "", "Auto fish", "Stop auto fish"};
+    /** The farm's animal menu (ShowPlacesAction): [0] image names, [1] labels; kinds 50, 56, 54, 52, all. */
+    public static final String[][] menuLabels = {
+        {"ga.png", "vit.png", "heo.png", "de.png", "tatca.png"},
+        {"Sell hens", "Sell ducks", "Sell pigs", "Sell goats", "Sell all"}
+    };
+    public static final String[] headers = {"Farm grid"};
+    /** [0][4]: care items used, [0][5]: no animal needed care. */
+    public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
 }

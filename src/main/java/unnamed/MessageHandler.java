@@ -32,6 +32,7 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
+    private static final byte FARM = -71;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -133,7 +134,7 @@ public final class MessageHandler {
                     InputRouter.getInstance().handler = MenuHandler.instance;
 
                     if (Selection.current == -1) {
-                        MenuScreen screen = MenuScreen.getInstance();
+                        FarmScreen screen = FarmScreen.getInstance();
                         screen.setMode((byte) 51);
                         screen.setSelection(Catalog.selection, false);
                         screen.onShow();
@@ -142,7 +143,7 @@ public final class MessageHandler {
                         ScreenManager.getInstance().resetScreens();
                         ScreenManager.getInstance().showProfile(GameMidlet.player.id, false);
                     } else {
-                        MenuScreen.getInstance().onShow();
+                        FarmScreen.getInstance().onShow();
                     }
                     break;
 
@@ -269,6 +270,9 @@ public final class MessageHandler {
             }
             case SPRITE:
                 readSprite(in);
+                break;
+            case FARM:
+                ScreenManager.readFarm(in);
                 break;
             default:
                 session.worker.enqueue(packet);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster extends Panel {
+public final class Monster extends Entity {
  public static int SPAWN_WEIGHT = 5;
  private Point animPosition;
  private byte stunTimer = 0;
@@ -29,7 +29,7 @@ public final class Monster extends Panel {
   this.animPosition.z++;
   // Cycle length is (3-variant)*17: 51, 34 or 17. The phase is held at 0 while stunned.
   if(this.animPosition.z > (3-this.variant)*17 || this.stunTimer > 0) this.animPosition.z = 0;
-  this.imageIndex = LevelData.forType(this.typeId).animations[this.state][this.frame];
+  this.imageIndex = Catalog.forType(this.typeId).animations[this.state][this.frame];
   // Starts about 1 time in 100, and only in state 0.
   if(GameUtils.randomInt(100) == 2 && this.stunTimer <= 0) { if(this.state == 0) this.stunTimer = 8; }
   if(this.stunTimer > 0) {
@@ -46,7 +46,7 @@ public final class Monster extends Panel {
    super.paint(g);
    // The ring is drawn only for phases 0 to 15.
    if(this.animPosition.z < 16) {
-    g.setColor(SwingingRope.palette[ActorRegistry.teamColor]);
+    g.setColor(SwingingRope.palette[ActorRegistry.paletteIndex]);
     g.drawRoundRect((this.animPosition.x - this.animPosition.z/2)*Sprite2.scale, (this.animPosition.y - this.animPosition.z/4)*Sprite2.scale, this.animPosition.z*Sprite2.scale, (this.animPosition.z/2)*Sprite2.scale, this.animPosition.z*Sprite2.scale, this.animPosition.z*Sprite2.scale);
    }
  }
@@ -76,24 +76,24 @@ public final class Monster extends Panel {
   */
  public final boolean tryMove(int x, int y)
  {
-  if(this.state == -1) { this.velocityX = 0; this.velocityY = 0; return true; }
-  else if(this.state != 0 && this.state != 1) { this.velocityX = 0; this.velocityY = 0; return true; }
+  if(this.state == -1) { this.velX = 0; this.velY = 0; return true; }
+  else if(this.state != 0 && this.state != 1) { this.velX = 0; this.velY = 0; return true; }
   this.state = 1;
       // The check uses the anchor, not posX.
       if(!ActorRegistry.isBlocked(this.anchorX + x, this.anchorY + y))
       {
         if(x != 0)
-           if(x > 0) this.velocityX = this.speed;
-           else this.velocityX = -this.speed;
+           if(x > 0) this.velX = this.speed;
+           else this.velX = -this.speed;
         if(y != 0)
-           if(y > 0) this.velocityY = this.speed;
-           else this.velocityY = -this.speed;
+           if(y > 0) this.velY = this.speed;
+           else this.velY = -this.speed;
         return false;
       }
       else
       {
-        this.velocityX = 0;
-        this.velocityY = 0;
+        this.velX = 0;
+        this.velY = 0;
         return true;
       }
  }
@@ -102,10 +102,10 @@ public final class Monster extends Panel {
   * Returns null when the random spot is blocked or occupied. This area's spot list must not be
   * empty.
   */
- public final Particle pickRandomTile()
+ public final Point pickRandomTile()
  {
-  Particle candidate = (Particle)ScreenManager.areaSpots[super.area].elementAt(GameUtils.randomInt(ScreenManager.areaSpots[super.area].size()));
-    if(!ActorRegistry.isBlocked(candidate.posX, candidate.posY) && candidate.occupancy == 0)
+  Point candidate = (Point)ScreenManager.areaSpots[super.area].elementAt(GameUtils.randomInt(ScreenManager.areaSpots[super.area].size()));
+    if(!ActorRegistry.isBlocked(candidate.x, candidate.y) && candidate.z == 0)
       return candidate;
     return null;
  }

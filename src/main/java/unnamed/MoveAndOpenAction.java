@@ -16,8 +16,8 @@ final class MoveAndOpenAction implements Action {
      */
     public final void perform() {
         GameMidlet.instance.state = 0;
-        ScreenManager.cursorPos.x = this.target.pixelX / AppState.tileSize;
-        ScreenManager.cursorPos.y = this.target.pixelY / AppState.tileSize;
+        ScreenManager.cursorPos.x = this.target.pixelX / ActorRegistry.tileSize;
+        ScreenManager.cursorPos.y = this.target.pixelY / ActorRegistry.tileSize;
         ScreenManager.openTarget(this.owner, this.target);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PositionedPanel extends Panel {
+public final class PositionedPanel extends Entity {
 	public static int createdCount = 0;
 	public static Point sharedBounds;
 
@@ -28,7 +28,7 @@ public final class PositionedPanel extends Panel {
 		} else {
 			updatePosition();
 			// If the updated spot is occupied, a fresh random spot is picked the same way.
-			if (!ActorRegistry.isFree(posX, posY)) {
+			if (ActorRegistry.isBlocked(posX, posY)) {
 				int px = (ScreenManager.rows + 3) * 24 + computeOffset();
 				int startY = 72 + (GameUtils.randomInt(24) << 2);
 				position = new Point(px, startY);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 
@@ -29,6 +32,9 @@ public class ScreenManager extends BaseScreen2 {
     public static int barOffsetY;
     public static int badgeY;
     public static TileSheet iconRenderer;
+    // The picture of the item opened (openItem); null until the server sent it.
+    public static Image itemImage;
+    public static byte defaultMode;
     // The HUD's item slots.
     public Point[] slots = new Point[] {new Point(), new Point(), new Point()};
     // Stats tab lines (MenuItem).
@@ -67,6 +73,168 @@ public class ScreenManager extends BaseScreen2 {
         progressBar.x = 5 * w;
         timerBar.x = 5 * w + w / 2;
         badgeY = BaseScreen2.rowHeight;
+    }
+
+    // The farm: the plots (CropPlot) and animals in use, the cursor's cell, where the plots'
+    // board and the animals' area lie (unscaled pixels), and the player's money there.
+    public static Vector[] groups = new Vector[] {new Vector(), sprites};
+    public static Point cursorPos = new Point();
+    public static Point boardOrigin = new Point(12, 36);
+    public static Point areaOrigin = new Point(12, 156);
+    public static int columns = 4;
+    public static int rows = 2;
+    public static int areaColumns = 8;
+    public static Vector[] areaSpots = new Vector[] {new Vector(), new Vector()};
+    public static int coins;
+    public static int topMargin;
+    // The plot a seed is being chosen for (SelectCellAction).
+    public static int selectedTile;
+    private static final String[] plotLabels = {"Plant", "Harvest", "Go there"};
+
+    // The farm the server sent (ServerLink's replies): kinds, stock, plots and animals.
+    public static void readFarm(DataInputStream in) throws IOException {
+        currentId = in.readInt();
+        coins = in.readInt();
+        Catalog.itemInfos.removeAllElements();
+        for (int n = in.readShort(); n > 0; n--) {
+            ItemInfo3 info = new ItemInfo3();
+            info.rowId = in.readShort();
+            info.imageId = in.readShort();
+            info.frameType = in.readByte();
+            info.minutes = in.readShort();
+            info.label = in.readUTF();
+            Catalog.itemInfos.addElement(info);
+        }
+        itemList.removeAllElements();
+        for (int n = in.readShort(); n > 0; n--) {
+            ItemRecord record = new ItemRecord();
+            record.itemId = in.readShort();
+            record.count = in.readShort();
+            record.label = findItemInfo(record.itemId).label;
+            itemList.addElement(record);
+        }
+        Vector plots = new Vector();
+        for (int n = in.readByte(), i = 0; i < n; i++) {
+            CropPlot plot = new CropPlot();
+            plot.pixelX = boardOrigin.x + (i % columns) * ActorRegistry.tileSize * 2;
+            plot.pixelY = boardOrigin.y + (i / columns) * ActorRegistry.tileSize * 2;
+            short crop = in.readShort();
+            int left = in.readInt();
+            if (crop != -1) {
+                plot.crop = new MonsterSprite();
+                plot.crop.spriteId = findItemInfo(crop).imageId;
+                plot.crop.iconId = crop;
+                plot.crop.level = (short) (i + 1);
+                plot.crop.lifetime = left;
+                plot.crop.setPosition(plot.pixelX + ActorRegistry.tileSize, plot.pixelY + ActorRegistry.tileSize * 2 - 4);
+            }
+            plots.addElement(plot);
+        }
+        Vector animals = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            Monster animal = new Monster(in.readByte(), in.readByte());
+            animal.typeId = animal.kind;
+            animal.age = in.readInt();
+            animal.hp = in.readInt();
+            Entity old = findAnimal(animal.ownerId);
+            if (old != null) {
+                animal.setPosition(old.posX, old.posY);
+                animal.target = old.target;
+            } else {
+                animal.initPosition();
+            }
+            animals.addElement(animal);
+        }
+        synchronized (sprites) {
+            groups[0] = plots;
+            sprites.removeAllElements();
+            for (int i = 0; i < animals.size(); i++) {
+                sprites.addElement(animals.elementAt(i));
+            }
+        }
+    }
+
+    private static Entity findAnimal(int slot) {
+        for (int i = 0; i < sprites.size(); i++) {
+            if (((Entity) sprites.elementAt(i)).ownerId == slot) {
+                return (Entity) sprites.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    // The menu of a plot: plant the first seed held, harvest a grown crop, or move the cursor.
+    public static void openTarget(ScreenManager owner, CropPlot plot) {
+        Vector items = new Vector();
+        if (plot.crop == null || plot.crop.lifetime == 0) {
+            items.addElement(new MenuItem(plotLabels[plot.crop == null ? 0 : 1], new ActionBinding(owner, plot)));
+        }
+        items.addElement(new MenuItem(plotLabels[2], new MoveToTargetAction(owner, plot)));
+        GameCanvas.showMenu(plot.crop == null ? "" : findItemInfo(plot.crop.iconId).label, items);
+    }
+
+    // Harvests the plot's grown crop, or offers the seeds held for the empty plot.
+    public static void performAction(ScreenManager owner, CropPlot plot) {
+        int index = groups[0].indexOf(plot);
+        if (plot.crop != null) {
+            ServerLink.getInstance().sendHarvest(currentId, index);
+            return;
+        }
+        Vector seeds = new Vector();
+        for (int i = 0; i < itemList.size(); i++) {
+            ItemRecord seed = (ItemRecord) itemList.elementAt(i);
+            if (seed.count > 0 && findItemInfo(seed.itemId).frameType == 1) {
+                seeds.addElement(new MenuItem(seed.label + " (" + seed.count + ")", new SelectCellAction(owner, new Point(0, 0, seed.itemId))));
+            }
+        }
+        if (seeds.isEmpty()) {
+            GameCanvas.showMessage(Strings.itemMissingMessage);
+            return;
+        }
+        selectedTile = index;
+        GameCanvas.showMenu(plotLabels[0], seeds);
+    }
+
+    // Plants seed seedId on plot tile.
+    public static void applyCell(int tile, int seedId) {
+        ServerLink.getInstance().sendPlant(currentId, tile, seedId);
+    }
+
+    public static void finishSelect(ScreenManager owner) {
+        GameCanvas.closeDialogs();
+        owner.refresh();
+    }
+
+    // Puts the farm's view on the cursor's cell.
+    public static void moveTo(ScreenManager owner, byte step, byte mode) {
+        FarmScreen.getInstance().selected = cursorPos.y * columns + cursorPos.x;
+        FarmScreen.getInstance().onShow();
+    }
+
+    public static void applyItemEffect(ScreenManager owner, ItemInfo3 info, short itemId, Entity target) {
+        ServerLink.getInstance().sendRequest(currentId, target.ownerId, itemId);
+    }
+
+    // Back to the farm from the HUD over it.
+    public final void refresh() {
+        FarmScreen.getInstance().onShow();
+    }
+
+    // The stock tab of the farm grid.
+    public final void switchTo(int tab, int index) {
+        new BuildListAction().perform();
+    }
+
+    public static Vector getItemRecords() {
+        return itemList;
+    }
+
+    public static void showItems(Vector items) {
+        GameCanvas.showMenu(Strings.tabItems, items);
+    }
+
+    public static void showMenu(Vector items) {
+        GameCanvas.showMenu("", items);
     }
 
     public static ItemInfo3 findItemInfo(int id) {
@@ -108,6 +276,7 @@ public class ScreenManager extends BaseScreen2 {
 
     public final void openItem(int itemId, String label) {
         currentId = itemId;
+        itemImage = Catalog.getImage(findItemInfo(itemId).imageId).image;
         open(label);
     }
 

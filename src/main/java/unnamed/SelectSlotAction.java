@@ -7,7 +7,7 @@ final class SelectSlotAction implements Action {
 
   public final void perform() {
     ItemRecord entry =
-        (ItemRecord)ScreenManager.items.elementAt(this.slotIndex);
-    ScreenManager.getInstance().selectItem(entry.itemId, entry.label);
+        (ItemRecord)ScreenManager.itemList.elementAt(this.slotIndex);
+    ScreenManager.getInstance().openItem(entry.itemId, entry.label);
   }
 }

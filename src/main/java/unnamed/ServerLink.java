@@ -5,6 +5,10 @@ package unnamed;
  */
 public final class ServerLink extends MessageSender {
     private static final byte EXPIRE_CHECK = 120;
+    // The farm's requests; the server answers each with the farm as it now is.
+    private static final byte USE_ITEM = 121;
+    private static final byte PLANT = 123;
+    private static final byte HARVEST = 124;
 
     private static ServerLink instance;
 
@@ -19,6 +23,30 @@ public final class ServerLink extends MessageSender {
         beginMessage(EXPIRE_CHECK);
         appendInt(type);
         appendByte(ownerId);
+        sendMessage();
+    }
+
+    // Uses a care item of the farm's stock on the animal in slot ownerId.
+    public final void sendRequest(int farmId, int ownerId, int itemId) {
+        beginMessage(USE_ITEM);
+        appendInt(farmId);
+        appendByte(ownerId);
+        appendShort(itemId);
+        sendMessage();
+    }
+
+    public final void sendPlant(int farmId, int plot, int seedId) {
+        beginMessage(PLANT);
+        appendInt(farmId);
+        appendByte(plot);
+        appendShort(seedId);
+        sendMessage();
+    }
+
+    public final void sendHarvest(int farmId, int plot) {
+        beginMessage(HARVEST);
+        appendInt(farmId);
+        appendByte(plot);
         sendMessage();
     }
 }

@@ -46,6 +46,17 @@ public final class StringUtil {
         return result;
     }
 
+    /**
+     * Waits, 10 ms at a time, while the request of item itemId for count targets is answered
+     * (Session.waiting), at most step seconds for each target.
+     */
+    public static void broadcastDelay(int itemId, int count, int step) {
+        long end = System.currentTimeMillis() + 1000L * step * Math.max(1, count);
+        while (Session.waiting && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
+    }
+
     /** Thread.sleep that ignores an interrupt. */
     public static void sleep(int millis) {
         try {

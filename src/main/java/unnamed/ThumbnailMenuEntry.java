@@ -11,7 +11,7 @@ final class ThumbnailMenuEntry extends MenuItem {
   }
 
   public final void draw(Graphics graphics, int x, int y) {
-    LevelData.thumbnailFor(this.entry.itemId).drawAt(
-        graphics, 7, x, y, 3);
+    ScreenManager.findItemInfo(this.entry.itemId).draw(
+        graphics, x, y);
   }
 }
