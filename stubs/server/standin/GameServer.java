@@ -40,7 +40,7 @@ public final class GameServer {
     static final byte NAVIGATE = 103;       // Dispatcher.navigateTo: to a player's own place
     static final byte AVATAR = 49;          // ChatSender.send(): the avatar made in MainMenu
     /** Requests whose sender waits for an answer ("please wait", ServerLink). */
-    static final byte[] WAITING = {-14, -15, -16, -37, 120};
+    static final byte[] WAITING = {-14, -15, -16, -37};
     // Server -> client.
     static final byte KEY = -27;
     static final byte LOGIN_OK = -10;
@@ -88,6 +88,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Farm(this));
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */
@@ -395,6 +396,11 @@ public final class GameServer {
         void enterMap(int newMap, int newZone) throws IOException {
             if (newMap < 0) {
                 return;
+            }
+            for (Area a : areas) {
+                if (a instanceof Farm && ((Farm) a).enter(this, newMap)) {
+                    return;
+                }
             }
             Message left = new Message(LEFT);
             left.data.writeInt(id);

@@ -20,7 +20,7 @@ final class BuildListAction implements Action {
         // With no records, an entry leading to MainMenuBuilder is added instead of showing an
         // empty list.
         if (selectMenuItems.size() > 0) {
-            ScreenManager.showItems(selectMenuItems);
+            ScreenManager.showMenu(selectMenuItems);
         }
         else {
             MenuEntries.addItem(Labels.titles[2], Labels.headers[0], new MainMenuBuilder());

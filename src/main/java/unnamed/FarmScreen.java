@@ -76,7 +76,7 @@ public class FarmScreen extends BaseScreen2 {
         }
         items.addElement(new MenuItem(Strings.farmMenuLabels[4], new BuildListAction()));
         items.addElement(new MenuItem(Strings.farmMenuLabels[5], new MainMenuBuilder()));
-        GameCanvas.showMenu(Strings.farmTitle, items);
+        ScrollPicker.getInstance().showList(items, 0);
     }
 
     // The animal nearest below the cursor's plot column, or null on a farm without animals.
@@ -98,8 +98,6 @@ public class FarmScreen extends BaseScreen2 {
             selected += columns;
         } else if (GameCanvas.isKeyDown(5) && selected < plots.size()) {
             GameCanvas.clearInput();
-            ScreenManager.cursorPos.x = selected % columns;
-            ScreenManager.cursorPos.y = selected / columns;
             new MoveAndOpenAction(ScreenManager.getInstance(), (CropPlot) plots.elementAt(selected)).perform();
             return;
         }

@@ -131,18 +131,18 @@ public class ScreenManager extends BaseScreen2 {
             plots.addElement(plot);
         }
         Vector animals = new Vector();
+        // An animal already on the farm stays where it is, with its bubble.
         for (int n = in.readByte(); n > 0; n--) {
-            Monster animal = new Monster(in.readByte(), in.readByte());
-            animal.typeId = animal.kind;
-            animal.age = in.readInt();
-            animal.hp = in.readInt();
-            Entity old = findAnimal(animal.ownerId);
-            if (old != null) {
-                animal.setPosition(old.posX, old.posY);
-                animal.target = old.target;
-            } else {
+            byte slot = in.readByte();
+            byte kind = in.readByte();
+            Entity animal = findAnimal(slot);
+            if (animal == null || animal.kind != kind) {
+                animal = new Monster(slot, kind);
+                animal.typeId = kind;
                 animal.initPosition();
             }
+            animal.age = in.readInt();
+            animal.hp = in.readInt();
             animals.addElement(animal);
         }
         synchronized (sprites) {
@@ -170,7 +170,7 @@ public class ScreenManager extends BaseScreen2 {
             items.addElement(new MenuItem(plotLabels[plot.crop == null ? 0 : 1], new ActionBinding(owner, plot)));
         }
         items.addElement(new MenuItem(plotLabels[2], new MoveToTargetAction(owner, plot)));
-        GameCanvas.showMenu(plot.crop == null ? "" : findItemInfo(plot.crop.iconId).label, items);
+        ScrollPicker.getInstance().showList(items, 0);
     }
 
     // Harvests the plot's grown crop, or offers the seeds held for the empty plot.
@@ -192,7 +192,7 @@ public class ScreenManager extends BaseScreen2 {
             return;
         }
         selectedTile = index;
-        GameCanvas.showMenu(plotLabels[0], seeds);
+        ScrollPicker.getInstance().showList(seeds, 0);
     }
 
     // Plants seed seedId on plot tile.
@@ -201,13 +201,17 @@ public class ScreenManager extends BaseScreen2 {
     }
 
     public static void finishSelect(ScreenManager owner) {
-        GameCanvas.closeDialogs();
         owner.refresh();
     }
 
-    // Puts the farm's view on the cursor's cell.
+    // Puts the farm's cursor on the plot of the cursor's tile.
     public static void moveTo(ScreenManager owner, byte step, byte mode) {
-        FarmScreen.getInstance().selected = cursorPos.y * columns + cursorPos.x;
+        for (int i = 0; i < groups[0].size(); i++) {
+            CropPlot plot = (CropPlot) groups[0].elementAt(i);
+            if (plot.pixelX / ActorRegistry.tileSize == cursorPos.x && plot.pixelY / ActorRegistry.tileSize == cursorPos.y) {
+                FarmScreen.getInstance().selected = i;
+            }
+        }
         FarmScreen.getInstance().onShow();
     }
 
@@ -220,21 +224,17 @@ public class ScreenManager extends BaseScreen2 {
         FarmScreen.getInstance().onShow();
     }
 
-    // The stock tab of the farm grid.
+    // The farm grid, where the items are listed.
     public final void switchTo(int tab, int index) {
-        new BuildListAction().perform();
+        new MainMenuBuilder().perform();
     }
 
     public static Vector getItemRecords() {
         return itemList;
     }
 
-    public static void showItems(Vector items) {
-        GameCanvas.showMenu(Strings.tabItems, items);
-    }
-
     public static void showMenu(Vector items) {
-        GameCanvas.showMenu("", items);
+        ScrollPicker.getInstance().showList(items, 0);
     }
 
     public static ItemInfo3 findItemInfo(int id) {
