@@ -9,7 +9,7 @@ import main.GameCanvas;
 /**
  * The farm (server code 10): its plots (ScreenManager.groups[0]) with their crops and timers,
  * and its animals (ScreenManager.sprites), drawn under a camera, and the plot the cursor is on.
- * Arrow keys move the cursor, fire opens the plot's menu, the left soft key the farm's menu and
+ * Arrow keys move the cursor between the eight plots (RotateCellAction), fire opens the plot's menu, the left soft key the farm's menu and
  * the right soft key leaves the farm.
  */
 public class FarmScreen extends BaseScreen2 {
@@ -87,16 +87,8 @@ public class FarmScreen extends BaseScreen2 {
 
     public void handleInput() {
         Vector plots = ScreenManager.groups[0];
-        int columns = ScreenManager.columns;
-        if (GameCanvas.isKeyDown(4) && selected % columns > 0) {
-            selected--;
-        } else if (GameCanvas.isKeyDown(6) && selected % columns < columns - 1 && selected + 1 < plots.size()) {
-            selected++;
-        } else if (GameCanvas.isKeyDown(2) && selected >= columns) {
-            selected -= columns;
-        } else if (GameCanvas.isKeyDown(8) && selected + columns < plots.size()) {
-            selected += columns;
-        } else if (GameCanvas.isKeyDown(5) && selected < plots.size()) {
+        new RotateCellAction().perform();
+        if (GameCanvas.isKeyDown(5) && selected < plots.size()) {
             GameCanvas.clearInput();
             new MoveAndOpenAction(ScreenManager.getInstance(), (CropPlot) plots.elementAt(selected)).perform();
             return;

@@ -80,9 +80,11 @@ public class ScreenManager extends BaseScreen2 {
     public static Vector[] groups = new Vector[] {new Vector(), sprites};
     public static Point cursorPos = new Point();
     public static Point boardOrigin = new Point(12, 36);
-    public static Point areaOrigin = new Point(12, 156);
+    public static Point areaOrigin = new Point(12, 192);
     public static int columns = 4;
-    public static int rows = 2;
+    public static int rows = 3;
+    // Column and row of each of the eight plots, as RotateCellAction steps between them.
+    private static final byte[][] places = {{0, 0}, {2, 0}, {3, 0}, {1, 1}, {2, 1}, {0, 2}, {1, 2}, {2, 2}};
     public static int areaColumns = 8;
     public static Vector[] areaSpots = new Vector[] {new Vector(), new Vector()};
     public static int coins;
@@ -116,8 +118,8 @@ public class ScreenManager extends BaseScreen2 {
         Vector plots = new Vector();
         for (int n = in.readByte(), i = 0; i < n; i++) {
             CropPlot plot = new CropPlot();
-            plot.pixelX = boardOrigin.x + (i % columns) * ActorRegistry.tileSize * 2;
-            plot.pixelY = boardOrigin.y + (i / columns) * ActorRegistry.tileSize * 2;
+            plot.pixelX = boardOrigin.x + places[i][0] * ActorRegistry.tileSize * 2;
+            plot.pixelY = boardOrigin.y + places[i][1] * ActorRegistry.tileSize * 2;
             short crop = in.readShort();
             int left = in.readInt();
             if (crop != -1) {

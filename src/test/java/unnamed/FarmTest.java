@@ -98,24 +98,25 @@ public class FarmTest {
         waitUntil(() -> plot(0).crop != null);
         assertEquals(60, plot(0).crop.lifetime, 1);
         assertEquals(2, held(1));
-        // the next plot, the second seed (wheat, 2 minutes)
+        // the plot to the right of it (the plots lie as RotateCellAction steps), the second seed
+        // (wheat, 2 minutes)
         Emulator.key(-4);
-        assertEquals(1, FarmScreen.getInstance().selected);
+        assertEquals(3, FarmScreen.getInstance().selected);
         Emulator.key(-5);
         Emulator.key(-6);
         Emulator.key(-2);
         Emulator.key(-6);
-        waitUntil(() -> plot(1).crop != null);
-        assertEquals(120, plot(1).crop.lifetime, 1);
+        waitUntil(() -> plot(3).crop != null);
+        assertEquals(120, plot(3).crop.lifetime, 1);
         assertEquals(1, held(2));
         // the timers count the seconds down
-        int left = plot(1).crop.lifetime;
+        int left = plot(3).crop.lifetime;
         Thread.sleep(2200);
-        assertTrue(plot(1).crop.lifetime <= left - 2);
+        assertTrue(plot(3).crop.lifetime <= left - 2);
         // a crop not grown has no harvest: its menu only moves the cursor
         Emulator.key(-5);
         Emulator.key(-6);
-        assertNotNull(plot(1).crop);
+        assertNotNull(plot(3).crop);
         // the corn's minute passes on the server and the client's timer ends: the farm comes again
         later(60);
         plot(0).crop.lifetime = 1;
@@ -126,7 +127,7 @@ public class FarmTest {
         waitUntil(() -> plot(0).crop == null);
         assertEquals(coins + 10, ScreenManager.coins);
         assertEquals(1, held(11));
-        assertNotNull(plot(1).crop);
+        assertNotNull(plot(3).crop);
         assertEquals("", Emulator.traces());
     }
 
