@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stands in for the game server's farm (see GameServer): it keeps each player's farm, its
  * plots with crops growing by time, its animals ageing by time with their health, the stock of
- * seeds, produce and care items, and the money. Joining map MAP opens the farm (the farm
+ * seeds, produce and care items; harvests and sales pay into the player's money. Joining map MAP opens the farm (the farm
  * message, then state code 10); planting, harvesting, selling an animal and using a care item
  * change it and send it again. All times come from now(), which tests may move on (later).
  */
@@ -86,7 +86,6 @@ final class Farm implements Area {
 
     /** One player's farm. */
     static final class State {
-        int coins = 100;
         final Map<Integer, Integer> stock = new LinkedHashMap<Integer, Integer>();
         final Plot[] plots = new Plot[PLOTS];
         final List<Animal> animals = new ArrayList<Animal>();
@@ -155,7 +154,7 @@ final class Farm implements Area {
         switch (type) {
             case SELL:
                 req.readInt();
-                sell(farmOf(c.id), req.readByte());
+                sell(c, farmOf(c.id), req.readByte());
                 break;
             case USE_ITEM:
                 req.readInt();
@@ -167,7 +166,7 @@ final class Farm implements Area {
                 break;
             case HARVEST:
                 req.readInt();
-                harvest(farmOf(c.id), req.readByte());
+                harvest(c, farmOf(c.id), req.readByte());
                 break;
             case GROWN:
                 break;
@@ -186,11 +185,11 @@ final class Farm implements Area {
     }
 
     /** Sells a grown, healthy animal for its kind's price. */
-    private synchronized void sell(State s, int slot) {
+    private synchronized void sell(GameServer.Client c, State s, int slot) {
         for (Animal a : s.animals) {
             if (a.slot == slot && ageOf(a) > KINDS.get(a.kind).minutes * 60 && a.hp >= 95) {
                 s.animals.remove(a);
-                s.coins += KINDS.get(a.kind).price;
+                c.coins += KINDS.get(a.kind).price;
                 return;
             }
         }
@@ -227,14 +226,14 @@ final class Farm implements Area {
     }
 
     /** A grown crop goes into the stock, and the seed's price twice over is paid. */
-    private synchronized void harvest(State s, int plot) {
+    private synchronized void harvest(GameServer.Client c, State s, int plot) {
         if (plot < 0 || plot >= PLOTS || s.plots[plot].crop == -1 || left(s.plots[plot]) > 0) {
             return;
         }
         Kind seed = KINDS.get(s.plots[plot].crop);
         Integer held = s.stock.get(seed.produce);
         s.stock.put(seed.produce, held == null ? 1 : held + 1);
-        s.coins += 2 * seed.price;
+        c.coins += 2 * seed.price;
         s.plots[plot].crop = -1;
     }
 
@@ -258,7 +257,7 @@ final class Farm implements Area {
         State s = farmOf(c.id);
         GameServer.Message m = new GameServer.Message(FARM);
         m.data.writeInt(c.id);
-        m.data.writeInt(s.coins);
+        m.data.writeInt(c.coins);
         m.data.writeShort(KINDS.size());
         for (Kind k : KINDS.values()) {
             m.data.writeShort(k.id);

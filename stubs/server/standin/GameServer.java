@@ -198,6 +198,8 @@ public final class GameServer {
         boolean mapSent;
         /** Requests handled since the login: the profile's experience grows with them. */
         int requests;
+        /** The player's money (the first currency); the farm pays into it. */
+        int coins = 1000;
         /** Item ids the player owns, the first given at the login. */
         final List<Integer> inventory = new ArrayList<Integer>();
         /** The items its avatar wears, as made in MainMenu (empty: the body of its colour). */
@@ -506,7 +508,7 @@ public final class GameServer {
             m.data.writeUTF(who.name);
             m.data.writeShort(who.x);
             m.data.writeShort(who.y);
-            m.data.writeInt(1000); // first currency
+            m.data.writeInt(who.coins); // first currency
             m.data.writeInt(10);   // second currency
             if (who.outfit.isEmpty()) {
                 m.data.writeByte(1);   // worn items: the body, one colour a player

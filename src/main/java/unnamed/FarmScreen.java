@@ -135,7 +135,7 @@ public class FarmScreen extends BaseScreen2 {
             }
         }
         g.translate(cameraX - offsetX, cameraY - offsetY);
-        GameCanvas.font.drawString(g, ScreenManager.coins + Strings.coinLabel, 4, 4, 0);
+        GameCanvas.font.drawString(g, WorldManager.getStatus(), 4, 4, 0);
     }
 
     public void paint(Graphics g) {

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * The farm's HUD screen (over FarmScreen) and the farm lists around it: the animals on the farm, the item and
@@ -76,7 +77,7 @@ public class ScreenManager extends BaseScreen2 {
     }
 
     // The farm: the plots (CropPlot) and animals in use, the cursor's cell, where the plots'
-    // board and the animals' area lie (unscaled pixels), and the player's money there.
+    // board and the animals' area lie (unscaled pixels).
     public static Vector[] groups = new Vector[] {new Vector(), sprites};
     public static Point cursorPos = new Point();
     public static Point boardOrigin = new Point(12, 36);
@@ -87,7 +88,6 @@ public class ScreenManager extends BaseScreen2 {
     private static final byte[][] places = {{0, 0}, {2, 0}, {3, 0}, {1, 1}, {2, 1}, {0, 2}, {1, 2}, {2, 2}};
     public static int areaColumns = 8;
     public static Vector[] areaSpots = new Vector[] {new Vector(), new Vector()};
-    public static int coins;
     public static int topMargin;
     // The plot a seed is being chosen for (SelectCellAction).
     public static int selectedTile;
@@ -96,7 +96,7 @@ public class ScreenManager extends BaseScreen2 {
     // The farm the server sent (ServerLink's replies): kinds, stock, plots and animals.
     public static void readFarm(DataInputStream in) throws IOException {
         currentId = in.readInt();
-        coins = in.readInt();
+        GameMidlet.player.setCount(in.readInt());
         Catalog.itemInfos.removeAllElements();
         for (int n = in.readShort(); n > 0; n--) {
             ItemInfo3 info = new ItemInfo3();

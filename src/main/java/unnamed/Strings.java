@@ -101,7 +101,6 @@ public final class Strings {
     public static final String confirmBackText = "Leave the table?";
     public static final String notEnoughText = "Not enough players.";
     public static final String itemMissingMessage = "You have no such item.";
-    public static final String coinLabel = " coins";
     public static final String[] farmMenuLabels = {"Animals", "Care for all", "Medicine", "Feed", "Stock", "Farm grid"};
     public static final String upgradeTitle = "Upgrading ";
     public static final String[] upgradeNames = {"barn", "pen", "well", "fence", "house", "shed", "pond", "field"};

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class FarmTest {
     @Test
     public void twoPlotsArePlantedTheirTimersRunAndAGrownCropIsHarvested() throws Exception {
         assertEquals(8, ScreenManager.groups[0].size());
-        int coins = ScreenManager.coins;
+        int coins = GameMidlet.player.getCount();
         // fire opens the plot's menu, Plant its seeds; the first seed (corn, 1 minute) is planted
         FarmScreen.getInstance().selected = 0;
         Emulator.key(-5);
@@ -125,7 +126,7 @@ public class FarmTest {
         Emulator.key(-5);
         Emulator.key(-6); // Harvest
         waitUntil(() -> plot(0).crop == null);
-        assertEquals(coins + 10, ScreenManager.coins);
+        assertEquals(coins + 10, GameMidlet.player.getCount());
         assertEquals(1, held(11));
         assertNotNull(plot(3).crop);
         assertEquals("", Emulator.traces());
@@ -135,7 +136,7 @@ public class FarmTest {
     public void aYoungAnimalIsTooYoungAGrownOneIsSold() throws Exception {
         Entity goat = animal(52);
         assertNotNull(animal(50));
-        int coins = ScreenManager.coins;
+        int coins = GameMidlet.player.getCount();
         new ShowPlacesAction().perform();
         assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
         for (int i = 0; i < 5; i++) {
@@ -143,7 +144,7 @@ public class FarmTest {
         }
         Emulator.key(-6); // sell all that are ready
         waitUntil(() -> animal(50) == null);
-        assertEquals(coins + 40, ScreenManager.coins);
+        assertEquals(coins + 40, GameMidlet.player.getCount());
         assertEquals(Labels.bubbleTexts[3], animal(52).currentAnim.lines[0] + " " + animal(52).currentAnim.lines[1]);
         assertSame(goat, animal(52)); // the farm came again; the goat is the one on it
         // nothing left that is ready
