@@ -12,8 +12,9 @@ import java.util.Map;
  * Stands in for the game server's farm (see GameServer): it keeps each player's farm, its
  * plots with crops growing by time, its animals ageing by time with their health, the stock of
  * seeds, produce and care items; harvests and sales pay into the player's money. Joining map MAP opens the farm (the farm
- * message, then state code 10); planting, harvesting, selling an animal and using a care item
- * change it and send it again. All times come from now(), which tests may move on (later).
+ * message, then state code 10), and at the first visit the farm's dog joins the player as its
+ * pet; planting, harvesting, selling an animal and using a care item change the farm and send it
+ * again. All times come from now(), which tests may move on (later).
  */
 final class Farm implements Area {
     /** The map id that is the player's farm (Dispatcher.dispatch). */
@@ -28,6 +29,8 @@ final class Farm implements Area {
     static final byte FARM = -71;
     static final byte FARM_CODE = 10;
     static final int PLOTS = 8;
+    /** The farm's dog: a sprite worn on no layer (a pet), and its image. */
+    static final int PET = 240;
 
     /** A kind of thing on the farm: id, image, kind of use (1 seed, 4 animal), minutes to grow, name, price. */
     static final class Kind {
@@ -143,11 +146,37 @@ final class Farm implements Area {
         if (mapId != MAP) {
             return false;
         }
+        givePet(c);
         sendFarm(c);
         GameServer.Message code = new GameServer.Message(GameServer.SERVER_CODE);
         code.data.writeByte(FARM_CODE);
         c.send(code);
         return true;
+    }
+
+    /** At the first visit the farm's dog joins the player: its items then hold the pet. */
+    private void givePet(GameServer.Client c) throws IOException {
+        if (c.outfit.contains(PET)) {
+            return;
+        }
+        c.sendImage(PET, GameServer.png(12, 10, 0xA06030, false));
+        GameServer.Message m = new GameServer.Message(GameServer.SPRITE);
+        m.data.writeShort(PET);
+        m.data.writeUTF("Dog");
+        m.data.writeByte(-1);    // worn on no layer
+        m.data.writeShort(2000); // whole images
+        m.data.writeByte(4);     // standing, two walking frames, sitting
+        for (int f = 0; f < 4; f++) {
+            m.data.writeShort(PET);
+            m.data.writeByte(-6);
+            m.data.writeByte(f == 1 ? -11 : -10);
+        }
+        m.data.writeByte(1); // speed
+        c.send(m);
+        if (c.outfit.isEmpty()) {
+            c.outfit.add(GameServer.BODY + c.id % GameServer.BODY_COLORS.length);
+        }
+        c.outfit.add(PET);
     }
 
     public boolean handle(GameServer.Client c, byte type, DataInputStream req) throws IOException {

@@ -364,7 +364,7 @@ public final class MessageHandler {
 
     /**
      * A worn item's sprite: id, name, layer, frame type (2000 and up: whole images), then per
-     * frame its image id and offsets.
+     * frame its image id and offsets; a pet's (layer -1) ends with its speed.
      */
     private static void readSprite(DataInputStream in) throws IOException {
         int id = in.readShort();
@@ -380,6 +380,9 @@ public final class MessageHandler {
             sprite.imageIds[i] = in.readShort();
             sprite.offsetX[i] = in.readByte();
             sprite.offsetY[i] = in.readByte();
+        }
+        if (sprite.drawOffsetX == -1) {
+            sprite.speed = in.readByte(); // a pet's pose: its speed, 1 or 2
         }
         Catalog.putSprite(id, sprite);
     }
@@ -409,6 +412,12 @@ public final class MessageHandler {
         avatar.counters[0] = first;
         avatar.counters[2] = second;
         avatar.items = items;
+        // a pet among the items (a sprite worn on no layer) walks with its owner
+        avatar.removeUnknownItems();
+        if (avatar.lastItemId != -1) {
+            MonsterSprite2 pet = ActorRegistry.findMonster(id);
+            ActorRegistry.addSprite(pet != null ? pet : new MonsterSprite2(avatar));
+        }
         if (avatar == GameMidlet.player) {
             ActorRegistry.addActor(avatar);
             MapScroller.getInstance().scrollTo(x * Sprite2.scale, y * Sprite2.scale);

@@ -23,6 +23,14 @@ public final class MonsterSprite2 extends BaseMonster {
     private boolean flipped;
     public static Image[] frames = new Image[2];
 
+    // The pet's shadows, the one of a pet that flies (0) and the one of a pet on the ground (1).
+    static {
+        ResourcePack.load("pet");
+        frames[0] = ResourcePack.getImage("s0");
+        frames[1] = ResourcePack.getImage("s1");
+        ResourcePack.releaseInstance();
+    }
+
     /**
      * Rows are indexed by animType 0..2 and columns by frameIndex 0..11. Each value picks an entry
      * in the pose's imageIds, offsetX and offsetY, so pose arrays must have at least four entries.

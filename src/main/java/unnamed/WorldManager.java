@@ -361,6 +361,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
         for (int i = ActorRegistry.drawables.size() - 1; i >= 0; i--) {
             ((Sprite2) ActorRegistry.drawables.elementAt(i)).update();
         }
+        for (int i = 0; i < ActorRegistry.pets.size(); i++) {
+            ((MonsterSprite2) ActorRegistry.pets.elementAt(i)).tick();
+        }
         ActorRegistry.updateSprites();
         ActorRegistry.update((byte) 1);
         Avatar player = GameMidlet.player;

@@ -22,6 +22,10 @@ public class FarmTest {
         LoginTest.openServer(server);
         LoginTest.waitForWorld();
         Emulator.frames(10);
+        travelToFarm();
+    }
+
+    static void travelToFarm() throws Exception {
         new IdInputAction(0).perform(); // travel by id to the farm's map, 25000
         Emulator.frames(2);
         Emulator.key('2');
@@ -178,6 +182,27 @@ public class FarmTest {
         new ActivateQuestAction(ScreenManager.getInstance(), animal(52)).perform();
         assertEquals(Strings.itemMissingMessage, LoginTest.popupText());
         assertSame(GridMenuScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals("", Emulator.traces());
+    }
+
+    @Test
+    public void leavingTheFarmThePetWalksWithItsOwner() throws Exception {
+        Emulator.key(-7); // Back: to the map the player came from
+        for (int i = 0; i < 100 && GameCanvas.currentScreen != WorldManager.getInstance(); i++) {
+            Emulator.frames(2);
+        }
+        Emulator.frames(10);
+        MonsterSprite2 pet = ActorRegistry.findMonster(GameMidlet.player.id);
+        assertNotNull(pet);
+        assertTrue(ActorRegistry.drawables.contains(pet));
+        assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) < 60);
+        WorldTest.hold(-4, 15); // right
+        WorldTest.settle();
+        for (int i = 0; i < 200 && GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) > 60; i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) <= 60);
+        travelToFarm();
         assertEquals("", Emulator.traces());
     }
 }
