@@ -165,7 +165,6 @@ public final class MessageHandler {
                     ScreenManager screen2 = ScreenManager.getInstance();
                     GameCanvas.showLoading();
                     screen2.showProfile(GameMidlet.player.id, true);
-                    screen2.onShow();
                     break;
             }
         }
@@ -477,6 +476,7 @@ public final class MessageHandler {
             CarouselScreen.openMainMenu();
             return;
         }
+        GameCanvas.hideLoading();
         GridMenuScreen grid = GridMenuScreen.getInstance();
         grid.load(Strings.profileTabs, new Vector[panels.size()], panels);
         if (GameCanvas.currentScreen != grid) {

@@ -205,4 +205,14 @@ public class FarmTest {
         travelToFarm();
         assertEquals("", Emulator.traces());
     }
+
+    @Test
+    public void serverCode12ShowsTheProfileTheServerSent() throws Exception {
+        MessageHandler.handleServerCode((byte) 12);
+        assertEquals(Strings.pleaseWait, LoginTest.popupText());
+        PanelsTest.waitForGrid();
+        assertNull(GameCanvas.popup);
+        assertSame(GameMidlet.player, PanelsTest.field(PanelsTest.panels().elementAt(0), "avatar"));
+        assertEquals("", Emulator.traces());
+    }
 }
