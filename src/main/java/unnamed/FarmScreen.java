@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * The farm (server code 10): its plots (ScreenManager.groups[0]) with their crops and timers,
@@ -135,7 +136,10 @@ public class FarmScreen extends BaseScreen2 {
             }
         }
         g.translate(cameraX - offsetX, cameraY - offsetY);
-        GameCanvas.font.drawString(g, WorldManager.getStatus(), 4, 4, 0);
+        // The tutorial shows the farm before a player is logged in.
+        if (GameMidlet.player != null) {
+            GameCanvas.font.drawString(g, WorldManager.getStatus(), 4, 4, 0);
+        }
     }
 
     public void paint(Graphics g) {
