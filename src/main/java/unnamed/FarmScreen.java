@@ -80,7 +80,8 @@ public class FarmScreen extends BaseScreen2 {
         ScrollPicker.getInstance().showList(items, 0);
     }
 
-    // The animal nearest below the cursor's plot column, or null on a farm without animals.
+    // The animal the care items go to: the one counted by the cursor's plot, or null on a farm
+    // without animals.
     private Entity selectedAnimal() {
         Vector animals = ScreenManager.sprites;
         return animals.isEmpty() ? null : (Entity) animals.elementAt(selected % animals.size());
