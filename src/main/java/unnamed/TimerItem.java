@@ -13,8 +13,8 @@ final class TimerItem extends MenuItem
     public final void draw(final Graphics graphics, final int n, final int n2) {
         final LevelItem item;
         final ItemInfo3 itemInfo = ScreenManager.getItemInfo((item = LevelData.getItem(ScreenManager.selectedIndex)).infoId);
-        LevelData.drawItemImage(graphics, itemInfo.imageId, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30, 3);
-        GameCanvas.labelFont.drawText(graphics, item.label, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2 + BaseScreen2.rowGap + 2, 2);
+        LevelData.drawItemImage(graphics, itemInfo.imageId, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30, 3);
+        GameCanvas.labelFont.drawText(graphics, item.label, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2 + BaseScreen2.rowGap + 2, 2);
         // Elapsed seconds are shown as h:m:s without zero padding: 3725 gives "1:2:5", 3605 gives
         // "1:0:5", 65 gives "1:5".
         final int n3 = ScreenManager.elapsed / 3600;
@@ -33,6 +33,6 @@ final class TimerItem extends MenuItem
             s2 = Strings.timeUpText;
             textFont = GameCanvas.labelFont;
         }
-        textFont.drawText(graphics, s2, GameCanvas.screenSize.width / 2, ScreenState.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2, 2);
+        textFont.drawText(graphics, s2, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2, 2);
     }
 }
