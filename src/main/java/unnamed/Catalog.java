@@ -31,6 +31,8 @@ public final class Catalog {
     public static int selection;
     private static Vector pendingFlags = new Vector();
     private static final int BODY_LAYER = 10;
+    // The farm animals' drawing by type id.
+    private static Hashtable animalTypes = new Hashtable();
 
     public static Sprite getSprite(int id) {
         if (id < 0 || id >= sprites.length) {
@@ -97,6 +99,16 @@ public final class Catalog {
     // Whether the player wears an item on this layer.
     public static boolean isOwned(int layer) {
         return find(main.GameMidlet.player.items, layer) != null;
+    }
+
+    public static AnimalType forType(int typeId) {
+        Integer key = new Integer(typeId);
+        AnimalType type = (AnimalType) animalTypes.get(key);
+        if (type == null) {
+            type = new AnimalType();
+            animalTypes.put(key, type);
+        }
+        return type;
     }
 
     public static SpriteAnimation getAnimation(int id) {

@@ -39,6 +39,7 @@ public final class MessageHandler {
     private static final byte INVENTORY = -92;
     private static final byte SOUND = -93;
     private static final byte SOUND_MENU = -94;
+    private static final byte FARM = -71;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -144,7 +145,7 @@ public final class MessageHandler {
                     InputRouter.getInstance().handler = MenuHandler.instance;
 
                     if (Selection.current == -1) {
-                        MenuScreen screen = MenuScreen.getInstance();
+                        FarmScreen screen = FarmScreen.getInstance();
                         screen.setMode((byte) 51);
                         screen.setSelection(Catalog.selection, false);
                         screen.onShow();
@@ -153,7 +154,7 @@ public final class MessageHandler {
                         ScreenManager.getInstance().resetScreens();
                         ScreenManager.getInstance().showProfile(GameMidlet.player.id, false);
                     } else {
-                        MenuScreen.getInstance().onShow();
+                        FarmScreen.getInstance().onShow();
                     }
                     break;
 
@@ -175,7 +176,6 @@ public final class MessageHandler {
                     ScreenManager screen2 = ScreenManager.getInstance();
                     GameCanvas.showLoading();
                     screen2.showProfile(GameMidlet.player.id, true);
-                    screen2.onShow();
                     break;
             }
         }
@@ -323,6 +323,9 @@ public final class MessageHandler {
                 SoundPlayer.instance.showSoundMenu(in.readUTF(), type);
                 break;
             }
+            case FARM:
+                ScreenManager.readFarm(in);
+                break;
             default:
                 session.worker.enqueue(packet);
                 break;
@@ -413,7 +416,7 @@ public final class MessageHandler {
 
     /**
      * A worn item's sprite: id, name, layer, frame type (2000 and up: whole images), then per
-     * frame its image id and offsets.
+     * frame its image id and offsets; a pet's (layer -1) ends with its speed.
      */
     private static void readSprite(DataInputStream in) throws IOException {
         int id = in.readShort();
@@ -432,6 +435,9 @@ public final class MessageHandler {
         }
         // drawn alone (a grid cell's icon) as its first frame's image
         sprite.imageId = frames > 0 ? sprite.imageIds[0] : -1;
+        if (sprite.drawOffsetX == -1) {
+            sprite.speed = in.readByte(); // a pet's pose: its speed, 1 or 2
+        }
         Catalog.putSprite(id, sprite);
     }
 
@@ -460,6 +466,12 @@ public final class MessageHandler {
         avatar.counters[0] = first;
         avatar.counters[2] = second;
         avatar.items = items;
+        // a pet among the items (a sprite worn on no layer) walks with its owner
+        avatar.removeUnknownItems();
+        if (avatar.lastItemId != -1) {
+            MonsterSprite2 pet = ActorRegistry.findMonster(id);
+            ActorRegistry.addSprite(pet != null ? pet : new MonsterSprite2(avatar));
+        }
         if (avatar == GameMidlet.player) {
             ActorRegistry.addActor(avatar);
             MapScroller.getInstance().scrollTo(x * Sprite2.scale, y * Sprite2.scale);
@@ -514,6 +526,7 @@ public final class MessageHandler {
             CarouselScreen.openMainMenu();
             return;
         }
+        GameCanvas.hideLoading();
         GridMenuScreen grid = GridMenuScreen.getInstance();
         grid.load(Strings.profileTabs, new Vector[panels.size()], panels);
         if (GameCanvas.currentScreen != grid) {
