@@ -88,6 +88,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Games(this));
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */
@@ -616,6 +617,9 @@ public final class GameServer {
     static int tileAt(int mapId, int tx, int ty) {
         int w = mapWidth(mapId);
         int h = mapHeight(mapId);
+        if (Games.pondTile(mapId, tx, ty) >= 0) {
+            return Games.pondTile(mapId, tx, ty);
+        }
         boolean edge = tx == 0 || ty == 0 || tx == w - 1 || ty == h - 1;
         boolean pillar = Math.abs(tx + mapId) % 5 == 0 && ty % 4 == 2;
         return edge || pillar ? WALL : FLOOR;

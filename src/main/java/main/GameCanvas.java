@@ -98,6 +98,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Pressed this frame; readers clear the entries they consume. */
     public static boolean[] keys = new boolean[14];
     public static boolean[] keyHeld = new boolean[14];
+    /** Let go this frame (a press completed); readers clear the entries they consume. */
+    public static boolean[] keyPressed = new boolean[14];
 
     // pointer
     public static int pointerX;
@@ -115,6 +117,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int pressX;
     private static int pressY;
     private static final boolean[] keysLatched = new boolean[14];
+    private static final boolean[] releasesLatched = new boolean[14];
     private static final Vector keyCodes = new Vector();
     private static boolean pressLatched;
     private static boolean releaseLatched;
@@ -221,6 +224,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < keys.length; i++) {
                 keys[i] = keysLatched[i];
                 keysLatched[i] = false;
+                keyPressed[i] = releasesLatched[i];
+                releasesLatched[i] = false;
             }
             pointerPressed = pressLatched;
             pointerReleased = releaseLatched;
@@ -350,6 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i = keyIndex(keyCode);
         if (i >= 0) {
             keyHeld[i] = false;
+            releasesLatched[i] = true;
         }
     }
 

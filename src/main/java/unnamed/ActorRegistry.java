@@ -66,6 +66,11 @@ public final class ActorRegistry {
         return tile == 79 || tile == 90 || tile == 92 || tile == 54;
     }
 
+    // Water a line is cast into from the seat next to it (GestureBattleScreen.onPointerPressed).
+    public static boolean isWater(int tile) {
+        return tile == 100 || tile == 16 || tile == 13;
+    }
+
     // Tiles an actor is taken to but does not walk across.
     public static boolean isHazard(int tile) {
         return tile == 67 || tile == 112;
@@ -191,6 +196,9 @@ public final class ActorRegistry {
             for (int tx = x0; tx <= x1; tx++) {
                 short tile = tileMap[ty * mapWidth + tx];
                 int color = tile == 80 ? 0x6FA84B : isSolid(tile) ? 0xB08850 : isHazard(tile) ? 0x3F7FBF : 0x5A4632;
+                if (isWater(tile)) {
+                    color = 0x3060D0;
+                }
                 // every other tile a shade darker, so that a walk shows against the floor
                 g.setColor((tx + ty) % 2 == 0 ? color : color - 0x080808);
                 g.fillRect(tx * size, ty * size, size, size);

@@ -27,6 +27,7 @@ public final class ChatSender extends MessageSender {
     private static final byte CREATE = 47;
     private static final byte SELECT = 48;
     private static final byte AVATAR = 49;
+    private static final byte WHEEL_SPIN = 58;
 
     private static ChatSender instance;
 
@@ -40,6 +41,14 @@ public final class ChatSender extends MessageSender {
     public final void send(int command) {
         beginMessage(COMMAND);
         appendInt(command);
+        sendMessage();
+    }
+
+    /** A lucky-wheel spin: the page the wheel was opened for and the charge, 0 to 180. */
+    public final void send(int page, int charge) {
+        beginMessage(WHEEL_SPIN);
+        appendShort(page);
+        appendByte(charge);
         sendMessage();
     }
 

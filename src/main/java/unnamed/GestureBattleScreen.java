@@ -45,7 +45,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             case 0: {
                 // States 2 and 13 are the ones startCast and finishCast treat as casting. In them
                 // the world is not reactivated here.
-                if (GameMidlet.player.state != 2 && GameMidlet.player.state != 13) {
+                if (GameMidlet.player.mode != 2 && GameMidlet.player.mode != 13) {
                     WorldManager.getInstance().onShow();
                 }
                 final MessageSender sender = Dispatcher.getInstance();
@@ -149,7 +149,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             }
             // idleTimer starts at 2, so the third update in state 2 without input relaunches.
             // After that it stays at 0, so every later update relaunches again.
-            if (GameMidlet.player.state == 2) {
+            if (GameMidlet.player.mode == 2) {
                 --this.idleTimer;
                 if (this.idleTimer < 0) {
                     this.idleTimer = 0;
@@ -216,7 +216,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             ValueFetcher.storeValue(this.frameIndex, direction);
         }
         ++this.frameIndex;
-        if (GameMidlet.player.state != 2) {
+        if (GameMidlet.player.mode != 2) {
             this.currentEntry.launchFrom(0);
             this.idleTimer = 2;
         }
@@ -280,7 +280,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             }
             WorldManager.ropes.addElement(detached);
             // A rope is attached at once only if the avatar is already in state 2.
-            if (avatar.state != 2) {
+            if (avatar.mode != 2) {
                 if (avatar.id != GameMidlet.player.id) {
                     detached.owner = avatar;
                     detached.pendingReset = true;
@@ -301,12 +301,12 @@ final class GestureBattleScreen extends BaseScreen2 {
             return;
         }
         if (findEntry != null && findEntry.phase != 0) {
-            if (findEntry.owner.state != 13 && findEntry.owner.state != 2 || findEntry.hurried) {
+            if (findEntry.owner.mode != 13 && findEntry.owner.mode != 2 || findEntry.hurried) {
                 return;
             }
             findEntry.hurried = true;
             findEntry.launchFrom(0);
-            findEntry.owner.state = 2;
+            findEntry.owner.mode = 2;
             findEntry.targetId = targetId;
             if (sequenceId != -1) {
                 GameCanvas.showFloatingText(Strings.castingText, findEntry.owner.posX, findEntry.owner.posY - 60, 1, -1);
@@ -344,7 +344,7 @@ final class GestureBattleScreen extends BaseScreen2 {
     public final void finishCast(final int entityId, final int targetId) {
         final SwingingRope findEntry = findEntry(entityId);
         if (findEntry != null) {
-            if (findEntry.owner.state != 2 && findEntry.owner.state != 13) {
+            if (findEntry.owner.mode != 2 && findEntry.owner.mode != 13) {
                 WorldManager.ropes.removeElement(findEntry);
                 return;
             }

@@ -131,19 +131,19 @@ public final class LuckyWheel extends BaseScreen2 {
             String s = "";
             switch (prop.kind) {
                 case 1: {
-                    Sprite act = Catalog.find(prop.id);
+                    Sprite act = Catalog.getSprite(prop.id);
                     SpriteFrame3 fr = Catalog.frames[act.imageId];
 
                     final int X = avatar.posX;
                     final int Y = avatar.posY - 50;
-                    GameCanvas.drawImage(0,
+                    GameCanvas.showFloatingImage(0,
                             X, Y,
                             GameUtils.cropImage(
                                     fr.srcX * BaseScreen2.uiScale,
                                     fr.srcY * BaseScreen2.uiScale,
                                     fr.regionWidth * BaseScreen2.uiScale,
                                     fr.regionHeight * BaseScreen2.uiScale,
-                                    Catalog.find((int) fr.imageIndex).sheet),
+                                    Catalog.getImage(fr.imageIndex).image),
                             y);
                     break;
                 }
@@ -153,13 +153,13 @@ public final class LuckyWheel extends BaseScreen2 {
                     y += 20;
                     break;
                 case 3:
-                    s = "+" + prop.maxStack + " xp";
-                    avatar.setTotal(avatar.total + prop.maxStack);
+                    s = "+" + prop.price + " xp";
+                    avatar.setTestHundred(avatar.experience + prop.price);
                     y += 20;
                     break;
                 case 4:
-                    s = "+" + prop.rank + Strings.gemLabel;
-                    avatar.counters[2] += prop.rank;
+                    s = "+" + prop.price + Strings.gemLabel;
+                    avatar.counters[2] += prop.price;
                     y += 20;
                     break;
             }
@@ -167,7 +167,7 @@ public final class LuckyWheel extends BaseScreen2 {
                 final int tx = avatar.posX;
                 final int ty = avatar.posY - 50;
 
-                GameCanvas.drawText(
+                GameCanvas.showFloatingText(
                         s,
                         tx, ty,
                         1,
@@ -323,11 +323,11 @@ public final class LuckyWheel extends BaseScreen2 {
 
             // In input state 1 the fire flags are mapped onto key 5, so both inputs charge the
             // same way.
-            if (GameCanvas.input.getState() == 1) {
-                if (GameCanvas.fireHeld) {
+            if (GameCanvas.touchMode) {
+                if (GameCanvas.pointerDown) {
                     GameCanvas.keyHeld[5] = true;
                 }
-                if (GameCanvas.firePressed) {
+                if (GameCanvas.pointerReleased) {
                     GameCanvas.keyPressed[5] = true;
                 }
 
@@ -364,7 +364,7 @@ public final class LuckyWheel extends BaseScreen2 {
         resultAngle = pointerAngle;
         // The charge sent is 0 to 180, the pointer angle above its rest of 90.
         ChatSender.getInstance().send(backTarget, resultAngle - 90);
-        GameCanvas.consumeAction();
+        GameCanvas.showLoading();
     }
 
     public final void startSpin(int playerId, int totalStartAngle, Vector rewards) {
@@ -383,13 +383,13 @@ public final class LuckyWheel extends BaseScreen2 {
         // frame.
         wheelState = 100 + (resultAngle - 90);
         pendingWheel = true;
-        GameCanvas.beginSpin();
+        GameCanvas.hideLoading();
     }
 
 
     public final void paint(Graphics g) {
         previousScene.paintBackground(g);
-        GameCanvas.drawHud(g);
+        GameCanvas.paintOverlay(g);
         // Whole-degree angle of the wheel, 0 to 359.
         int levelAngle = wheelAngle / 20;  //angle normalized to degree
 
@@ -415,7 +415,7 @@ public final class LuckyWheel extends BaseScreen2 {
                     ItemInfo2 prop = (ItemInfo2) rewards.elementAt(i);
                     switch (prop.kind) {
                         case 1: {
-                            Sprite act = Catalog.find(prop.id);
+                            Sprite act = Catalog.getSprite(prop.id);
                             act.drawFrame(g, prop.quantity, prop.slot, Graphics.VCENTER | Graphics.HCENTER);
                             GameCanvas.font.drawString(g,
                                     prop.label,
@@ -443,7 +443,7 @@ public final class LuckyWheel extends BaseScreen2 {
                                     prop.slot - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
-                                    prop.maxStack + "",
+                                    prop.price + "",
                                     prop.quantity - (17),
                                     prop.slot - (8),
                                     1);
@@ -455,7 +455,7 @@ public final class LuckyWheel extends BaseScreen2 {
                                     prop.slot - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
-                                    prop.rank + "",
+                                    prop.price + "",
                                     prop.quantity - (17),
                                     prop.slot - (8),
                                     1);

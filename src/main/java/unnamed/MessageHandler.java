@@ -32,6 +32,18 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
+    // the lucky wheel: open it for a page, a spin's prizes; fishing: a line cast, a bite with its
+    // direction images, the catch (an item id) or a miss (-1), the line taken in, a refusal
+    private static final byte WHEEL = -90;
+    private static final byte SPIN = -91;
+    private static final byte ROPE = -86;
+    private static final byte BITE = -87;
+    private static final byte CATCH = -85;
+    private static final byte ROPE_OFF = -84;
+    private static final byte CAST_RESULT = -83;
+    // the image regions (Catalog.frames) region-drawn sprites use; an item an avatar now wears
+    private static final byte FRAMES = -92;
+    private static final byte WEAR = -93;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -270,6 +282,38 @@ public final class MessageHandler {
             case SPRITE:
                 readSprite(in);
                 break;
+            case WHEEL:
+                LuckyWheel.getInstance().enter(GameCanvas.currentScreen, in.readShort());
+                break;
+            case SPIN:
+                readSpin(in);
+                break;
+            case ROPE:
+                GestureBattleScreen.getInstance().selectCharacter(in.readInt());
+                break;
+            case BITE:
+                readBite(in);
+                break;
+            case CATCH:
+                GestureBattleScreen.getInstance().finishCast(in.readInt(), in.readInt());
+                break;
+            case ROPE_OFF:
+                GestureBattleScreen.getInstance().removeEntry(in.readInt());
+                break;
+            case CAST_RESULT:
+                GestureBattleScreen.getInstance().onResult(in.readBoolean(), in.readUTF());
+                break;
+            case FRAMES:
+                readFrames(in);
+                break;
+            case WEAR: {
+                Avatar wearer = ActorRegistry.findActor(in.readInt());
+                short item = in.readShort();
+                if (wearer != null) {
+                    wearer.putItem(new Action2(item));
+                }
+                break;
+            }
             default:
                 session.worker.enqueue(packet);
                 break;
@@ -378,6 +422,56 @@ public final class MessageHandler {
             sprite.offsetY[i] = in.readByte();
         }
         Catalog.putSprite(id, sprite);
+    }
+
+    /**
+     * A lucky-wheel spin: who spun, the angle, then the prizes (kind, item id, label, amount).
+     */
+    private static void readSpin(DataInputStream in) throws IOException {
+        int playerId = in.readInt();
+        int angle = in.readShort();
+        Vector prizes = new Vector();
+        for (int n = in.readByte(); n > 0; n--) {
+            ItemInfo2 prize = new ItemInfo2();
+            prize.kind = in.readByte();
+            prize.id = in.readShort();
+            prize.label = in.readUTF();
+            prize.price = in.readInt();
+            prizes.addElement(prize);
+        }
+        LuckyWheel.getInstance().startSpin(playerId, angle, prizes);
+    }
+
+    /**
+     * A bite on a line: the caster, the item on the hook, the sequence id, then one PNG a
+     * direction to enter.
+     */
+    private static void readBite(DataInputStream in) throws IOException {
+        int casterId = in.readInt();
+        int itemId = in.readInt();
+        short sequenceId = in.readShort();
+        byte[][] images = new byte[in.readByte()][];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = new byte[in.readUnsignedShort()];
+            in.readFully(images[i]);
+        }
+        GestureBattleScreen.getInstance().startCast(casterId, itemId, sequenceId, images);
+    }
+
+    /**
+     * The table of image regions: a count, then each one's image id, position and size.
+     */
+    private static void readFrames(DataInputStream in) throws IOException {
+        SpriteFrame3[] frames = new SpriteFrame3[in.readShort()];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = new SpriteFrame3();
+            frames[i].imageIndex = in.readShort();
+            frames[i].srcX = in.readShort();
+            frames[i].srcY = in.readShort();
+            frames[i].regionWidth = in.readShort();
+            frames[i].regionHeight = in.readShort();
+        }
+        Catalog.frames = frames;
     }
 
     /**

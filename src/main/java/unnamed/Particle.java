@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * One moving thing of the jewel board: a board piece (pieceType, falling towards its rest row
- * frame), a capture counter, or a spark flying towards targetX/targetY.
+ * frame), a capture counter, or a spark flying towards targetX/targetY; or a lucky-wheel spark
+ * (velocityX/velocityY per frame, age in frames).
  */
 public class Particle {
     public int x;
@@ -20,6 +21,9 @@ public class Particle {
     public short spin;
     public boolean falling;
     public boolean marked;
+    public int velocityX;
+    public int velocityY;
+    public int age;
 
     public Particle() {
     }

@@ -106,6 +106,12 @@ public final class Strings {
     public static final String leftText = " left the table.";
     public static final String castingText = "Casting...";
     public static final String castFailedText = "Missed!";
+    // The lucky wheel's button (spin, wait, take the prizes) and prize units
+    public static final String normalLabel = "Spin";
+    public static final String bonusLabel = "Wait";
+    public static final String jackpotLabel = "Take";
+    public static final String coinLabel = " coins";
+    public static final String gemLabel = " gems";
     public static final String unknownTask = "Unknown task";
     public static final String notConnected = "Cannot connect to the server.";
     public static final String connectionLost = "The connection to the server was lost.";
@@ -146,6 +152,7 @@ public final class Strings {
 
     // Image packs (folders /pack/<name>, see ResourcePack) and resource folders
     public static final String battlePackName = "battle";
+    public static final String wheelPack = "wheel";
     public static final String menuPack = "menu";
     public static final String resourcePackName = "level";
     public static final String fadePack = "fade";

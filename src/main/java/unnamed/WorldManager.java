@@ -332,6 +332,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
                     MovingActor actor = ActorRegistry.actorAt(x / Sprite2.scale, y / Sprite2.scale, player);
                     if (actor != null) {
                         selectActor(actor);
+                    } else if (player.mode == 2 && ActorRegistry.isWater(ActorRegistry.tileAt(x / Sprite2.scale, y / Sprite2.scale))) {
+                        // sitting by the water, a tap on the water casts a line from the seat
+                        GestureBattleScreen fishing = GestureBattleScreen.getInstance();
+                        fishing.onShow();
+                        fishing.onPointerPressed(player.posX, player.posY);
                     } else {
                         player.target = new Point(x, y);
                         player.beginMove();
@@ -362,6 +367,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ((Sprite2) ActorRegistry.drawables.elementAt(i)).update();
         }
         ActorRegistry.updateSprites();
+        for (int i = ropes.size() - 1; i >= 0; i--) {
+            ((SwingingRope) ropes.elementAt(i)).update();
+        }
         ActorRegistry.update((byte) 1);
         Avatar player = GameMidlet.player;
         MapScroller scroller = MapScroller.getInstance();
@@ -390,6 +398,9 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ActorRegistry.paintMap(g, scroller.scrollX, scroller.scrollY, GameCanvas.screenWidth, GameCanvas.height);
             ActorRegistry.paintAll(g);
             ActorRegistry.paintSprites(g);
+            for (int i = 0; i < ropes.size(); i++) {
+                ((SwingingRope) ropes.elementAt(i)).render(g);
+            }
         }
         g.translate(scroller.scrollX, scroller.scrollY);
     }

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/** Job G7: the lucky wheel, opened from its map object, spun and its prizes paid. */
+public class WheelTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = LuckyWheel.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void twoSpinsPayTheirPrizes() throws Exception {
+        Avatar player = GameMidlet.player;
+        LuckyWheel wheel = LuckyWheel.getInstance();
+        for (int spin = 0; spin < 2; spin++) {
+            // the start map's second object (tile 7, 3) is the wheel's: picked, then Menu opens it
+            WorldTest.tap(7, 3);
+            assertEquals(11, ((Monster2) ActorRegistry.selected).level);
+            Emulator.key(-6);
+            for (int i = 0; i < 100 && GameCanvas.currentScreen != wheel; i++) {
+                Emulator.frames(1);
+            }
+            assertSame(wheel, GameCanvas.currentScreen);
+            assertEquals(Strings.normalLabel, wheel.secondButton.text);
+            // fire: Spin; held, the pointer charges; let go, the spin is sent
+            WorldTest.hold(GameCanvas.instance.getKeyCode(Canvas.FIRE), 8);
+            for (int i = 0; i < 600 && wheel.secondButton.text != Strings.jackpotLabel; i++) {
+                Emulator.frames(1);
+            }
+            assertEquals(Strings.jackpotLabel, wheel.secondButton.text);
+            Vector prizes = (Vector) field(wheel, "rewards");
+            assertEquals(3, prizes.size());
+            int[] before = {player.counters[0], player.experience, player.counters[2]};
+            int[] paid = new int[3];
+            for (int i = 0; i < 3; i++) {
+                ItemInfo2 prize = (ItemInfo2) prizes.elementAt(i);
+                assertTrue(prize.price > 0);
+                paid[prize.kind - 2] += prize.price;
+            }
+            Emulator.key(-5); // Take: closes the wheel and pays
+            assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+            assertEquals(before[0] + paid[0], player.counters[0]);
+            assertEquals(before[1] + paid[1], player.experience);
+            assertEquals(before[2] + paid[2], player.counters[2]);
+        }
+        assertEquals("", Emulator.traces());
+    }
+}
