@@ -47,8 +47,9 @@ final class Games implements Area {
     static final int FISH = 230;
     static final String[] FISH_NAMES = {"Carp", "Perch", "Pike"};
     static final int FISH_IMAGE = 0;
-    /** Milliseconds from the cast to the bite, and the directions to enter. */
-    static final int BITE_DELAY = 2500;
+    /** Milliseconds from the cast to the bite (the line has settled by then, plus a random part
+     * as long), and the directions to enter. */
+    static final int BITE_DELAY = 4000;
     static final int SEQUENCE_LENGTH = 4;
 
     private final GameServer server;
@@ -172,7 +173,7 @@ final class Games implements Area {
         Thread bite = new Thread(new Runnable() {
             public void run() {
                 try {
-                    Thread.sleep(BITE_DELAY);
+                    Thread.sleep(BITE_DELAY + server.random.nextInt(BITE_DELAY / 2));
                     synchronized (bites) {
                         if (!bites.containsKey(c)) {
                             return; // the line was taken in

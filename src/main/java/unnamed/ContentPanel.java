@@ -116,6 +116,8 @@ public final class ContentPanel extends BaseScreen2
 		computeLayout();
 		this.lines = new Vector();
 		this.imageItems = new Vector();
+		// empty until setContent, so that closing a panel never filled clears nothing
+		this.imageRegistry = new Hashtable();
 		this.firstButton = new MenuItem(Strings.closeLabel, 0);
 		ContentPanel.lineHeight = BaseScreen2.lineHeight;
 	}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/** Job G8: fishing on the pond map, a sequence entered right (caught) and wrong (got away). */
+public class FishingTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        new IdInputAction(0).perform(); // travel to the pond map, 13
+        Emulator.frames(2);
+        Emulator.key('1');
+        Emulator.key('3');
+        Emulator.key(-5);
+        for (int i = 0; i < 100 && ActorRegistry.state != 13; i++) {
+            Emulator.frames(1);
+        }
+        assertEquals(13, ActorRegistry.state);
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Sits on the seat (11, 5), taps the water beside it and waits for the bite's arrows. */
+    static Image[] castAndWaitForBite(GestureBattleScreen screen) throws Exception {
+        WorldTest.tap(11, 5);
+        for (int i = 0; i < 300 && GameMidlet.player.mode != 2; i++) {
+            Emulator.frames(1);
+        }
+        assertEquals(2, GameMidlet.player.mode);
+        Emulator.frames(5); // the seat is reported
+        WorldTest.tap(12, 5);
+        assertSame(screen, GameCanvas.currentScreen);
+        java.lang.reflect.Field frames = GestureBattleScreen.class.getDeclaredField("frames");
+        frames.setAccessible(true);
+        frames.set(screen, null);
+        for (int i = 0; i < 400 && frames.get(screen) == null; i++) {
+            Emulator.frames(1);
+        }
+        return (Image[]) frames.get(screen);
+    }
+
+    /** The key for the way an arrow points: its shaft is dark on the side opposite the tip. */
+    static char keyFor(Image arrow) {
+        int[] rgb = new int[1];
+        int[][] shaft = {{8, 17}, {17, 8}, {8, 3}, {3, 8}};
+        char[] keys = {'2', '4', '8', '6'}; // up, left, down, right
+        for (int i = 0; i < shaft.length; i++) {
+            arrow.getRGB(rgb, 0, 1, shaft[i][0], shaft[i][1], 1, 1);
+            if ((rgb[0] >> 8 & 0xFF) < 0x80) {
+                return keys[i];
+            }
+        }
+        fail("not an arrow");
+        return 0;
+    }
+
+    /** Waits until the line has the server's verdict: the item on it, or -1 (it got away). */
+    static int verdict(SwingingRope line) throws Exception {
+        for (int i = 0; i < 100 && !line.detached; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(line.detached);
+        return line.targetId;
+    }
+
+    /** Waits until the line is taken in and the "please wait" is gone. */
+    static void lineTakenIn() throws Exception {
+        for (int i = 0; i < 100 && (WorldManager.ropes.size() > 0 || GameCanvas.popup != null); i++) {
+            Emulator.frames(1);
+        }
+        assertEquals(0, WorldManager.ropes.size());
+        assertNull(GameCanvas.popup);
+    }
+
+    @Test
+    public void rightSequenceCatchesWrongOneMisses() throws Exception {
+        GestureBattleScreen screen = GestureBattleScreen.getInstance();
+        Image[] arrows = castAndWaitForBite(screen);
+        assertEquals(4, arrows.length);
+        SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        for (int i = 0; i < arrows.length; i++) {
+            Emulator.key(keyFor(arrows[i]));
+        }
+        int fish = verdict(line);
+        assertTrue(fish > 0);
+        assertEquals("Carp Perch Pike".indexOf(Catalog.getSprite(fish).name) >= 0, true);
+        lineTakenIn();
+        assertSame(screen, GameCanvas.currentScreen);
+
+        // Cancel: the player stands up and is back in the world; then a second cast
+        Emulator.key(-5);
+        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        WorldTest.tap(8, 5); // a few tiles off: a walk of one tile ends without sitting down
+        WorldTest.settle();
+        arrows = castAndWaitForBite(screen);
+        line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        for (int i = 0; i < arrows.length; i++) {
+            char right = keyFor(arrows[i]);
+            Emulator.key(right == '2' ? '8' : '2');
+        }
+        assertEquals(-1, verdict(line));
+        lineTakenIn();
+        assertEquals("", Emulator.traces());
+    }
+}
