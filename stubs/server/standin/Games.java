@@ -10,7 +10,7 @@ import java.util.Map;
  * server runs. The wheel is opened from a map object (Dispatcher.openSprite with the level of the
  * start map's second object); a spin draws three prizes at random, bigger for a bigger charge,
  * and pays them to the player (LuckyWheel credits them when it closes); the players around see
- * them over the spinner. Fishing is on the pond map: a line cast from a seat next to the water
+ * them over the spinner. Fishing is at the start map's pond: a line cast from a seat next to the water
  * gets a bite after a while, with a random sequence of directions as arrow images; the sequence
  * the player enters is judged: right, the fish is caught and goes into the inventory; wrong, it
  * gets away. The layouts are those MessageHandler reads and ChatSender/Dispatcher write.
@@ -36,8 +36,8 @@ final class Games implements Area {
 
     /** The map object that opens the wheel: the second object of the start map. */
     static final int WHEEL_OBJECT = GameServer.START_MAP * 10 + 1;
-    /** The pond map: water on its right, a column of seats along its shore. */
-    static final int POND_MAP = 13;
+    /** The pond is on the start map: water on its right, a column of seats along its shore. */
+    static final int POND_MAP = GameServer.START_MAP;
     static final int WATER = 100;
     static final int SEAT = 79;
     /** The fishing rod: sprite 0 on layer 70 (the layer SwingingRope hangs the line from). */

@@ -107,7 +107,7 @@ public final class LuckyWheel extends BaseScreen2 {
         } else {
             wheelRadius = 90;
         }
-        wheelCenter = new Point(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        wheelCenter = new Point(GameCanvas.screenWidth, GameCanvas.screenHeight / 2);
         // Sectors are 30 degrees apart, so the wheel has 360 / 30 = 12 sectors.
         itemIndexOffset = 30;
         itemOffset = 360 / itemIndexOffset;

@@ -13,7 +13,10 @@ import org.junit.Test;
 
 import standin.GameServer;
 
-/** Job G8: fishing on the pond map, a sequence entered right (caught) and wrong (got away). */
+/**
+ * Job G8: fishing at the start map's pond, a sequence entered right (caught) and wrong (got
+ * away).
+ */
 public class FishingTest {
     static GameServer server;
 
@@ -22,15 +25,6 @@ public class FishingTest {
         server = GameServer.start(0, "player", "player");
         LoginTest.openServer(server);
         LoginTest.waitForWorld();
-        new IdInputAction(0).perform(); // travel to the pond map, 13
-        Emulator.frames(2);
-        Emulator.key('1');
-        Emulator.key('3');
-        Emulator.key(-5);
-        for (int i = 0; i < 100 && ActorRegistry.state != 13; i++) {
-            Emulator.frames(1);
-        }
-        assertEquals(13, ActorRegistry.state);
         Emulator.frames(10);
     }
 
