@@ -51,6 +51,8 @@ final class Games implements Area {
      * as long), and the directions to enter. */
     static final int BITE_DELAY = 4000;
     static final int SEQUENCE_LENGTH = 4;
+    /** Milliseconds the line shows its catch (or nothing) before it is taken in. */
+    static final int LINE_IN_DELAY = 1500;
 
     private final GameServer server;
     /** The directions each casting player must enter (null: no bite yet). */
@@ -94,7 +96,7 @@ final class Games implements Area {
                 synchronized (bites) {
                     bites.remove(c);
                 }
-                toAll(c, idMessage(ROPE_OFF, c.id));
+                takeLineIn(c);
                 return true;
             case LEAVE:
                 c.send(new GameServer.Message(GameServer.DONE));
@@ -189,6 +191,31 @@ final class Games implements Area {
         }, "stand-in bite");
         bite.setDaemon(true);
         bite.start();
+    }
+
+    /**
+     * The line is taken in a moment later, while everyone sees what hangs on it; not if the player
+     * has cast again meanwhile.
+     */
+    private void takeLineIn(final GameServer.Client c) {
+        Thread in = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(LINE_IN_DELAY);
+                    synchronized (bites) {
+                        if (bites.containsKey(c)) {
+                            return;
+                        }
+                    }
+                    toAll(c, idMessage(ROPE_OFF, c.id));
+                } catch (InterruptedException e) {
+                } catch (IOException e) {
+                    // the client's own thread closes it
+                }
+            }
+        }, "stand-in line in");
+        in.setDaemon(true);
+        in.start();
     }
 
     /** The fish on the hook and one arrow image a direction (1 left, 2 up, 3 right, 4 down). */
