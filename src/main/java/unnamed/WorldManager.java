@@ -367,8 +367,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ((Sprite2) ActorRegistry.drawables.elementAt(i)).update();
         }
         ActorRegistry.updateSprites();
-        for (int i = ropes.size() - 1; i >= 0; i--) {
-            ((SwingingRope) ropes.elementAt(i)).update();
+        // the lines are added and taken away on the network thread
+        synchronized (ropes) {
+            for (int i = ropes.size() - 1; i >= 0; i--) {
+                ((SwingingRope) ropes.elementAt(i)).update();
+            }
         }
         ActorRegistry.update((byte) 1);
         Avatar player = GameMidlet.player;
@@ -398,8 +401,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ActorRegistry.paintMap(g, scroller.scrollX, scroller.scrollY, GameCanvas.screenWidth, GameCanvas.height);
             ActorRegistry.paintAll(g);
             ActorRegistry.paintSprites(g);
-            for (int i = 0; i < ropes.size(); i++) {
-                ((SwingingRope) ropes.elementAt(i)).render(g);
+            synchronized (ropes) {
+                for (int i = 0; i < ropes.size(); i++) {
+                    ((SwingingRope) ropes.elementAt(i)).render(g);
+                }
             }
         }
         g.translate(scroller.scrollX, scroller.scrollY);
