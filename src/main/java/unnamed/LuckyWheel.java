@@ -321,8 +321,8 @@ public final class LuckyWheel extends BaseScreen2 {
     public final void handleInput() {
         if (!showingRewards) {
 
-            // In input state 1 the fire flags are mapped onto key 5, so both inputs charge the
-            // same way.
+            // On a touch screen the finger is mapped onto key 5 (held, let go), so both inputs
+            // charge the same way.
             if (GameCanvas.touchMode) {
                 if (GameCanvas.pointerDown) {
                     GameCanvas.keyHeld[5] = true;

@@ -52,8 +52,20 @@ public class WheelTest {
             }
             assertSame(wheel, GameCanvas.currentScreen);
             assertEquals(Strings.normalLabel, wheel.secondButton.text);
-            // fire: Spin; held, the pointer charges; let go, the spin is sent
-            WorldTest.hold(GameCanvas.instance.getKeyCode(Canvas.FIRE), 8);
+            // fire: Spin; held, the pointer charges; let go, the spin is sent; held on, it goes by
+            // itself once the pointer is at the top
+            int fire = GameCanvas.instance.getKeyCode(Canvas.FIRE);
+            if (spin == 0) {
+                WorldTest.hold(fire, 8);
+            } else {
+                WorldTest.event("keyPressed", fire);
+                for (int i = 0; i < 200 && wheel.secondButton.text != Strings.bonusLabel; i++) {
+                    Emulator.frames(1);
+                }
+                assertEquals(Strings.bonusLabel, wheel.secondButton.text);
+                assertTrue(GameCanvas.keyHeld[5]);
+                WorldTest.event("keyReleased", fire);
+            }
             for (int i = 0; i < 600 && wheel.secondButton.text != Strings.jackpotLabel; i++) {
                 Emulator.frames(1);
             }
