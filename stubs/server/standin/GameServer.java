@@ -85,12 +85,13 @@ public final class GameServer {
     private GameServer(int port, String account, String password) throws IOException {
         this.account = account;
         this.password = password;
-        areas.add(new Shop(this));
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         areas.add(new Social(this));
         areas.add(new Farm(this));
+        areas.add(new Games(this));
+        areas.add(new Shop(this)); // last: it opens a shop for any map object the others leave
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */
@@ -631,6 +632,9 @@ public final class GameServer {
     static int tileAt(int mapId, int tx, int ty) {
         int w = mapWidth(mapId);
         int h = mapHeight(mapId);
+        if (Games.pondTile(mapId, tx, ty) >= 0) {
+            return Games.pondTile(mapId, tx, ty);
+        }
         boolean edge = tx == 0 || ty == 0 || tx == w - 1 || ty == h - 1;
         boolean pillar = Math.abs(tx + mapId) % 5 == 0 && ty % 4 == 2;
         return edge || pillar ? WALL : FLOOR;

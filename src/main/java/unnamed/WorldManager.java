@@ -397,7 +397,12 @@ public class WorldManager extends BaseScreen2 implements Screen {
                     // a tap on the ground lets go of the selected actor (the menu key opens a
                     // selected object instead of the menu) and walks there
                     selectActor(actor);
-                    if (actor == null) {
+                    if (actor == null && player.mode == 2 && ActorRegistry.isWater(ActorRegistry.tileAt(x / Sprite2.scale, y / Sprite2.scale))) {
+                        // sitting by the water, a tap on the water casts a line from the seat
+                        GestureBattleScreen fishing = GestureBattleScreen.getInstance();
+                        fishing.onShow();
+                        fishing.onPointerPressed(player.posX, player.posY);
+                    } else if (actor == null) {
                         player.target = new Point(x, y);
                         player.beginMove();
                     }
@@ -431,6 +436,12 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ((MonsterSprite2) ActorRegistry.pets.elementAt(i)).tick();
         }
         ActorRegistry.updateSprites();
+        // the lines are added and taken away on the network thread
+        synchronized (ropes) {
+            for (int i = ropes.size() - 1; i >= 0; i--) {
+                ((SwingingRope) ropes.elementAt(i)).update();
+            }
+        }
         ActorRegistry.update((byte) 1);
         Avatar player = GameMidlet.player;
         MapScroller scroller = MapScroller.getInstance();
@@ -464,6 +475,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
                 MovingActor actor = (MovingActor) ActorRegistry.actors.elementAt(i);
                 if (actor.currentAnim != null) {
                     actor.currentAnim.paint(g);
+                }
+            }
+            synchronized (ropes) {
+                for (int i = 0; i < ropes.size(); i++) {
+                    ((SwingingRope) ropes.elementAt(i)).render(g);
                 }
             }
         }
