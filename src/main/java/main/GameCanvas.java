@@ -21,6 +21,7 @@ import unnamed.Strings;
 import unnamed.TextDialog;
 import unnamed.TextInputScreen;
 import unnamed.TextPopup;
+import unnamed.TileRenderer;
 import unnamed.TileSheet;
 import unnamed.TutorialScreen;
 import unnamed.UiPainter;
@@ -79,6 +80,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static UiPainter painter;
     public static SoftKeyBar hud;
     public static Backdrop backdrop;
+    // Paints the home's tiles (MapEditScene).
+    public static TileRenderer background = new TileRenderer();
     public static SelectionCursor cursor;
     public static TextDialog menu;
     public static TextPopup textPopup;
@@ -487,6 +490,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         textPopup.open(title, null, items);
     }
 
+    /**
+     * Buying at a price in each currency: the first option pays the first price (first), the
+     * second the other one (second); closing runs cancel.
+     */
+    public static void showPurchase(int first, short second, Action payFirst, Action paySecond, Action cancel) {
+        Vector options = new Vector();
+        options.addElement(new MenuItem(formatNumber(first), payFirst));
+        options.addElement(new MenuItem(formatNumber(second), paySecond));
+        options.addElement(new MenuItem(Strings.cancelLabel, cancel));
+        loading = false;
+        textPopup.open(formatPrice(first, second, true), null, options);
+    }
+
     /** Closes the open dialog and popup. */
     public static void closeDialogs() {
         dialog = null;
@@ -538,6 +554,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             return formatNumber(first);
         }
         return formatNumber(first) + "/" + formatNumber(second);
+    }
+
+    /** A time in seconds as hours and minutes, e.g. 3900 gives "1h05". */
+    public static String formatTime(int seconds) {
+        int minutes = seconds / 60 % 60;
+        return seconds / 3600 + "h" + (minutes < 10 ? "0" : "") + minutes;
     }
 
     public static String formatCoords(int x, int y, boolean brackets) {

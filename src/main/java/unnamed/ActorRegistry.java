@@ -19,6 +19,11 @@ public final class ActorRegistry {
     // codes under tiles that actors overwrite.
     public static short[] tileMap = new short[0];
     public static short[] tileKinds = new short[0];
+    // The home's tiles: indexes into tileSheet, drawn by TileRenderer (tileMap holds the codes).
+    public static short[] tiles = new short[0];
+    public static TileSheet tileSheet;
+    // The exit soft key of a screen over the map (MapEditScene); none while null.
+    public static MenuItem exitCommand;
     public static Vector actors = new Vector();
     // Everything drawn on the map, in depth order.
     public static Vector drawables = new Vector();

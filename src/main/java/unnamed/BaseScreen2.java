@@ -67,6 +67,14 @@ public class BaseScreen2 {
 
     public void onCommand(int action, int param) {}
 
+    /**
+     * A choice of the picker's list (ScrollPicker): screens with a menu of their own take it
+     * apart from their soft-key commands; the others get it as a command.
+     */
+    public void onMenuSelect(int action, int param) {
+        onCommand(action, param);
+    }
+
     private void activate(MenuItem b) {
         if (b != null) {
             // Input state is cleared first so the button's handler does not see the same press

@@ -16,8 +16,8 @@ public class CardHand implements Action {
 
     public final void perform() {
         // Cursor cells are multiplied by 24 to get pixel coordinates.
-        PlacedObject placed = new PlacedObject(1, MapEditScene.getCursorX(this.owner) * 24, MapEditScene.getCursorY(this.owner) * 24, 1, this.card.x);
-        Dispatcher.getInstance().dispatch(placed);
+        PlacedObject placed = new PlacedObject(1, MapEditScene.getCursorX(this.owner) * 24, MapEditScene.getCursorY(this.owner) * 24, 1, this.card.id);
+        PacketSender.getInstance().sendBuyHouseItem(placed);
         MapEditScene.showSearch(this.owner, this.message);
     }
 

@@ -18,8 +18,8 @@ final class CardItem extends MenuItem {
 
     @Override
     public final void draw(Graphics g, int x, int y) {
-        Registry.drawIcon(g, this.card.y, x, (y + 45) - GameCanvas.titleFont.getHeight() - BaseScreen2.lineHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
-        GameCanvas.titleFont.drawText(g, this.title, x, (y + 45) - GameCanvas.titleFont.getHeight(), 2);
-        GameCanvas.subtitleFont.drawText(g, this.subtitle, x, ((y + 45) - GameCanvas.titleFont.getHeight()) - BaseScreen2.lineHeight, 2);
+        Catalog.drawIcon(g, this.card.iconId, x, (y + 45) - GameCanvas.titleFont.getHeight() - BaseScreen2.lineHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
+        GameCanvas.titleFont.drawString(g, this.title, x, (y + 45) - GameCanvas.titleFont.getHeight(), 2);
+        GameCanvas.smallFont.drawString(g, this.subtitle, x, ((y + 45) - GameCanvas.titleFont.getHeight()) - BaseScreen2.lineHeight, 2);
     }
 }

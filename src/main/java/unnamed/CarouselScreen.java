@@ -139,6 +139,8 @@ public final class CarouselScreen extends BaseScreen2
 
         case 4:
             WorldManager.loading = true;
+            // the home's messages come to its handler
+            PacketHandler.register();
             Dispatcher.getInstance().navigateTo(GameMidlet.player.id);
             break;
 

@@ -22,6 +22,8 @@ public final class Catalog {
     public static byte[] supportedTypes = new byte[0];
     public static FarmItem[] items = new FarmItem[0];
     public static ShopPrice[] catalog = new ShopPrice[0];
+    // The home's furniture (ShopItemData), in the order the server lists it.
+    public static Vector shopItems = new Vector();
     public static Vector levels = new Vector();
     public static Vector itemInfos = new Vector();
     public static Vector playerRecords = new Vector();
@@ -64,6 +66,17 @@ public final class Catalog {
         }
         sprites[id] = sprite;
         sprite.id = (short) id;
+    }
+
+    /** The sprite with this id; an unknown id gives a blank sprite (frameType -1 draws nothing). */
+    public static Sprite lookup(int id) {
+        Sprite s = getSprite(id);
+        if (s == null) {
+            s = new SpriteFrame();
+            s.frameType = -1;
+            s.name = "";
+        }
+        return s;
     }
 
     public static SpriteAnimation getAnimation(int id) {
@@ -113,6 +126,17 @@ public final class Catalog {
     public static Sprite find(Vector items, int layer) {
         Action2 item = findItem(layer, items);
         return item == null ? null : getSprite(item.id);
+    }
+
+    // The furniture item with this id, or null.
+    public static ShopItemData findItem(short id) {
+        for (int i = 0; i < shopItems.size(); i++) {
+            ShopItemData item = (ShopItemData) shopItems.elementAt(i);
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
     }
 
     public static DataInputStream loadRecord(String key) {

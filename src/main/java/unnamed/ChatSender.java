@@ -182,4 +182,19 @@ public final class ChatSender extends MessageSender {
         appendShort(menuId);
         sendMessage();
     }
+
+    // The home's settings answer (MapEditScene command 53).
+    public final void sendValue(int value) {
+        beginMessage((byte) -88);
+        appendInt(value);
+        sendMessage();
+    }
+
+    // The first two fields of the home's units form.
+    public final void sendPair(String first, String second) {
+        beginMessage((byte) -89);
+        appendString(first);
+        appendString(second);
+        sendMessage();
+    }
 }

@@ -11,9 +11,9 @@ final class ConfirmUnitsAction implements Action {
       ChatSender.getInstance().sendPair(
           this.units[0].getText(),
           this.units[1].getText());
-      GameCanvas.closeMenus();
+      GameCanvas.closeDialogs();
       ListScreen.getInstance();
-      GameCanvas.pendingTarget = null;
+      GameCanvas.dialog = null;
     }
   }
 

@@ -40,6 +40,10 @@ public final class FriendList extends BaseScreen2 {
 
     /** Entries of the last received friend list. */
     public static Vector entries;
+    // Set when the friends' states are old: the home's visitors list asks for them again.
+    public static boolean isBusy;
+    // What the friend list was fetched for (2: the home's visitors).
+    public static int state;
 
     /** Height of one list row. */
     private int rowHeight;

@@ -30,14 +30,14 @@ final class ItemSlotWidget extends MenuItem
         if (GridMenuScreen.needsRefresh && this.slotIndex == GridMenuScreen.selectedIndex) {
             GridMenuScreen.reset();
             Sprite sprite;
-            if (GameMidlet.settings.mode == 1) {
+            if (Settings.getInstance().mode == 1) {
                 sprite = Catalog.lookup(this.primaryIconId);
             }
             else {
                 sprite = Catalog.lookup(this.secondaryIconId);
             }
             if (sprite.frameType != -1) {
-                if (GameMidlet.settings.mode == 1) {
+                if (Settings.getInstance().mode == 1) {
                     WorldManager.getInstance();
                     WorldManager.select(sprite);
                 }
@@ -59,7 +59,7 @@ final class ItemSlotWidget extends MenuItem
     @Override
     public final void draw(final Graphics graphics, final int x, final int y) {
         Sprite sprite;
-        if (GameMidlet.settings.mode == 1) {
+        if (Settings.getInstance().mode == 1) {
             sprite = Catalog.lookup(this.primaryIconId);
         }
         else {

@@ -14,7 +14,7 @@ final class JoinRoomAction implements Action {
 	public final void perform() {
 		PlacedObject itemPointer = new PlacedObject(2,
 				MapEditScene.getCursorX(panel) * 24,
-				MapEditScene.getCursorY(panel) * 24, 1, room.x);
+				MapEditScene.getCursorY(panel) * 24, 1, room.id);
 
 		PacketSender.getInstance().sendBuyHouseItem(itemPointer);
 		MapEditScene.showSearch(panel, password);

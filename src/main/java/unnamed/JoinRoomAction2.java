@@ -11,21 +11,21 @@ final class JoinRoomAction2 implements Action {
 
   public final void perform() {
     if (MapEditScene.canPlaceAt(owner, Catalog.
-                                     findItem(this.request.itemId))) {
+                                     findItem(this.request.typeId))) {
       return;
     }
-    PacketSender.getInstance().sendPosition(MapEditScene.getPendingMove(owner).objectId,
-                                            MapEditScene.getPendingMove(owner).fromX, MapEditScene.getPendingMove(owner).fromY,
+    PacketSender.getInstance().sendPosition(MapEditScene.getPendingMove(owner).z,
+                                            MapEditScene.getPendingMove(owner).x, MapEditScene.getPendingMove(owner).y,
         MapEditScene.getCursorX(owner), MapEditScene.getCursorY(owner),
-                                            this.request.rotation);
-    MapEditScene.placing = false;
-    this.owner.selectedObjectIndex = -1;
+                                            this.request.orientation);
+    MapEditScene.placingObject = false;
+    this.owner.movingIndex = -1;
     MapEditScene.setSelected(owner, -1);
     MapEditScene.editing = false;
-    this.owner.markFootprint(this.request);
+    this.owner.markOccupancy(this.request);
     if (MapEditScene.isRoomFree(this.request))
-      this.request.count++;
-    ActorRegistry.setScreen(ActorRegistry.screen);
+      this.request.posY++;
+    TileRenderer.invalidate();
     MapEditScene.enterPlacement(owner);
   }
 }

@@ -12,6 +12,6 @@ final class LabeledItem extends MenuItem {
 
     @Override
     public final void draw(Graphics g, int x, int y) {
-        AppState.iconRenderer.drawIcon(this.index, x + 1, y + 1, 0, 3, g);
+        ActorRegistry.tileSheet.drawRowClipped(this.index, x + 1, y + 1, 0, 3, g);
     }
 }

@@ -10,6 +10,6 @@ final class LeaveRoomAction implements Action {
   public final void perform() {
     PacketHandler.register();
     PacketSender.getInstance().sendSellHouseItem(this.request);
-    GameCanvas.closeMenus();
+    GameCanvas.closeDialogs();
   }
 }

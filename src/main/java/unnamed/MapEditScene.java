@@ -22,7 +22,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     private int cursorY;
     /**
      * -1 when nothing is selected. While placing tiles this indexes slots, and while placing or
-     * moving an object it indexes Catalog.items. Code reading it must know which mode is active.
+     * moving an object it indexes Catalog.shopItems. Code reading it must know which mode is active.
      */
     private int selectedIndex = -1;
     private MenuItem placeTileCommand;
@@ -82,7 +82,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     public MapEditScene() {
         this.placeTileCommand = new MenuItem(Strings.place, 0);
         this.finishCommand = new MenuItem(Strings.done, 1);
-        this.menuCommand = new MenuItem(Strings.menu, 2);
+        this.menuCommand = new MenuItem(Strings.menuLabel, 2);
         ResourcePack.load(Strings.editorPack);
         this.handImage = ResourcePack.getImage("hand");
         ResourcePack.releaseInstance();
@@ -93,12 +93,12 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         // screen mode 0.
         if (this.ownerId == GameMidlet.player.id) {
             secondButton = WorldManager.getInstance().mainCommand;
-            secondButton.text = Strings.select;
+            secondButton.text = Strings.selectLabel;
             firstButton = this.menuCommand;
             return;
         }
         firstButton = this.menuCommand;
-        if (GameCanvas.screenMode == 0) {
+        if (GameCanvas.layoutMode == 0) {
             secondButton = WorldManager.getInstance().mainCommand;
         }
     }
@@ -107,7 +107,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         ActorRegistry.addActor(GameMidlet.player);
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
-        GameMidlet.player.moveState = 0;
+        GameMidlet.player.state = 0;
         MapScroller.getInstance().scrollTo(this.entryPoint.x * Sprite2.scale, this.entryPoint.y * Sprite2.scale);
     }
 
@@ -116,7 +116,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     }
 
     private void startObjectEditing() {
-        secondButton = new MenuItem(Strings.select, 3);
+        secondButton = new MenuItem(Strings.selectLabel, 3);
         thirdButton = new MenuItem(Strings.done, 4);
         firstButton = null;
         editing = true;
@@ -161,7 +161,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         placingObject = false;
         secondButton = placeTileCommand;
         thirdButton = finishCommand;
-        firstButton = new MenuItem(Strings.select, 5);
+        firstButton = new MenuItem(Strings.selectLabel, 5);
         Vector items = new Vector();
         for (int i = 0; i < slots.length; i++) {
             int tile = i;
@@ -193,8 +193,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
     private void showObjectMenu() {
         Vector items = new Vector();
-        for (int i = 0; i < Catalog.items.size(); i++) {
-            ShopItemData item = (ShopItemData) Catalog.items.elementAt(i);
+        for (int i = 0; i < Catalog.shopItems.size(); i++) {
+            ShopItemData item = (ShopItemData) Catalog.shopItems.elementAt(i);
             if (item.kind != 0) {
                 // Room type 4 lists every item of nonzero kind. Other rooms list only kinds 1 and
                 // 2.
@@ -224,8 +224,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     private void showSearchResults(String keyword) {
         cancelEditing();
         Vector items = new Vector();
-        for (int i = 0; i < Catalog.items.size(); i++) {
-            ShopItemData item = (ShopItemData) Catalog.items.elementAt(i);
+        for (int i = 0; i < Catalog.shopItems.size(); i++) {
+            ShopItemData item = (ShopItemData) Catalog.shopItems.elementAt(i);
             // The keyword may appear anywhere in the name. The entry's label is the text after the
             // first colon, and its price comes from quantity and height.
             int idx = item.name.indexOf(keyword);
@@ -249,13 +249,13 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         if ((itemData.kind != 2) && (itemData.kind != 4)) {
             // The anchor cell and every footprint offset in itemData.options are checked, relative
             // to the cursor. Any cell type other than 80 counts as taken.
-            if (ActorRegistry.cellTypes[(this.cursorY * ActorRegistry.mapWidth) + this.cursorX] != 80) {
+            if (ActorRegistry.tileMap[(this.cursorY * ActorRegistry.mapWidth) + this.cursorX] != 80) {
                 GameCanvas.showMessage(Strings.cannotPlace);
                 return true;
             }
             for (int i = 0; i < itemData.options.size(); i++) {
                 Point pt = (Point) itemData.options.elementAt(i);
-                if (ActorRegistry.cellTypes[((this.cursorY + pt.y) * ActorRegistry.mapWidth) + (this.cursorX + pt.x)] != 80) {
+                if (ActorRegistry.tileMap[((this.cursorY + pt.y) * ActorRegistry.mapWidth) + (this.cursorX + pt.x)] != 80) {
                     GameCanvas.showMessage(Strings.cannotPlace);
                     return true;
                 }
@@ -307,7 +307,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         }
 
         boolean moved = false;
-        if (GameCanvas.isKeyPressed(2)) {
+        if (GameCanvas.isKeyDown(2)) {
             if (!isBlockedTile(this.cursorX, this.cursorY - 1)) {
                 this.cursorY--;
             }
@@ -316,15 +316,15 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             if (this.cursorY < 0) this.cursorY = 0;
             moved = true;
         }
-        else if (GameCanvas.isKeyPressed(4)) {
+        else if (GameCanvas.isKeyDown(4)) {
             if (!isBlockedTile(this.cursorX - 1, this.cursorY)) {
                 this.cursorX--;
             }
             if (this.cursorX < 0) this.cursorX = 0;
             moved = true;
-            GameMidlet.player.facing = MovingActor.flipTransform;
+            GameMidlet.player.facing = MovingActor.FACING_RIGHT;
         }
-        else if (GameCanvas.isKeyPressed(6)) {
+        else if (GameCanvas.isKeyDown(6)) {
             if (!isBlockedTile(this.cursorX + 1, this.cursorY)) {
                 this.cursorX++;
             }
@@ -332,7 +332,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             moved = true;
             GameMidlet.player.facing = 0;
         }
-        else if (GameCanvas.isKeyPressed(8)) {
+        else if (GameCanvas.isKeyDown(8)) {
             if (!isBlockedTile(this.cursorX, this.cursorY + 1)) {
                 this.cursorY++;
             }
@@ -343,9 +343,9 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         if (GameCanvas.pointerPressed) {
             // Screen to cell conversion. Scroll 100, pointer 44, tileSize 24 and factor 2 give
             // (100 + 44) / 48 = 3.
-            int tx = (MapScroller.getInstance()._x + GameCanvas.pointerX)
+            int tx = (MapScroller.getInstance().scrollX + GameCanvas.pointerX)
                     / (ActorRegistry.tileSize * Sprite2.scale);
-            int ty = (MapScroller.getInstance()._y + GameCanvas.pointerY)
+            int ty = (MapScroller.getInstance().scrollY + GameCanvas.pointerY)
                     / (ActorRegistry.tileSize * Sprite2.scale);
             // Tapping the cell the cursor is already on acts as the left command. Any other tap
             // only moves the cursor.
@@ -380,7 +380,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         }
         // Tiles equal to tileCount - 2, and empty tiles (-1), cannot be entered.
         return ActorRegistry.tiles[(tileY * ActorRegistry.mapWidth) + tileX] == ActorRegistry.tileSheet
-                .tileCount - 2
+                .rowCount - 2
                 || ActorRegistry.tiles[(tileY * ActorRegistry.mapWidth) + tileX] == -1;
     }
 
@@ -404,18 +404,18 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
      */
     public final void paintScene(Graphics g) {
         GameCanvas.background.paintBack(g);
-        if ((editing) && (GameCanvas.activeDialog == null)) {
+        if ((editing) && (GameCanvas.popup == null)) {
            this.paintGrid(g);
         }
         GameCanvas.background.paintFront(g);
         if (editing) {
             if ((placingObject) && (this.selectedIndex != -1)) {
-                ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(this.selectedIndex);
+                ShopItemData itemData = (ShopItemData) Catalog.shopItems.elementAt(this.selectedIndex);
                 // The preview is offset inside the cell by the item's price and count fields, in
                 // unscaled units.
-                Catalog.drawItem(g, itemData.iconId, ((this.cursorX * 24) + itemData.price) * Sprite2.scale, ((this.cursorY * 24) + itemData.count) * Sprite2.scale, 0);
+                Catalog.drawIcon(g, itemData.iconId, ((this.cursorX * 24) + itemData.price) * Sprite2.scale, ((this.cursorY * 24) + itemData.count) * Sprite2.scale, 0);
             }
-            if (GameCanvas.activeDialog == null) {
+            if (GameCanvas.popup == null) {
                 // Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM, so the hand's tip sits at the
                 // centre of the cell, handOffset units below its top.
                 g.drawImage(this.handImage, (((this.cursorX * 24) + 12) * Sprite2.scale), (((this.cursorY * 24) + this.handOffset) * Sprite2.scale), 33);
@@ -432,8 +432,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             this.handOffset += 1;
             if (this.handOffset > 5) this.handOffset = 0;
         }
-        GameCanvas.paintDialogs(g);
-        ActorRegistry.paintActors(g);
+        GameCanvas.paintOverlay(g);
+        ActorRegistry.paintAll(g);
     }
 
     private void paintGrid(Graphics gg) {
@@ -446,7 +446,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             // floor tiles.
             if ((!placingObject) && (mapEditScene.movingIndex == -1)) {
                 if (mapEditScene.selectedIndex != -1) {
-                    for (int i = 0; i < ActorRegistry.cellTypes.length; ++i) {
+                    for (int i = 0; i < ActorRegistry.tileMap.length; ++i) {
                         if (((mapEditScene.tileKind == 0) && (ActorRegistry.tiles[i] >= wallTileStart)
                                 && (ActorRegistry.tiles[i] < mapEditScene.slots.length)
                                 && (((mapEditScene.slots[ActorRegistry.tiles[i]].gemPrice != -1) ||
@@ -460,10 +460,10 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                                     * Sprite2.scale, 0, 0, g);
                 }
             } else if (mapEditScene.selectedIndex != -1) {
-                ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(mapEditScene.selectedIndex);
+                ShopItemData itemData = (ShopItemData) Catalog.shopItems.elementAt(mapEditScene.selectedIndex);
                 if ((itemData.kind != 2) && (itemData.kind != 4)) {
-                    for (int i = 0; i < ActorRegistry.cellTypes.length; ++i) {
-                        if ((ActorRegistry.cellTypes[i] == 80)
+                    for (int i = 0; i < ActorRegistry.tileMap.length; ++i) {
+                        if ((ActorRegistry.tileMap[i] == 80)
                                 && ((i % ActorRegistry.mapWidth != mapEditScene.cursorX) || (i
                                         / ActorRegistry.mapWidth != mapEditScene.cursorY))) {
                             mapEditScene.drawFrame(g, 2 + i % ActorRegistry.mapWidth * 24, 2 + i / ActorRegistry.mapWidth * 24, 0, 20);
@@ -517,9 +517,9 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             int j = 0;
             while (j < ActorRegistry.mapHeight) {
                 if (ActorRegistry.tiles[((j * width) + i)] < wallTileStart)
-                    ActorRegistry.cellTypes[((j * width) + i)] = 80;
+                    ActorRegistry.tileMap[((j * width) + i)] = 80;
                 else {
-                    ActorRegistry.cellTypes[((j * width) + i)] = 88;
+                    ActorRegistry.tileMap[((j * width) + i)] = 88;
                 }
                 ++j;
             }
@@ -529,7 +529,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 // The exit cell is drawn with the tile above it, and cell type 21 marks it so it
                 // is neither floor (80) nor wall (88).
                 ActorRegistry.tiles[(((ActorRegistry.mapHeight - 1) * width) + i)] = ActorRegistry.tiles[(((ActorRegistry.mapHeight - 2) * width) + i)];
-                ActorRegistry.cellTypes[(((ActorRegistry.mapHeight - 1) * width) + i)] = 21;
+                ActorRegistry.tileMap[(((ActorRegistry.mapHeight - 1) * width) + i)] = 21;
                 ++exitCount;
                 if (firstExitX == -1) firstExitX = i * 24;
             }
@@ -542,10 +542,10 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
 
-        MonsterSprite2 sprite = ActorRegistry.findSprite(GameMidlet.player.id);
+        MonsterSprite2 sprite = ActorRegistry.findMonster(GameMidlet.player.id);
         if (sprite != null) {
             sprite.setPosition(GameMidlet.player.posX, GameMidlet.player.posY);
-            sprite.resetAnimation();
+            sprite.reset();
         }
 
         MapScroller.getInstance().setBackground(70 + this.roomType);
@@ -553,8 +553,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 24 * Sprite2.scale);
         for (int i = 0; i < visitors.size(); ++i) {
             Avatar heroActor = (Avatar) visitors.elementAt(i);
-            heroActor.prevX = heroActor.posX;
-            heroActor.prevY = heroActor.posY;
+            heroActor.targetX = heroActor.posX;
+            heroActor.targetY = heroActor.posY;
             if (heroActor.id != GameMidlet.player.id) ActorRegistry.addActor(heroActor);
         }
         int x = 0;
@@ -568,7 +568,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
                 // objects without a position go to the first free cell
                 for (int k = 0; k < ActorRegistry.tiles.length; ++k) {
-                    if (ActorRegistry.cellTypes[k] == 80) {
+                    if (ActorRegistry.tileMap[k] == 80) {
                         obj.posX = k % ActorRegistry.mapWidth * 24;
                         obj.posY = k / ActorRegistry.mapWidth * 24;
                         x = obj.posX;
@@ -628,7 +628,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         // Record layout is a short map id, a short wallTileStart, then the tile image bytes, the
         // same layout saveAvatarMap writes. A missing record returns null and leaves tileMap
         // unchanged.
-        DataInputStream iss = Catalog.openRecord("avatarTileMap");
+        DataInputStream iss = Catalog.loadRecord("avatarTileMap");
         if (iss == null) return null;
         this.tileMap = new MapData();
         try {
@@ -742,7 +742,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                     }
                     newObjCmds.addElement(new MenuItem(Strings.rename, 4));
                 }
-                newObjCmds.addElement(new MenuItem(Strings.leave, 5));
+                newObjCmds.addElement(new MenuItem(Strings.leaveLabel, 5));
                 ScrollPicker.getInstance().showList(newObjCmds, 0);
                 return;
             case 3:
@@ -757,17 +757,17 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 // Centres the popup on the cell and places it 12 units above it. With cursorX 5,
                 // factor 1, no scroll and width 60: 120 - 30 + 12 = 102. It is kept inside the
                 // screen on the left and top edges only.
-                int popupX = cursorX * 24 * Sprite2.scale - MapScroller.getInstance()._x
-                        - ScrollPicker.getInstance().width / 2 + 12;
-                int popupY = cursorY * 24 * Sprite2.scale - MapScroller.getInstance()._y
-                        - ScrollPicker.getInstance().height - 12;
-                picker.x = popupX;
-                picker.y = popupY;
-                if (picker.x < 0) {
-                    picker.x = 0;
+                int popupX = cursorX * 24 * Sprite2.scale - MapScroller.getInstance().scrollX
+                        - ScrollPicker.getInstance().panelWidth / 2 + 12;
+                int popupY = cursorY * 24 * Sprite2.scale - MapScroller.getInstance().scrollY
+                        - ScrollPicker.getInstance().panelHeight - 12;
+                picker.panelX = popupX;
+                picker.panelY = popupY;
+                if (picker.panelX < 0) {
+                    picker.panelX = 0;
                 }
-                if (picker.y < 0) {
-                    picker.y = 0;
+                if (picker.panelY < 0) {
+                    picker.panelY = 0;
                 }
                 return;
             }
@@ -779,7 +779,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 return;
             case 8:
                 ListScreen.getInstance();
-                GameCanvas.overlayScreen = null;
+                GameCanvas.dialog = null;
                 return;
             case 50:
                 // "Yes" from the confirmation built in onDialogResult resends the tiles with mode
@@ -798,11 +798,11 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 GameCanvas.showLoading();
                 return;
             case 100:
-                PacketSender.getInstance().sendText(GameCanvas.inputBox.textField.getText(), 0, 0);
+                PacketSender.getInstance().sendText(GameCanvas.menu.textPanel.getText(), 0, 0);
                 GameCanvas.hideLoading();
                 return;
             case 101:
-                ChatSender.getInstance().sendName(GameCanvas.inputBox.textField.getText());
+                ChatSender.getInstance().sendName(GameCanvas.menu.textPanel.getText());
                 break;
             default:
                 break;
@@ -817,7 +817,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             Vector commands = new Vector();
             commands.addElement(new MenuItem(Strings.yes, 50));
             commands.addElement(new MenuItem(Strings.no, 51));
-            GameCanvas.showMenuDialog(title, commands);
+            GameCanvas.showMenu(title, commands);
             return;
         }
         GameCanvas.showMessage(title);
@@ -858,7 +858,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             ShopItemData itemData = Catalog.findItem(obj.typeId);
             for (int i = 0; i < itemData.options.size(); ++i) {
                 Point pt = (Point) itemData.options.elementAt(i);
-                ActorRegistry.cellTypes[((obj.posY / 24 + pt.y)
+                ActorRegistry.tileMap[((obj.posY / 24 + pt.y)
                         * ActorRegistry.mapWidth + (obj.posX / 24 + pt.x))] = 80;
             }
         }
@@ -907,7 +907,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         }
         for (int oi = 0; oi < itemData.options.size(); ++oi) {
             Point os = (Point) itemData.options.elementAt(oi);
-            ActorRegistry.cellTypes[((obj.posY / 24 + os.y)
+            ActorRegistry.tileMap[((obj.posY / 24 + os.y)
                     * ActorRegistry.mapWidth + (obj.posX / 24 + os.x))] = (short) tileType;
         }
     }
@@ -944,11 +944,11 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                     WorldManager.pendingItemId = -1;
                     return;
                 }
-                GameCanvas.loadStep = 1;
+                GameCanvas.loadStage = 1;
                 GameCanvas.hideLoading();
                 return;
             }
-            GameCanvas.loadStep = 1;
+            GameCanvas.loadStage = 1;
             return;
         }
         // Only friends already in FriendList take the new action state. Other entries are ignored.
@@ -1036,8 +1036,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                     return;
                 }
                 this.movingIndex = idx;
-                for (int i = 0; i < Catalog.items.size(); ++i) {
-                    ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(i);
+                for (int i = 0; i < Catalog.shopItems.size(); ++i) {
+                    ShopItemData itemData = (ShopItemData) Catalog.shopItems.elementAt(i);
                     if (itemData.id == obj.typeId) {
                         this.selectedIndex = i;
                         break;
@@ -1072,7 +1072,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                     GameCanvas.showMessage(Strings.noObject);
                     return;
                 }
-                GameCanvas.showConfirm(Strings.confirmRemove, new LeaveRoomAction(obj));
+                GameCanvas.showDialog(Strings.confirmRemove, new LeaveRoomAction(obj));
                 return;
 
             case 1:
@@ -1098,7 +1098,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 return;
 
             case 4:
-                GameCanvas.inputBox.open(Strings.roomName + ":", 100, 2);
+                GameCanvas.menu.show(Strings.roomName + ":", 100, 2);
                 return;
 
             case 5:
@@ -1132,7 +1132,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
             case 14:
                 GridMenuScreen.getInstance().goBack();
-                GameCanvas.showPrompt(Strings.confirmPrompt, 53);
+                GameCanvas.showDialog(Strings.confirmPrompt, 53, null);
                 return;
 
             case 15:
@@ -1149,9 +1149,9 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 GridMenuScreen.getInstance().goBack();
 
                 ListScreen.getInstance().setup(fields, Strings.unitsTitle, Strings.unitsHint, confirmCommand);
-                GameCanvas.overlayScreen = ListScreen.getInstance();
+                GameCanvas.dialog = ListScreen.getInstance();
 
-                ((BaseScreen2) ListScreen.getInstance()).firstButton = new MenuItem(Strings.back, 8);
+                ((BaseScreen2) ListScreen.getInstance()).firstButton = new MenuItem(Strings.backLabel, 8);
                 return;
 
             case 16:
@@ -1184,11 +1184,11 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 return;
 
             case 18:
-                for (int i = 0; i < Catalog.items.size(); i++) {
+                for (int i = 0; i < Catalog.shopItems.size(); i++) {
                     if (i != index) {
                         continue;
                     }
-                    ShopItemData itemData = (ShopItemData) Catalog.items.elementAt(i);
+                    ShopItemData itemData = (ShopItemData) Catalog.shopItems.elementAt(i);
                     // Same kind and room filter as showObjectMenu. The chosen entry opens the
                     // search for its category prefix.
                     if ((itemData.kind == 0)
@@ -1231,7 +1231,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
         MenuItem backCommand = WorldManager.getInstance().buildBackCommand(units1, 1, 1, false);
 
-        MenuItem openerCommand = new MenuItem(Strings.menu, new OptionsMenuOpener());
+        MenuItem openerCommand = new MenuItem(Strings.menuLabel, new OptionsMenuOpener());
 
         GridMenuScreen.getInstance().setCell(backCommand, 0);
         GridMenuScreen.getInstance().setCell(openerCommand, 1);
@@ -1240,7 +1240,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     }
 
     public static void openSettings() {
-        GameCanvas.inputBox.open(Strings.roomName, 101, 2);
+        GameCanvas.menu.show(Strings.roomName, 101, 2);
     }
 
     public final void onConfirm(boolean isConfirmed, String removedName) {
@@ -1284,7 +1284,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         GridMenuScreen.selectedIndex = itemIdx;
         GridMenuScreen.getInstance().updateCursor();
 
-        GameCanvas.pageIndicator.setIndex(GridMenuScreen.selectedIndex);
+        GameCanvas.cursor.selectItem(GridMenuScreen.selectedIndex);
     }
 
     public final void showOffers(byte type, String title, String[] names, short[] values, short[] itemIds,
@@ -1295,7 +1295,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         // The arrays are parallel and indexed by names. A null counts array gives -1 for every
         // offer.
         for (int i = 0; i < names.length; i++) {
-            offers.addElement(new OfferItem(Strings.select, new BuyOfferAction(type, itemIds[i], keys[i]), i, names[i],
+            offers.addElement(new ItemSlotWidget(Strings.selectLabel, new BuyOfferAction(type, itemIds[i], keys[i]), i, names[i],
                     values[i], descriptions[i], counts == null ? -1 : counts[i], icons[i]));
         }
         // The grid opens only when there is at least one offer.
@@ -1310,7 +1310,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         t.syncCursor();
     }
 
-    static int getLastTileX(MapEditScene t) {
+    static int getSavedTileX(MapEditScene t) {
         return t.lastTileX;
     }
 
@@ -1318,7 +1318,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         t.cursorX = v;
     }
 
-    static int getLastTileY(MapEditScene t) {
+    static int getSavedTileY(MapEditScene t) {
         return t.lastTileY;
     }
 
@@ -1334,7 +1334,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         return t.cursorX;
     }
 
-    static void setLastTileX(MapEditScene t, int v) {
+    static void setSavedCursorX(MapEditScene t, int v) {
         t.lastTileX = v;
     }
 
@@ -1342,13 +1342,13 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         return t.cursorY;
     }
 
-    static void setLastTileY(MapEditScene t, int v) {
+    static void setSavedCursorY(MapEditScene t, int v) {
         t.lastTileY = v;
     }
 
     static void tryOpenObject(MapEditScene t, int tIdx,
             String keyword) {
-        ShopItemData item = (ShopItemData) Catalog.items.elementAt(tIdx);
+        ShopItemData item = (ShopItemData) Catalog.shopItems.elementAt(tIdx);
         // canPlace returns true when placement fails, so the purchase dialog opens only when the
         // item fits at the cursor.
         if (!t.canPlace(item)) {
@@ -1389,6 +1389,15 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
     static void cancelPlace(MapEditScene t) {
         t.cancelEditing();
+    }
+
+    static void setTargetSlot(MapEditScene t, int v) {
+        t.movingIndex = v;
+    }
+
+    // Whether the home's tile sheet is there (loadRoom draws the tiles with it).
+    final boolean hasTileSheet() {
+        return tileMap != null && tileMap.image != null;
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * The world view's scroll position. The view eases from (scrollX, scrollY) towards
@@ -59,6 +60,18 @@ public final class MapScroller {
             this.scrollX += dx / 4 != 0 ? dx / 4 : (dx > 0 ? 1 : dx < 0 ? -1 : 0);
             this.scrollY += dy / 4 != 0 ? dy / 4 : (dy > 0 ? 1 : dy < 0 ? -1 : 0);
             this.lastScrollTime = System.currentTimeMillis();
+        }
+    }
+
+    // A screen of its own map (the home): the view starts on the player, within the map.
+    public final void setBackground(int imageId) {
+        TileRenderer.backgroundId = imageId;
+        resetScroll();
+        if (GameMidlet.player != null) {
+            scrollTo(GameMidlet.player.posX * Sprite2.scale, GameMidlet.player.posY * Sprite2.scale);
+            keepInMap();
+            scrollX = targetX;
+            scrollY = targetY;
         }
     }
 }

@@ -288,4 +288,10 @@ public final class MonsterSprite2 extends BaseMonster {
             reset();
         }
     }
+
+    // Puts the pet at (x, y), where it starts its walk again.
+    public final void setPosition(int x, int y) {
+        this.posX = this.targetPos.x = x;
+        this.posY = this.targetPos.y = y;
+    }
 }

@@ -158,4 +158,10 @@ public final class NetworkClient extends MessageSender {
             appendByte(tiles[i]);
         }
     }
+
+    // The friend list, answered into FriendList.entries.
+    public final void fetchFriends() {
+        beginMessage((byte) -79);
+        sendMessage();
+    }
 }

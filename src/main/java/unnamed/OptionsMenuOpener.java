@@ -8,8 +8,8 @@ final class OptionsMenuOpener implements Action {
 	 */
 	public final void perform() {
 		Vector items = new Vector();
-		items.addElement(new MenuItem(Strings.labelSettings, 14));
-		items.addElement(new MenuItem(Strings.labelHelp, 15));
+		items.addElement(new MenuItem(Strings.settingsLabel, 14));
+		items.addElement(new MenuItem(Strings.helpLabel, 15));
 		ScrollPicker.getInstance().showList(items, 0);
 	}
 }

@@ -210,4 +210,25 @@ public final class PacketSender extends MessageSender {
       this.appendInt(v);
       this.sendMessage();
    }
+
+   // The home's new name (MapEditScene, rename); the two values are kept 0 there.
+   public final void sendText(String text, int kind, int value) {
+      this.beginMessage((byte)-76);
+      this.appendString(text);
+      this.appendByte(kind);
+      this.appendByte(value);
+      this.sendMessage();
+   }
+   // Asks the player with this id to leave the home.
+   public final void sendUnitAction(int playerId) {
+      this.beginMessage((byte)-77);
+      this.appendInt(playerId);
+      this.sendMessage();
+   }
+   // The friends' states again (page 1), for the home's visitors list.
+   public final void requestFriends(int page) {
+      this.beginMessage((byte)-78);
+      this.appendByte(page);
+      this.sendMessage();
+   }
 }

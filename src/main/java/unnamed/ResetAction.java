@@ -13,7 +13,7 @@ final class ResetAction implements Action {
     public final void perform() {
         // Placement is cancelled before the slots are cleared; -1 marks both slots as empty.
         MapEditScene.cancelPlace(owner);
-        MapEditScene.setSelectedSlot(owner, -1);
+        MapEditScene.setSelected(owner, -1);
         MapEditScene.setTargetSlot(owner, -1);
         GameCanvas.refresh();
     }

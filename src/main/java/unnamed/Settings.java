@@ -11,6 +11,8 @@ public final class Settings {
     public String playerName;
     public String password;
     public int cooldown;
+    // Which of an offer's two previews the shop shows (ItemSlotWidget): 1 the first, else the second.
+    public int mode;
 
     private Settings() {
         playerName = GameMidlet.instance.getAppProperty("Account-Name");

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 public final class ShopItemData {
 
-	public short x;
-	public short y;
+	public short id;
+	public short iconId;
 	public short width;
 	public short height;
 	public String name;

@@ -14,17 +14,17 @@ final class StartGameAction implements Action {
     if (MapEditScene.getSavedTileX(owner) != -1) {
       MapEditScene.setCursorX(owner, MapEditScene.getSavedTileX(owner));
       MapEditScene.setCursorY(owner, MapEditScene.getSavedTileY(owner));
-      GameMidlet.world.posX = MapEditScene.getSavedTileX(owner) * 24;
-      GameMidlet.world.posY = MapEditScene.getSavedTileY(owner) * 24;
+      GameMidlet.player.posX = MapEditScene.getSavedTileX(owner) * 24;
+      GameMidlet.player.posY = MapEditScene.getSavedTileY(owner) * 24;
       MapScroller.getInstance().scrollTo(
-          GameMidlet.world.posX * BaseScreen2.uiScale,
-          GameMidlet.world.posY * BaseScreen2.uiScale);
+          GameMidlet.player.posX * BaseScreen2.uiScale,
+          GameMidlet.player.posY * BaseScreen2.uiScale);
     }
-    MapEditScene.placing = true;
+    MapEditScene.placingObject = true;
     MapEditScene.editing = true;
     MapEditScene.setSelected(owner, slot);
     owner.secondButton = new MenuItem(
-        Strings.startLabel,
+        Strings.start,
         new ApplyMoveAction(this, slot, label));
     owner.firstButton = null;
     owner.thirdButton = null;

@@ -127,6 +127,35 @@ public final class Strings {
     public static final String bubbleWin = "Win!";
     public static final String bubbleDone = "Done";
 
+    // The home (MapEditScene)
+    public static final String timeLabel = "Time: ";
+    public static final String place = "Place";
+    public static final String done = "Done";
+    public static final String put = "Put";
+    public static final String yes = "Yes";
+    public static final String no = "No";
+    public static final String members = "Members";
+    public static final String team = "Team";
+    public static final String decorate = "Decorate";
+    public static final String units = "Visitors";
+    public static final String rename = "Rename";
+    public static final String roomName = "Home name";
+    public static final String move = "Move";
+    public static final String rotate = "Rotate";
+    public static final String remove = "Remove";
+    public static final String objects = "Furniture";
+    public static final String floorTiles = "Floor and walls";
+    public static final String editObjects = "Arrange";
+    public static final String noObject = "There is nothing here.";
+    public static final String confirmRemove = "Sell this object?";
+    public static final String alreadyPlaced = "There is one of these here already.";
+    public static final String needWall = "Wall objects go on the floor by a wall.";
+    public static final String noFriends = "None of your friends is at home.";
+    public static final String confirmPrompt = "Change the home's settings?";
+    public static final String unitsTitle = "Home access";
+    public static final String[][] unitsHint = {{"Visitor"}, {"Password"}, {"Again"}};
+    public static final String fillAll = "Fill in every field.";
+
     // Tables
     public static final String[] labels = {"World 1", "World 2", "World 3", "World 4", "Close"};
     public static final String[][] settingLabels = {
@@ -147,6 +176,7 @@ public final class Strings {
     // Image packs (folders /pack/<name>, see ResourcePack) and resource folders
     public static final String battlePackName = "battle";
     public static final String menuPack = "menu";
+    public static final String editorPack = "edit";
     public static final String resourcePackName = "level";
     public static final String fadePack = "fade";
     public static final String bubbleResources = "bubble";

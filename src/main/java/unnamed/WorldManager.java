@@ -40,6 +40,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static int roomRequest = -1;
     // The last public map the player was on, gone back to after a room or the house.
     public static int lastMapId = -1;
+    // An item to be sold (-65) once the home has its tile sheet (MapEditScene); -1 none.
+    public static int pendingItemId = -1;
     // The game server chosen in the server list.
     public static World currentWorld;
     public static byte defaultState = 0;
@@ -97,6 +99,40 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public static void clearQueue() {
         queue.removeAllElements();
+    }
+
+    // The shop's avatar tries the item on, in the place of what it wears on the same layer.
+    public static void select(Sprite item) {
+        Avatar preview = GameState.avatar;
+        if (preview == null || item.frameType == -1) {
+            return;
+        }
+        Vector worn = new Vector();
+        for (int i = 0; i < GameMidlet.player.items.size(); i++) {
+            Action2 a = (Action2) GameMidlet.player.items.elementAt(i);
+            Sprite s = Catalog.getSprite(a.id);
+            if (s == null || s.drawOffsetX != item.drawOffsetX) {
+                worn.addElement(a);
+            }
+        }
+        worn.addElement(new Action2(item.id));
+        preview.items = worn;
+    }
+
+    // The home's objects take the place of the map's drawables; the actors stay.
+    public static void resetDrawables() {
+        synchronized (ActorRegistry.drawables) {
+            ActorRegistry.drawables.removeAllElements();
+            for (int i = 0; i < ActorRegistry.actors.size(); i++) {
+                ActorRegistry.drawables.addElement(ActorRegistry.actors.elementAt(i));
+            }
+        }
+    }
+
+    // The player leaves the map for a screen of its own (an offer grid): nobody sees it walk.
+    public static void detachPlayer(Avatar player) {
+        player.stop();
+        ActorRegistry.removeActor(player);
     }
 
     public static void enqueueWalk(int x, int y, byte direction, int offset) {
@@ -271,6 +307,50 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public final void cancelAction() {
         clearQueue();
         paused = false;
+    }
+
+    // Leaves the home (or a room) for the last public map.
+    public final void leaveRoom() {
+        Dispatcher.getInstance().dispatch(lastMapId, -1);
+    }
+
+    // The exit soft key of the screen on top of the world: set while a map is shown.
+    public final void refresh() {
+        thirdButton = ActorRegistry.state != -1 ? ActorRegistry.exitCommand : null;
+    }
+
+    /**
+     * One grid cell a player of the list (Avatar entries); the local player's own cell (ownerId)
+     * is left out. kind is what the cell sends to the grid's screen.
+     */
+    public final Vector buildUnitItems(Vector units, int ownerId, int kind) {
+        Vector cells = new Vector();
+        for (int i = 0; i < units.size(); i++) {
+            Avatar unit = (Avatar) units.elementAt(i);
+            if (unit.id != ownerId) {
+                cells.addElement(new MenuItem(unit.label, kind, i));
+            }
+        }
+        return cells;
+    }
+
+    // The grid's command: moves the selected entry to the other list (kind), or goes back.
+    public final MenuItem buildBackCommand(Vector units, int kind, int value, boolean back) {
+        if (back || units.size() == 0) {
+            return new MenuItem(Strings.backLabel, 0);
+        }
+        return new MenuItem(Strings.selectLabel, kind, value);
+    }
+
+    // The fields of the units form: none may be empty.
+    public final boolean validateUnits(InputField[] fields) {
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i].getText().trim().length() == 0) {
+                GameCanvas.showMessage(Strings.fillAll);
+                return false;
+            }
+        }
+        return true;
     }
 
     public final void selectSlot(int slot) {
