@@ -37,7 +37,6 @@ public final class GameServer {
     static final byte MOVE = 108;           // Dispatcher.sendMove: where the player stands
     static final byte NAMED_VALUE = -75;    // PacketSender.sendNamedValue, type 1: go to a sector
     static final byte PROFILE_REQUEST = 35; // ChatSender.sendPlayer
-    static final byte NAVIGATE = 103;       // Dispatcher.navigateTo: to a player's own place
     static final byte AVATAR = 49;          // ChatSender.send(): the avatar made in MainMenu
     /** Requests whose sender waits for an answer ("please wait", ServerLink). */
     static final byte[] WAITING = {-14, -15, -16, -37, 120};
@@ -68,8 +67,6 @@ public final class GameServer {
     static final int[] BODY_COLORS = {0xC03030, 0x3050C0, 0xD0A020, 0x8040A0};
     static final int OBJECT_ICON = 210;
     static final int OBJECTS_PER_MAP = 2;
-    /** A player's own place is map HOME + the player's id. */
-    static final int HOME = 100000;
     static final String REFUSED = "Wrong account name or password.";
 
     private final String account;
@@ -88,6 +85,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Home(this));
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */
@@ -282,9 +280,6 @@ public final class GameServer {
                         outfit.add((int) req.readShort());
                     }
                     sendPlayer(id);
-                    break;
-                case NAVIGATE:
-                    enterMap(HOME + req.readInt(), 0);
                     break;
                 case REQUEST_MAP:
                     boolean arriving = !mapSent;

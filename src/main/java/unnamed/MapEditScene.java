@@ -22,7 +22,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
     private int cursorY;
     /**
      * -1 when nothing is selected. While placing tiles this indexes slots, and while placing or
-     * moving an object it indexes Catalog.shopItems. Code reading it must know which mode is active.
+     * moving an object it indexes Catalog.items. Code reading it must know which mode is active.
      */
     private int selectedIndex = -1;
     private MenuItem placeTileCommand;
@@ -74,8 +74,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         return instance;
     }
 
-    public final void onUpdate() {
-        super.onUpdate();
+    public final void onShow() {
+        super.onShow();
         restoreButtons();
     }
 
@@ -881,10 +881,10 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         }
 
         ActorRegistry.drawables.removeElement(targetObj);
-        placedObjects.removeElement(targetObj);
-        // Runs after the object has left placedObjects, so the count in clearOccupancy covers only
-        // the objects that remain.
         clearOccupancy(targetObj);
+        // Runs while the object is still in placedObjects, so the count in clearOccupancy includes
+        // it, as when an object is moved.
+        placedObjects.removeElement(targetObj);
         TileRenderer.invalidate();
         GameCanvas.hideLoading();
     }

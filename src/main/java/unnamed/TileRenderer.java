@@ -9,7 +9,7 @@ import main.GameMidlet;
 /**
  * Paints the home (MapEditScene): behind it the picture of the home's type, then its tiles
  * (ActorRegistry.tiles, drawn from ActorRegistry.tileSheet into a picture made again after
- * invalidate), in map pixels from the view's scroll; paintFront adds the picture of the room's
+ * invalidate and while editing), in map pixels from the view's scroll; paintFront adds the picture of the room's
  * front. The view follows the player while nothing is edited (update).
  */
 public final class TileRenderer {
@@ -44,7 +44,8 @@ public final class TileRenderer {
         Catalog.drawIcon(g, backgroundId, 0, 0, 0);
         MapScroller scroller = MapScroller.getInstance();
         g.translate(-scroller.scrollX, -scroller.scrollY);
-        if (dirty || picture == null) {
+        // while the home is edited its tiles change in place, so they are drawn every frame
+        if (dirty || picture == null || MapEditScene.editing) {
             drawTiles();
         }
         if (picture != null) {

@@ -52,12 +52,13 @@ public class CarouselTest {
             Emulator.key(-4);
         }
         Emulator.key(-6); // the left soft key runs the selected cell
-        final int home = 100000 + GameMidlet.player.id;
-        for (int i = 0; i < 200 && ActorRegistry.state != home; i++) {
+        for (int i = 0; i < 200 && GameCanvas.currentScreen != MapEditScene.getInstance(); i++) {
             Emulator.frames(2);
         }
-        assertEquals(home, ActorRegistry.state);
-        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        assertSame(MapEditScene.getInstance(), GameCanvas.currentScreen);
+        // its Leave goes back to the world
+        MapEditScene.getInstance().onMenuSelect(5, -1);
+        LoginTest.waitForWorld();
         assertEquals("", Emulator.traces());
     }
 

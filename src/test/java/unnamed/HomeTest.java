@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Job D1/D2: the player's home (MapEditScene) with the stand-in keeping it. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeTest {
+    static MapEditScene home;
+
+    /** In the world, the carousel's Home cell (kind 4) opens the player's home. */
+    static void openHome() throws Exception {
+        if (CarouselTest.server == null) {
+            CarouselTest.enterWorld();
+        }
+        home = MapEditScene.getInstance();
+        GameCanvas.currentScreen = WorldManager.getInstance();
+        CarouselScreen.getInstance().dispatchAction(4, 0);
+        waitFor(new Cond() { boolean ok() { return GameCanvas.currentScreen == home && ActorRegistry.tiles.length == 120; } });
+    }
+
+    abstract static class Cond {
+        abstract boolean ok() throws Exception;
+    }
+
+    static void waitFor(Cond c) throws Exception {
+        for (int i = 0; i < 300 && !c.ok(); i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(c.ok());
+    }
+
+    static Vector objects() throws Exception {
+        Field f = MapEditScene.class.getDeclaredField("placedObjects");
+        f.setAccessible(true);
+        return (Vector) f.get(home);
+    }
+
+    static void cursor(int x, int y) {
+        MapEditScene.setCursorX(home, x);
+        MapEditScene.setCursorY(home, y);
+    }
+
+    static int item(int id) {
+        for (int i = 0; i < Catalog.shopItems.size(); i++) {
+            if (((ShopItemData) Catalog.shopItems.elementAt(i)).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static PlacedObject at(int x, int y) throws Exception {
+        for (int i = 0; i < objects().size(); i++) {
+            PlacedObject o = (PlacedObject) objects().elementAt(i);
+            if (o.posX / 24 == x && o.posY / 24 == y) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Buys item id at the cursor cell through the purchase dialog's first price. */
+    static void buy(final int id, int x, int y) throws Exception {
+        final int before = objects().size();
+        cursor(x, y);
+        MapEditScene.tryOpenObject(home, item(id), "Chair");
+        assertSame(GameCanvas.textPopup, GameCanvas.popup);
+        Emulator.key(-5); // the first price
+        waitFor(new Cond() { boolean ok() throws Exception { return objects().size() == before + 1; } });
+        GameCanvas.closeDialogs();
+    }
+
+    /** Opens the home, buys two objects, moves and turns one, sells the other, lays a tile, renames. */
+    @Test
+    public void a_decorateAndReopen() throws Exception {
+        openHome();
+        assertEquals(0, objects().size());
+        assertEquals(4, Catalog.shopItems.size());
+        buy(1, 3, 4);
+        buy(3, 6, 4);
+        assertTrue(ActorRegistry.drawables.contains(at(3, 4)));
+        assertEquals(79, ActorRegistry.tileMap[4 * 12 + 3]);
+        // move the chair from (3,4) to (4,6): Arrange, Move, the cursor, Put
+        home.onMenuSelect(8, -1);
+        cursor(3, 4);
+        home.onMenuSelect(11, -1);
+        Emulator.key(-2);
+        Emulator.key(-2);
+        Emulator.key(-4);
+        assertEquals(4 * 24, at(4, 6).posX);
+        home.secondButton.execute(); // Put
+        assertEquals(80, ActorRegistry.tileMap[4 * 12 + 3]);
+        assertEquals(79, ActorRegistry.tileMap[6 * 12 + 4]);
+        // turn it, sell the table
+        cursor(4, 6);
+        byte before = at(4, 6).orientation;
+        home.onMenuSelect(12, -1);
+        final byte turned = at(4, 6).orientation;
+        assertTrue(turned != before && (turned == 0 || turned == 2));
+        cursor(6, 4);
+        home.onMenuSelect(13, -1);
+        Emulator.key(-5); // OK of "Sell this object?"
+        waitFor(new Cond() { boolean ok() throws Exception { return objects().size() == 1; } });
+        assertEquals(80, ActorRegistry.tileMap[4 * 12 + 6]);
+        // a floor tile: Floor and walls, tile 2, Place at (2,3), Done, Yes
+        home.onMenuSelect(7, -1);
+        waitFor(new Cond() { boolean ok() { return GameCanvas.popup == ScrollPicker.getInstance(); } });
+        GameCanvas.closeDialogs();
+        home.onMenuSelect(17, 2);
+        cursor(2, 3);
+        home.onCommand(0, -1);
+        assertEquals(2, ActorRegistry.tiles[3 * 12 + 2]);
+        home.onCommand(1, -1);
+        waitFor(new Cond() { boolean ok() throws Exception { return "Pay 20 for 1 tiles?".equals(LoginTest.popupText()); } });
+        home.onCommand(50, -1);
+        waitFor(new Cond() { boolean ok() throws Exception { return "Your home has 1 new tiles.".equals(LoginTest.popupText()); } });
+        GameCanvas.closeDialogs();
+        // rename
+        home.onMenuSelect(4, -1);
+        GameCanvas.menu.textPanel.setText("Villa");
+        home.onCommand(100, -1);
+        waitFor(new Cond() { boolean ok() throws Exception { return "Your home is now called Villa.".equals(LoginTest.popupText()); } });
+        GameCanvas.closeDialogs();
+        GameCanvas.dialog = null;
+        // leave, and back: the stand-in's home has the same state
+        home.onMenuSelect(5, -1);
+        LoginTest.waitForWorld();
+        ActorRegistry.tiles = new short[0];
+        openHome();
+        assertEquals(1, objects().size());
+        assertEquals(1, at(4, 6).typeId);
+        assertEquals(turned, at(4, 6).orientation);
+        assertEquals(2, ActorRegistry.tiles[3 * 12 + 2]);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** Mistakes: a wall cell, a wall object away from a wall, a taken place, a tile on a wall. */
+    @Test
+    public void b_mistakesAreRefused() throws Exception {
+        openHome();
+        cursor(3, 0);
+        MapEditScene.tryOpenObject(home, item(1), "Chair");
+        assertEquals(Strings.cannotPlace, LoginTest.popupText());
+        GameCanvas.closeDialogs();
+        cursor(5, 5);
+        MapEditScene.tryOpenObject(home, item(4), "Picture");
+        assertEquals(Strings.needWall, LoginTest.popupText());
+        GameCanvas.closeDialogs();
+        // the stand-in refuses a place taken by an object the client has not been told of
+        cursor(4, 6);
+        new JoinRoomAction(home, (ShopItemData) Catalog.shopItems.elementAt(item(2)), "Chair").perform();
+        waitFor(new Cond() { boolean ok() throws Exception { return "That place is taken.".equals(LoginTest.popupText()); } });
+        GameCanvas.closeDialogs();
+        // nothing to move where there is no object
+        cursor(8, 8);
+        home.onMenuSelect(11, -1);
+        assertEquals(Strings.noObject, LoginTest.popupText());
+        GameCanvas.closeDialogs();
+        // a floor tile does not replace a wall tile
+        home.onMenuSelect(7, -1);
+        waitFor(new Cond() { boolean ok() { return GameCanvas.popup == ScrollPicker.getInstance(); } });
+        GameCanvas.closeDialogs();
+        home.onMenuSelect(17, 1);
+        cursor(3, 0);
+        home.onCommand(0, -1);
+        assertEquals(Strings.cannotPlace, LoginTest.popupText());
+        assertEquals(4, ActorRegistry.tiles[3]);
+        GameCanvas.closeDialogs();
+        home.onCommand(1, -1);
+        assertEquals("", Emulator.traces());
+    }
+}
