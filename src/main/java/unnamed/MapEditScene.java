@@ -881,9 +881,9 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         }
 
         ActorRegistry.drawables.removeElement(targetObj);
-        clearOccupancy(targetObj);
         // Runs while the object is still in placedObjects, so the count in clearOccupancy includes
         // it, as when an object is moved.
+        clearOccupancy(targetObj);
         placedObjects.removeElement(targetObj);
         TileRenderer.invalidate();
         GameCanvas.hideLoading();

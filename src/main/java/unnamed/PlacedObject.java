@@ -3,11 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-import main.GameMidlet;
-
 /**
  * A piece of furniture placed in a house: its catalog item, its pixel position (a multiple of
- * the 24 px tile) and its orientation (0, or 2 turned round). It is drawn among the actors.
+ * the 24 px tile) and its orientation (2: turned round, drawn mirrored). It is drawn among the actors.
  */
 public class PlacedObject extends Sprite2 {
     public short typeId;
@@ -18,8 +16,9 @@ public class PlacedObject extends Sprite2 {
     }
 
     /**
-     * A bought object at a cursor cell: currency is what it is paid with (1 the first price,
-     * 2 the second), which the two purchase options differ by; the server charges it.
+     * A bought object at a cursor cell (CardHand and JoinRoomAction, the purchase dialog's two
+     * options): currency is what it is paid with, 1 the first price, 2 the second; the buy
+     * message (-74) does not carry it.
      */
     public PlacedObject(int currency, int posX, int posY, int orientation, short typeId) {
         this();
