@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in game server (see GameServer): the players' homes (the client's
- * MapEditScene and PacketHandler). It keeps each player's home while it runs: its tiles, the
+ * MapEditScene and PacketHandler). It keeps each player's home (by account name, so a new login
+ * finds it) while it runs: its tiles, the
  * furniture placed, moved, turned and sold, and its name, and serves it to its owner and to
  * visitors (Dispatcher.navigateTo with the owner's id). It sells the furniture and tiles of its
  * own small catalogue, refuses a place already taken, and asks to confirm a tile change with its
@@ -49,10 +50,11 @@ final class Home implements Area {
     static final int ICON = 300;
 
     private final GameServer server;
-    /** The homes by owner id. */
-    private final Map<Integer, House> houses = new HashMap<Integer, House>();
-    /** Whose home each client is in (by client id). */
+    /** The homes by owner name. */
+    private final Map<String, House> houses = new HashMap<String, House>();
+    /** Whose home each client is in (by client id): the owner's id and name. */
     private final Map<Integer, Integer> visiting = new HashMap<Integer, Integer>();
+    private final Map<Integer, String> owners = new HashMap<Integer, String>();
 
     Home(GameServer server) {
         this.server = server;
@@ -118,11 +120,11 @@ final class Home implements Area {
         return (Integer) item(id)[5];
     }
 
-    House house(int owner, String name) {
+    House house(String owner) {
         synchronized (houses) {
             House h = houses.get(owner);
             if (h == null) {
-                h = new House(name);
+                h = new House(owner);
                 houses.put(owner, h);
             }
             return h;
@@ -131,7 +133,7 @@ final class Home implements Area {
 
     /** The home the client is in, or null. */
     House current(GameServer.Client client) {
-        Integer owner = visiting.get(client.id);
+        String owner = owners.get(client.id);
         synchronized (houses) {
             return owner == null ? null : houses.get(owner);
         }
@@ -154,8 +156,14 @@ final class Home implements Area {
                     alert(client, "No player " + owner + ".");
                     return true;
                 }
-                house(owner, ownerName);
+                house(ownerName);
                 visiting.put(client.id, owner);
+                owners.put(client.id, ownerName);
+                // it leaves the map for the home: the players there no longer see it, nor it them
+                GameServer.Message left = new GameServer.Message(GameServer.LEFT);
+                left.data.writeInt(client.id);
+                client.tellOthers(left);
+                client.mapSent = false;
                 sendItems(client);
                 sendRoom(client);
                 return true;
@@ -326,9 +334,13 @@ final class Home implements Area {
         client.send(m);
     }
 
-    /** The home the client is in: type, tile sheet id, owner, width, tiles, objects, who is in it. */
+    /**
+     * The home the client is in: type, tile sheet id, owner, width, tiles, objects, and who else is
+     * in it (id, name, position, worn items).
+     */
     void sendRoom(GameServer.Client client) throws IOException {
         Integer owner = visiting.get(client.id);
+        String ownerName = owners.get(client.id);
         House h = current(client);
         if (h == null) {
             return;
@@ -352,17 +364,28 @@ final class Home implements Area {
         List<GameServer.Client> here = new ArrayList<GameServer.Client>();
         synchronized (server.clients) {
             for (GameServer.Client c : server.clients) {
-                if (c != client && owner.equals(visiting.get(c.id))) {
+                // in this home: not back on a map since it came
+                if (c != client && !c.mapSent && ownerName.equals(owners.get(c.id))) {
                     here.add(c);
                 }
             }
         }
         m.data.writeShort(here.size());
-        for (GameServer.Client c : here) {
+        for (int k = 0; k < here.size(); k++) {
+            GameServer.Client c = here.get(k);
             m.data.writeInt(c.id);
             m.data.writeUTF(c.name);
-            m.data.writeShort(WIDTH * TILE_SIZE / 2);
-            m.data.writeShort((HEIGHT - 2) * TILE_SIZE);
+            m.data.writeShort(TILE_SIZE * (2 + 2 * (k % 4)) + TILE_SIZE / 2); // side by side
+            m.data.writeShort(TILE_SIZE * 5 + TILE_SIZE / 2);
+            if (c.outfit.isEmpty()) { // what it wears, as GameServer.sendPlayer tells it
+                m.data.writeByte(1);
+                m.data.writeShort(GameServer.BODY + c.id % GameServer.BODY_COLORS.length);
+            } else {
+                m.data.writeByte(c.outfit.size());
+                for (int item : c.outfit) {
+                    m.data.writeShort(item);
+                }
+            }
         }
         client.send(m);
     }

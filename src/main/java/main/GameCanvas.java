@@ -14,6 +14,7 @@ import unnamed.MapScroller;
 import unnamed.FloatText;
 import unnamed.MenuItem;
 import unnamed.Point;
+import unnamed.ScrollPicker;
 import unnamed.ScrollableList;
 import unnamed.SelectionCursor;
 import unnamed.SoftKeyBar;
@@ -491,16 +492,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Buying at a price in each currency: the first option pays the first price (first), the
-     * second the other one (second); closing runs cancel.
+     * Buying at a price in each currency: a list of the two prices and Cancel; the chosen entry
+     * closes the list and runs its action (payFirst, paySecond or cancel).
      */
     public static void showPurchase(int first, short second, Action payFirst, Action paySecond, Action cancel) {
         Vector options = new Vector();
         options.addElement(new MenuItem(formatNumber(first), payFirst));
         options.addElement(new MenuItem(formatNumber(second), paySecond));
         options.addElement(new MenuItem(Strings.cancelLabel, cancel));
-        loading = false;
-        textPopup.open(formatPrice(first, second, true), null, options);
+        ScrollPicker.getInstance().showList(options, 0);
     }
 
     /** Closes the open dialog and popup. */

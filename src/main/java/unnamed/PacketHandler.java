@@ -105,8 +105,8 @@ public final class PacketHandler implements MessageListener {
 
     /**
      * The home: its type, the id of its tile sheet, its owner, its width and tiles, its objects
-     * and who is in it. It is shown once the tile sheet is there; without it the scene asks for
-     * it (-73) and the server sends the home again after the sheet.
+     * and who is in it (id, name, position, worn items). It is shown once the tile sheet is
+     * there; without it the scene asks for it (-73) and the server sends the home again after.
      */
     private static void readRoom(MapEditScene home, DataInputStream in) throws IOException {
         byte roomType = in.readByte();
@@ -128,6 +128,9 @@ public final class PacketHandler implements MessageListener {
             visitor.items = new Vector();
             visitor.setName(in.readUTF());
             visitor.setPosition(in.readShort(), in.readShort());
+            for (int w = in.readByte(); w > 0; w--) {
+                visitor.items.addElement(new Action2(in.readShort()));
+            }
             visitors.addElement(visitor);
         }
         home.onAction(0, roomType, mapId, null);

@@ -74,23 +74,36 @@ public class HomeTest {
         final int before = objects().size();
         cursor(x, y);
         MapEditScene.tryOpenObject(home, item(id), "Chair");
-        assertSame(GameCanvas.textPopup, GameCanvas.popup);
-        Emulator.key(-5); // the first price
+        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
+        Emulator.key(-6); // Select: the first price
         waitFor(new Cond() { boolean ok() throws Exception { return objects().size() == before + 1; } });
         GameCanvas.closeDialogs();
     }
 
-    /** Opens the home, buys two objects, moves and turns one, sells the other, lays a tile, renames. */
+    /** The carousel's Home cell opens the player's home: its tiles, the furniture for sale. */
     @Test
-    public void a_decorateAndReopen() throws Exception {
+    public void a_homeOpens() throws Exception {
         openHome();
         assertEquals(0, objects().size());
         assertEquals(4, Catalog.shopItems.size());
+        assertEquals(80, ActorRegistry.tileMap[4 * 12 + 3]);
+        assertEquals(88, ActorRegistry.tileMap[3]);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** Two objects bought through the purchase dialog stand where they were put. */
+    @Test
+    public void b_buysAndPlacesTwo() throws Exception {
         buy(1, 3, 4);
         buy(3, 6, 4);
         assertTrue(ActorRegistry.drawables.contains(at(3, 4)));
         assertEquals(79, ActorRegistry.tileMap[4 * 12 + 3]);
-        // move the chair from (3,4) to (4,6): Arrange, Move, the cursor, Put
+        assertEquals(67, ActorRegistry.tileMap[4 * 12 + 7]);
+    }
+
+    /** Arrange, Move, the arrow keys and Put move the chair; Rotate turns it. */
+    @Test
+    public void c_movesAndTurnsOne() throws Exception {
         home.onMenuSelect(8, -1);
         cursor(3, 4);
         home.onMenuSelect(11, -1);
@@ -101,18 +114,28 @@ public class HomeTest {
         home.secondButton.execute(); // Put
         assertEquals(80, ActorRegistry.tileMap[4 * 12 + 3]);
         assertEquals(79, ActorRegistry.tileMap[6 * 12 + 4]);
-        // turn it, sell the table
-        cursor(4, 6);
         byte before = at(4, 6).orientation;
         home.onMenuSelect(12, -1);
-        final byte turned = at(4, 6).orientation;
+        turned = at(4, 6).orientation;
         assertTrue(turned != before && (turned == 0 || turned == 2));
+    }
+
+    static byte turned;
+
+    /** Remove asks first, then the sold table frees its cells. */
+    @Test
+    public void d_sellsTheOther() throws Exception {
         cursor(6, 4);
         home.onMenuSelect(13, -1);
         Emulator.key(-5); // OK of "Sell this object?"
         waitFor(new Cond() { boolean ok() throws Exception { return objects().size() == 1; } });
         assertEquals(80, ActorRegistry.tileMap[4 * 12 + 6]);
-        // a floor tile: Floor and walls, tile 2, Place at (2,3), Done, Yes
+        assertEquals(80, ActorRegistry.tileMap[4 * 12 + 7]);
+    }
+
+    /** Floor and walls: a tile is laid, Done asks the price, Yes keeps it. */
+    @Test
+    public void e_laysAFloorTile() throws Exception {
         home.onMenuSelect(7, -1);
         waitFor(new Cond() { boolean ok() { return GameCanvas.popup == ScrollPicker.getInstance(); } });
         GameCanvas.closeDialogs();
@@ -125,14 +148,22 @@ public class HomeTest {
         home.onCommand(50, -1);
         waitFor(new Cond() { boolean ok() throws Exception { return "Your home has 1 new tiles.".equals(LoginTest.popupText()); } });
         GameCanvas.closeDialogs();
-        // rename
+    }
+
+    /** Rename asks the name in the dialog and sends it. */
+    @Test
+    public void f_renames() throws Exception {
         home.onMenuSelect(4, -1);
+        assertSame(GameCanvas.menu, GameCanvas.dialog);
         GameCanvas.menu.textPanel.setText("Villa");
         home.onCommand(100, -1);
         waitFor(new Cond() { boolean ok() throws Exception { return "Your home is now called Villa.".equals(LoginTest.popupText()); } });
         GameCanvas.closeDialogs();
-        GameCanvas.dialog = null;
-        // leave, and back: the stand-in's home has the same state
+    }
+
+    /** Leave goes back to the world; the home opened again is as the stand-in kept it. */
+    @Test
+    public void g_reopensAsKept() throws Exception {
         home.onMenuSelect(5, -1);
         LoginTest.waitForWorld();
         ActorRegistry.tiles = new short[0];
@@ -146,7 +177,7 @@ public class HomeTest {
 
     /** Mistakes: a wall cell, a wall object away from a wall, a taken place, a tile on a wall. */
     @Test
-    public void b_mistakesAreRefused() throws Exception {
+    public void h_mistakesAreRefused() throws Exception {
         openHome();
         cursor(3, 0);
         MapEditScene.tryOpenObject(home, item(1), "Chair");
