@@ -15,6 +15,7 @@ import unnamed.FloatText;
 import unnamed.GridMenuScreen;
 import unnamed.MenuItem;
 import unnamed.Point;
+import unnamed.ScrollPicker;
 import unnamed.ScrollableList;
 import unnamed.SelectionCursor;
 import unnamed.SoftKeyBar;
@@ -22,6 +23,7 @@ import unnamed.Strings;
 import unnamed.TextDialog;
 import unnamed.TextInputScreen;
 import unnamed.TextPopup;
+import unnamed.TileRenderer;
 import unnamed.TileSheet;
 import unnamed.TutorialScreen;
 import unnamed.UiPainter;
@@ -80,6 +82,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static UiPainter painter;
     public static SoftKeyBar hud;
     public static Backdrop backdrop;
+    // Paints the home's tiles (MapEditScene).
+    public static TileRenderer background = new TileRenderer();
     public static SelectionCursor cursor;
     public static TextDialog menu;
     public static TextPopup textPopup;
@@ -503,6 +507,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static void showMenu(String title, Vector items) {
         loading = false;
         textPopup.open(title, null, items);
+    }
+
+    /**
+     * Buying at a price in each currency: a list of the two prices and Cancel; the chosen entry
+     * closes the list and runs its action (payFirst, paySecond or cancel).
+     */
+    public static void showPurchase(int first, short second, Action payFirst, Action paySecond, Action cancel) {
+        Vector options = new Vector();
+        options.addElement(new MenuItem(formatNumber(first), payFirst));
+        options.addElement(new MenuItem(formatNumber(second), paySecond));
+        options.addElement(new MenuItem(Strings.cancelLabel, cancel));
+        ScrollPicker.getInstance().showList(options, 0);
     }
 
     /** Closes the open dialog and popup. */

@@ -217,4 +217,19 @@ public final class PacketSender extends MessageSender {
       this.appendInt(v);
       this.sendMessage();
    }
+
+   // The home's new name (MapEditScene, rename); the two values are kept 0 there.
+   public final void sendText(String text, int kind, int value) {
+      this.beginMessage((byte)-76);
+      this.appendString(text);
+      this.appendByte(kind);
+      this.appendByte(value);
+      this.sendMessage();
+   }
+   // Asks the player with this id to leave the home.
+   public final void sendUnitAction(int playerId) {
+      this.beginMessage((byte)-77);
+      this.appendInt(playerId);
+      this.sendMessage();
+   }
 }
