@@ -88,6 +88,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Rooms(this));
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */

@@ -44,6 +44,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The bottom bar height layout() computes; screens that change bottomBarHeight restore it. */
     public static int defaultBarHeight;
     public static int topOffset;
+    /** The band over the bottom edge that the card tables keep for the player's hand. */
+    public static int headerHeight;
     /** Width of one of the three soft-key slots. */
     public static int hudWidth;
     /** Positions of the three soft-key buttons (left, centre, right) on the bottom bar. */
@@ -112,7 +114,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Milliseconds a frame lasts; LightSettingsForm sets it. */
     public static long frameDelay = 45;
 
-    private static int pressX;
+    public static int pressX;
     private static int pressY;
     private static final boolean[] keysLatched = new boolean[14];
     private static final Vector keyCodes = new Vector();
@@ -177,6 +179,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         BaseScreen2.headerHeight = 20 * BaseScreen2.uiScale;
         defaultBarHeight = font.getHeight() + 6;
         bottomBarHeight = defaultBarHeight;
+        headerHeight = defaultBarHeight + 40 * BaseScreen2.uiScale;
         screenHeight = h - bottomBarHeight;
         hudWidth = w / 3;
         for (int i = 0; i < 3; i++) {

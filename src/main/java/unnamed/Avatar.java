@@ -11,6 +11,8 @@ public final class Avatar extends MovingActor {
 	private byte walkPhase;
 
 	public int[] counters;
+	// the score of a room game, summed over its rounds (never below 0)
+	public int total;
 
 	public String label2;
 

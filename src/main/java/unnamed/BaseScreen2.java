@@ -67,6 +67,14 @@ public class BaseScreen2 {
 
     public void onCommand(int action, int param) {}
 
+    /**
+     * An item chosen in the picker list (ScrollPicker). Screens whose list items and soft keys
+     * share their ids (the rooms, the home editor) take them here; elsewhere it is a command.
+     */
+    public void onMenuSelect(int action, int param) {
+        onCommand(action, param);
+    }
+
     private void activate(MenuItem b) {
         if (b != null) {
             // Input state is cleared first so the button's handler does not see the same press

@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * an empty card. posX/posY is the centre of the card; move() slides it towards targetX/targetY.
  */
 public class Card {
-    private static final String[] RANKS = {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+    // The labels of the ranks 0..12; the 13-card game puts its own (3 up to 2) in place.
+    public static String[] ranks = {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
     private static final String[] SUITS = {"S", "C", "D", "H"};
 
     public byte value;
@@ -18,6 +19,15 @@ public class Card {
     public int targetX;
     public int targetY;
     public boolean faceDown;
+    // picked in the hand to be played (drawn raised)
+    public boolean selected;
+    // how far the card is from its target when it was last laid out
+    public int distance;
+
+    /** A face-up card. */
+    public Card(byte value) {
+        this(value, true);
+    }
 
     public Card(byte value, boolean faceUp) {
         this.value = value;
@@ -82,7 +92,7 @@ public class Card {
         int top = posY - RoomScreen.iconHeight / 2;
         if (paintFull(g, left, top)) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            g.drawString(RANKS[value / 4], left + 2, top + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawString(ranks[value / 4], left + 2, top + 1, Graphics.TOP | Graphics.LEFT);
             g.drawString(SUITS[value % 4], left + 2, top + 1 + g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -102,7 +112,7 @@ public class Card {
         paintBody(g, posX - w / 2, posY - h / 2, w, h);
         if (showsFace()) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            g.drawString(RANKS[value / 4], posX, posY - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(ranks[value / 4], posX, posY - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -111,7 +121,7 @@ public class Card {
     }
 
     private String label() {
-        return RANKS[value / 4] + SUITS[value % 4];
+        return ranks[value / 4] + SUITS[value % 4];
     }
 
     private void paintBody(Graphics g, int left, int top, int w, int h) {

@@ -73,28 +73,28 @@ public final class CardGameScreen extends RoomScreen {
 			}
 	}
 
-	public final void onMenuSelect(final int id, final int arg) {
+	public final void onCommand(final int id, final int arg) {
 		switch (id) {
 		// The pass sent after the player confirms the dialog opened by id 21.
 		case 70:
 			selectedIndex = -1;
 			forcedPlay = false;
 			NetworkClient.getInstance().sendPass();
-			GameCanvas.goBack();
+			GameCanvas.closeDialogs();
 			break;
 		case 20:
 			hoverIndex = -1;
 			break;
 		case 21:
-			GameCanvas.showConfirm(Strings.confirmPass, 70);
+			GameCanvas.showDialog(Strings.confirmPass, 70, null);
 			break;
 		}
 
-		super.onMenuSelect(id, arg);
+		super.onCommand(id, arg);
 	}
 
 	public CardGameScreen() {
-		cancelCommand = new MenuItem(Strings.cancel, 20);
+		cancelCommand = new MenuItem(Strings.cancelLabel, 20);
 		confirmCommand = new MenuItem(Strings.pass, 21);
 		updateLayout();
 	}
@@ -103,10 +103,10 @@ public final class CardGameScreen extends RoomScreen {
 		handTop = GameCanvas.height - GameCanvas.headerHeight;
 		// Screens under 150 pixels wide use small cards and a lower hand; uiScale 2 overrides the
 		// card size.
-		if (GameCanvas.width < 150) {
+		if (GameCanvas.screenWidth < 150) {
 			cardWidth = 26;
 			cardHeight = 32;
-			handTop = GameCanvas.fullHeight - GameCanvas.headerHeight - 10;
+			handTop = GameCanvas.height - GameCanvas.headerHeight - 10;
 		} else {
 			cardWidth = 54;
 			cardHeight = 72;
@@ -115,7 +115,7 @@ public final class CardGameScreen extends RoomScreen {
 			cardWidth = 144;
 			cardHeight = 194;
 		}
-		String card[] = { "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q",
+		Card.ranks = new String[] { "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q",
 				"K", "A", "Heo" };
 	}
 
@@ -164,7 +164,7 @@ public final class CardGameScreen extends RoomScreen {
 				}
 			}
 			if (canPlay == false) {
-				RoomScreen.showBubble(GameMidlet.localPlayer.id, Strings.mustIncludeLowest);
+				RoomScreen.showBubble(GameMidlet.player.id, Strings.mustIncludeLowest);
 				return;
 
 			} else {
@@ -243,7 +243,7 @@ public final class CardGameScreen extends RoomScreen {
 				break;
 			}
 			if (!canPlay) {
-				showBubble(GameMidlet.localPlayer.id, Strings.cannotBeat);
+				showBubble(GameMidlet.player.id, Strings.cannotBeat);
 				return;
 			}
 		}
@@ -293,7 +293,7 @@ public final class CardGameScreen extends RoomScreen {
 		if (handCards != null && size > 0) {
 			// hand touch handling
 			if (GameCanvas.pointerPressed
-					&& GameCanvas.pressedIn(handLeft - cardWidth / 2,
+					&& GameCanvas.isPointerIn(handLeft - cardWidth / 2,
 							handTop - cardHeight / 2 - 30, padding * (size - 1)
 									+ cardWidth, cardHeight + 15)) {
 				this.dragging = true;
@@ -307,11 +307,11 @@ public final class CardGameScreen extends RoomScreen {
 			}
 
 			if (dragging) {
-				final int deltaX = GameCanvas.dragDeltaX();
-				final int deltaY = GameCanvas.dragDeltaY();
+				final int deltaX = GameCanvas.getDragX();
+				final int deltaY = GameCanvas.getDragY();
 
 				// swipe detection
-				if (GameCanvas.pointerDragged) {
+				if (GameCanvas.pointerDown) {
 					// A vertical swipe beyond 10 pixels selects or deselects the card under the
 					// cursor; a sideways drag beyond 10 pixels picks it up instead.
 					if (deltaY > 10) {
@@ -364,13 +364,13 @@ public final class CardGameScreen extends RoomScreen {
 			}
 		}
 
-		if (GameCanvas.isKeyPressed(6)) {
+		if (GameCanvas.isKeyDown(6)) {
 			moveCard(1);
-		} else if (GameCanvas.isKeyPressed(4)) {
+		} else if (GameCanvas.isKeyDown(4)) {
 			moveCard(-1);
 		}
 
-		if (GameCanvas.isKeyPressed(2)) {
+		if (GameCanvas.isKeyDown(2)) {
 			// Key 2 drops a held card; otherwise it toggles the card under the cursor.
 			if (hoverIndex != -1) {
 				hoverIndex = -1;
@@ -382,7 +382,7 @@ public final class CardGameScreen extends RoomScreen {
 			}
 		}
 
-		if (GameCanvas.isKeyPressed(8)) {
+		if (GameCanvas.isKeyDown(8)) {
 			// Key 8 deselects a selected card, or picks up an unselected one for moving.
 			if (((Card) handCards.elementAt(pendingSlot)).selected) {
 				tryStart();
@@ -415,7 +415,7 @@ public final class CardGameScreen extends RoomScreen {
 		if (RoomScreen.lastUpdate != 0
 				&& (RoomScreen.startTime = System.currentTimeMillis()) > RoomScreen.lastUpdate) {
 			// The local player passes automatically when their own turn runs out.
-			if (selectedIndex == GameMidlet.localPlayer.id) {
+			if (selectedIndex == GameMidlet.player.id) {
 				NetworkClient.getInstance().sendPass();
 				selectedIndex = -1;
 			}
@@ -423,13 +423,12 @@ public final class CardGameScreen extends RoomScreen {
 		}
 		if (!(finished || exiting)) {
 			updateCommands();
-			secondButton = null;
 			return;
 		}
 		if (hoverIndex != -1) {
 			thirdButton = null;
 			secondButton = null;
-			if (GameCanvas.inputMode == 0)
+			if (GameCanvas.layoutMode == 0)
 				firstButton = cancelCommand;
 			return;
 		}
@@ -437,7 +436,7 @@ public final class CardGameScreen extends RoomScreen {
 			thirdButton = null;
 			firstButton = cmdSettings;
 			secondButton = null;
-		} else if (selectedIndex == GameMidlet.localPlayer.id) {
+		} else if (selectedIndex == GameMidlet.player.id) {
 			secondButton = confirmCommand;
 			if (getSelectedCards().length > 0) {
 				if (selectedPattern != -1) {
@@ -479,12 +478,12 @@ public final class CardGameScreen extends RoomScreen {
 			// thirds of a card. Example: width 240, cardWidth 54, 13 cards: 213 / 13 = 16, below
 			// the cap of 36.
 			if (GameCanvas.touchMode
-					&& (padding = (GameCanvas.width - cardWidth / 2)
+					&& (padding = (GameCanvas.screenWidth - cardWidth / 2)
 							/ handCards.size()) > (cardWidth / 3 << 1))
 				padding = cardWidth / 3 << 1;
 			// Otherwise it is (width - 60) / count + 1, capped at 12 and at least 9. Example:
 			// width 240, 13 cards: 180 / 13 + 1 = 14, capped to 12.
-			this.padding = (GameCanvas.width - 60)
+			this.padding = (GameCanvas.screenWidth - 60)
 					/ handCards.size() + 1;
 			if (this.padding > padding)
 				this.padding = padding;
@@ -494,7 +493,7 @@ public final class CardGameScreen extends RoomScreen {
 				this.padding = padding;
 			// Centres the fan. Example: width 240, spacing 12, 13 cards of width 54: (240 - 198)
 			// >> 1 = 21, so handLeft is 48.
-			final int left = (GameCanvas.width - (this.padding
+			final int left = (GameCanvas.screenWidth - (this.padding
 					* handCards.size() + cardWidth - this.padding)) >> 1;
 			handLeft = left + cardWidth / 2;
 			if (handLeft < cardWidth / 2) {
@@ -507,21 +506,21 @@ public final class CardGameScreen extends RoomScreen {
 			int handTop = 0;
 			if (card.selected) {
 				// Selected cards sit higher, by 8 pixels times (inputMode + 1).
-				handTop = -8 * (GameCanvas.inputMode + 1);
+				handTop = -8 * (GameCanvas.layoutMode + 1);
 			}
 			handTop += this.handTop;
 			card.targetX = handLeft;
 			card.targetY = handTop;
 			card.distance = GameUtils.distance(
-					card.x, card.y, card.targetX, card.targetY);
+					card.posX, card.posY, card.targetX, card.targetY);
 			// The held card is lowered only after distance was measured, so distance uses the
 			// unlowered target.
 			if (i == hoverIndex && !GameCanvas.touchMode) {
-				card.targetY += 8 * (GameCanvas.inputMode + 1);
+				card.targetY += 8 * (GameCanvas.layoutMode + 1);
 			}
 			if (snap) {
-				card.x = card.targetX;
-				card.y = card.targetY;
+				card.posX = card.targetX;
+				card.posY = card.targetY;
 			}
 		}
 	}
@@ -536,12 +535,12 @@ public final class CardGameScreen extends RoomScreen {
 		for (int i = 0; i < maxPlayers; ++i) {
 			if ((avatar = (Avatar) RoomScreen.players
 					.elementAt(i)).id != -1) {
-				if (!(avatar.id == GameMidlet.localPlayer.id && finished)) {
-					avatar.drawAt(graphics, avatar.screenX, avatar.screenY, false);
+				if (!(avatar.id == GameMidlet.player.id && finished)) {
+					avatar.drawAt(graphics, avatar.posX, avatar.posY, false);
 				}
-				avatar.drawOverlays(graphics, avatar.screenX, avatar.screenY);
-				RoomScreen.paintBadge(graphics, avatar.screenX,
-						avatar.screenY - 50, avatar);
+				avatar.drawOverlays(graphics, avatar.posX, avatar.posY);
+				RoomScreen.paintBadge(graphics, avatar.posX,
+						avatar.posY - 50, avatar);
 			}
 		}
 	}
@@ -557,8 +556,8 @@ public final class CardGameScreen extends RoomScreen {
 				for (int i = 0; i < size; ++i) {
 					final Card card = (Card) screen.trickCards
 							.elementAt(i);
-					if (GameCanvas.width < 150) {
-						card.drawSmall(graphics2, false);
+					if (GameCanvas.screenWidth < 150) {
+						card.drawAt(graphics2, false);
 					} else if (i == size - 1) {
 						card.drawFull(graphics2);
 					} else {
@@ -586,16 +585,16 @@ public final class CardGameScreen extends RoomScreen {
 					} else if (RoomScreen.slotMap[i] == 3) {
 						xPos = 10;
 					}
-					if (GameCanvas.width > 160) {
+					if (GameCanvas.screenWidth > 160) {
 						GameCanvas.smallFont.drawString(graphics,
-								new StringBuffer(String.valueOf(avatar.getAltCount()))
+								new StringBuffer(String.valueOf(avatar.getCount()))
 										.append(" ")
 										.append(Strings.currencyName())
 										.toString(),
 								RoomScreen.seats[RoomScreen.slotMap[i]].x + xPos,
 								RoomScreen.seats[RoomScreen.slotMap[i]].y + 5
 								+ yPos,
-								RoomScreen.seats[RoomScreen.slotMap[i]].anchor);
+								RoomScreen.seats[RoomScreen.slotMap[i]].z);
 
 					}
 
@@ -656,42 +655,42 @@ public final class CardGameScreen extends RoomScreen {
 				shown = back;
 				final Card card = (Card) handCards
 						.elementAt(it);
-				shown.x = card.x;
-				back.y = card.y;
+				shown.posX = card.posX;
+				back.posY = card.posY;
 				// a card still flying in is drawn face down
 				if (!card.faceDown)
 					shown = (Card) handCards.elementAt(it);
 
-				if (GameCanvas.width < 150) {
-					shown.drawSmall(graphics, false);
+				if (GameCanvas.screenWidth < 150) {
+					shown.drawAt(graphics, false);
 				} else if (it == size - 1 || it == hoverIndex
 						|| card.selected || it == hoverIndex - 1
 								|| (shown != null && shown.selected)) {
 					shown.drawFull(graphics);
-				} else if (padding > 14 || (shown.x != shown.targetX
-						|| shown.y != shown.targetY)) {
-					shown.drawSide(graphics);
+				} else if (padding > 14 || (shown.posX != shown.targetX
+						|| shown.posY != shown.targetY)) {
+					shown.draw(graphics);
 				} else {
 					shown.drawStacked(graphics);
 				}
 
 				if (it == pendingSlot) {
-					arrowY = shown.y - cardHeight / 2 - 2
-							+ (GameCanvas.tick % 10 > 4 ? 2 : 0);
-					arrowX = shown.x - cardWidth / 2 + 5 * BaseScreen2.uiScale;
+					arrowY = shown.posY - cardHeight / 2 - 2
+							+ (GameCanvas.frameCount % 10 > 4 ? 2 : 0);
+					arrowX = shown.posX - cardWidth / 2 + 5 * BaseScreen2.uiScale;
 				}
-				if (GameCanvas.inputMode == 0
+				if (GameCanvas.layoutMode == 0
 						&& it == hoverIndex
-								&& (GameCanvas.tick % 10 > 6)) {
+								&& (GameCanvas.frameCount % 10 > 6)) {
 					if (BaseScreen2.uiScale == 1)
 					{
-						ScrollableList.fontSecondary.drawFrame(0, card.x - 40, card.y - 30, 0, graphics);
-						ScrollableList.fontSecondary.drawFrame(0, card.x - 10, card.y - 30, 3, graphics);
+						ScrollableList.fontSecondary.drawRow(0, card.posX - 40, card.posY - 30, 0, graphics);
+						ScrollableList.fontSecondary.drawRow(0, card.posX - 10, card.posY - 30, 3, graphics);
 					}
 				}
 			}
-			if (GameCanvas.inputMode == 0) {
-				FarmScreen.getInstance().upArrow.drawAnchored(0,
+			if (GameCanvas.layoutMode == 0) {
+				Resources.getInstance().cursorSprite.drawRowClipped(0,
 						arrowX, arrowY, 0, 33, graphics);
 			}
 		}
@@ -700,7 +699,7 @@ public final class CardGameScreen extends RoomScreen {
 	private void paintDisplayCards(final Graphics graphics) {
 		if (displayCards == null || displayCards.size() == 0) return;
 		final int size = displayCards.size();
-		final int spread = GameCanvas.width - 60;
+		final int spread = GameCanvas.screenWidth - 60;
 		int padding = 12;
 		if ((padding = spread / size + 1) > 12) {
 			padding = 12;
@@ -710,10 +709,10 @@ public final class CardGameScreen extends RoomScreen {
 		for (int i = 0; i < size; ++i) {
 			final Card card = (Card) displayCards
 					.elementAt(i);
-			card.x = startX + i * padding * BaseScreen2.uiScale;
-			card.y = centerY;
-			if (GameCanvas.width < 150) {
-				card.drawSmall(graphics, false);
+			card.posX = startX + i * padding * BaseScreen2.uiScale;
+			card.posY = centerY;
+			if (GameCanvas.screenWidth < 150) {
+				card.drawAt(graphics, false);
 			} else if (i == size - 1) {
 				card.drawFull(graphics);
 			} else {
@@ -729,7 +728,7 @@ public final class CardGameScreen extends RoomScreen {
 		super.refreshSeats();
 		finished = true;
 		forcedPlay = false;
-		if (autoPlayEnabled && selectedIndex == GameMidlet.localPlayer.id) {
+		if (autoPlayEnabled && selectedIndex == GameMidlet.player.id) {
 			for (int i = 0; i < cards.size(); i++) {
 				if (((Card) cards.elementAt(i)).value == 0) {
 					forcedPlay = true;
@@ -746,8 +745,8 @@ public final class CardGameScreen extends RoomScreen {
 		sortCards(handCards);
 		for (int j = 0; j < handCards.size(); ++j) {
 			final Card card;
-			(card = (Card) handCards.elementAt(j)).x = GameCanvas.centerX;
-			card.y = (GameCanvas.height + GameCanvas.headerHeight) / 2;
+			(card = (Card) handCards.elementAt(j)).posX = GameCanvas.centerX;
+			card.posY = (GameCanvas.height + GameCanvas.headerHeight) / 2;
 			card.faceDown = true;
 		}
 		for (int k = 0; k < maxPlayers; ++k) {
@@ -756,7 +755,7 @@ public final class CardGameScreen extends RoomScreen {
 		RoomScreen.state = state;
 		RoomScreen.lastUpdate = System
 				.currentTimeMillis() + state * 1000;
-		if (selectedIndex == GameMidlet.localPlayer.id) {
+		if (selectedIndex == GameMidlet.player.id) {
 			secondButton = confirmCommand;
 		}
 		final MovingActor player = RoomScreen.findPlayer(selectedIndex);
@@ -798,8 +797,8 @@ public final class CardGameScreen extends RoomScreen {
 					final Card card = (Card) handCards.elementAt(k);
 					for (int m = 0; m < cards.length; m++) {
 						if (card.value == cards[m]) {
-							startX = card.x;
-							startY = card.y;
+							startX = card.posX;
+							startY = card.posY;
 							break;
 						}
 					}
@@ -807,7 +806,7 @@ public final class CardGameScreen extends RoomScreen {
 				break;
 			}
 			case 3: {
-				startX = GameCanvas.width + 10;
+				startX = GameCanvas.screenWidth + 10;
 				startY = (GameCanvas.height + GameCanvas.headerHeight) / 2 - 20;
 				break;
 			}
@@ -822,7 +821,7 @@ public final class CardGameScreen extends RoomScreen {
 			int spacing;
 			// Trick spacing is capped at 12 and offset centres the row. Example: 3 cards, width
 			// 240: offset 24, so targets sit at -24, -12 and 0 from targetX.
-			if ((spacing = (GameCanvas.width - 60)
+			if ((spacing = (GameCanvas.screenWidth - 60)
 					/ count + 1) > 12) {
 				spacing = 12;
 			}
@@ -832,8 +831,8 @@ public final class CardGameScreen extends RoomScreen {
 			pendingCards = cards;
 			for (int i = 0; i < count; ++i) {
 				final Card card;
-				(card = new Card(cards[i])).x = startX + i * padding;
-				card.y = startY;
+				(card = new Card(cards[i])).posX = startX + i * padding;
+				card.posY = startY;
 				card.targetX = targetX - offset;
 				card.targetY = targetY;
 				offset -= spacing * BaseScreen2.uiScale;
@@ -842,7 +841,7 @@ public final class CardGameScreen extends RoomScreen {
 			pendingPattern = CardHand
 					.classifyHand(pendingCards);
 		}
-		if (playerId == GameMidlet.localPlayer.id) {
+		if (playerId == GameMidlet.player.id) {
 			// The played cards leave the hand first; the cursor resets to 0 because its old slot
 			// may now be past the end.
 			removeCards(cards);
@@ -850,7 +849,7 @@ public final class CardGameScreen extends RoomScreen {
 			layoutCards(false);
 		}
 		this.selectedIndex = nextPlayer;
-		if (this.selectedIndex == GameMidlet.localPlayer.id) {
+		if (this.selectedIndex == GameMidlet.player.id) {
 			if (getSelectedCards().length == 0) {
 				secondButton = confirmCommand;
 			} else {
@@ -886,7 +885,7 @@ public final class CardGameScreen extends RoomScreen {
 			pendingPattern = -1;
 			pendingCards = new byte[0];
 		}
-		if (this.selectedIndex == GameMidlet.localPlayer.id) {
+		if (this.selectedIndex == GameMidlet.player.id) {
 			if (getSelectedCards().length == 0) {
 				secondButton = confirmCommand;
 			} else {
@@ -922,11 +921,11 @@ public final class CardGameScreen extends RoomScreen {
 			if ((accumulated = player.total + value) < 0) {
 				accumulated = 0;
 			}
-			player.setTotal(accumulated);
-			player.setAltCount(player.getAltCount() + altCount);
-			if (player.id == GameMidlet.localPlayer.id) {
-				GameMidlet.localPlayer.setAltCount(player
-						.getAltCount());
+			player.total = accumulated;
+			player.setCount(player.getCount() + altCount);
+			if (player.id == GameMidlet.player.id) {
+				GameMidlet.player.setCount(player
+						.getCount());
 			}
 		}
 		// Rank arrives 0-based and is shown 1-based.
@@ -940,8 +939,8 @@ public final class CardGameScreen extends RoomScreen {
 	}
 
 	public final void showSelfMessage(final String s) {
-		showMessage(s, 100, GameMidlet.localPlayer.id);
-		selectedIndex = GameMidlet.localPlayer.id;
+		showMessage(s, 100, GameMidlet.player.id);
+		selectedIndex = GameMidlet.player.id;
 	}
 
 	public static void showOptionsMenu() {

@@ -4,8 +4,8 @@ import main.GameCanvas;
 
 final class ExitAction implements Action {
 	public final void perform() {
-		GameCanvas.resetView();
-		NetworkClient.getInstance().send(
+		GameCanvas.closeDialogs();
+		NetworkClient.getInstance().sendMode(
 				RoomScreen.pieces);
 	}
 }

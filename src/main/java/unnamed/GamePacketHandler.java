@@ -37,10 +37,9 @@ public final class GamePacketHandler extends BaseScreen2 implements MessageListe
                     for (int i = 0; i < 13; i++)
                         cards.addElement(new Card(packet.getIn().readByte()));
                     int ownerId = packet.getIn().readInt();
-                    GameCanvas.repaintAll();
+                    GameCanvas.refresh();
                     RoomScreen.clearReady();
                     CardGameScreen.getInstance().startRound(ownerId, round, cards);
-                    NetworkClient.getInstance().flush();
                     return;
                 }
 
@@ -54,7 +53,7 @@ public final class GamePacketHandler extends BaseScreen2 implements MessageListe
                     int bet = packet.getIn().readInt();
                     RoomScreen.exiting = true;
                     CardGameScreen.getInstance().playCards(seatId, cards, bet);
-                    CardGameScreen.getInstance().refreshHand();
+                    CardGameScreen.getInstance().refresh();
                     return;
                 }
 
@@ -104,7 +103,7 @@ public final class GamePacketHandler extends BaseScreen2 implements MessageListe
                     } catch (Exception ex) {
                         cards = null;
                     }
-                    GameCanvas.repaintAll();
+                    GameCanvas.refresh();
                     CardGameScreen.getInstance();
                     CardGameScreen.confirmBack();
                     if (cards != null)
@@ -115,7 +114,7 @@ public final class GamePacketHandler extends BaseScreen2 implements MessageListe
 
                 case 54: {
                     String msg = packet.getIn().readUTF();
-                    CardGameScreen.getInstance().showMessage(msg);
+                    CardGameScreen.getInstance().showSelfMessage(msg);
                     return;
                 }
             }

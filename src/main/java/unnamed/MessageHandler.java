@@ -32,6 +32,11 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
+    // the hall's tables, the table the player sits at, a seat taken or left, a ready flag
+    private static final byte TABLES = -60;
+    private static final byte TABLE = -61;
+    private static final byte SEAT = -62;
+    private static final byte READY = -63;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -72,6 +77,12 @@ public final class MessageHandler {
 
         if (InputRouter.getInstance().handler != null) {
             switch (serverCode) {
+                case 2:
+                    // the game hall (map 2): the world is left for the logo, then the hall's games
+                    WorldManager.leaveWorld();
+                    SplashScreen2.getInstance().onShow();
+                    break;
+
                 case 3:
                     FriendList.clearCache();
                     WorldManager.getInstance();
@@ -269,6 +280,18 @@ public final class MessageHandler {
             }
             case SPRITE:
                 readSprite(in);
+                break;
+            case TABLES:
+                RoomSelectScreen.readTables(in);
+                break;
+            case TABLE:
+                RoomSelectScreen.readRoom(in);
+                break;
+            case SEAT:
+                RoomSelectScreen.readSeat(in);
+                break;
+            case READY:
+                RoomScreen.setReady(in.readInt(), in.readBoolean());
                 break;
             default:
                 session.worker.enqueue(packet);

@@ -17,6 +17,7 @@ public final class NetworkClient extends MessageSender {
     private static final byte QUICK_JOIN = 27;
     private static final byte JOIN_TABLE = 28;
     private static final byte PASS = 50;
+    private static final byte CARDS = 51;
     private static final byte DISCARD = 64;
     private static final byte MELD = 65;
     private static final byte LAYOFF = 67;
@@ -102,6 +103,16 @@ public final class NetworkClient extends MessageSender {
 
     public final void sendPass() {
         beginMessage(PASS);
+        sendMessage();
+    }
+
+    /** The cards played from the hand: a count byte, then each card a byte. */
+    public final void sendCards(byte[] cards) {
+        beginMessage(CARDS);
+        appendByte(cards.length);
+        for (int i = 0; i < cards.length; ++i) {
+            appendByte(cards[i]);
+        }
         sendMessage();
     }
 

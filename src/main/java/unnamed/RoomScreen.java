@@ -127,7 +127,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         firstButton = null;
         secondButton = null;
         if (command.equals(Strings.homeText)) {
-            onMenuSelect(50, 0);
+            onCommand(50, 0);
         } else {
             GameCanvas.showDialog(command, 50, null);
         }
@@ -235,7 +235,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         MapScroller.getInstance().scrollX = MapScroller.getInstance().targetX = (ActorRegistry.mapHeight * ActorRegistry.tileSize * BaseScreen2.uiScale - GameCanvas.screenWidth) / 2;
     }
 
-    public final void onCommand(int cmd, int arg) {
+    public void onMenuSelect(int cmd, int arg) {
         switch (cmd) {
             case 1:
                 Vector menu = new Vector();
@@ -484,6 +484,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
     }
 
     private static void paintStatus(Graphics g) {
+        GameCanvas.backdrop.paint(g);
         GameCanvas.hud.drawTop(g);
         if (!finished) {
             GameCanvas.font.drawString(g, "P: " + pieces + " - B: " + bonus, GameCanvas.centerX,
@@ -514,13 +515,13 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         // Leaves at once unless the game is finished and neither exiting nor busy. In that case
         // the user is asked to confirm first.
         if (!finished || exiting || busy) {
-            leaveRoom(0);
+            onKeyReleased(0);
         } else {
             GameCanvas.showDialog(Strings.confirmBackText, 0, this);
         }
     }
 
-    public final void leaveRoom(int action) {
+    public final void onKeyReleased(int action) {
         switch (action) {
             case 0:
                 GameCanvas.loadStage = 0;
@@ -545,7 +546,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         }
     }
 
-    public void onMenuSelect(int action, int arg) {
+    public void onCommand(int action, int arg) {
         int count;
         MenuItem reset;
         MenuItem start;
@@ -555,8 +556,8 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         Vector vector;
         switch (action) {
             case 0:
-                reset = new MenuItem(Strings.resetText, 1);
-                start = new MenuItem(Strings.tryStartText, 2);
+                reset = new MenuItem(Strings.optionsLabel, 1);
+                start = new MenuItem(Strings.kickLabel, 2);
                 count = 0;
                 for (int i = 0; i < maxPlayers; i++) {
                     if (((Avatar) players.elementAt(i)).id != -1) {
@@ -564,8 +565,8 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
                     }
                 }
                 vector = new Vector();
-                // Reset and try-start are offered only to the owner before the finish. Try-start
-                // and reposition also need at least two occupied seats.
+                // The table's options and kick are offered only to the owner before the finish.
+                // Kick and the players' list also need at least two occupied seats.
                 if ((ownerId == GameMidlet.player.id) && (!finished)) {
                     vector.addElement(reset);
                     if (count > 1) {
@@ -573,11 +574,11 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
                     }
                 }
                 if (count > 1) {
-                    reposition = new MenuItem(Strings.relayoutText, 3);
+                    reposition = new MenuItem(Strings.playersLabel, 3);
                     vector.addElement(reposition);
                 }
-                quit = new MenuItem(Strings.leaveLabel, 4);
-                submit = new MenuItem(Strings.submitLabel, 5);
+                quit = new MenuItem(Strings.chat, 4);
+                submit = new MenuItem(Strings.exitLabel, 5);
                 vector.addElement(quit);
                 vector.addElement(submit);
                 ScrollPicker.getInstance().showList(vector, 0);

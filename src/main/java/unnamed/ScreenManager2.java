@@ -9,6 +9,9 @@ import main.GameCanvas;
 public final class ScreenManager2 {
     private static ScreenManager2 instance;
     public static int modalDepth;
+    // the kind of game screen in use (the room games set it when they register)
+    public static int current;
+    public static final int homeScreen = 0;
 
     public static ScreenManager2 getInstance() {
         if (instance == null) {

@@ -248,7 +248,7 @@ public final class ScrollPicker extends BaseScreen2 {
       } else if (item.action != null) {
          item.action.perform();
       } else {
-         GameCanvas.currentScreen.onCommand(item.kind, item.value);
+         GameCanvas.currentScreen.onMenuSelect(item.kind, item.value);
       }
 
    }

@@ -35,8 +35,6 @@ public final class Strings {
     public static final String playersLabel = "Players";
     public static final String helpLabel = "Help";
     public static final String readyText = "Ready";
-    public static final String tryStartText = "Start game";
-    public static final String relayoutText = "Seats";
     public static final String numberEntry = "Number keys";
     public static final String textEntry = "Text keys";
     public static final String homeText = "Home";
@@ -127,8 +125,23 @@ public final class Strings {
     public static final String bubbleWin = "Win!";
     public static final String bubbleDone = "Done";
 
+    // 13-card game
+    public static final String roomLabel = "Table ";
+    public static final String pass = "Pass";
+    public static final String emptyPass = "...";
+    public static final String confirmPass = "Pass this turn?";
+    public static final String mustIncludeLowest = "Play the 3 of spades first.";
+    public static final String cannotBeat = "That does not beat the table.";
+    public static final String firstTurnSuffix = " starts.";
+    public static final String rankPrefix = "Place ";
+    public static final String defaultMessage = "Won at once!";
+    // the names of classifyHand's patterns 0..6
+    public static final String[] handNames = {"Single", "Run", "Pair", "Three", "Three pairs",
+        "Four pairs", "Four of a kind"};
+
     // Tables
-    public static final String[] labels = {"World 1", "World 2", "World 3", "World 4", "Close"};
+    // the game hall's entries: the four table games, then close
+    public static final String[] labels = {"Cards", "Rummy", "Match", "Slots", "Close"};
     public static final String[][] settingLabels = {
         {"Off", "On", "Sound"},
         {"Off", "On", "Music"},
@@ -170,6 +183,11 @@ public final class Strings {
     /** Unit after the detail value of a profile. */
     public static String detailSuffix() {
         return "pts";
+    }
+
+    /** The money shown under a player at a card table. */
+    public static String currencyName() {
+        return "coins";
     }
 
     /** Unit after a time in seconds. */

@@ -30,7 +30,7 @@ public final class wapviphack2 implements Action {
 		if (wapviphack1.ruong && st == 0 && RoomScreen.finished) {
 			wapviphack1.Sleep(2000L);
 			AutoState.active = false;
-			RoomScreen.self.leaveRoom(0);
+			RoomScreen.self.onKeyReleased(0);
 			return;
 		}
 		// This branch does not return, so a later branch can still run in the same call.

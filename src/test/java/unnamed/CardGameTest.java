@@ -1,0 +1,239 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.GameServer;
+
+/**
+ * Jobs G1-G3: the game hall, a table's room (seats, ready, start, leave) and the 13-card game
+ * against the stand-in's own players, through the keys.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CardGameTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(5);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static void waitFor(Object screen) throws InterruptedException {
+        for (int i = 0; i < 300 && GameCanvas.currentScreen != screen; i++) {
+            Emulator.frames(2);
+        }
+        assertSame(screen, GameCanvas.currentScreen);
+    }
+
+    static Vector hand() throws Exception {
+        Field f = CardGameScreen.class.getDeclaredField("handCards");
+        f.setAccessible(true);
+        return (Vector) f.get(CardGameScreen.getInstance());
+    }
+
+    /** The hall from the start map's object, its card game's tables, the first table joined. */
+    static CardGameScreen sitAtTable() throws Exception {
+        Dispatcher.getInstance().openSprite(11); // the start map's hall object
+        waitFor(LevelSelectScreen.getInstance());
+        Emulator.frames(3);
+        Emulator.key(-5); // the first entry: the card game
+        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
+            Emulator.frames(2);
+        }
+        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
+        Emulator.key(-6); // Select: the first table
+        waitFor(CardGameScreen.getInstance());
+        Emulator.frames(5);
+        return CardGameScreen.getInstance();
+    }
+
+    /** Selects the card at index of the hand with the keys (left to the start, right, up). */
+    static void select(int index) throws Exception {
+        for (int i = 0; i < 14; i++) {
+            Emulator.key(-3);
+            if (CardGameScreen.getInstance().pendingSlot == 0) {
+                break;
+            }
+        }
+        for (int i = 0; i < index; i++) {
+            Emulator.key(-4);
+        }
+        Emulator.key(-1);
+    }
+
+    @Test
+    public void a_hallTableDealPlayToTheEndAndBackToTheHall() throws Exception {
+        CardGameScreen screen = sitAtTable();
+        // the three other seats are the stand-in's players, ready; the player owns the table
+        assertEquals(GameMidlet.player.id, RoomScreen.ownerId);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(((Avatar) RoomScreen.players.elementAt(i)).id != -1);
+        }
+        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
+            Emulator.frames(1);
+        }
+        Emulator.key(-5); // Start
+        for (int i = 0; i < 200 && !RoomScreen.finished; i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(RoomScreen.finished);
+        assertEquals(13, hand().size());
+        // every trick: the player leads its lowest card when it is its turn; the others pass
+        for (int round = 0; round < 40 && !RoomScreen.busy; round++) {
+            for (int i = 0; i < 100 && screen.selectedIndex != GameMidlet.player.id && !RoomScreen.busy; i++) {
+                Emulator.frames(2);
+            }
+            if (RoomScreen.busy) {
+                break;
+            }
+            int before = hand().size();
+            select(0);
+            Emulator.key(-6); // Play
+            for (int i = 0; i < 100 && hand().size() == before; i++) {
+                Emulator.frames(2);
+            }
+            assertEquals(before - 1, hand().size());
+        }
+        for (int i = 0; i < 100 && !RoomScreen.busy; i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(RoomScreen.busy);
+        assertEquals(0, hand().size());
+        // the winner was paid 10 a card left by each of the others
+        assertTrue(RoomScreen.findPlayer(GameMidlet.player.id).getCount() > 1000);
+        for (int i = 0; i < 50 && screen.firstButton != RoomScreen.cmdSettings; i++) {
+            Emulator.frames(1);
+        }
+        Emulator.key(-6); // back to the table's room
+        assertFalse(RoomScreen.finished);
+        Emulator.key(-6); // the room menu; its last entry leaves
+        for (int i = 0; i < 4; i++) {
+            Emulator.key(-2);
+        }
+        Emulator.key(-6);
+        waitFor(LevelSelectScreen.getInstance());
+        assertEquals("", Emulator.traces());
+    }
+
+    static String bubble(int playerId) {
+        SpeechBubble b = RoomScreen.findPlayer(playerId).currentAnim;
+        if (b == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer(b.lines[0]);
+        for (int i = 1; i < b.lines.length; i++) {
+            text.append(' ').append(b.lines[i]);
+        }
+        return text.toString();
+    }
+
+    static void startGame(CardGameScreen screen) throws Exception {
+        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
+            Emulator.frames(1);
+        }
+        Emulator.key(-5); // Start
+        for (int i = 0; i < 200 && hand() == null || i < 200 && hand().size() < 13; i++) {
+            Emulator.frames(2);
+        }
+        Emulator.frames(20);
+    }
+
+    /** A play that does not beat the table is refused by the client, one the server refuses too. */
+    @Test
+    public void b_refusedPlays() throws Exception {
+        CardGameScreen screen = sitAtTable();
+        startGame(screen);
+        int me = GameMidlet.player.id;
+        int other = ((Avatar) RoomScreen.players.elementAt((RoomScreen.localSlot + 1) % 4)).id;
+        // another seat played the highest card; the lowest single cannot beat it
+        screen.playCards(other, new byte[] {51}, me);
+        int before = hand().size();
+        NetworkClient.getInstance().message = null;
+        select(0);
+        Emulator.key(-6); // Play
+        assertEquals(Strings.cannotBeat, bubble(me));
+        assertEquals(before, hand().size());
+        assertNull(NetworkClient.getInstance().message);
+        // a card the player does not hold: the server's refusal comes as the player's bubble
+        byte missing = 0;
+        for (int i = 0; i < hand().size(); i++) {
+            if (((Card) hand().elementAt(i)).value == missing) {
+                missing++;
+                i = -1;
+            }
+        }
+        NetworkClient.getInstance().sendCards(new byte[] {missing});
+        String refused = "That play is refused.|Wait for your turn.";
+        for (int i = 0; i < 100 && (bubble(me) == null || !bubble(me).matches(refused)); i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(bubble(me).matches(refused));
+        assertEquals(before, hand().size());
+        assertEquals("", Emulator.traces());
+    }
+
+    /**
+     * A second player joins the table and marks ready; the owner kicks it from the room menu and
+     * the server's own player takes the seat.
+     */
+    @Test
+    public void c_joinReadyAndKick() throws Exception {
+        CardGameScreen.getInstance().onKeyReleased(0); // leaves the running game
+        waitFor(LevelSelectScreen.getInstance());
+        CardGameScreen screen = sitAtTable();
+        WorldTest.Peer peer = new WorldTest.Peer(server.port());
+        peer.send(28, Byte.valueOf((byte) 1), Byte.valueOf((byte) 1), "");
+        peer.next(-61);
+        for (int i = 0; i < 100 && RoomScreen.findPlayer(peer.id) == null; i++) {
+            Emulator.frames(2);
+        }
+        Avatar joined = RoomScreen.findPlayer(peer.id);
+        assertNotNull(joined);
+        assertFalse(joined.frozen);
+        peer.send(16, Byte.valueOf((byte) 1)); // ready
+        for (int i = 0; i < 100 && !joined.frozen; i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(joined.frozen);
+        // Select: the room menu; Kick; the joined player in the list of the others
+        int place = 0;
+        for (int i = 0; i < 4 && ((Avatar) RoomScreen.players.elementAt(i)).id != peer.id; i++) {
+            if (i != RoomScreen.localSlot) {
+                place++;
+            }
+        }
+        Emulator.key(-6);
+        Emulator.key(-2);
+        Emulator.key(-6);
+        for (int i = 0; i < place; i++) {
+            Emulator.key(-2);
+        }
+        Emulator.key(-6);
+        assertEquals(9, peer.next(-21).readByte()); // the kicked player is sent to the hall
+        for (int i = 0; i < 100 && RoomScreen.findPlayer(peer.id) != null; i++) {
+            Emulator.frames(2);
+        }
+        assertNull(RoomScreen.findPlayer(peer.id));
+        assertSame(screen, GameCanvas.currentScreen);
+        assertEquals("", Emulator.traces());
+    }
+}
