@@ -15,6 +15,7 @@ import java.util.List;
  * leads and must play it. A play must beat the cards on the table by the client's own rules
  * (CardHand.classifyHand, CardGameScreen.onLeave); when all others pass, the last player leads
  * anew. The first to empty the hand wins; each seat gets its rank and score, then the end.
+ * The owner's number sets the seconds of a turn; chat lines go to the others at the table.
  * Every game message starts with the table's room and number ([room][table]).
  */
 final class Rooms implements Area {
@@ -24,6 +25,8 @@ final class Rooms implements Area {
     static final byte KICK = 17;        // NetworkClient.kickPlayer(id)
     static final byte MODE = 19;        // NetworkClient.sendMode(room): back to the hall
     static final byte START = 20;       // RoomScreen.tryStart
+    static final byte SET_TIME = 22;    // NetworkClient.sendInt(seconds): the owner's number
+    static final byte CHAT = 25;        // NetworkClient.sendChat(text)
     static final byte QUICK_JOIN = 27;  // NetworkClient.quickJoin()
     static final byte JOIN_TABLE = 28;  // NetworkClient.joinTable(room, table, password)
     static final byte COMMAND = 30;     // ChatSender.send(3): the hall's tables
@@ -35,6 +38,8 @@ final class Rooms implements Area {
     static final byte TABLE = -61;
     static final byte SEAT = -62;
     static final byte READY_FLAG = -63;
+    static final byte TIME = -64;
+    static final byte TABLE_CHAT = -65;
     static final byte DEAL = 20;
     static final byte PLAYED = 21;
     static final byte PASSED = 49;
@@ -78,6 +83,7 @@ final class Rooms implements Area {
         final byte number;
         final Seat[] seats = new Seat[SEATS];
         int ownerId = -1;
+        int seconds = TURN_SECONDS;
         boolean playing;
         boolean firstPlay;
         int turn;
@@ -201,7 +207,7 @@ final class Rooms implements Area {
             m.data.writeByte(room);
             m.data.writeByte(number);
             m.data.writeInt(ownerId);
-            m.data.writeInt(TURN_SECONDS);
+            m.data.writeInt(seconds);
             for (Seat t : seats) {
                 writeSeat(m, t);
             }
@@ -280,7 +286,7 @@ final class Rooms implements Area {
             for (Seat s : seats) {
                 if (s.client != null) {
                     GameServer.Message m = message(DEAL);
-                    m.data.writeByte(TURN_SECONDS);
+                    m.data.writeByte(seconds);
                     for (int v : s.hand) {
                         m.data.writeByte(v);
                     }
@@ -561,6 +567,33 @@ final class Rooms implements Area {
                         GameServer.Client kicked = table.seats[index].client;
                         table.leave(index);
                         backToHall(kicked);
+                    }
+                }
+                return true;
+            case SET_TIME:
+                // the owner's number: the seconds of a turn (a byte of the deal); all ready again
+                if (table != null && table.ownerId == client.id && !table.playing) {
+                    table.seconds = Math.max(5, Math.min(120, req.readInt()));
+                    GameServer.Message m = new GameServer.Message(TIME);
+                    m.data.writeInt(table.seconds);
+                    table.tellAll(m);
+                    for (Seat s : table.seats) {
+                        s.ready = s.client == null;
+                        if (s.ready) {
+                            table.tellReady(s);
+                        }
+                    }
+                }
+                return true;
+            case CHAT:
+                if (table != null) {
+                    GameServer.Message m = new GameServer.Message(TABLE_CHAT);
+                    m.data.writeInt(client.id);
+                    m.data.writeUTF(req.readUTF());
+                    for (Seat s : table.seats) {
+                        if (s.client != null && s.client != client) {
+                            s.client.send(m);
+                        }
                     }
                 }
                 return true;

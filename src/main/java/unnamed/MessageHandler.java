@@ -32,11 +32,14 @@ public final class MessageHandler {
     private static final byte IMAGE = -53;
     private static final byte SPRITE = -54;
     private static final byte PROFILE = -30;
-    // the hall's tables, the table the player sits at, a seat taken or left, a ready flag
+    // the hall's tables, the table the player sits at, a seat taken or left, a ready flag, the
+    // table's time set by its owner, a line of the table's chat
     private static final byte TABLES = -60;
     private static final byte TABLE = -61;
     private static final byte SEAT = -62;
     private static final byte READY = -63;
+    private static final byte TIME = -64;
+    private static final byte TABLE_CHAT = -65;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -292,6 +295,12 @@ public final class MessageHandler {
                 break;
             case READY:
                 RoomScreen.setReady(in.readInt(), in.readBoolean());
+                break;
+            case TIME:
+                RoomScreen.setTimeLeft(in.readInt());
+                break;
+            case TABLE_CHAT:
+                RoomScreen.showBubble(in.readInt(), in.readUTF());
                 break;
             default:
                 session.worker.enqueue(packet);

@@ -192,8 +192,8 @@ public class CardGameTest {
     }
 
     /**
-     * A second player joins the table and marks ready; the owner kicks it from the room menu and
-     * the server's own player takes the seat.
+     * A second player joins the table, marks ready and chats; the owner sets the turn's time and
+     * kicks it from the room menu, and the server's own player takes the seat.
      */
     @Test
     public void c_joinReadyAndKick() throws Exception {
@@ -214,6 +214,26 @@ public class CardGameTest {
             Emulator.frames(2);
         }
         assertTrue(joined.frozen);
+        // its chat line shows over its seat
+        peer.send(25, "hello");
+        for (int i = 0; i < 100 && !"hello".equals(bubble(peer.id)); i++) {
+            Emulator.frames(2);
+        }
+        assertEquals("hello", bubble(peer.id));
+        // the owner's number (Select, Options, Number keys, OK) sets the turn's seconds for all,
+        // who have to get ready again
+        Emulator.key(-6);
+        Emulator.key(-6);
+        Emulator.key(-6);
+        assertSame(GameCanvas.menu, GameCanvas.dialog);
+        GameCanvas.menu.textPanel.setText("45");
+        Emulator.key(-5);
+        assertEquals(45, peer.next(-64).readInt());
+        for (int i = 0; i < 100 && joined.frozen; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(joined.frozen);
+        assertNull(GameCanvas.dialog);
         // Select: the room menu; Kick; the joined player in the list of the others
         int place = 0;
         for (int i = 0; i < 4 && ((Avatar) RoomScreen.players.elementAt(i)).id != peer.id; i++) {
