@@ -85,6 +85,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Rooms(this));
         areas.add(new Home(this));
         areas.add(new Social(this));
         areas.add(new Farm(this));

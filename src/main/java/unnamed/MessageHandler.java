@@ -52,6 +52,14 @@ public final class MessageHandler {
     // the image regions (Catalog.frames) region-drawn sprites use; an item an avatar now wears
     private static final byte FRAMES = -96;
     private static final byte WEAR = -97;
+    // the hall's tables, the table the player sits at, a seat taken or left, a ready flag, the
+    // table's time set by its owner, a line of the table's chat
+    private static final byte TABLES = -60;
+    private static final byte TABLE = -61;
+    private static final byte SEAT = -62;
+    private static final byte READY = -63;
+    private static final byte TIME = -64;
+    private static final byte TABLE_CHAT = -65;
 
     public static void showAlert(String message) {
         GameCanvas.showMessage(message);
@@ -96,6 +104,12 @@ public final class MessageHandler {
 
         if (InputRouter.getInstance().handler != null) {
             switch (serverCode) {
+                case 2:
+                    // the game hall (map 2): the world is left for the logo, then the hall's games
+                    WorldManager.leaveWorld();
+                    SplashScreen2.getInstance().onShow();
+                    break;
+
                 case 3:
                     FriendList.clearCache();
                     WorldManager.getInstance();
@@ -370,6 +384,24 @@ public final class MessageHandler {
                 }
                 break;
             }
+            case TABLES:
+                RoomSelectScreen.readTables(in);
+                break;
+            case TABLE:
+                RoomSelectScreen.readRoom(in);
+                break;
+            case SEAT:
+                RoomSelectScreen.readSeat(in);
+                break;
+            case READY:
+                RoomScreen.setReady(in.readInt(), in.readBoolean());
+                break;
+            case TIME:
+                RoomScreen.setTimeLeft(in.readInt());
+                break;
+            case TABLE_CHAT:
+                RoomScreen.showBubble(in.readInt(), in.readUTF());
+                break;
             default:
                 session.worker.enqueue(packet);
                 break;
