@@ -59,7 +59,12 @@ public class FarmTest {
     static void later(int seconds) throws Exception {
         java.lang.reflect.Field f = GameServer.class.getDeclaredField("areas");
         f.setAccessible(true);
-        Object farm = ((java.util.List) f.get(server)).get(0);
+        Object farm = null;
+        for (Object area : (java.util.List) f.get(server)) {
+            if (area.getClass().getSimpleName().equals("Farm")) {
+                farm = area;
+            }
+        }
         java.lang.reflect.Method m = farm.getClass().getDeclaredMethod("later", int.class);
         m.setAccessible(true);
         m.invoke(farm, seconds);
