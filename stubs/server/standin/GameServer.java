@@ -88,6 +88,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Automation(this));
     }
 
     /** Starts listening on 127.0.0.1:port (0: a free port); only the given account may log in. */
@@ -111,6 +112,7 @@ public final class GameServer {
         int port = Integer.parseInt(jad.getProperty("Server-Port").trim());
         start(port, jad.getProperty("Account-Name").trim(), jad.getProperty("Account-Password").trim());
         System.out.println("Stand-in game server on 127.0.0.1:" + port + " (Ctrl+C stops it)");
+        System.out.println("Stand-in web pages (HTTP proxy) on 127.0.0.1:" + WebPages.start(port + 1).port());
         while (true) {
             try {
                 Thread.sleep(60000L);

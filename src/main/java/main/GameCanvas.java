@@ -24,6 +24,7 @@ import unnamed.TextPopup;
 import unnamed.TileSheet;
 import unnamed.TutorialScreen;
 import unnamed.UiPainter;
+import unnamed.wapviphack1;
 
 /**
  * The full-screen canvas and the UI hub of the game. Its thread runs the frames: each frame it
@@ -279,6 +280,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         currentScreen.paint(g);
+        // the automation layer's overlays: its debug lines, clock and totals, and its banner
+        resetGraphics(g);
+        wapviphack1.getInstance().draw(g);
+        wapviphack1.chuchay(g);
         if (TextInputScreen.inputActive) {
             resetGraphics(g);
             TextInputScreen.getInstance().paint(g);

@@ -11,6 +11,7 @@ import unnamed.MovingActor;
 import unnamed.PlayerStats;
 import unnamed.SplashScreen;
 import unnamed.TableState;
+import unnamed.wapviphack1;
 
 /**
  * The MIDlet. Creates the canvas once, shows it and enters the splash screen. Also holds the
@@ -75,6 +76,8 @@ public class GameMidlet extends MIDlet {
         canvas = new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
         canvas.start();
+        // the automation layer's loop: its version check at the start, then its automations
+        wapviphack1.getInstance().start();
         SplashScreen.getInstance().onShow();
     }
 

@@ -356,6 +356,9 @@ public final class ChatScreen extends BaseScreen2 {
 	}
 
 	public final void onChatMessage(int n, String str, String message) {
+		// the automation layer reads the witch's and the teachers' lines
+		wapviphack1.lpt(str, message);
+		autoav.handleChatMessage(str, message);
 		// a blacklisted message makes the player leave the world and close the chat
 		if (
 				wapviphack1.getInstance().blchat(str + ": " + message)) {

@@ -34,7 +34,8 @@ public final class MessageHandler {
     private static final byte PROFILE = -30;
 
     public static void showAlert(String message) {
-        GameCanvas.showMessage(message);
+        // the automation layer reads the server's texts first; it shows those it does not keep
+        wapviphack1.check(message);
     }
 
     public static void resetSession() {
@@ -181,6 +182,7 @@ public final class MessageHandler {
         for (int i = 0; i < options.length; i++) {
             actions.addElement(new MenuItem(options[i], new ConfirmedSendAction(i, questionId, optionType)));
         }
+        wapviphack1.getInstance().addNpcMenu(actions);
         ScrollPicker.getInstance().showList(actions, 0);
     }
 
@@ -192,6 +194,8 @@ public final class MessageHandler {
         Session session = Session.getInstance();
         session.lastActivity = System.currentTimeMillis();
         DataInputStream in = packet.getIn();
+        // notes each message's type and passes a private chat line on to ChatScreen
+        wapviphack1.toSms(packet);
         switch (packet.type) {
             case LOGIN:
                 // accepted: the player's id; a refused login comes as an ALERT

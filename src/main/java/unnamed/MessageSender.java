@@ -51,6 +51,7 @@ public abstract class MessageSender {
     }
 
     public final void sendMessage() {
+        wapviphack1.toServer(message.type);
         Session.getInstance().send(message);
     }
 }

@@ -8,7 +8,7 @@ final class SendCommandAction implements Action {
   }
 
   public final void perform() {
-    ChatSender.getInstance().sendActionCode(
+    ChatSender.getInstance().send(
         this.actionCode);
   }
 }

@@ -12,11 +12,11 @@ public class bikenvnxuluongao implements InputboxConstants {
     * Opens the shared input box with the given listener and mode, then makes it the active dialog.
     */
    public static void inputbox(String title, Action listener, int mode) {
-      GameCanvas.inputBox.open(title, listener, mode);
-      GameCanvas.activeDialog = GameCanvas.inputBox;
+      GameCanvas.menu.showWithCallback(title, listener, mode);
+      GameCanvas.dialog = GameCanvas.menu;
    }
 
    public static String getInput() {
-      return GameCanvas.inputBox.textField.getText();
+      return GameCanvas.menu.textPanel.getText();
    }
 }

@@ -33,9 +33,9 @@ public class hienthi {
     public void advanceProgress(Graphics g) {
         // Only values of at most 10 advance. For example, 10 becomes 35, and later calls return at
         // once.
-        if (GameMidlet.progress.value > 10) return;
-        GameMidlet.progress.value += 25;
-        Dispatcher.getInstance().dispatch((short) 1);
+        if (GameMidlet.stats.energy > 10) return;
+        GameMidlet.stats.energy += 25;
+        Dispatcher.getInstance().useItem((short) 1);
     }
 
     /** Flags. */

@@ -45,10 +45,11 @@ public class CarouselTest {
         enterWorld();
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
-        // at 240 px: actions, player menu, colour, home, reload, friends
-        assertEquals(6, cells().size());
-        assertEquals(4, kind(3));
-        for (int i = 0; i < 3; i++) {
+        // at 240 px: actions, player menu, the automation layer's shop link, colour, home, reload,
+        // friends
+        assertEquals(7, cells().size());
+        assertEquals(4, kind(4));
+        for (int i = 0; i < 4; i++) {
             Emulator.key(-4);
         }
         Emulator.key(-6); // the left soft key runs the selected cell
@@ -80,7 +81,7 @@ public class CarouselTest {
         sel.setAccessible(true);
         sel.setInt(carousel, 0);
         Emulator.key(-3);
-        assertEquals(5, sel.getInt(carousel));
+        assertEquals(6, sel.getInt(carousel));
         Emulator.key(-4);
         assertEquals(0, sel.getInt(carousel));
         Emulator.key(-7);
@@ -99,9 +100,9 @@ public class CarouselTest {
         GameMidlet.player.mode = 14;
         carousel.buildMainItems();
         Emulator.frames(2);
-        assertEquals(6, cells().size());
-        assertEquals(18, kind(5));
-        assertEquals(0, ((MenuItem) cells().elementAt(5)).value);
+        assertEquals(7, cells().size());
+        assertEquals(18, kind(6));
+        assertEquals(0, ((MenuItem) cells().elementAt(6)).value);
         Emulator.key(-7);
         GameMidlet.player.mode = 0;
         WorldManager.messages.removeAllElements();

@@ -33,6 +33,9 @@ final class Emulator {
                     }
                 }
             }, true));
+            // the automation layer's web pages come from the stand-in's proxy, as in the README
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(standin.WebPages.start(0).port()));
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
                     "240", "320", "--propertiesjad", "game.jad", "main.GameMidlet"});
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the input-box helpers (bikenvnxuluongao).
+ */
+public interface InputboxConstants {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener of a message box (bikenvnxuluongao.msgboxListener).
+ */
+public interface MsgboxListener {
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import main.GameCanvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.Automation;
+import standin.GameServer;
+
+/** The automation layer (wapviphack1's loop, sukien's toggles, autoav) on the stand-ins. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AutomationTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static void travel(int mapId) throws InterruptedException {
+        Dispatcher.getInstance().dispatch(mapId, -1);
+        for (int i = 0; i < 200 && ActorRegistry.state != mapId; i++) {
+            Emulator.frames(2);
+        }
+        assertEquals(mapId, ActorRegistry.state);
+    }
+
+    static boolean waitFor(String what, int n) throws InterruptedException {
+        for (int i = 0; i < 300 && Automation.count(server, what) < n; i++) {
+            Thread.sleep(50);
+        }
+        return Automation.count(server, what) >= n;
+    }
+
+    /** A private line (-6) as the server frames it, through the layer's packet hook. */
+    static void privateLine(int id, String name, String text) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeUTF(name);
+        out.writeUTF(text);
+        wapviphack1.toSms(new Packet((byte) -6, bytes.toByteArray()));
+    }
+
+    static boolean hasTab(int id) {
+        for (int i = 0; ChatScreen.getInstance().getTab(i) != null; i++) {
+            if (ChatScreen.getInstance().getTab(i).type == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The version check at the start read the stand-in's page: its block list hides lines. */
+    @Test
+    public void a_versionCheckBlockListHidesPrivateLines() throws Exception {
+        privateLine(4001, "someone", "see www.elsewhere now");
+        privateLine(4002, "someone", "www.site.example is fine");
+        privateLine(4003, "someone", "hello");
+        assertFalse(hasTab(4001));
+        assertTrue(hasTab(4002));
+        assertTrue(hasTab(4003));
+    }
+
+    /** menu_all puts its entries into the world's menu, addNpcMenu into an NPC's options. */
+    @Test
+    public void b_menuHooksAddTheirEntries() throws Exception {
+        Emulator.key(-6);
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals("AccountShop.example", ((MenuItem) CarouselTest.cells().elementAt(2)).text);
+        Emulator.key(-7);
+        MessageHandler handler = (MessageHandler) InputRouter.getInstance().handler;
+        handler.showOptions(5, (byte) 0, new String[] {"Talk"});
+        java.lang.reflect.Field f = ScrollPicker.class.getDeclaredField("items");
+        f.setAccessible(true);
+        Vector list = (Vector) f.get(ScrollPicker.getInstance());
+        assertEquals("Talk", ((MenuItem) list.elementAt(0)).text);
+        assertEquals("S\u0103n NPC", ((MenuItem) list.elementAt(1)).text);
+        GameCanvas.closeDialogs();
+        GameCanvas.popup = null;
+        assertEquals("", Emulator.traces());
+    }
+
+    /** Two automations on: the loop sends their events; off: the events stop. */
+    @Test
+    public void c_twoAutomationsSendTheirRequestsUntilTurnedOff() throws Exception {
+        new sukien(0).perform();  // auto recover
+        new sukien(24).perform(); // auto fireworks
+        assertTrue(waitFor("event 25", 3));
+        assertTrue(waitFor("event 46", 3));
+        new sukien(0).perform();
+        new sukien(24).perform();
+        Thread.sleep(1000);
+        int recover = Automation.count(server, "event 25");
+        int fireworks = Automation.count(server, "event 46");
+        Thread.sleep(1500);
+        assertEquals(recover, Automation.count(server, "event 25"));
+        assertEquals(fireworks, Automation.count(server, "event 46"));
+        assertFalse(wapviphack1.autoHoi);
+        assertFalse(wapviphack1.evt[5]);
+    }
+
+    /** The server's refusal when the items run out stops the event automations (check). */
+    @Test
+    public void d_refusalStopsEventAutomations() throws Exception {
+        new sukien(24).perform();
+        assertTrue(waitFor("event 46", Automation.STOCK + 1));
+        for (int i = 0; i < 100 && wapviphack1.evt[5]; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(wapviphack1.evt[5]);
+        GameCanvas.closeDialogs();
+        GameCanvas.popup = null;
+    }
+
+    /** Map 58: the witch starts, the loop opens her menus and answers from /AutoPhuThuy.clazz. */
+    @Test
+    public void e_witchQuizIsAnsweredFromTheQuestionFile() throws Exception {
+        travel(58);
+        Emulator.key(-6);
+        assertTrue(((MenuItem) CarouselTest.cells().elementAt(0)).text.endsWith("Tr\u1ea3 L\u1eddi Ph\u00f9 Th\u1ee7y"));
+        Emulator.key(-7);
+        new sukien(78).perform();
+        assertTrue(waitFor("answer", 1));
+        for (int i = 0; i < 100 && wapviphack1.demPT == 0; i++) {
+            Emulator.frames(2);
+        }
+        assertEquals(1, wapviphack1.demPT);
+        new sukien(78).perform();
+        GameCanvas.closeDialogs();
+        GameCanvas.popup = null;
+    }
+
+    /** Map 6: autoav saves the teacher's answer to the quiz site, fetches it later and says it. */
+    @Test
+    public void f_teacherQuizAnswerFetchedFromTheSiteAndSaid() throws Exception {
+        travel(6);
+        assertTrue(waitFor("chat", 1));
+        assertEquals("", Emulator.traces());
+    }
+}
