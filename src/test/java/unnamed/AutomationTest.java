@@ -85,6 +85,7 @@ public class AutomationTest {
     public void b_menuHooksAddTheirEntries() throws Exception {
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
+        assertEquals("\u0110\u1ed5i giao di\u1ec7n", ((MenuItem) CarouselTest.cells().elementAt(0)).text);
         assertEquals("AccountShop.example", ((MenuItem) CarouselTest.cells().elementAt(2)).text);
         Emulator.key(-7);
         MessageHandler handler = (MessageHandler) InputRouter.getInstance().handler;

@@ -45,11 +45,11 @@ public class CarouselTest {
         enterWorld();
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
-        // at 240 px: actions, player menu, the automation layer's shop link, colour, home, reload,
-        // friends
-        assertEquals(7, cells().size());
-        assertEquals(4, kind(4));
-        for (int i = 0; i < 4; i++) {
+        // at 240 px: the automation layer's theme entry, actions, its shop link, player menu,
+        // colour, home, reload, friends
+        assertEquals(8, cells().size());
+        assertEquals(4, kind(5));
+        for (int i = 0; i < 5; i++) {
             Emulator.key(-4);
         }
         Emulator.key(-6); // the left soft key runs the selected cell
@@ -81,7 +81,7 @@ public class CarouselTest {
         sel.setAccessible(true);
         sel.setInt(carousel, 0);
         Emulator.key(-3);
-        assertEquals(6, sel.getInt(carousel));
+        assertEquals(7, sel.getInt(carousel));
         Emulator.key(-4);
         assertEquals(0, sel.getInt(carousel));
         Emulator.key(-7);
@@ -100,9 +100,9 @@ public class CarouselTest {
         GameMidlet.player.mode = 14;
         carousel.buildMainItems();
         Emulator.frames(2);
-        assertEquals(7, cells().size());
-        assertEquals(18, kind(6));
-        assertEquals(0, ((MenuItem) cells().elementAt(6)).value);
+        assertEquals(8, cells().size());
+        assertEquals(18, kind(7));
+        assertEquals(0, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);
         GameMidlet.player.mode = 0;
         WorldManager.messages.removeAllElements();
