@@ -360,6 +360,12 @@ public final class wapviphack1 extends Thread {
             if (autoAn) autoAn();
             if (autoHoi) autoHoi();
             if (autoKill) autoFunc(4);
+            // mining (coins, tokens), recovery and the two medicines: their toggles and intervals
+            if (autoCuoc1) autoFunc(1);
+            if (autoCuoc2) autoFunc(2);
+            if (autoHS) autoFunc(3);
+            if (autoThuoc1) autoFunc(5);
+            if (autoThuoc2) autoFunc(6);
             // Tìm NPC
             if (sanNPC) autoSanNPC();
             Sleep(100);

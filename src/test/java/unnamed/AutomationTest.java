@@ -119,6 +119,25 @@ public class AutomationTest {
         assertFalse(wapviphack1.evt[5]);
     }
 
+    /** The recovery form saves the threshold; mining, once on, is sent at its interval. */
+    @Test
+    public void c2_settingsFormAndMiningToggle() throws Exception {
+        new sukien(60).perform();
+        Emulator.frames(5);
+        assertSame(wapviphack3.f3, javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent());
+        wapviphack3.tsk.setString("30");
+        wapviphack1.wvh3.commandAction(wapviphack3.save, wapviphack3.f3);
+        assertEquals(30, wapviphack1.tsk);
+        Emulator.frames(5);
+        assertSame(GameCanvas.instance, javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent());
+        wapviphack1.tsk = 5;
+        new sukien(1).perform();
+        assertTrue(waitFor("event 23", 2));
+        new sukien(1).perform();
+        GameCanvas.closeDialogs();
+        GameCanvas.popup = null;
+    }
+
     /** The server's refusal when the items run out stops the event automations (check). */
     @Test
     public void d_refusalStopsEventAutomations() throws Exception {
