@@ -75,9 +75,10 @@ public class GameMidlet extends MIDlet {
         encoded[1] = new String[] {list};
         canvas = new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
-        canvas.start();
-        // the automation layer's loop: its version check at the start, then its automations
+        // the automation layer's loop (its version check at the start, then its automations),
+        // made before the frame thread draws its overlays
         wapviphack1.getInstance().start();
+        canvas.start();
         SplashScreen.getInstance().onShow();
     }
 

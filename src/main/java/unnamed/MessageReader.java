@@ -44,6 +44,7 @@ final class MessageReader implements Runnable
                     }
                 }
                 final Packet packet = new Packet(type, payload);
+                wapviphack1.getInstance().sByte(type);
                 try {
                     if (packet.type == -27) {
                         this.readResponse(packet);
