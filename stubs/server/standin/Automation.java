@@ -14,7 +14,8 @@ import java.util.Map;
  * Part of the stand-in game server (see GameServer): what the automation layer's requests meet.
  * - The event actions (ChatSender.sendEvent: recover, greetings, gifts, fireworks ...): each player
  *   has STOCK of each event's item; an action uses one, and once it has none the answer is the
- *   refusal text the client's check() stops its event automations on.
+ *   refusal text the client's check() stops its event automations on. A zombie bite, a New Year
+ *   greeting or a candy given to a player on the same map is told to that player.
  * - The witch on map 58: she says the game starts, each menu opened then (ChatSender.openMenu)
  *   asks one of the questions of /AutoPhuThuy.clazz while none is open, and the answer
  *   (ChatSender.sendAnswer with id QUIZ) is told right or wrong.
@@ -35,6 +36,10 @@ public final class Automation implements Area {
     static final int TEACHER_MAP = 6;
     static final int QUIZ = 6;
     public static final int STOCK = 20;
+    /** Events told to their target: a zombie bite, a New Year greeting, a candy. */
+    static final int BITE = 55;
+    static final int GREETING = 60;
+    static final int CANDY = 71;
     static final String WITCH = "bac.thay.phu.thuy";
     static final String TEACHER = "co.giao.tieng.anh";
     /** The teacher waits this long for a right answer before she tells it. */
@@ -129,13 +134,32 @@ public final class Automation implements Area {
         switch (type) {
             case EVENT: {
                 int code = req.readInt();
-                req.readInt(); // the target (-1: none)
+                int target = req.readInt(); // -1: none
                 counted(c, "event " + code);
                 Integer used = p.used.get(code);
                 used = used == null ? 1 : used + 1;
                 p.used.put(code, used);
                 if (used > STOCK) {
                     alert(c, "Bạn đã hết vật phẩm này.");
+                    return true;
+                }
+                String told = code == BITE ? "Bạn đã bị biến thành zombie bởi " + c.name + "!"
+                        : code == GREETING ? c.name + " chúc mừng năm mới bạn!"
+                        : code == CANDY ? c.name + " tặng bạn một viên kẹo thần kỳ." : null;
+                List<GameServer.Client> targets = new ArrayList<GameServer.Client>();
+                synchronized (server.clients) {
+                    for (GameServer.Client other : server.clients) {
+                        if (told != null && other.id == target && other != c && other.mapId == c.mapId) {
+                            targets.add(other);
+                        }
+                    }
+                }
+                for (GameServer.Client other : targets) {
+                    try {
+                        alert(other, told);
+                    } catch (IOException e) {
+                        // that player has left
+                    }
                 }
                 return true;
             }

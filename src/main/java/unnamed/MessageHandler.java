@@ -35,6 +35,7 @@ public final class MessageHandler {
 
     public static void showAlert(String message) {
         // the automation layer reads the server's texts first; it shows those it does not keep
+        wapviphack1.mCheck(message);
         wapviphack1.check(message);
     }
 

@@ -176,4 +176,43 @@ public class AutomationTest {
         assertTrue(waitFor("chat", 1));
         assertEquals("", Emulator.traces());
     }
+
+    /** Bitten by another player's zombie: the server's text makes the layer use its antibiotic. */
+    @Test
+    public void g_zombieBiteAnsweredWithAntibiotic() throws Exception {
+        travel(2); // away from the teacher, who would keep talking to the other player
+        WorldTest.Peer peer = new WorldTest.Peer(server.port());
+        new sukien(22).perform();
+        peer.send(44, 55, main.GameMidlet.player.id);
+        assertTrue(waitFor("event 57", 1));
+        new sukien(22).perform();
+        peer.socket.close();
+        GameCanvas.closeDialogs();
+        GameCanvas.popup = null;
+    }
+
+    /** New Year greetings to the selected player: as many as asked, then the automation stops. */
+    @Test
+    public void h_greetingsToTheTargetStopAfterTheirCount() throws Exception {
+        WorldTest.Peer peer = new WorldTest.Peer(server.port());
+        for (int i = 0; i < 100 && ActorRegistry.findActor(peer.id) == null; i++) {
+            Emulator.frames(2);
+        }
+        WorldManager.selectActor(ActorRegistry.findActor(peer.id));
+        int before = Automation.count(server, "event 60");
+        new sukien(55).perform(); // asks how many
+        GameCanvas.menu.textPanel.setText("2");
+        new sukien(65).perform(); // asks whether to greet everyone or the selected player
+        new sukien(67).perform(); // the selected player
+        assertTrue(wapviphack1.autoChucTet);
+        assertTrue(peer.next(-22).readUTF().indexOf("chúc mừng năm mới") > 0);
+        for (int i = 0; i < 100 && wapviphack1.autoChucTet; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(wapviphack1.autoChucTet);
+        Thread.sleep(800);
+        assertEquals(before + 2, Automation.count(server, "event 60"));
+        WorldManager.selectActor(null);
+        peer.socket.close();
+    }
 }
