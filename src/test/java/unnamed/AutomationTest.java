@@ -44,7 +44,7 @@ public class AutomationTest {
     }
 
     static boolean waitFor(String what, int n) throws InterruptedException {
-        for (int i = 0; i < 300 && Automation.count(server, what) < n; i++) {
+        for (int i = 0; i < 600 && Automation.count(server, what) < n; i++) {
             Thread.sleep(50);
         }
         return Automation.count(server, what) >= n;

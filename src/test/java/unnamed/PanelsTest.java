@@ -42,11 +42,13 @@ public class PanelsTest {
     public void a_profileFromTheServerOpensInTheGrid() throws Exception {
         CarouselTest.enterWorld();
         Emulator.key(-6);
-        Emulator.key(-4);
+        // past the automation layer's theme entry, Actions and its shop link
+        for (int i = 0; i < 3; i++) {
+            Emulator.key(-4);
+        }
         Emulator.key(-6); // Player menu: go to, inventory, player tab, send to player
         assertEquals(4, CarouselTest.cells().size());
-        Emulator.key(-4);
-        Emulator.key(-4);
+        // the selection (the fourth cell) is kept in the player menu
         Emulator.key(-6);
         waitForGrid();
         assertNull(GridMenuScreen.getInstance().pageItems[0]);
