@@ -66,7 +66,7 @@ public final class GameServer {
     static final int BODY = 201;
     static final int[] BODY_COLORS = {0xC03030, 0x3050C0, 0xD0A020, 0x8040A0};
     static final int OBJECT_ICON = 210;
-    static final int OBJECTS_PER_MAP = 2;
+    static final int OBJECTS_PER_MAP = 3;
     static final String REFUSED = "Wrong account name or password.";
 
     private final String account;
@@ -85,6 +85,7 @@ public final class GameServer {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        areas.add(new Automation(this)); // first: it peeks at chat and answers, leaving them to the others
         areas.add(new Rooms(this));
         areas.add(new Home(this));
         areas.add(new Social(this));
@@ -114,6 +115,7 @@ public final class GameServer {
         int port = Integer.parseInt(jad.getProperty("Server-Port").trim());
         start(port, jad.getProperty("Account-Name").trim(), jad.getProperty("Account-Password").trim());
         System.out.println("Stand-in game server on 127.0.0.1:" + port + " (Ctrl+C stops it)");
+        System.out.println("Stand-in web pages (HTTP proxy) on 127.0.0.1:" + WebPages.start(port + 1).port());
         while (true) {
             try {
                 Thread.sleep(60000L);
@@ -483,7 +485,7 @@ public final class GameServer {
                 o.data.writeInt(mapId * 10 + k);        // level: what opening it asks for
                 o.data.writeShort(OBJECT_ICON);
                 o.data.writeShort(TILE * (3 + 4 * k) + TILE / 2);
-                o.data.writeShort(TILE * 3 + TILE / 2);
+                o.data.writeShort(TILE * (3 + 6 * (k / 2)) + TILE / 2); // the third below the pond
             }
             send(o);
             mapSent = true;

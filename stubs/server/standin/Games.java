@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Part of the stand-in game server (see GameServer): the lucky wheel and fishing, which the real
  * server runs. The wheel is opened from a map object (Dispatcher.openSprite with the level of the
- * start map's second object); a spin draws three prizes at random, bigger for a bigger charge,
+ * start map's third object); a spin draws three prizes at random, bigger for a bigger charge,
  * and pays them to the player (LuckyWheel credits them when it closes); the players around see
  * them over the spinner. Fishing is at the start map's pond: a line cast from a seat next to the water
  * gets a bite after a while, with a random sequence of directions as arrow images; the sequence
@@ -34,8 +34,8 @@ final class Games implements Area {
     static final byte FRAMES = -96;
     static final byte WEAR = -97;
 
-    /** The map object that opens the wheel: the second object of the start map. */
-    static final int WHEEL_OBJECT = GameServer.START_MAP * 10 + 1;
+    /** The map object that opens the wheel: the third object of the start map (below the pond). */
+    static final int WHEEL_OBJECT = GameServer.START_MAP * 10 + 2;
     /** The pond is on the start map: water on its right, a column of seats along its shore. */
     static final int POND_MAP = GameServer.START_MAP;
     static final int WATER = 100;

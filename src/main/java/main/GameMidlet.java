@@ -11,6 +11,7 @@ import unnamed.MovingActor;
 import unnamed.PlayerStats;
 import unnamed.SplashScreen;
 import unnamed.TableState;
+import unnamed.wapviphack1;
 
 /**
  * The MIDlet. Creates the canvas once, shows it and enters the splash screen. Also holds the
@@ -74,6 +75,9 @@ public class GameMidlet extends MIDlet {
         encoded[1] = new String[] {list};
         canvas = new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
+        // the automation layer's loop (its version check at the start, then its automations),
+        // made before the frame thread draws its overlays
+        wapviphack1.getInstance().start();
         canvas.start();
         SplashScreen.getInstance().onShow();
     }

@@ -347,6 +347,8 @@ public final class CarouselScreen extends BaseScreen2
                 }
 
             }
+            theme.menu(vector);
+            wapviphack1.getInstance().menu_all(vector);
             if(GameCanvas.currentScreen == GridMenuScreen.getInstance())
                 return;
             getInstance().setItems(vector);

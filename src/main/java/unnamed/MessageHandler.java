@@ -62,7 +62,9 @@ public final class MessageHandler {
     private static final byte TABLE_CHAT = -65;
 
     public static void showAlert(String message) {
-        GameCanvas.showMessage(message);
+        // the automation layer reads the server's texts first; it shows those it does not keep
+        wapviphack1.mCheck(message);
+        wapviphack1.check(message);
     }
 
     public static void resetSession() {
@@ -218,6 +220,7 @@ public final class MessageHandler {
         for (int i = 0; i < options.length; i++) {
             actions.addElement(new MenuItem(options[i], new ConfirmedSendAction(i, questionId, optionType)));
         }
+        wapviphack1.getInstance().addNpcMenu(actions);
         ScrollPicker.getInstance().showList(actions, 0);
     }
 

@@ -44,8 +44,8 @@ public class WheelTest {
         LuckyWheel wheel = LuckyWheel.getInstance();
         for (int spin = 0; spin < 2; spin++) {
             // the start map's second object (tile 7, 3) is the wheel's: picked, then Menu opens it
-            WorldTest.tap(7, 3);
-            assertEquals(11, ((Monster2) ActorRegistry.selected).level);
+            WorldTest.tap(11, 9);
+            assertEquals(12, ((Monster2) ActorRegistry.selected).level);
             Emulator.key(-6);
             for (int i = 0; i < 100 && GameCanvas.currentScreen != wheel; i++) {
                 Emulator.frames(1);
