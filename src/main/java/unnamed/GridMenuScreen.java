@@ -226,8 +226,6 @@ final public class GridMenuScreen extends BaseScreen2
 	public static int scrollX = 0;
 	private static Vector messages = new Vector();
 	public static boolean needsRefresh = false;
-	// The grid shows a shop's offers (MapEditScene.showOffers).
-	public static boolean offerMode = false;
 	private Vector fallbackItems;
 	private MenuItem[] selectedCells;
 	private boolean[] pageLoaded;

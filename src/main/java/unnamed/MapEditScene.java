@@ -1295,13 +1295,13 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         // The arrays are parallel and indexed by names. A null counts array gives -1 for every
         // offer.
         for (int i = 0; i < names.length; i++) {
-            offers.addElement(new ItemSlotWidget(Strings.selectLabel, new BuyOfferAction(type, itemIds[i], keys[i]), i, names[i],
+            offers.addElement(new ItemSlotWidget(Strings.selectLabel, new RequestAction(type, itemIds[i], keys[i]), i, names[i],
                     values[i], descriptions[i], counts == null ? -1 : counts[i], icons[i]));
         }
         // The grid opens only when there is at least one offer.
         if (offers.size() > 0) {
             GridMenuScreen.getInstance().onShow();
-            GridMenuScreen.offerMode = true;
+            GridMenuScreen.hasHeader = true;
             GridMenuScreen.getInstance().load(new String[] { title }, new Vector[] { offers }, null);
         }
     }

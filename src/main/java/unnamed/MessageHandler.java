@@ -703,32 +703,7 @@ public final class MessageHandler {
             keys[i] = in.readUTF();
             counts[i] = in.readInt();
         }
-        showOffers(type, title, names, values, itemIds, descriptions, keys, counts, icons);
-    }
-
-    /**
-     * The offers as the grid menu's one page, the player's money above them and the player's
-     * copy trying the selected one on: a cell an offer, whose command asks its question and then
-     * buys it. (MapEditScene.showOffers builds the same grid for its own offers.)
-     */
-    private static void showOffers(byte type, String title, String[] names, short[] values, short[] itemIds,
-            String[] descriptions, String[] keys, int[] counts, short[] icons) {
-        WorldManager.detachPlayer(GameMidlet.player);
-        Vector offers = new Vector();
-        for (int i = 0; i < names.length; i++) {
-            offers.addElement(new ItemSlotWidget(Strings.buyLabel, new RequestAction(type, itemIds[i], keys[i]), i, names[i],
-                    values[i], descriptions[i], counts[i], icons[i]));
-        }
-        if (offers.size() > 0) {
-            // laid out under the money line, shown (which drops the line), and the line put back
-            GridMenuScreen grid = GridMenuScreen.getInstance();
-            GridMenuScreen.hasHeader = true;
-            grid.load(new String[] {title}, new Vector[] {offers}, null);
-            if (GameCanvas.currentScreen != grid) {
-                grid.onShow();
-            }
-            GridMenuScreen.hasHeader = true;
-        }
+        MapEditScene.getInstance().showOffers(type, title, names, values, itemIds, descriptions, keys, counts, icons);
     }
 
     /**
