@@ -49,7 +49,9 @@ final class Emulator {
 
     /**
      * The lines printed to stderr so far that are stack frames in the program's classes (unnamed.*,
-     * main.*) or name an Exception; "" while the program threw nothing.
+     * main.*) or name an Exception; "" while the program threw nothing. The emulator's own race
+     * (its paint queue read while its dispatcher thread clears it, EventDispatcher.put under a
+     * repaint) is the host's, not the program's, and is left out with its stack.
      */
     static String traces() {
         String text;
@@ -59,6 +61,12 @@ final class Emulator {
         StringBuffer found = new StringBuffer();
         String[] lines = text.split("\r?\n");
         for (int i = 0; i < lines.length; i++) {
+            if (lines[i].indexOf("EventDispatcher$PaintEvent.merge") >= 0) {
+                while (i + 1 < lines.length && lines[i + 1].matches("\\s+at .*")) {
+                    i++;
+                }
+                continue;
+            }
             if (lines[i].matches("(.*\\s)?at (unnamed|main)\\..*") || lines[i].indexOf("Exception") >= 0) {
                 found.append(lines[i]).append('\n');
             }
