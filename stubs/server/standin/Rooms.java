@@ -59,12 +59,16 @@ final class Rooms implements Area {
 
     private final GameServer server;
     private final List<Table> tables = new ArrayList<Table>();
+    private final Boards boards;
 
     Rooms(GameServer server) {
         this.server = server;
+        this.boards = new Boards(this, server);
         for (int t = 1; t <= 3; t++) {
             tables.add(new Table((byte) 1, (byte) t));
         }
+        tables.add(new Table(Boards.DUEL, (byte) 1));
+        tables.add(new Table(Boards.SLOTS, (byte) 1));
     }
 
     /** One seat: a player (client), a player of the server's own (bot), or nobody. */
@@ -81,7 +85,9 @@ final class Rooms implements Area {
     final class Table {
         final byte room;
         final byte number;
-        final Seat[] seats = new Seat[SEATS];
+        // hides Rooms.SEATS: the seats of this table's game
+        final int SEATS;
+        final Seat[] seats;
         int ownerId = -1;
         int seconds = TURN_SECONDS;
         boolean playing;
@@ -93,6 +99,8 @@ final class Rooms implements Area {
         Table(byte room, byte number) {
             this.room = room;
             this.number = number;
+            SEATS = Boards.seats(room);
+            seats = new Seat[SEATS];
             for (int i = 0; i < SEATS; i++) {
                 seats[i] = new Seat();
             }
@@ -494,7 +502,7 @@ final class Rooms implements Area {
 
     private boolean answer(GameServer.Client client, byte type, DataInputStream req) throws IOException {
         for (Table t : tables) {
-            for (int i = 0; i < SEATS; i++) {
+            for (int i = 0; i < t.SEATS; i++) {
                 if (t.seats[i].client != null && t.seats[i].client.socket.isClosed()) {
                     t.leave(i);
                 }
@@ -502,6 +510,9 @@ final class Rooms implements Area {
         }
         Table table = tableOf(client);
         int seat = table == null ? -1 : table.seatOf(client);
+        if (table != null && boards.handle(table, seat, client, type, req)) {
+            return true;
+        }
         switch (type) {
             case OPEN_SPRITE:
             case COMMAND: {

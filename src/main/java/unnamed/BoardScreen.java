@@ -99,8 +99,8 @@ public final class BoardScreen extends RoomScreen {
       ResourcePack.releaseInstance();
    }
 
-   public final void onMenuSelect(int action, int value) {
-      super.onMenuSelect(action, value);
+   public final void onCommand(int action, int value) {
+      super.onCommand(action, value);
       switch (action) {
          case 0:
             // build the in-game menu

@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Handles in-match packets for a two-player board game. Each case reads fields in exactly the
  * order they were written, so adding, dropping or reordering one read shifts every later field.
  */
-public final class GameMessageHandler extends HandlerBase implements MessageListener {
+public final class GameMessageHandler extends BaseScreen2 implements MessageListener {
 
     private static GameMessageHandler instance = new GameMessageHandler();
 
@@ -18,8 +18,8 @@ public final class GameMessageHandler extends HandlerBase implements MessageList
      */
     public static void init() {
         RoomScreen.maxPlayers = 2;
-        ScreenManager2.mode = 0;
-        ScreenRegistry.register(2, BoardScreen.getInstance());
+        ScreenManager2.current = 0;
+        RoomSelectScreen.selectRoom(2, BoardScreen.getInstance());
         Session.getInstance().listener=instance;
     }
 
@@ -53,7 +53,7 @@ public final class GameMessageHandler extends HandlerBase implements MessageList
                         avatar.timeout = packet.getIn().readShort();
                         avatar.clipHeight = packet.getIn().readShort();
                         // Doubled at level start; case 51 halves it again.
-                        avatar.multiplier <<= 1;
+                        avatar.speed <<= 1;
                         avatar.setSprite(4);
                     }
                     BoardScreen.getInstance().startLevel(sessionId, firstId, boardSlots);
@@ -87,18 +87,18 @@ public final class GameMessageHandler extends HandlerBase implements MessageList
                         int scoreChange = packet.getIn().readInt();
                         Avatar avatar = RoomScreen.findPlayer(pid);
                         // Undoes the doubling done in case 20.
-                        avatar.multiplier /= 2;
-                        avatar.streak = 0;
-                        avatar.setAltCount(avatar.getAltCount() + scoreChange);
+                        avatar.speed /= 2;
+                        avatar.pathStep = 0;
+                        avatar.setCount(avatar.getCount() + scoreChange);
                         // A change of zero adds no floating value and no lines. If both changes
                         // are zero, the message box gets an empty vector.
                         if (scoreChange != 0) {
-                            GameCanvas.showFloatingValue(scoreChange, avatar.posX, avatar.posY, 30);
+                            GameCanvas.showFloatingImage(scoreChange, avatar.posX, avatar.posY, null, 30);
                             String line = avatar.name + ": ";
                             if (scoreChange > 0) {
                                 // A gain makes that player active. If both players gain, the one
                                 // read second wins.
-                                BoardScreen.getInstance().activePlayer = avatar.playerId;
+                                BoardScreen.getInstance().activePlayer = avatar.id;
                                 line = line + Strings.gainLabel + "   +" + scoreChange + Strings.pointsSuffix;
                             } else
                                 line = line + Strings.lossLabel + "  " + scoreChange + Strings.pointsSuffix;

@@ -543,6 +543,10 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
                 centerView();
                 GameCanvas.closeDialogs();
                 break;
+            case -1:
+                // the OK of the duel's score box (BoardScreen.showMessageBox) closes it
+                TextScreen.getInstance().onKeyReleased(0);
+                break;
         }
     }
 

@@ -26,7 +26,10 @@ public final class RoomSelectScreen extends BaseScreen2 {
         wapviphack1.st = 1;
         Vector items = new Vector();
         for (int i = 0; i < tables.length; i++) {
-            items.addElement(new MenuItem(Strings.roomLabel + tables[i][0] + "-" + tables[i][1] + " (" + tables[i][2] + "/" + RoomScreen.maxPlayers + ")", i, instance));
+            // each game has its own room of tables: room game + 1
+            if (tables[i][0] == game + 1) {
+                items.addElement(new MenuItem(Strings.roomLabel + tables[i][0] + "-" + tables[i][1] + " (" + tables[i][2] + "/" + RoomScreen.maxPlayers + ")", i, instance));
+            }
         }
         ScrollPicker.getInstance().showList(items, 0);
     }
@@ -50,6 +53,9 @@ public final class RoomSelectScreen extends BaseScreen2 {
         switch (WorldManager.state) {
             case 0:
                 GamePacketHandler.init();
+                break;
+            case 2:
+                GameMessageHandler.init();
                 break;
         }
     }

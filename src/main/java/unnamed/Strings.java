@@ -218,6 +218,11 @@ public final class Strings {
         return new String[][] {{"Open the menu."}, {"Choose an action."}, {"Well done."}};
     }
 
+    // match-3 duel: a line of the score box
+    public static final String gainLabel = "won";
+    public static final String lossLabel = "lost";
+    public static final String pointsSuffix = " pts";
+
     public static String[][] getHudHints() {
         return new String[][] {
             {"Your level."}, {"Your money."}, {"Your energy."}, {"The menu."}, {"Chat."},

@@ -1,0 +1,173 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.GameServer;
+
+/**
+ * Job G5: the match-3 duel from the hall against the stand-in's own player, through the keys.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BoardGameTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(5);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static Object field(String name) throws Exception {
+        Field f = BoardScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(BoardScreen.getInstance());
+    }
+
+    static Particle[][] cells() throws Exception {
+        return (Particle[][]) field("cells");
+    }
+
+    static boolean myTurn() throws Exception {
+        BoardScreen screen = BoardScreen.getInstance();
+        return screen.secondButton == field("idleState") && !((Boolean) field("boardBusy")).booleanValue();
+    }
+
+    static short[] types() throws Exception {
+        short[] t = new short[64];
+        for (int i = 0; i < 64; i++) {
+            t[i] = cells()[i / 8][i % 8].pieceType;
+        }
+        return t;
+    }
+
+    /** Moves the cursor to cell with the arrow keys. */
+    static void moveCursor(int cell) throws Exception {
+        for (int i = 0; i < 16 && ((Integer) field("cursor")).intValue() != cell; i++) {
+            int cursor = ((Integer) field("cursor")).intValue();
+            Emulator.key(cell / 8 < cursor / 8 ? -1 : cell / 8 > cursor / 8 ? -2 : cell % 8 < cursor % 8 ? -3 : -4);
+        }
+        assertEquals(cell, ((Integer) field("cursor")).intValue());
+    }
+
+    /** Select on cell from, then the arrow towards its neighbour to. */
+    static void swap(int from, int to) throws Exception {
+        moveCursor(from);
+        Emulator.key(-5); // Select
+        Emulator.key(to == from - 8 ? -1 : to == from + 8 ? -2 : to == from - 1 ? -3 : -4);
+    }
+
+    static void waitForTurn() throws Exception {
+        for (int i = 0; i < 300 && !myTurn() && !(BoardScreen.getInstance().secondButton == RoomScreen.cmdSettings); i++) {
+            Emulator.frames(2);
+        }
+    }
+
+    @Test
+    public void a_duelFromTheHallToItsResult() throws Exception {
+        Dispatcher.getInstance().openSprite(11); // the start map's hall object
+        CardGameTest.waitFor(LevelSelectScreen.getInstance());
+        Emulator.frames(3);
+        Emulator.key(-4);
+        Emulator.key(-4);
+        Emulator.key(-5); // the third entry: the duel
+        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
+            Emulator.frames(2);
+        }
+        Emulator.key(-6); // Select: the duel's table
+        BoardScreen screen = BoardScreen.getInstance();
+        CardGameTest.waitFor(screen);
+        assertEquals(2, RoomScreen.maxPlayers);
+        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
+            Emulator.frames(1);
+        }
+        Emulator.key(-5); // Start
+        waitForTurn();
+        assertTrue(RoomScreen.finished);
+        assertTrue(myTurn());
+        Avatar me = RoomScreen.findPlayer(GameMidlet.player.id);
+        Avatar other = (Avatar) RoomScreen.players.elementAt(1 - RoomScreen.localSlot);
+
+        // a swap that makes no match goes back, and nothing is sent
+        short[] before = types();
+        int plain = -1;
+        for (int i = 0; i < 63 && plain == -1; i++) {
+            if (i % 8 < 7 && before[i] != before[i + 1]) {
+                short[] t = (short[]) before.clone();
+                t[i] = before[i + 1];
+                t[i + 1] = before[i];
+                if (!run(t)) {
+                    plain = i;
+                }
+            }
+        }
+        NetworkClient.getInstance().message = null;
+        swap(plain, plain + 1);
+        for (int i = 0; i < 100 && !myTurn(); i++) {
+            Emulator.frames(1);
+        }
+        assertArrayEquals(before, types());
+        assertNull(NetworkClient.getInstance().message);
+
+        // the player's swaps clear their runs and hurt the other side; the other side's moves
+        // arrive between them, until one side has lost
+        int turns = 0;
+        int otherMoves = 0;
+        while (screen.secondButton != RoomScreen.cmdSettings && turns < 40) {
+            PieceMatchFinder finder = new PieceMatchFinder(cells());
+            short[] now = types();
+            int health = other.maxRange + other.zOrder;
+            swap(finder.getMatchEnd(), finder.getMatchStart());
+            // the cleared pieces are replaced; then the other side's turn, or the end
+            for (int i = 0; i < 300 && screen.chosenItem != other.id && screen.secondButton != RoomScreen.cmdSettings; i++) {
+                Emulator.frames(2);
+            }
+            assertFalse(java.util.Arrays.equals(now, types()));
+            assertTrue(other.maxRange + other.zOrder <= health);
+            short[] waiting = types();
+            boolean othersTurn = screen.chosenItem == other.id;
+            waitForTurn();
+            if (othersTurn && myTurn()) {
+                assertFalse(java.util.Arrays.equals(waiting, types())); // the other side's move
+                otherMoves++;
+            }
+            turns++;
+        }
+        assertTrue(otherMoves > 0);
+        // the score box: the room again, then its OK closes it
+        assertSame(RoomScreen.cmdSettings, screen.secondButton);
+        assertTrue(me.getCount() != 1000);
+        Emulator.key(-5);
+        assertFalse(RoomScreen.finished);
+        assertSame(TextScreen.getInstance(), GameCanvas.popup);
+        Emulator.key(-5); // OK
+        assertNull(GameCanvas.popup);
+        assertEquals("", Emulator.traces());
+    }
+
+    static boolean run(short[] t) {
+        for (int i = 0; i < 64; i++) {
+            if (i % 8 < 6 && t[i] == t[i + 1] && t[i] == t[i + 2] || i < 48 && t[i] == t[i + 8] && t[i] == t[i + 16]) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
