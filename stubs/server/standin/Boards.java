@@ -18,6 +18,7 @@ import java.util.Map;
  * the other side (shields, type 1, take the blows first), hearts (2) heal, stars (3) fill the mana
  * bar, a full bar gives another turn. The mover's client ends its turn (cancel) or, with no swap
  * left, asks for a new board (pass). Whoever runs out of health loses the stake.
+ * The slot game (room 4, three seats): see Slots.
  * Every game message starts with the table's room and number ([room][table]).
  */
 final class Boards {
@@ -37,6 +38,16 @@ final class Boards {
     static final byte TURN = 49;
     static final byte SCORES = 51;
     static final byte CLEARED = 64;
+    // Server -> client (BoardPacketHandler).
+    static final byte SLOT_TURN = 20;
+    static final byte HAND = 21;
+    static final byte DEAL = 62;
+    static final byte RESULT = 37;
+    static final byte CASHED = 60;
+    static final byte MOVED = 65;
+    static final byte GONE = 100;
+    static final int FULL = 6;
+    static final int ROUNDS = 3;
     static final int TYPES = 6;
     static final int HEALTH = 24;
     static final int MANA = 12;
@@ -48,6 +59,7 @@ final class Boards {
     private final Rooms rooms;
     private final GameServer server;
     private final Map<Rooms.Table, Duel> duels = new HashMap<Rooms.Table, Duel>();
+    private final Map<Rooms.Table, Slots> slotGames = new HashMap<Rooms.Table, Slots>();
 
     Boards(Rooms rooms, GameServer server) {
         this.rooms = rooms;
@@ -255,15 +267,12 @@ final class Boards {
 
         /** A player of the server's own swaps the first pair that makes a run, a moment later. */
         void playBot() {
-            if (table.seats[turn].client != null) {
-                return;
-            }
             final int seat = turn;
             new Thread(() -> {
                 try {
                     Thread.sleep(1200);
                     synchronized (rooms) {
-                        if (duels.get(table) != this || turn != seat) {
+                        if (duels.get(table) != this || turn != seat || table.seats[seat].client != null) {
                             return;
                         }
                         int[] swap = findSwap();
@@ -291,6 +300,182 @@ final class Boards {
                     // the game is left as it stands
                 }
             }).start();
+        }
+    }
+
+    /**
+     * The slot game (room 4, three seats): six slots a player, each a count of badges (1 to 4
+     * dealt). On its turn a player moves the badges of one of its slots onto another; a slot of
+     * FULL or more is cashed: its count is scored and new badges fill it. After ROUNDS turns each
+     * the best score wins twice the stake, the others pay it.
+     */
+    final class Slots {
+        final Rooms.Table table;
+        final byte[][] slots = new byte[3][6];
+        final int[] score = new int[3];
+        int turn;
+        int turns;
+
+        Slots(Rooms.Table table, int first) {
+            this.table = table;
+            this.turn = first;
+            for (byte[] hand : slots) {
+                for (int i = 0; i < 6; i++) {
+                    hand[i] = (byte) (1 + server.random.nextInt(4));
+                }
+            }
+        }
+
+        void move(int seat, int from, int to) throws IOException {
+            int count = slots[seat][from] + slots[seat][to];
+            slots[seat][from] = 0;
+            slots[seat][to] = (byte) count;
+            GameServer.Message m = table.message(MOVED);
+            m.data.writeByte(seat);
+            m.data.writeByte(from);
+            m.data.writeByte(to);
+            m.data.writeByte(count);
+            table.tellAll(m);
+            if (count >= FULL) {
+                score[seat] += count;
+                slots[seat][to] = (byte) (1 + server.random.nextInt(4));
+                m = table.message(CASHED);
+                m.data.writeByte(seat);
+                m.data.writeByte(to);
+                m.data.writeInt(count);
+                table.tellAll(m);
+                m = table.message(HAND);
+                m.data.writeByte(seat);
+                m.data.write(slots[seat]);
+                table.tellAll(m);
+            }
+            next();
+        }
+
+        void next() throws IOException {
+            turns++;
+            if (turns == 3 * ROUNDS) {
+                end();
+                return;
+            }
+            turn = (turn + 1) % 3;
+            tellTurn();
+            playBot();
+        }
+
+        void tellTurn() throws IOException {
+            GameServer.Message m = table.message(SLOT_TURN);
+            m.data.writeByte(turn);
+            table.tellAll(m);
+        }
+
+        void end() throws IOException {
+            slotGames.remove(table);
+            GameServer.Message m = table.message(RESULT);
+            int best = 0;
+            for (int s = 0; s < 3; s++) {
+                m.data.writeByte(score[s]);
+                best = Math.max(best, score[s]);
+            }
+            table.tellAll(m);
+            m = table.message(SCORES);
+            for (int s = 0; s < 3; s++) {
+                table.seats[s].money += score[s] == best ? 2 * STAKE : -STAKE;
+                m.data.writeInt(table.seats[s].money);
+            }
+            table.tellAll(m);
+            m = table.message(HAND);
+            m.data.writeByte(-1);
+            table.tellAll(m);
+            for (Rooms.Seat s : table.seats) {
+                s.ready = s.client == null;
+                if (s.ready) {
+                    table.tellReady(s);
+                }
+            }
+        }
+
+        /** A player of the server's own moves its second largest slot onto its largest. */
+        void playBot() {
+            final int seat = turn;
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1000);
+                    synchronized (rooms) {
+                        if (slotGames.get(table) != this || turn != seat || table.seats[seat].client != null) {
+                            return;
+                        }
+                        int to = 0;
+                        for (int i = 1; i < 6; i++) {
+                            to = slots[seat][i] > slots[seat][to] ? i : to;
+                        }
+                        int from = to == 0 ? 1 : 0;
+                        for (int i = 0; i < 6; i++) {
+                            from = i != to && slots[seat][i] > slots[seat][from] ? i : from;
+                        }
+                        if (slots[seat][from] == 0) {
+                            next();
+                        } else {
+                            move(seat, from, to);
+                        }
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // the game is left as it stands
+                }
+            }).start();
+        }
+    }
+
+    boolean handleSlots(Rooms.Table table, int seat, GameServer.Client client, byte type, DataInputStream req) throws IOException {
+        Slots game = slotGames.get(table);
+        boolean turn = game != null && game.turn == seat;
+        switch (type) {
+            case START:
+                if (table.ownerId == client.id && game == null) {
+                    game = new Slots(table, seat);
+                    slotGames.put(table, game);
+                    for (Rooms.Seat s : table.seats) {
+                        if (s.client != null) {
+                            s.client.sendImage(870, strip(24, 24, PIECE_COLORS, false));
+                            s.client.sendImage(871, strip(16, 16, PIECE_COLORS, false));
+                        }
+                    }
+                    GameServer.Message m = table.message(DEAL);
+                    m.data.writeByte(game.turn);
+                    for (byte[] hand : game.slots) {
+                        m.data.write(hand);
+                    }
+                    table.tellAll(m);
+                }
+                return true;
+            case MOVE: {
+                int from = req.readByte();
+                int to = req.readByte();
+                if (turn && from != to && from >= 0 && to >= 0 && from < 6 && to < 6 && game.slots[seat][from] > 0) {
+                    game.move(seat, from, to);
+                } else if (game != null) {
+                    game.tellTurn();
+                }
+                return true;
+            }
+            case PASS:
+                if (turn) {
+                    game.next();
+                }
+                return true;
+            case LEAVE:
+                // the others see the seat emptied; the server's own player takes it over
+                if (game != null) {
+                    GameServer.Message m = table.message(GONE);
+                    m.data.writeByte(seat);
+                    table.tellAll(m);
+                    if (turn) {
+                        game.playBot();
+                    }
+                }
+                return false;
+            default:
+                return false;
         }
     }
 
@@ -331,7 +516,9 @@ final class Boards {
 
     /** A request of a player at a table of these games; false leaves it to Rooms. */
     boolean handle(Rooms.Table table, int seat, GameServer.Client client, byte type, DataInputStream req) throws IOException {
-        if (table.room != DUEL) {
+        if (table.room == SLOTS) {
+            return handleSlots(table, seat, client, type, req);
+        } else if (table.room != DUEL) {
             return false;
         }
         Duel duel = duels.get(table);

@@ -22,17 +22,17 @@ public final class BadgeIcon {
 
   public final void draw(Graphics g) {
     // Frame selects the row: the source rectangle starts at frame * cellHeight.
-    SpriteImage si = Catalog.getImage(GameCanvas.width > 200	? (short)870 : (short)871);
+    SpriteImage si = Catalog.getImage(GameCanvas.screenWidth > 200	? (short)870 : (short)871);
     if (si.currentFrame == -1)
 			return;
 		g.drawRegion(si.image, 0, frame * BoardModel.cellHeight, BoardModel.cellWidth, BoardModel.cellHeight, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
-    TextFont f = GameCanvas.smallFont;
-    // Screens 200 wide or less use the medium font; any active overlay time switches to the big
+    BitmapFont f = GameCanvas.smallFont;
+    // Screens 200 wide or less use the normal font; a running flash timer switches to the title
     // font instead.
-    if (GameCanvas.width <= 200)
-			f = GameCanvas.mediumFont;
-		if (GameCanvas.overlayTime > 0)
-			f = GameCanvas.bigFont;
-		f.drawText(g, "" + count, x, y - BaseScreen2.lineHeight / 2, 2);
+    if (GameCanvas.screenWidth <= 200)
+			f = GameCanvas.font;
+		if (GameCanvas.flashTimer > 0)
+			f = GameCanvas.titleFont;
+		f.drawString(g, "" + count, x, y - BaseScreen2.lineHeight / 2, 2);
 	}
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * One moving thing of the jewel board: a board piece (pieceType, falling towards its rest row
- * frame), a capture counter, or a spark flying towards targetX/targetY.
+ * frame), a capture counter, or a spark flying towards targetX/targetY; or a lucky-wheel spark
+ * (velocityX/velocityY per frame, age in frames).
  */
 public class Particle {
     public int x;
@@ -12,6 +13,10 @@ public class Particle {
     public short pieceType;
     public int motion;
     public int frame;
+    // a falling block (MovingBlockSprite): its size, and the y where it comes to rest
+    public int width;
+    public int height;
+    public int limitY;
     public int slide;
     public int life;
     public byte radius;
@@ -20,6 +25,9 @@ public class Particle {
     public short spin;
     public boolean falling;
     public boolean marked;
+    public int velocityX;
+    public int velocityY;
+    public int age;
 
     public Particle() {
     }

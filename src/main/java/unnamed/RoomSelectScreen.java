@@ -57,6 +57,9 @@ public final class RoomSelectScreen extends BaseScreen2 {
             case 2:
                 GameMessageHandler.init();
                 break;
+            case 3:
+                BoardModel.init();
+                break;
         }
     }
 

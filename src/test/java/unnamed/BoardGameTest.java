@@ -170,4 +170,78 @@ public class BoardGameTest {
         }
         return false;
     }
+
+    static void slotCursor(int slot) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Emulator.key(-3);
+        }
+        for (int i = 0; i < slot; i++) {
+            Emulator.key(-4);
+        }
+    }
+
+    /** Job G6: the slot game from the hall's fourth entry, played through to its result. */
+    @Test
+    public void b_slotGameThroughItsTurnsToItsResult() throws Exception {
+        BoardScreen.getInstance().onKeyReleased(0); // leaves the duel's table
+        CardGameTest.waitFor(LevelSelectScreen.getInstance());
+        Emulator.frames(3);
+        for (int i = 0; i < 3; i++) {
+            Emulator.key(-4);
+        }
+        Emulator.key(-5); // the fourth entry: the slot game
+        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
+            Emulator.frames(2);
+        }
+        Emulator.key(-6); // Select: its table
+        BoardModel game = BoardModel.getInstance();
+        CardGameTest.waitFor(game);
+        assertEquals(3, RoomScreen.maxPlayers);
+        for (int i = 0; i < 100 && game.secondButton == null; i++) {
+            Emulator.frames(1);
+        }
+        Emulator.key(-5); // Start
+        for (int i = 0; i < 200 && !game.started; i++) {
+            Emulator.frames(2);
+        }
+        assertTrue(game.started);
+        int me = RoomScreen.localSlot;
+        int moves = 0;
+        while (game.started && moves < 10) {
+            for (int i = 0; i < 300 && game.started && (game.secondButton == null || game.secondButton.kind != 20); i++) {
+                Emulator.frames(2);
+            }
+            if (!game.started) {
+                break;
+            }
+            // the badges of the second largest slot onto the largest
+            byte[] hand = game.cards[me];
+            int to = 0;
+            for (int i = 1; i < 6; i++) {
+                to = hand[i] > hand[to] ? i : to;
+            }
+            int from = to == 0 ? 1 : 0;
+            for (int i = 0; i < 6; i++) {
+                from = i != to && hand[i] > hand[from] ? i : from;
+            }
+            slotCursor(from);
+            Emulator.key(-5);
+            slotCursor(to);
+            Emulator.key(-5);
+            for (int i = 0; i < 200 && game.turn == me && game.started; i++) {
+                Emulator.frames(2);
+            }
+            assertEquals(0, game.cards[me][from]);
+            moves++;
+        }
+        assertEquals(3, moves);
+        // the result: the scores shown, the money paid, the room again
+        for (int i = 0; i < 100 && RoomScreen.finished; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(RoomScreen.finished);
+        assertNotNull(GameCanvas.popup);
+        assertTrue(RoomScreen.findPlayer(GameMidlet.player.id).getCount() != 1000);
+        assertEquals("", Emulator.traces());
+    }
 }
