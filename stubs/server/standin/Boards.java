@@ -431,7 +431,7 @@ final class Boards {
         boolean turn = game != null && game.turn == seat;
         switch (type) {
             case START:
-                if (table.ownerId == client.id && game == null) {
+                if (table.ownerId == client.id) {
                     game = new Slots(table, seat);
                     slotGames.put(table, game);
                     for (Rooms.Seat s : table.seats) {
@@ -525,7 +525,8 @@ final class Boards {
         boolean turn = duel != null && duel.turn == seat;
         switch (type) {
             case START:
-                if (table.ownerId == client.id && duel == null) {
+                if (table.ownerId == client.id) {
+                    // the owner starts from the room: a game left behind by those who went is dropped
                     duel = new Duel(table, seat);
                     duels.put(table, duel);
                     for (Rooms.Seat s : table.seats) {

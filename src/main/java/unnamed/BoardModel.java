@@ -171,6 +171,14 @@ public final class BoardModel extends RoomScreen {
     public final void handleInput() {
         super.handleInput();
         if (RoomScreen.finished && secondButton == pickItem) {
+            // a tap on one of the player's slots picks it as the Select key does
+            for (int slot = 0; slot < 6 && GameCanvas.pointerPressed; slot++) {
+                if (GameCanvas.isPointerIn(slotX(slot) - cellWidth / 2, rowY(localSlot) - cellHeight / 2, cellWidth, cellHeight)) {
+                    GameCanvas.pointerPressed = false;
+                    cursor = slot;
+                    onCommand(20, 0);
+                }
+            }
             if (GameCanvas.isKeyDown(4) && cursor > 0) {
                 cursor--;
             } else if (GameCanvas.isKeyDown(6) && cursor < 5) {

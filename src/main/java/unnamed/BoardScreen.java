@@ -251,6 +251,14 @@ public final class BoardScreen extends RoomScreen {
       }
    }
 
+   protected final void resetState() {
+      super.resetState();
+      // the other player drawn among the actors (placePlayers) goes with the table
+      for (int idx = 0; RoomScreen.players != null && idx < RoomScreen.players.size(); idx++) {
+         ActorRegistry.removeActor((Avatar)RoomScreen.players.elementAt(idx));
+      }
+   }
+
    private void fillCells(byte[][] typeGrids) {
       this.boardBusy = true;
 

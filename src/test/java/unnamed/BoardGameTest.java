@@ -131,12 +131,14 @@ public class BoardGameTest {
         int turns = 0;
         int otherMoves = 0;
         while (screen.secondButton != RoomScreen.cmdSettings && turns < 40) {
-            PieceMatchFinder finder = new PieceMatchFinder(cells());
             short[] now = types();
             int health = other.maxRange + other.zOrder;
-            swap(finder.getMatchEnd(), finder.getMatchStart());
-            // the cleared pieces are replaced; then the other side's turn, or the end
-            for (int i = 0; i < 300 && screen.chosenItem != other.id && screen.secondButton != RoomScreen.cmdSettings; i++) {
+            int[] pair = findSwap(now);
+            swap(pair[0], pair[1]);
+            // the cleared pieces are replaced; then the other side's turn, another one (a full
+            // mana bar), or the end
+            for (int i = 0; i < 300 && screen.chosenItem != other.id && screen.secondButton != RoomScreen.cmdSettings
+                    && !(myTurn() && !java.util.Arrays.equals(now, types())); i++) {
                 Emulator.frames(2);
             }
             assertFalse(java.util.Arrays.equals(now, types()));
@@ -162,6 +164,24 @@ public class BoardGameTest {
         assertEquals("", Emulator.traces());
     }
 
+    /** Two neighbours whose swap makes a run. */
+    static int[] findSwap(short[] t) {
+        for (int i = 0; i < 64; i++) {
+            for (int j = i + 1; j < 64; j += 7) {
+                if (j == i + 1 && i % 8 == 7 || j > i + 8) {
+                    continue;
+                }
+                short[] u = (short[]) t.clone();
+                u[i] = t[j];
+                u[j] = t[i];
+                if (run(u)) {
+                    return new int[] {i, j};
+                }
+            }
+        }
+        return null;
+    }
+
     static boolean run(short[] t) {
         for (int i = 0; i < 64; i++) {
             if (i % 8 < 6 && t[i] == t[i + 1] && t[i] == t[i + 2] || i < 48 && t[i] == t[i + 8] && t[i] == t[i + 16]) {
@@ -183,8 +203,10 @@ public class BoardGameTest {
     /** Job G6: the slot game from the hall's fourth entry, played through to its result. */
     @Test
     public void b_slotGameThroughItsTurnsToItsResult() throws Exception {
+        Object opponent = RoomScreen.players.elementAt(1 - RoomScreen.localSlot);
         BoardScreen.getInstance().onKeyReleased(0); // leaves the duel's table
         CardGameTest.waitFor(LevelSelectScreen.getInstance());
+        assertFalse(ActorRegistry.actors.contains(opponent)); // its player is not drawn on
         Emulator.frames(3);
         for (int i = 0; i < 3; i++) {
             Emulator.key(-4);
