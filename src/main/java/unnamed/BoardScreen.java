@@ -99,8 +99,8 @@ public final class BoardScreen extends RoomScreen {
       ResourcePack.releaseInstance();
    }
 
-   public final void onMenuSelect(int action, int value) {
-      super.onMenuSelect(action, value);
+   public final void onCommand(int action, int value) {
+      super.onCommand(action, value);
       switch (action) {
          case 0:
             // build the in-game menu
@@ -248,6 +248,14 @@ public final class BoardScreen extends RoomScreen {
             avatar.setModeDirect((byte) 0);
             avatar.setFrame(avatar.mode);
          }
+      }
+   }
+
+   protected final void resetState() {
+      super.resetState();
+      // the other player drawn among the actors (placePlayers) goes with the table
+      for (int idx = 0; RoomScreen.players != null && idx < RoomScreen.players.size(); idx++) {
+         ActorRegistry.removeActor((Avatar)RoomScreen.players.elementAt(idx));
       }
    }
 

@@ -13,6 +13,10 @@ public class Particle {
     public short pieceType;
     public int motion;
     public int frame;
+    // a falling block (MovingBlockSprite): its size, and the y where it comes to rest
+    public int width;
+    public int height;
+    public int limitY;
     public int slide;
     public int life;
     public byte radius;
