@@ -58,9 +58,13 @@ public class BoardGameTest {
         return t;
     }
 
-    /** Moves the cursor to cell with the arrow keys. */
+    /** Moves the cursor to cell with the arrow keys (the board takes them while it is still). */
     static void moveCursor(int cell) throws Exception {
-        for (int i = 0; i < 16 && ((Integer) field("cursor")).intValue() != cell; i++) {
+        for (int i = 0; i < 200 && ((Integer) field("cursor")).intValue() != cell; i++) {
+            if (((Boolean) field("swapPending")).booleanValue() || ((Boolean) field("boardBusy")).booleanValue()) {
+                Emulator.frames(1);
+                continue;
+            }
             int cursor = ((Integer) field("cursor")).intValue();
             Emulator.key(cell / 8 < cursor / 8 ? -1 : cell / 8 > cursor / 8 ? -2 : cell % 8 < cursor % 8 ? -3 : -4);
         }
