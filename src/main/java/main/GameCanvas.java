@@ -511,6 +511,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         textPopup.open(text, null, options);
     }
 
+    /** The Back entry of a menu: it closes the menu. */
+    public static final MenuItem backItem = new MenuItem(Strings.backLabel, -1);
+
     /** A menu: title above the items, which are stepped through with left and right. */
     public static void showMenu(String title, Vector items) {
         loading = false;

@@ -11,6 +11,8 @@ public final class Avatar extends MovingActor {
 	private byte walkPhase;
 
 	public int[] counters;
+	// its health, as the server last told it
+	public int hp;
 	// the score of a room game, summed over its rounds (never below 0)
 	public int total;
 
@@ -423,6 +425,8 @@ public final class Avatar extends MovingActor {
 	}
 
 	public final void setName(String name) {
+		// the automation layer reads the name as MovingActor.name
+		this.name = name;
 		this.label = name;
 		this.displayName = name;
 		this.nameWidth = (short) GameCanvas.font.stringWidth(name);

@@ -359,6 +359,7 @@ public final class ChatScreen extends BaseScreen2 {
 		// the automation layer reads the witch's and the teachers' lines
 		wapviphack1.lpt(str, message);
 		autoav.handleChatMessage(str, message);
+		bikenvnnhai.onMessage(str, message);
 		// a blacklisted message makes the player leave the world and close the chat
 		if (
 				wapviphack1.getInstance().blchat(str + ": " + message)) {

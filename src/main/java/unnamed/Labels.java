@@ -33,4 +33,11 @@ public final class Labels {
     /** [0][4]: care items used, [0][5]: no animal needed care. */
     public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
+    /** The auto chat (Broadcaster): [0][0] title, [0][2] its text, [0][3] help, [0][4] the help text, [0][5] default text, [0][8] interval, [0][9] saved. */
+    public static final String[][] menus = {{"Auto chat", "", "N\u1ed9i dung chat", "H\u01b0\u1edbng d\u1eabn",
+        "M\u1ed7i l\u1eddi nh\u1eafn c\u00e1ch nhau b\u1edfi /n, g\u1eedi l\u1ea7n l\u01b0\u1ee3t.", "Xin ch\u00e0o", "", "", "S\u1ed1 gi\u00e2y m\u1ed7i l\u1ea7n g\u1eedi:", "\u0110\u00e3 l\u01b0u"}};
+    /** [5] turns the auto chat on, [6] off. */
+    public static final String[] names = {"", "", "", "", "", "B\u1eadt auto chat", "T\u1eaft auto chat"};
+    /** The chat list (PollingAction): [0][0] its record key, [0][5] the default lines, split by "/n". */
+    public static final String[][] messageTable = {{"ChatList", "", "", "", "", "Ch\u00e0o m\u1ecdi ng\u01b0\u1eddi/nCh\u00fac vui v\u1ebb"}};
 }

@@ -18,29 +18,29 @@ final class MenuAction implements Action {
     switch (this.action) {
       case 0:
         Vector vector = new Vector();
-        vector.addElement(new MenuItem(Labels.chatLabels[1], new MenuAction(1)));
-        vector.addElement(new MenuItem(Labels.chatLabels[2], new MenuAction(3)));
-        vector.addElement(GameCanvas.backCommand);
-        GameCanvas.showMenu(Labels.chatLabels[0], vector);
+        vector.addElement(new MenuItem(taigame0dtxt.chatLabels[1], new MenuAction(1)));
+        vector.addElement(new MenuItem(taigame0dtxt.chatLabels[2], new MenuAction(3)));
+        vector.addElement(GameCanvas.backItem);
+        GameCanvas.showMenu(taigame0dtxt.chatLabels[0], vector);
         return;
       case 1:
-        GameCanvas.screen.showTextPrompt(Labels.chatLabels[3], 52, 0);
+        GameCanvas.menu.show(taigame0dtxt.chatLabels[3], 52, 0);
         // Prefill with the saved keyword so that editing keeps it.
-        if (BossAlert.keyword != null) {
-          GameCanvas.screen.inputField.setText(BossAlert.keyword);
+        if (bikenvnnhai.keyword != null) {
+          GameCanvas.menu.textPanel.setText(bikenvnnhai.keyword);
         }
 
-        GameCanvas.screen.secondButton = new MenuItem(Labels.dialogLabels[0], new MenuAction(2));
+        GameCanvas.menu.secondButton = new MenuItem(taigame0dtxt.dialogLabels[0], new MenuAction(2));
         return;
       case 2:
         // The text is stored as typed, even if empty; enabling does not check it.
-        BossAlert.keyword = GameCanvas.screen.inputField.getText();
-        BossAlert.enabled = true;
-        GameCanvas.showAlert(Labels.chatLabels[4]);
+        bikenvnnhai.keyword = GameCanvas.menu.textPanel.getText();
+        bikenvnnhai.enabled = true;
+        GameCanvas.showMessage(taigame0dtxt.chatLabels[4]);
         return;
       case 3:
-        BossAlert.enabled = false;
-        GameCanvas.showAlert(Labels.chatLabels[5]);
+        bikenvnnhai.enabled = false;
+        GameCanvas.showMessage(taigame0dtxt.chatLabels[5]);
         return;
       case 4:
         return;

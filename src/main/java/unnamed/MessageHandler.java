@@ -60,6 +60,8 @@ public final class MessageHandler {
     private static final byte READY = -63;
     private static final byte TIME = -64;
     private static final byte TABLE_CHAT = -65;
+    // the health of players on the map: a count, then each one's id and health
+    private static final byte HEALTH = -41;
 
     public static void showAlert(String message) {
         // the automation layer reads the server's texts first; it shows those it does not keep
@@ -302,6 +304,20 @@ public final class MessageHandler {
             case OBJECTS:
                 readObjects(in);
                 break;
+            case HEALTH: {
+                Vector players = new Vector();
+                for (int i = in.readShort(); i > 0; i--) {
+                    Avatar avatar = ActorRegistry.findActor(in.readInt());
+                    int hp = in.readInt();
+                    if (avatar != null) {
+                        avatar.hp = hp;
+                        players.addElement(avatar);
+                    }
+                }
+                // the boss hunt stops at a boss among them
+                bikenvnsannpc4.checkBoss(players);
+                break;
+            }
             case IMAGE: {
                 int id = in.readShort();
                 byte[] png = new byte[in.readUnsignedShort()];

@@ -16,25 +16,25 @@ final class NameInputAction implements Action {
       this.input = GameUtils.loadString(Broadcaster.localeKey);
       if (this.input == null || this.input.length() == 0)
         this.input = Labels.menus[0][5];
-      GameCanvas.menu.prompt(
+      GameCanvas.menu.showWithCallback(
           Labels.menus[0][2], new NameInputAction((byte)2), 0);
-      GameCanvas.menu.input.setText(this.input);
+      GameCanvas.menu.textPanel.setText(this.input);
       break;
 
     case 2:
-      this.input = GameCanvas.menu.input.getText().trim();
+      this.input = GameCanvas.menu.textPanel.getText().trim();
       if (this.input.length() > 0) {
         GameUtils.saveString(Broadcaster.localeKey, this.input);
-        GameCanvas.menu.prompt(
+        GameCanvas.menu.showWithCallback(
             Labels.menus[0][8], new NameInputAction((byte)3), 1);
-        GameCanvas.menu.input.setText(Integer.toString(Broadcaster.intervalSeconds));
+        GameCanvas.menu.textPanel.setText(Integer.toString(Broadcaster.intervalSeconds));
 
       }
       break;
     case 3:
       int val;
       try {
-        val = Integer.parseInt(GameCanvas.menu.input.getText());
+        val = Integer.parseInt(GameCanvas.menu.textPanel.getText());
       } catch (NumberFormatException e) {
         val = 5;
       }

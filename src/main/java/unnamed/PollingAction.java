@@ -3,7 +3,7 @@ package unnamed;
 final class PollingAction implements Action, Runnable {
 	private final boolean enable;
 
-	private static boolean polling = false;
+	static boolean polling = false;
 
 	public PollingAction(boolean save) {
 		this.enable = save;
@@ -35,7 +35,7 @@ final class PollingAction implements Action, Runnable {
 				if (i >= list.length) {
 					i = 0;
 				}
-				Dispatcher.getInstance().dispatch(list[i]);
+				Dispatcher.getInstance().sendChat(list[i]);
 				i++;
 			}
 			StringUtil.sleep(60000);

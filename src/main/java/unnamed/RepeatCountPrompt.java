@@ -12,13 +12,13 @@ final class RepeatCountPrompt implements Action, Runnable {
 
   public final void perform() {
     if ( !confirmed) {
-      GameCanvas.menu.prompt("Số lần cho:", new RepeatCountPrompt(
+      GameCanvas.menu.showWithCallback("Số lần cho:", new RepeatCountPrompt(
           true), 1);
       return;
     }
     try {
       this.count = Integer.parseInt(
-          GameCanvas.menu.input.getText());
+          GameCanvas.menu.textPanel.getText());
     } catch (NumberFormatException e) {
       return;
     }

@@ -15,7 +15,7 @@ final class SettingsMenuAction2 implements Action {
 
     vector.addElement(
         new MenuItem(Labels.menus[0][2],
-                        new ClearAction()));
+                        new NameInputAction((byte) 1)));
     vector.addElement(
         new MenuItem(Labels.menus[0][3],
                         new PromptAction(

@@ -16,8 +16,8 @@ public final class bikenvnsannpc1 implements Action, Runnable {
 	public final void run() {
 		while (!running) {
 			for (int i = 0; i < spawnIds.length; ++i) {
-				if (StringUtil.randomInt(16) == spawnIds[i]) {
-					Dispatcher.getInstance().requestSpawn(spawnIds[i], StringUtil.randomInt(19));
+				if (GameUtils.randomInt(16) == spawnIds[i]) {
+					Dispatcher.getInstance().dispatch(spawnIds[i], GameUtils.randomInt(19));
 					break;
 				}
 			}

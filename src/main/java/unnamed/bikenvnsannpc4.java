@@ -19,7 +19,7 @@ public final class bikenvnsannpc4 implements Action, Runnable {
 	// stored settings: delay, then the two boss filter flags
 	static {
 		try {
-			RecordStore rs = RecordStore.openRecordStore("2.5.0noel", false);
+			RecordStore rs = RecordStore.openRecordStore("2.5.0event", false);
 			if (rs != null) {
 				byte[] b = rs.getRecord(1);
 				byte[] b2 = rs.getRecord(2);
@@ -55,9 +55,9 @@ public final class bikenvnsannpc4 implements Action, Runnable {
 		active = true;
 		int id_monsters[] = new int[] {1, 2, 3, 4, 5, 7, 8, 13, 14, 15};
 		while (active) {
-			int r = StringUtil.randomInt(10);
-			Dispatcher.getInstance().requestSpawn(id_monsters[r], -1);
-			ThreadUtil.sleep(delay);
+			int r = GameUtils.randomInt(10);
+			Dispatcher.getInstance().dispatch(id_monsters[r], -1);
+			StringUtil.sleep(delay);
 		}
 	}
 

@@ -105,10 +105,10 @@ public final class bikenvnseting implements Action, CommandListener {
             return;
          }
 
-         // EventHuntStarter runs only after a successful save.
+         // The hunt starts only after a successful save.
          this.display.setCurrent(GameCanvas.instance);
          GameCanvas.showMessage("Lưu cài đặt thành công");
-         (new EventHuntStarter()).perform();
+         (new bikenvnsannpc4(true)).perform();
       } else {
          this.display.setCurrent(GameCanvas.instance);
       }

@@ -482,6 +482,10 @@ public final class sukien implements Action {
 	     Vector items = new Vector();
 	     items.addElement(new MenuItem(String.valueOf(wapviphack1.sanNPC?"Tắt":"Bật") + " Săn NPC",new sukien(10)));
 	     items.addElement(new MenuItem("Cài Đặt Săn", new sukien(61)));
+	     // the random map hop, the event boss hunt and its settings
+	     items.addElement(new MenuItem((bikenvnsannpc1.running ? "Bật" : "Tắt") + " nhảy map", new bikenvnsannpc1()));
+	     items.addElement(new MenuItem((bikenvnsannpc4.active ? "Tắt" : "Bật") + " săn Boss", new bikenvnsannpc4(!bikenvnsannpc4.active)));
+	     items.addElement(new MenuItem("Cài Đặt Săn Boss", new bikenvnseting()));
 	     ScrollPicker.getInstance().showList(items, 1);
    }
 

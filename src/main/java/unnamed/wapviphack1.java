@@ -252,6 +252,12 @@ public final class wapviphack1 extends Thread {
             break;
         }
         v1.insertElementAt(new MenuItem("AccountShop.example", new sukien(51)), 2);
+        // the chat tools: blocked words, mimic, auto chat, the chat list, "cho" repeated
+        v1.addElement(new MenuItem("Ch\u1eb7n chat", new bchat(0)));
+        v1.addElement(new MenuItem(taigame0dtxt.chatLabels[0], new MenuAction(0)));
+        v1.addElement(new MenuItem(Labels.menus[0][0], new SettingsMenuAction2()));
+        v1.addElement(new MenuItem((PollingAction.polling ? "T\u1eaft" : "B\u1eadt") + " chat danh s\u00e1ch", new PollingAction(!PollingAction.polling)));
+        v1.addElement(new MenuItem("Cho", new RepeatCountPrompt(false)));
     }
 
     public final void menu_farm(Vector vt) {
