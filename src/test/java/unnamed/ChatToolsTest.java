@@ -158,9 +158,19 @@ public class ChatToolsTest {
         assertFalse(wapviphack1.getInstance().blchat("a: that is xau"));
     }
 
-    /** The boss hunt's form saves its settings and starts it; it hops until it meets the boss. */
+    /**
+     * The boss hunt starts with the settings its form saved; the form saves new ones and starts it;
+     * it hops until it meets the boss.
+     */
     @Test
     public void f_bossHuntStopsOnTheBossMap() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("2.5.0event", true);
+        rs.addRecord("900".getBytes(), 0, 3);
+        rs.addRecord("1".getBytes(), 0, 1);
+        rs.addRecord("0".getBytes(), 0, 1);
+        rs.closeRecordStore();
+        assertEquals(900, bikenvnsannpc4.delay); // its class is first used here
+        assertFalse(bikenvnsannpc4.useLoky);
         bikenvnseting form = new bikenvnseting();
         form.perform();
         java.lang.reflect.Field f = bikenvnseting.class.getDeclaredField("transferTimeField");
@@ -172,8 +182,9 @@ public class ChatToolsTest {
         formField.setAccessible(true);
         form.commandAction((javax.microedition.lcdui.Command) f.get(form),
                 (javax.microedition.lcdui.Displayable) formField.get(form));
-        RecordStore rs = RecordStore.openRecordStore("2.5.0event", false);
+        rs = RecordStore.openRecordStore("2.5.0event", false);
         assertEquals("700", new String(rs.getRecord(1)));
+        assertEquals("0", new String(rs.getRecord(3)));
         rs.closeRecordStore();
         assertEquals(700, bikenvnsannpc4.delay);
         for (int i = 0; i < 600 && !bikenvnsannpc4.active; i++) {
