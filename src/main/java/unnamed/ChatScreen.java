@@ -365,6 +365,8 @@ public final class ChatScreen extends BaseScreen2 {
 			WorldManager.leaveWorld();
 			onCommand(4, 0);
 		} else {
+			// the chat mimic says it again when it is from the nick it follows
+			bikenvnnhai.onMessage(str, message);
 			receiveMessage(n, str, message);
 		}
 	}
