@@ -16,7 +16,8 @@ import java.util.List;
  * (CardHand.classifyHand, CardGameScreen.onLeave); when all others pass, the last player leads
  * anew. The first to empty the hand wins; each seat gets its rank and score, then the end.
  * The owner's number sets the seconds of a turn; chat lines go to the others at the table.
- * Every game message starts with the table's room and number ([room][table]).
+ * Every game message starts with the table's room and number ([room][table]). The tables of room
+ * 2 play the rummy-style game (Rummy).
  */
 final class Rooms implements Area {
     // Client -> server.
@@ -59,11 +60,13 @@ final class Rooms implements Area {
 
     private final GameServer server;
     private final List<Table> tables = new ArrayList<Table>();
+    private final Rummy rummy = new Rummy(this);
 
     Rooms(GameServer server) {
         this.server = server;
         for (int t = 1; t <= 3; t++) {
             tables.add(new Table((byte) 1, (byte) t));
+            tables.add(new Table(Rummy.ROOM, (byte) t));
         }
     }
 
@@ -267,6 +270,10 @@ final class Rooms implements Area {
         }
 
         void start() throws IOException {
+            if (room == Rummy.ROOM) {
+                rummy.start(this);
+                return;
+            }
             List<Integer> deck = new ArrayList<Integer>();
             for (int v = 0; v < 52; v++) {
                 deck.add(v);
@@ -360,6 +367,10 @@ final class Rooms implements Area {
 
         /** The server's own players: the lowest card when they lead, else a pass. */
         void playBots() throws IOException {
+            if (room == Rummy.ROOM) {
+                rummy.playBots(this);
+                return;
+            }
             while (playing && seats[turn].client == null) {
                 if (onTable.length == 0) {
                     play(turn, new byte[] {(byte) (int) seats[turn].hand.get(0)});
@@ -640,7 +651,7 @@ final class Rooms implements Area {
                 backToHall(client);
                 return true;
             default:
-                return false;
+                return table != null && table.room == Rummy.ROOM && rummy.handle(table, seat, client, type, req);
         }
     }
 

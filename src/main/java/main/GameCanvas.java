@@ -424,10 +424,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    public static long getTime() {
-        return System.currentTimeMillis();
-    }
-
     /** Sets the translation back to the screen origin and the clip to the whole screen. */
     public static void resetGraphics(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());

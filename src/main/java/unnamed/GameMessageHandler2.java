@@ -13,7 +13,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
   public static void init() {
     RoomScreen.maxPlayers = 4;
     ScreenManager2.current = ScreenManager2.gameScreen;
-    RoomSelectScreen.show(1, MahjongScreen.getInstance());
+    RoomSelectScreen.selectRoom(1, MahjongScreen.getInstance());
     Session.getInstance().listener = instance;
   }
 
@@ -38,7 +38,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
 
           int firstInt = packet.getIn().readInt();
           int secondInt = packet.getIn().readInt();
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           RoomScreen.clearReady();
           MahjongScreen.getInstance().startGame(firstByte, cards, firstInt, secondInt);
           break;
@@ -53,7 +53,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             secondByte = packet.getIn().readByte();
           }
 
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onPlayerMove(firstInt, secondInt, firstByte, secondByte);
           break;
         }
@@ -107,7 +107,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             }
           }
 
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().showResults(scores, rows);
           break;
         }
@@ -162,7 +162,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
         }
         case 63: {
           byte value = packet.getIn().readByte();
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onPickTile(value);
           break;
         }
@@ -176,7 +176,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           }
 
           byte lastByte = packet.getIn().readByte();
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onDiscard(flag, optionalByte, firstInt, lastByte);
           break;
         }
@@ -206,7 +206,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             }
           }
 
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onMeldFormed(flag, tiles, secondFlag, firstInt);
           break;
         }
@@ -217,13 +217,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             value = packet.getIn().readByte();
           }
 
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onTileClaimed(flag, value);
           break;
         }
         case 68: {
           byte value = packet.getIn().readByte();
-          GameCanvas.clearOverlay();
+          GameCanvas.closeDialogs();
           MahjongScreen.getInstance().onDragRelease(value);
           break;
         }

@@ -141,6 +141,20 @@ public final class MahjongScreen extends RoomScreen {
    public final void layoutSeats() {
       super.layoutSeats();
       this.tryStart();
+      // Per screen slot (0 top, 1 left, 2 bottom, 3 right): the money under the player, then the
+      // discards and the taken cards and melds on the way from the player (the hand, for the
+      // bottom) to the table's middle.
+      cellPoints = new Point[4];
+      seatPoints = new Point[4];
+      deckPoints = new Point[4];
+      for (int i = 0; i < 4; i++) {
+         int x = i == 2 ? GameCanvas.centerX : seats[i].x;
+         int y = i == 2 ? this.basePoint.y : seats[i].y;
+         cellPoints[i] = new Point(seats[i].x, seats[i].y + 5, seats[i].z);
+         seatPoints[i] = new Point(x + (GameCanvas.centerX - x) / 3, y + (GameCanvas.centerY - y) / 3, 3);
+         deckPoints[i] = new Point(x + (GameCanvas.centerX - x) * 2 / 3, y + (GameCanvas.centerY - y) * 2 / 3, 3);
+      }
+
       if (finished) {
          this.layoutHand(false);
       }
@@ -172,9 +186,9 @@ public final class MahjongScreen extends RoomScreen {
    }
 
    /**
-    * Every path, including the early returns, reaches super.onMenuSelect once.
+    * Every path, including the early returns, reaches super.onCommand once.
     */
-   public final void onMenuSelect(int command, int param) {
+   public final void onCommand(int command, int param) {
       switch (command) {
       case 30: {
          // Any card in hand from a drag is put back first, so handCards holds every tile before
@@ -190,7 +204,7 @@ public final class MahjongScreen extends RoomScreen {
             if (this.slotState[i] == 0) {
                if (count == 5) {
                   GameCanvas.showMessage(Strings.tooManyTiles);
-                  super.onMenuSelect(command, param);
+                  super.onCommand(command, param);
                   return;
                }
 
@@ -241,7 +255,7 @@ public final class MahjongScreen extends RoomScreen {
                      // release free groups as a side effect.
                      if (!this.canMeld(slot)) {
                         GameCanvas.showMessage(Strings.invalidMeld);
-                        super.onMenuSelect(command, param);
+                        super.onCommand(command, param);
                         return;
                      }
                      break;
@@ -287,7 +301,7 @@ public final class MahjongScreen extends RoomScreen {
          break;
       }
 
-      super.onMenuSelect(command, param);
+      super.onCommand(command, param);
    }
 
    public MahjongScreen() {
@@ -723,7 +737,7 @@ public final class MahjongScreen extends RoomScreen {
          }
       }
 
-      lastUpdate = (int) (GameCanvas.getTime() - startTime);
+      lastUpdate = (int) (GameCanvas.currentTime() - startTime);
       // time is up: act on behalf of the player
       if (state - lastUpdate < 0L) {
          if (this.secondButton == this.submitItem && this.thirdButton == this.exitItem) {
@@ -1687,7 +1701,7 @@ public final class MahjongScreen extends RoomScreen {
       super.refreshSeats();
       this.tryStart();
       this.reset();
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
       this.selectedIndex = currentSeat;
       this.ownerSeat = this.selectedIndex;
       state = timeLimit;
@@ -1770,7 +1784,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.showOptionsMenu();
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
       int index;
       if ((index = findPlayerIndex(discardSeat)) == -1) {
          return;
@@ -1814,7 +1828,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.selectedIndex = seat;
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
    }
 
    private void clearSlotFlags() {
@@ -2148,7 +2162,7 @@ public final class MahjongScreen extends RoomScreen {
    }
 
    /**
-    * The exception is swallowed so that disconnect always runs.
+    * Asks for a card from the deck (63); a failed begin is ignored and the message still goes.
     */
    private void quit() {
       this.cancelDrag();
@@ -2162,8 +2176,6 @@ public final class MahjongScreen extends RoomScreen {
          client.sendMessage();
       } catch (Exception e) {
       }
-
-      Session.getInstance().disconnect();
    }
 
    public final void onPickTile(int tile) {
@@ -2367,7 +2379,7 @@ public final class MahjongScreen extends RoomScreen {
    public final void startMatch(int timeLimit, int currentSeat, int discardSeat, int[][] slotTiles, int[][] chowTiles, int fromSeat) {
       this.reset();
       exiting = true;
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
 
       for (int i = 0; i < slotTiles.length; i++) {
          for (int k = 0; k < chowTiles[i].length; k++) {

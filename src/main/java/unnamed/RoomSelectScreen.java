@@ -25,7 +25,9 @@ public final class RoomSelectScreen extends BaseScreen2 {
         RoomSelectScreen.screen = screen;
         wapviphack1.st = 1;
         Vector items = new Vector();
+        // the hall's games have tables of their own: a table's room is its game's entry + 1
         for (int i = 0; i < tables.length; i++) {
+            if (tables[i][0] == game + 1)
             items.addElement(new MenuItem(Strings.roomLabel + tables[i][0] + "-" + tables[i][1] + " (" + tables[i][2] + "/" + RoomScreen.maxPlayers + ")", i, instance));
         }
         ScrollPicker.getInstance().showList(items, 0);
@@ -50,6 +52,9 @@ public final class RoomSelectScreen extends BaseScreen2 {
         switch (WorldManager.state) {
             case 0:
                 GamePacketHandler.init();
+                break;
+            case 1:
+                GameMessageHandler2.init();
                 break;
         }
     }

@@ -12,6 +12,7 @@ public final class ScreenManager2 {
     // the kind of game screen in use (the room games set it when they register)
     public static int current;
     public static final int homeScreen = 0;
+    public static final int gameScreen = 1;
 
     public static ScreenManager2 getInstance() {
         if (instance == null) {
