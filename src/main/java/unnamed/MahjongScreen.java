@@ -141,20 +141,25 @@ public final class MahjongScreen extends RoomScreen {
    public final void layoutSeats() {
       super.layoutSeats();
       this.tryStart();
-      // Per screen slot (0 top, 1 left, 2 bottom, 3 right): the money under the player, then the
-      // discards and the taken cards and melds on the way from the player (the hand, for the
-      // bottom) to the table's middle.
+      // Per screen slot (0 top, 1 left, 2 bottom, 3 right): the money under the player, its
+      // discards and its taken cards and melds. The two rows overlap by half a card, the later
+      // drawn melds leaving the discards' corner labels in sight; the bottom rows sit over the hand.
+      int w = iconWidth / 2;
+      int h = iconHeight / 2;
       cellPoints = new Point[4];
+      for (int i = 0; i < 4; i++) {
+         cellPoints[i] = new Point(seats[i].x, seats[i].y + 5, seats[i].z);
+      }
       seatPoints = new Point[4];
       deckPoints = new Point[4];
-      for (int i = 0; i < 4; i++) {
-         int x = i == 2 ? GameCanvas.centerX : seats[i].x;
-         int y = i == 2 ? this.basePoint.y : seats[i].y;
-         cellPoints[i] = new Point(seats[i].x, seats[i].y + 5, seats[i].z);
-         seatPoints[i] = new Point(x + (GameCanvas.centerX - x) / 3, y + (GameCanvas.centerY - y) / 3, 3);
-         deckPoints[i] = new Point(x + (GameCanvas.centerX - x) * 2 / 3, y + (GameCanvas.centerY - y) * 2 / 3, 3);
-      }
-
+      seatPoints[0] = new Point(GameCanvas.centerX, seats[0].y + h + 4, 3);
+      deckPoints[0] = new Point(GameCanvas.centerX, seatPoints[0].y + h, 3);
+      seatPoints[1] = new Point(seats[1].x + w + 14, seats[1].y, 3);
+      deckPoints[1] = new Point(seatPoints[1].x + w, seats[1].y, 3);
+      deckPoints[2] = new Point(GameCanvas.centerX, this.basePoint.y - iconHeight - 10, 3);
+      seatPoints[2] = new Point(GameCanvas.centerX, deckPoints[2].y - h, 3);
+      deckPoints[3] = new Point(seats[3].x - w - 14, seats[3].y, 3);
+      seatPoints[3] = new Point(deckPoints[3].x - w, seats[3].y, 3);
       if (finished) {
          this.layoutHand(false);
       }
@@ -1701,6 +1706,8 @@ public final class MahjongScreen extends RoomScreen {
       super.refreshSeats();
       this.tryStart();
       this.reset();
+      // this game's rank labels (ace low; the 13-card game puts its own in place)
+      Card.ranks = new String[] {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
       startTime = GameCanvas.currentTime();
       this.selectedIndex = currentSeat;
       this.ownerSeat = this.selectedIndex;
