@@ -28,7 +28,6 @@ final class Rummy {
     static final byte DRAW = 63;        // MahjongScreen.quit(): a card from the deck
     static final byte DISCARD = 64;     // NetworkClient.sendDiscard(tile)
     static final byte TAKE = 65;        // NetworkClient.sendMeld(tiles, type): the discard with these
-    static final byte LAYOFF = 67;      // NetworkClient.sendLayoff(meld): a card onto a laid meld
     static final byte REGROUP = 68;     // NetworkClient.sendRearrange(group, tile): a taken card's meld
     static final byte SHOW = 69;        // NetworkClient.sendHand(cards): lay the melds down
     // Server -> client (GameMessageHandler2), each after [room][table].
@@ -39,7 +38,6 @@ final class Rummy {
     static final byte DRAWN = 63;
     static final byte TAKEN = 64;
     static final byte LAID = 65;
-    static final byte LAID_OFF = 67;
     static final byte REGROUPED = 68;
     static final int HAND = 9;
     static final int ROUNDS = 4;
@@ -52,11 +50,12 @@ final class Rummy {
     private final Random random = new Random();
     private final Map<Rooms.Table, Game> games = new HashMap<Rooms.Table, Game>();
 
-    /** One table's game: the deck, each seat's discards, taken cards and laid melds. */
+    /** Its players of its own take their turns under lock (the Rooms that answers the requests). */
     Rummy(Object lock) {
         this.lock = lock;
     }
 
+    /** One table's game: the deck, each seat's discards, taken cards and laid melds. */
     static final class Game {
         List<Integer> deck = new ArrayList<Integer>();
         List<List<Integer>> discards = new ArrayList<List<Integer>>();
@@ -120,7 +119,7 @@ final class Rummy {
     /** The requests of a seat at a table of this game; false for others' message types. */
     boolean handle(Rooms.Table t, int seat, GameServer.Client c, byte type, DataInputStream req) throws IOException {
         Game g = games.get(t);
-        if (g == null || type < DRAW || type > SHOW || type == 66) {
+        if (g == null) {
             return false;
         }
         boolean mine = seat == g.turn;
@@ -186,26 +185,6 @@ final class Rummy {
                     c.send(m);
                 }
                 return true;
-            case LAYOFF: {
-                // the meld with one card of the hand added; the rest must be a meld the seat laid
-                List<Integer> meld = tiles(req);
-                List<Integer> rest = new ArrayList<Integer>(meld);
-                rest.removeAll(hand);
-                List<List<Integer>> melds = g.laid.get(seat);
-                boolean ok = melds != null && meld.size() - rest.size() == 1 && melds.contains(sorted(rest)) && isMeld(meld);
-                GameServer.Message m = t.message(LAID_OFF);
-                m.data.writeBoolean(ok);
-                if (ok) {
-                    meld.removeAll(rest);
-                    hand.removeAll(meld);
-                    melds.get(melds.indexOf(sorted(rest))).addAll(meld);
-                    m.data.writeByte(meld.get(0));
-                    t.tellAll(m);
-                } else {
-                    c.send(m);
-                }
-                return true;
-            }
             case REGROUP: {
                 // a taken card's meld as the player regroups it: still a meld of the hand
                 List<Integer> meld = tiles(req);
