@@ -193,6 +193,14 @@ public class RummyTest {
         assertTrue(drew);
         assertTrue(took);
         assertTrue(laid);
+        // every seat's four discards lie on the table
+        waitUntil(() -> !(Boolean) field(screen, "animating"));
+        Card[][] discards = (Card[][]) field(screen, "slotCards");
+        for (int i = 0; i < 4; i++) {
+            for (int k = 0; k < 4; k++) {
+                assertNotNull(discards[i][k]);
+            }
+        }
         // the result: each seat's points, the lowest the winner; back to the table with the key
         assertSame(RoomScreen.cmdSettings, screen.secondButton);
         int[] points = (int[]) field(screen, "seatTiles");
