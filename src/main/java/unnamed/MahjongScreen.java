@@ -141,6 +141,25 @@ public final class MahjongScreen extends RoomScreen {
    public final void layoutSeats() {
       super.layoutSeats();
       this.tryStart();
+      // Per screen slot (0 top, 1 left, 2 bottom, 3 right): the money under the player, its
+      // discards and its taken cards and melds. The two rows overlap by half a card, the later
+      // drawn melds leaving the discards' corner labels in sight; the bottom rows sit over the hand.
+      int w = iconWidth / 2;
+      int h = iconHeight / 2;
+      cellPoints = new Point[4];
+      for (int i = 0; i < 4; i++) {
+         cellPoints[i] = new Point(seats[i].x, seats[i].y + 5, seats[i].z);
+      }
+      seatPoints = new Point[4];
+      deckPoints = new Point[4];
+      seatPoints[0] = new Point(GameCanvas.centerX, seats[0].y + h + 4, 3);
+      deckPoints[0] = new Point(GameCanvas.centerX, seatPoints[0].y + h, 3);
+      seatPoints[1] = new Point(seats[1].x + w + 14, seats[1].y, 3);
+      deckPoints[1] = new Point(seatPoints[1].x + w, seats[1].y, 3);
+      deckPoints[2] = new Point(GameCanvas.centerX, this.basePoint.y - iconHeight - 10, 3);
+      seatPoints[2] = new Point(GameCanvas.centerX, deckPoints[2].y - h, 3);
+      deckPoints[3] = new Point(seats[3].x - w - 14, seats[3].y, 3);
+      seatPoints[3] = new Point(deckPoints[3].x - w, seats[3].y, 3);
       if (finished) {
          this.layoutHand(false);
       }
@@ -172,9 +191,9 @@ public final class MahjongScreen extends RoomScreen {
    }
 
    /**
-    * Every path, including the early returns, reaches super.onMenuSelect once.
+    * Every path, including the early returns, reaches super.onCommand once.
     */
-   public final void onMenuSelect(int command, int param) {
+   public final void onCommand(int command, int param) {
       switch (command) {
       case 30: {
          // Any card in hand from a drag is put back first, so handCards holds every tile before
@@ -190,7 +209,7 @@ public final class MahjongScreen extends RoomScreen {
             if (this.slotState[i] == 0) {
                if (count == 5) {
                   GameCanvas.showMessage(Strings.tooManyTiles);
-                  super.onMenuSelect(command, param);
+                  super.onCommand(command, param);
                   return;
                }
 
@@ -241,7 +260,7 @@ public final class MahjongScreen extends RoomScreen {
                      // release free groups as a side effect.
                      if (!this.canMeld(slot)) {
                         GameCanvas.showMessage(Strings.invalidMeld);
-                        super.onMenuSelect(command, param);
+                        super.onCommand(command, param);
                         return;
                      }
                      break;
@@ -287,7 +306,7 @@ public final class MahjongScreen extends RoomScreen {
          break;
       }
 
-      super.onMenuSelect(command, param);
+      super.onCommand(command, param);
    }
 
    public MahjongScreen() {
@@ -723,7 +742,7 @@ public final class MahjongScreen extends RoomScreen {
          }
       }
 
-      lastUpdate = (int) (GameCanvas.getTime() - startTime);
+      lastUpdate = (int) (GameCanvas.currentTime() - startTime);
       // time is up: act on behalf of the player
       if (state - lastUpdate < 0L) {
          if (this.secondButton == this.submitItem && this.thirdButton == this.exitItem) {
@@ -1687,7 +1706,9 @@ public final class MahjongScreen extends RoomScreen {
       super.refreshSeats();
       this.tryStart();
       this.reset();
-      startTime = GameCanvas.getTime();
+      // this game's rank labels (ace low; the 13-card game puts its own in place)
+      Card.ranks = new String[] {"A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+      startTime = GameCanvas.currentTime();
       this.selectedIndex = currentSeat;
       this.ownerSeat = this.selectedIndex;
       state = timeLimit;
@@ -1770,7 +1791,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.showOptionsMenu();
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
       int index;
       if ((index = findPlayerIndex(discardSeat)) == -1) {
          return;
@@ -1814,7 +1835,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       this.selectedIndex = seat;
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
    }
 
    private void clearSlotFlags() {
@@ -2148,7 +2169,7 @@ public final class MahjongScreen extends RoomScreen {
    }
 
    /**
-    * The exception is swallowed so that disconnect always runs.
+    * Asks for a card from the deck (63); a failed begin is ignored and the message still goes.
     */
    private void quit() {
       this.cancelDrag();
@@ -2162,8 +2183,6 @@ public final class MahjongScreen extends RoomScreen {
          client.sendMessage();
       } catch (Exception e) {
       }
-
-      Session.getInstance().disconnect();
    }
 
    public final void onPickTile(int tile) {
@@ -2367,7 +2386,7 @@ public final class MahjongScreen extends RoomScreen {
    public final void startMatch(int timeLimit, int currentSeat, int discardSeat, int[][] slotTiles, int[][] chowTiles, int fromSeat) {
       this.reset();
       exiting = true;
-      startTime = GameCanvas.getTime();
+      startTime = GameCanvas.currentTime();
 
       for (int i = 0; i < slotTiles.length; i++) {
          for (int k = 0; k < chowTiles[i].length; k++) {

@@ -25,6 +25,7 @@ public final class RoomSelectScreen extends BaseScreen2 {
         RoomSelectScreen.screen = screen;
         wapviphack1.st = 1;
         Vector items = new Vector();
+        // the hall's games have tables of their own: a table's room is its game's entry + 1
         for (int i = 0; i < tables.length; i++) {
             // each game has its own room of tables: room game + 1
             if (tables[i][0] == game + 1) {
@@ -53,6 +54,9 @@ public final class RoomSelectScreen extends BaseScreen2 {
         switch (WorldManager.state) {
             case 0:
                 GamePacketHandler.init();
+                break;
+            case 1:
+                GameMessageHandler2.init();
                 break;
             case 2:
                 GameMessageHandler.init();
