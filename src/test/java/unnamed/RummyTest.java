@@ -31,7 +31,12 @@ public class RummyTest {
     public static void login() throws Exception {
         server = GameServer.start(0, "player", "player");
         // the stand-in's rummy shuffles from a fixed seed, so that a discard can be taken
-        Object rooms = ((List) field(server, "areas")).get(0);
+        Object rooms = null;
+        for (Object area : (List) field(server, "areas")) {
+            if (area.getClass().getSimpleName().equals("Rooms")) {
+                rooms = area;
+            }
+        }
         Field random = field(rooms, "rummy").getClass().getDeclaredField("random");
         random.setAccessible(true);
         random.set(field(rooms, "rummy"), new Random(SEED));
