@@ -90,6 +90,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static SelectionCursor cursor;
     public static TextDialog menu;
     public static TextPopup textPopup;
+    /** The last entry of the automation's menus: it closes the menu. */
+    public static MenuItem backItem = new MenuItem(Strings.backLabel, -1);
     public static TutorialScreen tutorial;
     public static Vector floatTexts = new Vector();
     public static Vector popupItems = new Vector();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles or runs a repeating timer that calls WorldManager.triggerAction((byte)6).
+ * Toggles or runs a repeating timer that calls WorldManager.enqueueAction((byte)6).
  */
 final class AutoActionToggle6 implements Action, Runnable {
 
@@ -34,7 +34,7 @@ final class AutoActionToggle6 implements Action, Runnable {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
             }
-            WorldManager.triggerAction((byte) 6);
+            WorldManager.enqueueAction((byte) 6);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles or runs a repeating timer that calls WorldManager.triggerAction((byte)7).
+ * Toggles or runs a repeating timer that calls WorldManager.enqueueAction((byte)7).
  */
 final class AutoActionToggle7 implements Action, Runnable {
 
@@ -32,7 +32,7 @@ final class AutoActionToggle7 implements Action, Runnable {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
             }
-            WorldManager.triggerAction((byte) 7);
+            WorldManager.enqueueAction((byte) 7);
         }
     }
 }

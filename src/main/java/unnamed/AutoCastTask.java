@@ -25,7 +25,7 @@ final class AutoCastTask implements Action, Runnable {
       try {
         Thread.sleep(500L);
       } catch (InterruptedException e) {}
-      WorldManager.applyAuto(8);
+      WorldManager.enqueueAction((byte) 8);
     }
   }
 }

@@ -25,7 +25,7 @@ final class AutoMood2Task implements Action, Runnable {
       try {
         Thread.sleep(500L);
       } catch (InterruptedException e) {}
-      WorldManager.applyAuto(9);
+      WorldManager.enqueueAction((byte) 9);
     }
   }
 }

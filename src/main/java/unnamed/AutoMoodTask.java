@@ -25,7 +25,7 @@ final class AutoMoodTask implements Action, Runnable {
       try {
         Thread.sleep(500L);
       } catch (InterruptedException e) {}
-      WorldManager.applyAuto(10);
+      WorldManager.enqueueAction((byte) 10);
     }
   }
 }

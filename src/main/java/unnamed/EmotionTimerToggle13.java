@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles or runs a repeating timer that calls WorldManager.triggerEmotion(13).
+ * Toggles or runs a repeating timer that calls WorldManager.enqueueAction((byte) 13).
  */
 final class EmotionTimerToggle13 implements Action, Runnable {
 
@@ -32,7 +32,7 @@ final class EmotionTimerToggle13 implements Action, Runnable {
                 Thread.sleep(1500L);
             } catch (InterruptedException e) {
             }
-            WorldManager.triggerEmotion(13);
+            WorldManager.enqueueAction((byte) 13);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles or runs a repeating timer that calls WorldManager.triggerEmotion(4).
+ * Toggles or runs a repeating timer that calls WorldManager.enqueueAction((byte) 4).
  */
 final class EmotionTimerToggle4 implements Action, Runnable {
 
@@ -32,7 +32,7 @@ final class EmotionTimerToggle4 implements Action, Runnable {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
             }
-            WorldManager.triggerEmotion(4);
+            WorldManager.enqueueAction((byte) 4);
         }
     }
 }

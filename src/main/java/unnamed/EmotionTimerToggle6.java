@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Toggles or runs a repeating timer that calls WorldManager.triggerEmotion(6).
+ * Toggles or runs a repeating timer that calls WorldManager.enqueueAction((byte) 6).
  */
 final class EmotionTimerToggle6 implements Action, Runnable {
 
@@ -32,7 +32,7 @@ final class EmotionTimerToggle6 implements Action, Runnable {
                 Thread.sleep(2000L);
             } catch (InterruptedException e) {
             }
-            WorldManager.triggerEmotion(6);
+            WorldManager.enqueueAction((byte) 6);
         }
     }
 }

@@ -30,7 +30,7 @@ final class HudRefreshLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 11);
+			WorldManager.enqueueAction((byte) 11);
 		}
 
 	}

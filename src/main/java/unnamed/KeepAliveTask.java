@@ -24,7 +24,7 @@ final class KeepAliveTask implements Action, Runnable {
   public final void run() {
     running = true;
     while (running) {
-      WorldManager.tick();
+      PacketSender.getInstance().sendPing();
       StringUtil.sleep(5000);
     }
   }

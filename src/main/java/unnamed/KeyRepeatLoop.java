@@ -30,7 +30,7 @@ final class KeyRepeatLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 9);
+			WorldManager.enqueueAction((byte) 9);
 		}
 
 	}

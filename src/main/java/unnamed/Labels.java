@@ -33,4 +33,11 @@ public final class Labels {
     /** [0][4]: care items used, [0][5]: no animal needed care. */
     public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
+    /** The keep-alive menu (OptionsAction): [5] start, [6] stop; menuTable[1][0] its title. */
+    public static final String[] menuTexts = {"", "", "", "", "", "Keep alive", "Stop keep alive"};
+    public static final String[][] menuTable = {{}, {"Keep alive"}};
+    /** [1][1], [1][2]: the keep-alive task started and stopped. */
+    public static final String[][] menus = {{"", "", "", "", "", "", "", "", "", ""}, {"", "Keep alive on.", "Keep alive off."}};
+    /** [1][2]: the record store key of the level SetLevelAction keeps. */
+    public static final String[][] tableLabels = {{}, {"", "", "level"}};
 }

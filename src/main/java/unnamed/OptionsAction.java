@@ -17,7 +17,7 @@ final class OptionsAction implements Action {
         } else {
             items.addElement(new MenuItem(Labels.menuTexts[6], new KeepAliveTask(false)));
         }
-        items.addElement(GameCanvas.extraItem);
+        items.addElement(GameCanvas.backItem);
         GameCanvas.showMenu(Labels.menuTable[1][0], items);
     }
 }

@@ -30,7 +30,7 @@ final class PulseLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 2);
+			WorldManager.enqueueAction((byte) 2);
 		}
 
 	}

@@ -33,7 +33,7 @@ final class ScreenRefreshLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 13);
+			WorldManager.enqueueAction((byte) 13);
 		}
 
 	}

@@ -30,7 +30,7 @@ final class SpriteAnimLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 4);
+			WorldManager.enqueueAction((byte) 4);
 		}
 
 	}

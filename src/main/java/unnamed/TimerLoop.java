@@ -30,7 +30,7 @@ final class TimerLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.sendCommand((byte) 10);
+			WorldManager.enqueueAction((byte) 10);
 		}
 
 	}

@@ -213,6 +213,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
         }
     }
 
+    // Keeps a value in the record store named by key.
+    public final void setValue(String key, int value) {
+        GameUtils.saveString(key, String.valueOf(value));
+    }
+
     // Leaves the map: nobody is on it until the next map arrives.
     public static void leaveWorld() {
         ActorRegistry.actors.removeAllElements();

@@ -418,9 +418,42 @@ public final class sukien implements Action {
 			wapviphack1.bl_skhw = !wapviphack1.bl_skhw;
 			wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.bl_skhw)) + "auto bí ngô.");
 			return;
+		case 98:
+			menuCx();
+			return;
+		case 99:
+			menuHd();
+			return;
 	    default:
 		}
     }
+   // Auto emotes: each entry opens its own on/off menu.
+   public final void menuCx() {
+	   Vector items = new Vector();
+	   items.addElement(new MenuItem("Cảm xúc 4", new EmotionMenu4()));
+	   items.addElement(new MenuItem("Cảm xúc 5", new EmotionMenu5()));
+	   items.addElement(new MenuItem("Cảm xúc 6", new EmotionMenu6()));
+	   items.addElement(new MenuItem("Cảm xúc 8", new EmotionMenuV()));
+	   items.addElement(new MenuItem("Cảm xúc 9", new AutoMood2MenuAction()));
+	   items.addElement(new MenuItem("Cảm xúc 10", new AutoMoodMenuAction()));
+	   items.addElement(new MenuItem("Cảm xúc 13", new EmotionMenu13()));
+	   ScrollPicker.getInstance().showList(items, 1);
+   }
+   // Auto actions: the on/off menus, the two loops that have none, and the keep-alive.
+   public final void menuHd() {
+	   Vector items = new Vector();
+	   items.addElement(new MenuItem("Hành động 2", new PulseToggleMenu()));
+	   items.addElement(new MenuItem("Hành động 4", new SpriteToggleMenu()));
+	   items.addElement(new MenuItem("Hành động 5", new ToggleSettingsMenu()));
+	   items.addElement(new MenuItem("Hành động 6", new ToggleSettingsMenu5()));
+	   items.addElement(new MenuItem("Hành động 7", new ToggleMenu7()));
+	   items.addElement(new MenuItem(statusText(KeyRepeatLoop.running) + "hành động 9", new KeyRepeatLoop(!KeyRepeatLoop.running)));
+	   items.addElement(new MenuItem("Hành động 10", new TimerToggleMenu()));
+	   items.addElement(new MenuItem("Hành động 11", new HudToggleMenu()));
+	   items.addElement(new MenuItem(statusText(ScreenRefreshLoop.running) + "hành động 13", new ScreenRefreshLoop(!ScreenRefreshLoop.running)));
+	   items.addElement(new MenuItem(Labels.menuTable[1][0], new OptionsAction()));
+	   ScrollPicker.getInstance().showList(items, 1);
+   }
    public final void ShopCa() {
 		Vector c=new Vector();
 		c.addElement(new MenuItem("Cửa hàng", new sukien(4)));

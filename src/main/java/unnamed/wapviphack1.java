@@ -252,6 +252,8 @@ public final class wapviphack1 extends Thread {
             break;
         }
         v1.insertElementAt(new MenuItem("AccountShop.example", new sukien(51)), 2);
+        v1.addElement(new MenuItem(taigame0dtxt.autoLabels[0], new sukien(98)));
+        v1.addElement(new MenuItem(taigame0dtxt.autoLabels[1], new sukien(99)));
     }
 
     public final void menu_farm(Vector vt) {

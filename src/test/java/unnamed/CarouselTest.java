@@ -47,7 +47,7 @@ public class CarouselTest {
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
         // at 240 px: the automation layer's theme entry, actions, its shop link, player menu,
         // colour, home, reload, friends
-        assertEquals(8, cells().size());
+        assertEquals(10, cells().size());
         assertEquals(4, kind(5));
         for (int i = 0; i < 5; i++) {
             Emulator.key(-4);
@@ -93,7 +93,7 @@ public class CarouselTest {
         WorldManager.messages.addElement(one);
         carousel.dispatchAction(3, 0);
         Emulator.frames(2);
-        assertEquals(8, cells().size());
+        assertEquals(10, cells().size());
         assertEquals(16, kind(7));
         assertEquals(1, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);
@@ -101,7 +101,7 @@ public class CarouselTest {
         GameMidlet.player.mode = 14;
         carousel.buildMainItems();
         Emulator.frames(2);
-        assertEquals(8, cells().size());
+        assertEquals(10, cells().size());
         assertEquals(18, kind(7));
         assertEquals(0, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);
