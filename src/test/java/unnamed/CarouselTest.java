@@ -46,7 +46,7 @@ public class CarouselTest {
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
         // at 240 px: the automation layer's theme entry, actions, its shop link, player menu,
-        // colour, home, reload, friends
+        // colour, home, reload, friends, the auto emotes and the auto actions
         assertEquals(10, cells().size());
         assertEquals(4, kind(5));
         for (int i = 0; i < 5; i++) {
@@ -82,7 +82,7 @@ public class CarouselTest {
         sel.setAccessible(true);
         sel.setInt(carousel, 0);
         Emulator.key(-3);
-        assertEquals(7, sel.getInt(carousel));
+        assertEquals(9, sel.getInt(carousel));
         Emulator.key(-4);
         assertEquals(0, sel.getInt(carousel));
         Emulator.key(-7);
