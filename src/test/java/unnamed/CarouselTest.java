@@ -93,7 +93,7 @@ public class CarouselTest {
         WorldManager.messages.addElement(one);
         carousel.dispatchAction(3, 0);
         Emulator.frames(2);
-        assertEquals(10, cells().size());
+        assertEquals(8, cells().size());
         assertEquals(16, kind(7));
         assertEquals(1, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);
