@@ -258,6 +258,8 @@ public final class wapviphack1 extends Thread {
         v1.addElement(new MenuItem(Labels.menus[0][0], new SettingsMenuAction2()));
         v1.addElement(new MenuItem((PollingAction.polling ? "T\u1eaft" : "B\u1eadt") + " chat danh s\u00e1ch", new PollingAction(!PollingAction.polling)));
         v1.addElement(new MenuItem("Cho", new RepeatCountPrompt(false)));
+        v1.addElement(new MenuItem(taigame0dtxt.autoLabels[0], new sukien(98)));
+        v1.addElement(new MenuItem(taigame0dtxt.autoLabels[1], new sukien(99)));
     }
 
     public final void menu_farm(Vector vt) {
