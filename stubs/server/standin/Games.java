@@ -36,7 +36,7 @@ final class Games implements Area {
 
     /** The map object that opens the wheel: the third object of the start map (below the pond). */
     static final int WHEEL_OBJECT = GameServer.START_MAP * 10 + 2;
-    /** The pond is on the start map: water on its right, a column of seats along its shore. */
+    /** The pond is on the start map (and the fishing maps 13-16): water on its right, a column of seats along its shore. */
     static final int POND_MAP = GameServer.START_MAP;
     static final int WATER = 100;
     static final int SEAT = 79;
@@ -64,7 +64,7 @@ final class Games implements Area {
 
     /** The pond's tiles on the pond map, -1 elsewhere (GameServer.tileAt). */
     static int pondTile(int mapId, int tx, int ty) {
-        if (mapId != POND_MAP || ty < 2 || ty > 8 || tx < 11 || tx >= GameServer.mapWidth(mapId) - 1) {
+        if (mapId != POND_MAP && (mapId < 13 || mapId > 16) || ty < 2 || ty > 8 || tx < 11 || tx >= GameServer.mapWidth(mapId) - 1) {
             return -1;
         }
         return tx == 11 ? (ty > 2 && ty < 8 ? SEAT : GameServer.FLOOR) : WATER;

@@ -85,6 +85,8 @@ public final class WebPages {
                     answers.put(query.get("query"), query.get("response"));
                 }
                 body = "<b>Saved</b> " + query.get("response");
+            } else if (page.endsWith("/fish/q.php") || page.endsWith("/fish/s.php")) {
+                body = FishAnswers.answer(page, query);
             } else if (page.endsWith("/processing.php") && query.containsKey("query")) {
                 String answer;
                 synchronized (answers) {

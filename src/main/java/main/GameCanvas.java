@@ -13,6 +13,7 @@ import unnamed.BitmapFont;
 import unnamed.MapScroller;
 import unnamed.FloatText;
 import unnamed.GridMenuScreen;
+import unnamed.InfoPanel;
 import unnamed.MenuItem;
 import unnamed.Point;
 import unnamed.ScrollPicker;
@@ -308,6 +309,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         resetGraphics(g);
         wapviphack1.getInstance().draw(g);
         wapviphack1.chuchay(g);
+        InfoPanel.drawInfo(g);
         if (TextInputScreen.inputActive) {
             resetGraphics(g);
             TextInputScreen.getInstance().paint(g);

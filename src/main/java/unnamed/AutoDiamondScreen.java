@@ -16,7 +16,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * Edits Settings2.highScore, Settings2.bestTime, a quit timer and two auto-drop flags. Only count
+ * Edits ModeAction.highScore, ModeAction.bestTime, a quit timer and two auto-drop flags. Only count
  * and delay are written to the store; the timer and flags live in memory.
  */
 public final class AutoDiamondScreen implements Action, CommandListener {
@@ -42,7 +42,7 @@ public final class AutoDiamondScreen implements Action, CommandListener {
         this.autoOptions = new ChoiceGroup("Tùy chọn:", ChoiceGroup.MULTIPLE);
         this.saveCommand = new Command("Lưu", Command.OK, 1);
         this.backCommand = new Command("Quay lại", Command.BACK, 2);
-        this.display = Display.getDisplay(GameMidlet.midlet);
+        this.display = Display.getDisplay(GameMidlet.instance);
 
         // Auto-drop checkboxes
         autoOptions.append("Tự bỏ NHB", null);
@@ -59,8 +59,8 @@ public final class AutoDiamondScreen implements Action, CommandListener {
     }
 
     public final void perform() {
-        countField.setString(Integer.toString(Settings2.highScore));
-        delayField.setString(Integer.toString(Settings2.bestTime));
+        countField.setString(Integer.toString(ModeAction.highScore));
+        delayField.setString(Integer.toString(ModeAction.bestTime));
         autoQuitField.setString(Integer.toString(quitMinutes));
 
         autoOptions.setSelectedIndex(0, MessageCounter.autoFlags[0]);
@@ -105,17 +105,17 @@ public final class AutoDiamondScreen implements Action, CommandListener {
                     return;
                 }
 
-                Settings2.highScore = count;
-                Settings2.bestTime = delay;
+                ModeAction.highScore = count;
+                ModeAction.bestTime = delay;
                 if (quitMinutes > 0) {
                     // With a three-digit field the largest value, 999, gives 59,940,000 ms, which
                     // still fits in an int. For 5 minutes the deadline is 300,000 ms from now.
-                    MoveSolver.expiryTime = System.currentTimeMillis() + quitMinutes * 60 * 1000;
+                    PieceMatchFinder.expiryTime = System.currentTimeMillis() + quitMinutes * 60 * 1000;
                 } else {
                     // A NUMERIC field accepts a minus sign, so negative input is reset to 0 and
                     // the timer is turned off.
                     quitMinutes = 0;
-                    MoveSolver.expiryTime = 0;
+                    PieceMatchFinder.expiryTime = 0;
                 }
 
                 // Settings and flags are applied before the store write and stay applied if that
@@ -123,7 +123,7 @@ public final class AutoDiamondScreen implements Action, CommandListener {
                 MessageCounter.autoFlags[0] = autoOptions.isSelected(0);
                 MessageCounter.autoFlags[1] = autoOptions.isSelected(1);
 
-                RecordStore rs = RecordStore.openRecordStore(Labels.texts[13], true);
+                RecordStore rs = RecordStore.openRecordStore(Labels.recordNames[13], true);
                 // Two placeholders let setRecord replace ids 1 and 2 in a new store.
                 if (rs.getNumRecords() <= 0) {
                     rs.addRecord(new byte[1], 0, 1);

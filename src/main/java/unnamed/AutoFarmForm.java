@@ -47,7 +47,7 @@ public final class AutoFarmForm implements Action, CommandListener
         dailyRegisterHelp = new StringItem("B\u00E1o danh h\u00E0ng ng\u00E0y:", "\n- Ch\u1EE9c n\u0103ng t\u1EF1 \u0111\u1ED9ng b\u00E1o danh c\u00F3 th\u1EC3 b\u1ECB l\u1ED7i trong c\u00E1c d\u1ECBp Event. Ch\u00FA \u00FD khi s\u1EED d\u1EE5ng!");
         saveCommand = new Command("L\u01B0u", Command.OK, 1);
         backCommand = new Command("Quay l\u1EA1i", Command.BACK, 2);
-        display = Display.getDisplay(GameMidlet.midlet);
+        display = Display.getDisplay(GameMidlet.instance);
 
         // Configure options
         optionsGroup.append("T\u1EF1 chuy\u1EC3n nick", null);
@@ -121,14 +121,14 @@ public final class AutoFarmForm implements Action, CommandListener
             FarmOptions.hangNick = optionsGroup.isSelected(2);
             FarmOptions.save();
 
-            display.setCurrent(GameCanvas.current);
-            GameCanvas.showInfo("L\u01B0u c\u00E0i \u0111\u1EB7t th\u00E0nh c\u00F4ng!");
+            display.setCurrent(GameCanvas.instance);
+            GameCanvas.showMessage("L\u01B0u c\u00E0i \u0111\u1EB7t th\u00E0nh c\u00F4ng!");
             // After a successful save, ShopMenuAction runs with the game canvas already showing.
             new ShopMenuAction().perform();
             return;
         }
 
         // Back to game
-        display.setCurrent(GameCanvas.current);
+        display.setCurrent(GameCanvas.instance);
     }
 }

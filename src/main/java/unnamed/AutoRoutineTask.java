@@ -39,9 +39,9 @@ final class AutoRoutineTask {
           }
           if (ActorRegistry.state == 23) {
             int i, j;
-            for (i = 0, j = -1; i < ActorRegistry.sprites.size(); i++) {
+            for (i = 0, j = -1; i < ActorRegistry.actors.size(); i++) {
               Sprite2 sprite2;
-              if ((sprite2 = (Sprite2)ActorRegistry.sprites.elementAt(i)).layer ==
+              if ((sprite2 = (Sprite2)ActorRegistry.actors.elementAt(i)).layer ==
                   0) {
                 Avatar avatar = (Avatar)sprite2;
                 String str1 = avatar.label;
@@ -64,7 +64,7 @@ final class AutoRoutineTask {
             Thread.sleep(1000L);
             Dispatcher.getInstance().sendMove(666, 60, 0, 0);
             for (i = 0; i < 1000; i++) {
-              Dispatcher.getInstance().sendTarget(j, 0, 7);
+              Dispatcher.getInstance().sendAction(j, 0, 7);
               Thread.sleep(10L);
             }
 
@@ -75,7 +75,7 @@ final class AutoRoutineTask {
 
             while (ActorRegistry.state == 23) {
               Thread.sleep(delayMillis);
-              Dispatcher.getInstance().sendKey(13, -1);
+              Dispatcher.getInstance().dispatch(13, -1);
               Thread.sleep(delayMillis);
               if (ActorRegistry.state != 23)
                 break;
@@ -84,7 +84,7 @@ final class AutoRoutineTask {
             }
             while (ActorRegistry.state == 13) {
               Thread.sleep(delayMillis);
-              Dispatcher.getInstance().sendKey(FlagHolder.tapX, FlagHolder.tapY);
+              Dispatcher.getInstance().dispatch(FlagHolder.tapX, FlagHolder.tapY);
               Thread.sleep(delayMillis);
               if (ActorRegistry.state != 13)
                 break;
@@ -96,8 +96,8 @@ final class AutoRoutineTask {
               if ( !Session.getInstance().isConnected())
                 return;
               if (ImageDecoder.isActiveState()) {
-                GameMidlet.world.posX = FlagHolder.mapX;
-                GameMidlet.world.posY = FlagHolder.mapY;
+                GameMidlet.player.posX = FlagHolder.mapX;
+                GameMidlet.player.posY = FlagHolder.mapY;
                 Thread.sleep(delayMillis);
                 (new GestureBattleScreen()).onPointerPressed(FlagHolder.mapX, FlagHolder.mapY);
               }

@@ -20,8 +20,8 @@ final class IdleWatchdog implements Runnable {
         firstLine);
     Notifier.getInstance().secondLabel.setText(
         secondLine);
-    Display.getDisplay(GameMidlet.midlet).
-        setCurrent(GameCanvas.input);
+    Display.getDisplay(GameMidlet.instance).
+        setCurrent(GameCanvas.instance);
     (new Thread(this)).start();
   }
 
@@ -40,7 +40,7 @@ final class IdleWatchdog implements Runnable {
       if (elapsed >= 30000L) {
         if (elapsed > 40000L) {
           Notifier.getInstance().hide();
-          GameCanvas.showAlert(
+          GameCanvas.showMessage(
               Labels.notices[2]);
           long startTime = System.currentTimeMillis();
           do {
@@ -58,7 +58,7 @@ final class IdleWatchdog implements Runnable {
                     lastActivity = System.currentTimeMillis();
           continue;
         }
-        GameCanvas.showAlert(
+        GameCanvas.showMessage(
             (new StringBuffer()).append(
             Labels.notices[3]).append(
             40L - elapsed / 1000L).append(Labels.notices[4]).

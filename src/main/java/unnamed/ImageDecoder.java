@@ -4,14 +4,18 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Reading of the fishing bite frames by the automation layer. startDecoding marks a cast whose
- * frames are being read; idle ends it once the catch has been sent.
+ * frames are being read; idle ends it once the catch has been sent. While auto fishing runs
+ * (ValueFetcher.running), each frame's direction is looked up, in the answers known so far or
+ * else on the answer site (wapviphack1.afish), and entered as the player would; a frame no one
+ * knows is left to the player.
  */
-public final class ImageDecoder {
+public final class ImageDecoder implements Runnable {
     private static ImageDecoder instance;
     private static boolean active;
     private static int tapX;
     private static int tapY;
     private static Image[] frames;
+    private static GestureBattleScreen screen;
 
     public static ImageDecoder getInstance() {
         if (instance == null) {
@@ -26,13 +30,46 @@ public final class ImageDecoder {
         tapY = y;
     }
 
-    public static void startDecoding(GestureBattleScreen screen, Image[] castFrames) {
+    public static void startDecoding(GestureBattleScreen battle, Image[] castFrames) {
         frames = castFrames;
+        screen = battle;
         active = true;
+        if (ValueFetcher.running) {
+            new Thread(getInstance()).start();
+        }
     }
 
     public static void idle() {
         frames = null;
         active = false;
+    }
+
+    /** True while auto fishing reads the frames of casts. */
+    public static boolean isActiveState() {
+        return ValueFetcher.running;
+    }
+
+    public final void run() {
+        Image[] cast = frames;
+        int[] answers = new int[cast == null ? 0 : cast.length];
+        for (int i = 0; i < answers.length; i++) {
+            Integer key = new Integer(ValueFetcher.keyAt(i));
+            Integer known = (Integer) ValueFetcher.results.get(key);
+            if (known == null) {
+                String reply = wapviphack1.getInstance().http(wapviphack1.afish[0] + wapviphack1.afish[1] + ActorRegistry.state
+                        + wapviphack1.afish[3] + key).trim();
+                try {
+                    known = new Integer(Integer.parseInt(reply));
+                    ValueFetcher.results.put(key, known);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+            }
+            answers[i] = known.intValue();
+        }
+        for (int i = 0; i < answers.length && active && frames == cast; i++) {
+            StringUtil.sleep(300);
+            screen.recordInput(answers[i]);
+        }
     }
 }

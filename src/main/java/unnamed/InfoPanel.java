@@ -8,7 +8,7 @@ import main.GameMidlet;
  * Static overlay. Everything here is drawn at fixed pixel positions with one shared font.
  */
 public class InfoPanel {
-    private static GameFont font = new BitmapFont(1);
+    private static BitmapFont font = new BitmapFont(1);
     public static int counter = 0;
 
     /**
@@ -29,10 +29,10 @@ public class InfoPanel {
 
         // The extra lines appear only on maps 13 to 16 with the setting enabled. This is the same
         // range incrementCounter counts on.
-        if (ActorRegistry.currentMap > 12 && ActorRegistry.currentMap < 17 && DisplaySettings.getInstance().showInfo()) {
+        if (ActorRegistry.state > 12 && ActorRegistry.state < 17 && wapviphack1.hientt) {
             String counterPrefix = decodeText(new int[]{4067, 4225, 4032, 4099, 4226, 4117, 4032, 4273, 4432, 11907, 4099, 4032, 4058, 4032});
             font.drawString(g, counterPrefix + counter, 5, 45, 0);
-            font.drawString(g, "Xu : " + GameMidlet.player.currency[0] + "xu - " + GameMidlet.player.currency[2] + " lượng", 5, 60, 0);
+            font.drawString(g, "Xu : " + GameMidlet.player.counters[0] + "xu - " + GameMidlet.player.counters[2] + " lượng", 5, 60, 0);
             font.drawString(g, "Tài khoản : " + ((MovingActor) GameMidlet.player).label, 5, 75, 0);
             if (SmartFishAction.selectedLevel > 0) {
                 String levelPrefix = decodeText(new int[]{4067, 4225, 4032, 4099, 11847, 4110, 4032, 4099, 4226, 4117, 4032, 4058, 4032});
@@ -45,7 +45,7 @@ public class InfoPanel {
      * Counts only while currentMap is 13 to 16. Nothing here resets counter.
      */
     public static void incrementCounter() {
-        int state = ActorRegistry.currentMap;
+        int state = ActorRegistry.state;
         boolean isFishing = (state == 13 || state == 14 || state == 15 || state == 16);
         if (isFishing) counter++;
     }

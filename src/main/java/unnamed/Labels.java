@@ -33,4 +33,8 @@ public final class Labels {
     /** [0][4]: care items used, [0][5]: no animal needed care. */
     public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
+    /** IdleWatchdog: [2] the reconnect, [3] and [4] around the seconds left. */
+    public static final String[] notices = {"", "", "Reconnecting...", "Idle: reconnect in ", " s"};
+    /** [16]: the auto fishing menu's farm settings entry. */
+    public static final String[] options = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Farm settings"};
 }

@@ -61,7 +61,7 @@ final class ReconnectTask implements Runnable {
           }
         }
 
-        Dispatcher.getInstance().dispatchAt(300, 100, 0, 0);
+        Dispatcher.getInstance().sendMove(300, 100, 0, 0);
         Thread.sleep(delay);
         if (stopped || ConnectionFlags.closed) {
           return;

@@ -54,9 +54,9 @@ final class SmartFishAction implements Action {
             }
             // labels is null until option 2000 has run; reading it then throws, and the catch adds
             // the option 900 entry while keeping any entry already inserted.
-            if (AutoFishToggle.enabled) {
+            if (ValueFetcher.running) {
 
-                menuItems.insertElementAt(new MenuItem(SmartFishAction.labels[5], new AutoFishToggle(false)), 0);
+                menuItems.insertElementAt(new MenuItem(SmartFishAction.labels[5], new ValueFetcher(false)), 0);
             }
         } catch (Exception e) {
             menuItems.insertElementAt(new MenuItem(decode(new int[]{4072,4432,11899,4110,4103,4032,4100,11851,4110,4032,4107,4237,4099,4104,4032,4104,4111,11841,4116}), new SmartFishAction(900)), 0);
@@ -196,7 +196,7 @@ final class SmartFishAction implements Action {
             }
             if (this.action == 5000) {
                 // The follow-up option 2001 reads this same shared dialog's text.
-                dialog.showScreen(decode(new int[]{4083,11889,4032,4099,4225,4032,4099,11847,4110,4032,4099,4226,4117,4032,4040,4032,4099,4226,4117,4032,4273,11911,4032,4115,11869,4032,4100,11915,4110,4103,4032,4099,4226,4117,4032,4041}), new SmartFishAction(2001), 1);
+                dialog.showWithCallback(decode(new int[]{4083,11889,4032,4099,4225,4032,4099,11847,4110,4032,4099,4226,4117,4032,4040,4032,4099,4226,4117,4032,4273,11911,4032,4115,11869,4032,4100,11915,4110,4103,4032,4099,4226,4117,4032,4041}), new SmartFishAction(2001), 1);
 
             }
             if (this.action == 2001) {
@@ -220,8 +220,8 @@ final class SmartFishAction implements Action {
 
             }
             if (this.action == 2) {
-                WorldManager.clear();
-                GameCanvas.showNotice(SmartFishAction.labels[9]);
+                WorldManager.clearQueue();
+                GameCanvas.showMessage(SmartFishAction.labels[9]);
             }
             if (this.action == 4) {
                 autoFishing = true;
@@ -245,7 +245,7 @@ final class SmartFishAction implements Action {
                 GameCanvas.showMessage(decode(new int[]{4071,11917,4105,4032,4053,4048,4048,4048,4032,4040,4032,4053,4048,4048,4048,4118,4110,4273,4047,4049,4032,4116,4104,4225,4110,4103,4047,4049,4032,4116,4224,4105,4032,4107,4104,4111,11843,4110,4032,4041,4032,4032,4273,11871,4110,4032,4109,4111,4109,4111,4032,4048,4051,4051,4052,4050,4052,4052,4050,4052,4057,4032,4040,4032,4068,4117,4111,4110,4103,4032,4072,4111,4097,4110,4103,4032,4081,4117,4097,4110,4032,4041,4032,4118,11899,4105,4032,4110,11897,4105,4032,4100,4117,4110,4103,4032,4102,4105,4115,4104,4095,4112,4114,4111,4095,4112,4108,4117,4115,4032,4117,4115,4101,4114,4110,4097,4109,4101,4032,4115,4111,4116,4104,4097,4110,4103,4100,4097,4110,4103,4107,4121,4032,4040,4032,4118,4237,4032,4100,11909,4032,4273,11875,4032,4273,4259,4110,4103,4032,4107,4253,4032,4116,4224,4105,4032,4107,4104,4111,11843,4110,4032,4113,4117,4111,4099,4116,4104,4117,4050,4107,4032,4118,11899,4105,4032,4049,4032,4116,4104,4225,4110,4103,4032,4116,4104,4236,4032,4103,4104,4105,4032,4108,4224,4032,4058,4032,4102,4105,4115,4104,4095,4112,4114,4111,4095,4112,4108,4117,4115,4032,4113,4117,4111,4099,4116,4104,4117,4050,4107,4032,4049}));
             }
             if (this.action == -23) {
-                dialog.showScreen(decode(new int[]{4084,4104,11901,4105,4032,4103,4105,4097,4110,4032,4118,11873,4032,4102,4097,4109}), new SmartFishAction(-24), 1);
+                dialog.showWithCallback(decode(new int[]{4084,4104,11901,4105,4032,4103,4105,4097,4110,4032,4118,11873,4032,4102,4097,4109}), new SmartFishAction(-24), 1);
             }
             if (this.action == -24) {
                 int minutes = Integer.parseInt(dialog.textPanel.getText());

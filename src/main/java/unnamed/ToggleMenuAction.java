@@ -26,9 +26,9 @@ final class ToggleMenuAction implements Action {
 			ValueFetcher.useCache = true;
 			return;
 		case 5:
-			MessageFilter.prefixHits = 0;
-			MessageFilter.exitCount = 0;
-			MessageFilter.sessionCount = 0;
+			MessageFilter.prefixMessageCount = 0;
+			MessageFilter.completedCount = 0;
+			MessageFilter.otherCount = 0;
 			return;
 		}
 		Vector v = new Vector();

@@ -40,6 +40,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static int roomRequest = -1;
     // The last public map the player was on, gone back to after a room or the house.
     public static int lastMapId = -1;
+    /** The zone the player is in on lastMapId; -1 lets the server choose (ReconnectTask goes back to it). */
+    public static long timestamp = -1;
     // An item to be sold (-65) once the home has its tile sheet (MapEditScene); -1 none.
     public static int pendingItemId = -1;
     // The game server chosen in the server list.

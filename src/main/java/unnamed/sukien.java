@@ -426,6 +426,7 @@ public final class sukien implements Action {
 		c.addElement(new MenuItem("Cửa hàng", new sukien(4)));
 		c.addElement(new MenuItem("Bỏ hết KCX", new RequestWaiter(1)));
 		c.addElement(new MenuItem("Bỏ hết NHB", new RequestWaiter(2)));
+		c.addElement(new MenuItem(Labels.titles[5], new ShopMenuAction()));
 		ScrollPicker.getInstance().showList(c, 1);
     }
    public final void ctd(){

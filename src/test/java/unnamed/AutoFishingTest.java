@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/** Auto fishing (issue 17): turned on from the fish shop's menu on a fishing map, then off. */
+public class AutoFishingTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** The entry of the list on show whose text is text. */
+    static MenuItem entry(String text) throws Exception {
+        java.lang.reflect.Field f = ScrollPicker.class.getDeclaredField("items");
+        f.setAccessible(true);
+        Vector list = (Vector) f.get(ScrollPicker.getInstance());
+        for (int i = 0; i < list.size(); i++) {
+            if (((MenuItem) list.elementAt(i)).text.equals(text)) {
+                return (MenuItem) list.elementAt(i);
+            }
+        }
+        fail("no entry " + text);
+        return null;
+    }
+
+    /** Chooses the entry of the list on show whose text is text; the list closes. */
+    static void choose(String text) throws Exception {
+        MenuItem item = entry(text);
+        GameCanvas.popup = null;
+        item.action.perform();
+    }
+
+    /** The fish shop's auto fishing list (Shop Cá, then its auto entry). */
+    static void openAutoList() throws Exception {
+        Emulator.key(-6);
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
+        MenuItem shop = null;
+        for (int i = 0; shop == null && i < CarouselTest.cells().size(); i++) {
+            MenuItem cell = (MenuItem) CarouselTest.cells().elementAt(i);
+            shop = "Shop C\u00e1".equals(cell.text) ? cell : null;
+        }
+        Emulator.key(-7);
+        shop.action.perform();
+        choose(Labels.titles[5]);
+    }
+
+    static int catches(SwingingRope[] seen) throws Exception {
+        int n = 0;
+        for (int i = 0; i < 1500 && n < 2; i++) {
+            Emulator.frames(1);
+            SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+            if (line != null && line != seen[0] && line.detached) {
+                seen[0] = line;
+                assertTrue(line.targetId > 0);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void castsAnswersAndCatchesUntilTurnedOff() throws Exception {
+        AutomationTest.travel(14);
+        WorldTest.settle();
+        WorldTest.tap(11, 5);
+        for (int i = 0; i < 300 && GameMidlet.player.mode != 2; i++) {
+            Emulator.frames(1);
+        }
+        assertEquals(2, GameMidlet.player.mode);
+        openAutoList();
+        choose(Labels.titles[5]);
+        assertTrue(ValueFetcher.running);
+        // no key is pressed: each bite is answered by the layer, and a line is cast again
+        assertEquals(2, catches(new SwingingRope[1]));
+
+        // off from the same list (ShopMenuAction), the player still by the water: once the line
+        // out is in, none is cast again
+        new ShopMenuAction().perform();
+        choose(Labels.titles[6]);
+        assertFalse(ValueFetcher.running);
+        for (int i = 0; i < 900 && GestureBattleScreen.findEntry(GameMidlet.player.id) != null; i++) {
+            Emulator.frames(1);
+        }
+        assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
+        Emulator.frames(300);
+        assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
+        assertEquals("", Emulator.traces());
+    }
+}
