@@ -316,11 +316,13 @@ final class GestureBattleScreen extends BaseScreen2 {
                 this.frameIndex = 0;
                 this.idleTimer = 2;
                 // There is one frame and one input slot per imageData entry.
-                this.frames = new Image[imageData.length];
+                Image[] castFrames = new Image[imageData.length];
                 this.inputSequence = new byte[imageData.length];
-                for (int i = 0; i < this.frames.length; ++i) {
-                    this.frames[i] = GameUtils.createImage(imageData[i]);
+                for (int i = 0; i < castFrames.length; ++i) {
+                    castFrames[i] = GameUtils.createImage(imageData[i]);
                 }
+                // painted from the frame thread: the frames are shown once they are all made
+                this.frames = castFrames;
                 this.sequenceId = sequenceId;
                 // Needs segmentCount >= 2. The pointer sits 30 px above the second-to-last
                 // segment.

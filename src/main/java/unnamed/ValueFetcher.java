@@ -37,7 +37,7 @@ public final class ValueFetcher implements Action, Runnable {
     }
 
     /**
-     * The auto fishing loop: every second, a player sitting by the water whose line is in casts
+     * The auto fishing loop: every second, a player sitting on a seat by the water whose line is in casts
      * again, as a tap on the water does (WorldManager.handleInput).
      */
     public final void run() {
@@ -45,7 +45,8 @@ public final class ValueFetcher implements Action, Runnable {
             StringUtil.sleep(1000);
             Avatar player = GameMidlet.player;
             synchronized (ActorRegistry.drawables) {
-                if (running && player != null && player.mode == 2 && GameCanvas.popup == null && GestureBattleScreen.findEntry(player.id) == null) {
+                if (running && player != null && player.mode == 2 && ActorRegistry.isSolid((short) ActorRegistry.tileAt(player.posX, player.posY))
+                        && GameCanvas.popup == null && GestureBattleScreen.findEntry(player.id) == null) {
                     GestureBattleScreen fishing = GestureBattleScreen.getInstance();
                     fishing.onShow();
                     fishing.onPointerPressed(player.posX, player.posY);
