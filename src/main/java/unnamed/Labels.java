@@ -5,7 +5,8 @@ package unnamed;
  */
 public final class Labels {
     public static final String[] texts = {
-        "Lock counter", "Unlock counter", "", "A: ", "B: ", "Warning!", "Level ", "", "Speed"
+        "Lock counter", "Unlock counter", "", "A: ", "B: ", "Warning!", "Level ", "Move delay (ms):", "Speed",
+        "", "The move delay is 0 to 20000.", "Ready delay (ms):", "The ready delay is 0 to 30000."
     };
     public static final String[] messages = {
         "", "", "", "", "", "", "", "", "", "", "",
@@ -50,4 +51,8 @@ public final class Labels {
     public static final String[][] menuTable = {{}, {"Keep alive"}};
     /** [1][2]: the record store key of the level SetLevelAction keeps. */
     public static final String[][] tableLabels = {{}, {"", "", "level"}};
+    /** IdleWatchdog: [2] the reconnect, [3] and [4] around the seconds left. */
+    public static final String[] notices = {"", "", "Reconnecting...", "Idle: reconnect in ", " s"};
+    /** [16]: the auto fishing menu's farm settings entry. */
+    public static final String[] options = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Farm settings"};
 }
