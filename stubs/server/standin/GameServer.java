@@ -91,6 +91,7 @@ public final class GameServer {
         areas.add(new Social(this));
         areas.add(new Farm(this));
         areas.add(new Games(this));
+        areas.add(new Spins(this));
         areas.add(new Shop(this)); // last: it opens a shop for any map object the others leave
     }
 
@@ -486,6 +487,7 @@ public final class GameServer {
                 o.data.writeShort(OBJECT_ICON);
                 o.data.writeShort(TILE * (3 + 4 * k) + TILE / 2);
                 o.data.writeShort(TILE * (3 + 6 * (k / 2)) + TILE / 2); // the third below the pond
+                Spins.place(o, mapId * 10 + k);         // the menu's map tab: its kind and name
             }
             send(o);
             mapSent = true;

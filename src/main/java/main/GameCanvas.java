@@ -121,6 +121,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int frameCount;
     /** Milliseconds a frame lasts; LightSettingsForm sets it. */
     public static long frameDelay = 50;
+    /** The key macro's pause key (HostListScreen) and whether it holds the macro (Updater). */
+    public static int pauseKey = 35;
+    public static boolean paused;
 
     public static int pressX;
     private static int pressY;
@@ -364,7 +367,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         return -1;
     }
 
-    protected void keyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
+        if (keyCode == pauseKey) {
+            paused = !paused;
+        }
         int i = keyIndex(keyCode);
         synchronized (keyCodes) {
             if (i >= 0) {

@@ -349,6 +349,7 @@ public final class CarouselScreen extends BaseScreen2
             }
             theme.menu(vector);
             wapviphack1.getInstance().menu_all(vector);
+            RecordMenuAction.addMenuEntries(vector);
             if(GameCanvas.currentScreen == GridMenuScreen.getInstance())
                 return;
             getInstance().setItems(vector);

@@ -23,14 +23,14 @@ import main.GameMidlet;
  */
 public final class HostListScreen
 implements Action, CommandListener, ItemCommandListener {
-    public Display display = Display.getDisplay(GameMidlet.midlet);
+    public Display display = Display.getDisplay(GameMidlet.instance);
     private Displayable previousScreen;
     private Form mainForm = new Form(Labels.labels[0]);
     public Form entryForm = new Form(Labels.labels[1]);
     private TextField listField = new TextField(Labels.labels[2], "", 10000, 0);
     private TextField countField = new TextField(Labels.labels[3], "100", 10, TextField.NUMERIC);
     /**
-     * At most three digits, default "35"; on OK it is parsed into KeyCanvas.pauseKey.
+     * At most three digits, default "35"; on OK it is parsed into GameCanvas.pauseKey.
      */
     private TextField keyField = new TextField(Labels.labels[4], "35", 3, TextField.NUMERIC);
     public TextField entryKeyField = new TextField(Labels.labels[5], "", 3, TextField.NUMERIC);
@@ -91,7 +91,7 @@ implements Action, CommandListener, ItemCommandListener {
 
     public final void perform() {
         if (Updater.running) {
-            KeyCanvas.paused = false;
+            GameCanvas.paused = false;
             new Updater(false).perform();
         }
         // OK and Cancel always return to the game canvas, whatever screen was current before.
@@ -114,7 +114,7 @@ implements Action, CommandListener, ItemCommandListener {
                 try {
                     // The key takes effect before the store is written, so it stays in use for the
                     // session even if saving fails, since that failure is swallowed.
-                    KeyCanvas.pauseKey = Integer.parseInt(string2);
+                    GameCanvas.pauseKey = Integer.parseInt(string2);
                 } catch (NumberFormatException ex) {
                     this.display.setCurrent(new Alert(Labels.labels[14], Labels.labels[15], null, AlertType.ERROR));
                     return;

@@ -33,4 +33,18 @@ public final class Labels {
     /** [0][4]: care items used, [0][5]: no animal needed care. */
     public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
+    /** The key macro form (HostListScreen): [0]-[15] its texts, [16] its record store, [17] saved. */
+    public static final String[] labels = {
+        "Key macro", "Key and pause", "Keys", "Rounds", "Pause key", "Key code", "Pause (ms)", "OK", "Cancel",
+        "Add", "Keys: key:pause,key:pause", "Rounds: times to run the keys", "Pause key: pauses and goes on",
+        "The key's code and the pause after it", "Error", "Fill in every field.", "keyMacro", "Saved."
+    };
+    /** The rich list (RecordMenuAction): [0] its record store, [1]-[4] messages, [5]/[6] entries. */
+    public static final String[] recordLabels = {
+        "richList", "Record saved.", "Record saved.", "Delete all", "Records deleted.", "Rich list", "Save record"
+    };
+    /** [2]: the wheel spins need the player's rich list entry. */
+    public static final String[] cmds = {"", "", "Open the rich list first."};
+    /** [5]/[6]: start and stop the key macro, [7]: its settings. */
+    public static final String[] commandLabels = {"", "", "", "", "", "Start key macro", "Stop key macro", "Key macro settings"};
 }

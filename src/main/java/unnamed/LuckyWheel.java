@@ -347,8 +347,8 @@ public final class LuckyWheel extends BaseScreen2 {
 
                 }
             }
-            // Reaching WheelSettings.releaseAngle sends the result as if fire had been released.
-            if (GameCanvas.keyPressed[5] || pointerAngle >= WheelSettings.releaseAngle) {
+            // Reaching RotationTask.angle sends the result as if fire had been released.
+            if (GameCanvas.keyPressed[5] || pointerAngle >= RotationTask.angle) {
                 // A press with no charge (pointer at 90) sends nothing.
                 if (pointerAngle > 90 && !pendingWheel && authorized) {
                     selectItem();

@@ -260,6 +260,8 @@ public final class MessageHandler {
                 handleServerCode(in.readByte());
                 break;
             case ALERT:
+                // a refusal also ends the automatic wheel spins
+                RotationTask.cancelled = true;
                 showAlert(in.readUTF());
                 break;
             case URL_DIALOG:
@@ -477,10 +479,11 @@ public final class MessageHandler {
 
     /**
      * The objects of the map (layer 5): a count, then each one's id, level (what opening it
-     * sends), icon image id and position.
+     * sends), icon image id, position, kind (what its entry in the menu's map tab does) and name.
      */
     private static void readObjects(DataInputStream in) throws IOException {
         int count = in.readShort();
+        GameMidlet.mapData.removeAllElements();
         for (int i = 0; i < count; i++) {
             Monster2 object = new Monster2();
             object.id = in.readInt();
@@ -489,6 +492,10 @@ public final class MessageHandler {
             // drawn as its icon image
             object.mode = 1;
             object.setTarget(-2, in.readShort(), in.readShort());
+            Action2 place = new Action2((short) object.level);
+            place.kind = in.readByte();
+            place.text = in.readUTF();
+            GameMidlet.mapData.addElement(place);
             ActorRegistry.addActor(object);
         }
     }

@@ -22,27 +22,27 @@ final class NavigateAction implements Action {
 
   public final void perform() {
     if (kind == 100) {
-      GameCanvas.request(Strings.spinTitle,
+      GameCanvas.showDialog(Strings.spinTitle,
                           new SpinMenuAction(
               ownerId));
       return;
     }
     if (kind == 26) {
-      GameCanvas.closeMenu();
+      GameCanvas.closeDialogs();
       WorldManager.getInstance().select(
-          ownerId);
+          Catalog.getSprite(ownerId));
       GridMenuScreen.getInstance().goBack();
       return;
     }
     Sprite sprite = target;
     if (target.frameType == -1)
-      sprite = Catalog.find(ownerId);
+      sprite = Catalog.getSprite(ownerId);
     if (actionId == -1 || kind == 17 ||
         kind == 18) {
       WorldManager.open(sprite);
       return;
     }
-    GameCanvas.request(title,
+    GameCanvas.showDialog(title,
                        new OpenGridAction(actionId, kind, param));
   }
 }

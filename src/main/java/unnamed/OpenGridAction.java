@@ -18,6 +18,6 @@ final class OpenGridAction implements Action {
     }
 
     public final void perform() {
-        GameCanvas.menu.showScreen(Strings.actionTitle, new RepeatActionThread(this.first, this.second, this.third), 1);
+        GameCanvas.menu.showWithCallback(Strings.actionTitle, new RepeatActionThread(this.first, this.second, this.third), 1);
     }
 }

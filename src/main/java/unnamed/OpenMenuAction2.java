@@ -13,7 +13,7 @@ final class OpenMenuAction2 implements Action {
          items.addElement(new MenuItem(Labels.commandLabels[6], new Updater(false)));
       }
 
-      items.addElement(new MenuItem(Labels.menuLabels[24], new HostListScreen()));
+      items.addElement(new MenuItem(Labels.commandLabels[7], new HostListScreen()));
       ScrollPicker.getInstance().showList(items, 2);
    }
 }

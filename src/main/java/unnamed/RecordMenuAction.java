@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * actionType 1 saves the player's record, -1 deletes all records, and any other value lists them.
@@ -14,7 +15,7 @@ public final class RecordMenuAction implements Action {
 
 	static {
 		// Stored text is loaded at class init; each line is "score|name".
-		savedRecord = GameUtils.loadString(Labels.labels[0]);
+		savedRecord = GameUtils.loadString(Labels.recordLabels[0]);
 		records = null;
 		loadRecords();
 	}
@@ -40,7 +41,7 @@ public final class RecordMenuAction implements Action {
 	public final void perform() {
 		if (this.actionType == 1) {
 			// Saving needs more than 2,000,000,000 coins and is allowed only once per player name.
-			if (WorldManager.player != null && WorldManager.player.coins > 2000000000) {
+			if (GameMidlet.player != null && GameMidlet.player.counters[0] > 2000000000) {
 				if (records != null && records.length > 0) {
 					if (!isRecordSaved()) {
 						String record = "";
@@ -51,19 +52,19 @@ public final class RecordMenuAction implements Action {
 							record = record + records[i].score + "|" + records[i].name + "\n";
 						}
 
-						record = record + WorldManager.player.coins + "|" + ((Avatar) WorldManager.player).name;
-						GameUtils.saveString(Labels.labels[0], record);
+						record = record + GameMidlet.player.counters[0] + "|" + GameMidlet.player.name;
+						GameUtils.saveString(Labels.recordLabels[0], record);
 						savedRecord = record;
 						loadRecords();
-						GameCanvas.showMessage(Labels.labels[1]);
+						GameCanvas.showMessage(Labels.recordLabels[1]);
 					}
 				} else {
 					// With no earlier records the stored text is this single line.
-					String record = WorldManager.player.coins + "|" + ((Avatar) WorldManager.player).name;
-					GameUtils.saveString(Labels.labels[0], record);
+					String record = GameMidlet.player.counters[0] + "|" + GameMidlet.player.name;
+					GameUtils.saveString(Labels.recordLabels[0], record);
 					savedRecord = record;
 					loadRecords();
-					GameCanvas.showMessage(Labels.labels[2]);
+					GameCanvas.showMessage(Labels.recordLabels[2]);
 					return;
 				}
 			}
@@ -71,8 +72,8 @@ public final class RecordMenuAction implements Action {
 			// Clears both memory and the stored record.
 			records = null;
 			savedRecord = null;
-			Catalog.deleteRecord(Labels.labels[0]);
-			GameCanvas.showMessage(Labels.labels[4]);
+			Catalog.removeRecord(Labels.recordLabels[0]);
+			GameCanvas.showMessage(Labels.recordLabels[4]);
 		} else {
 			showRecordList();
 		}
@@ -82,7 +83,7 @@ public final class RecordMenuAction implements Action {
 	private static boolean isRecordSaved() {
 		if (records != null && records.length > 0) {
 			for (int i = 0; i < records.length; ++i) {
-				if (records[i].name.equals(((Avatar) WorldManager.player).name)) {
+				if (records[i].name.equals(GameMidlet.player.name)) {
 					return true;
 				}
 			}
@@ -97,7 +98,7 @@ public final class RecordMenuAction implements Action {
 
 			for (int i = 0; i < records.length; ++i) {
 				// The entry matching the session name sets RotationTask.targetId to its score.
-				if (records[i].name.equals(Session.playerName)) {
+				if (records[i].name.equals(Settings.getInstance().playerName)) {
 					RotationTask.targetId = records[i].score;
 				}
 
@@ -106,7 +107,7 @@ public final class RecordMenuAction implements Action {
 				items.addElement(new MenuItem(records[i].name.replace('.', ' '), new SendCommandAction(records[i].score)));
 			}
 
-			items.addElement(new MenuItem(Labels.labels[3], new RecordMenuAction((byte) -1)));
+			items.addElement(new MenuItem(Labels.recordLabels[3], new RecordMenuAction((byte) -1)));
 			ScrollPicker.getInstance().showList(items, 2);
 		}
 	}
@@ -115,11 +116,11 @@ public final class RecordMenuAction implements Action {
 		if (records != null && records.length > 0) {
 			// Both entries insert at index 0, so a save entry, when added, ends up above the list
 			// entry.
-			menu.insertElementAt(new MenuItem(Labels.labels[5], new RecordMenuAction((byte) 0)), 0);
+			menu.insertElementAt(new MenuItem(Labels.recordLabels[5], new RecordMenuAction((byte) 0)), 0);
 		}
 
-		if (WorldManager.player != null && WorldManager.player.coins > 2000000000 && !isRecordSaved()) {
-			menu.insertElementAt(new MenuItem(Labels.labels[6], new RecordMenuAction((byte) 1)), 0);
+		if (GameMidlet.player != null && GameMidlet.player.counters[0] > 2000000000 && !isRecordSaved()) {
+			menu.insertElementAt(new MenuItem(Labels.recordLabels[6], new RecordMenuAction((byte) 1)), 0);
 		}
 
 	}

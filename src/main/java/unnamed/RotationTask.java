@@ -7,7 +7,6 @@ final class RotationTask implements Action, Runnable {
   public static int targetId = 0;
   public static int[] angles = new int[0];
   public static boolean cancelled = false;
-  public static boolean waiting = false;
   private final short zoneId;
 
   public RotationTask(short zoneId) { this.zoneId = zoneId; }
@@ -30,9 +29,9 @@ final class RotationTask implements Action, Runnable {
     for (int i = 0; i < angles.length; i++) {
       cancelled = false;
       if (i > 0) {
-        waiting = true;
+        Session.waiting = true;
         ChatSender.getInstance().selectOption(targetId, (byte)1, 1);
-        while (waiting) {
+        while (Session.waiting) {
           StringUtil.sleep(20);
           if (cancelled) {
             running = false;
@@ -54,18 +53,17 @@ final class RotationTask implements Action, Runnable {
           running = false;
           return;
         }
-        if (GameCanvas.currentScreen.selectedItem.text.equals(
-                Strings.farmLabel)) {
-          GameCanvas.input.press(-5);
+        if (GameCanvas.currentScreen.secondButton.text.equals(
+                Strings.normalLabel)) {
+          GameCanvas.instance.keyPressed(-5);
           while (true) {
             if (cancelled) {
               running = false;
               return;
             }
-            if (GameCanvas.currentScreen.selectedItem.text.equals(
-                    Strings.doneLabel)) {
-              GameCanvas.input.press(-5);
-              GameCanvas.input.release(-5);
+            if (GameCanvas.currentScreen.secondButton.text.equals(
+                    Strings.jackpotLabel)) {
+              GameCanvas.instance.pressKey(-5);
               StringUtil.sleep(500);
               continue angleLoop;
             }

@@ -43,31 +43,31 @@ final class SpinMenu implements Action, CommandListener {
 			ScrollPicker.getInstance().showList(mnuSpin, 2);
 			break;
 		case 1:
-			GameCanvas.inputDialog.show("Nh\u1EADp g\u00F3c quay:", new SpinMenu(this.target, 5), 1);
+			GameCanvas.menu.showWithCallback("Nh\u1EADp g\u00F3c quay:", new SpinMenu(this.target, 5), 1);
 			break;
 		case 2:
-			GameCanvas.inputDialog.show("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 6), 1);
+			GameCanvas.menu.showWithCallback("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 6), 1);
 			break;
 		case 3:
-			GameCanvas.inputDialog.show("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 7), 1);
+			GameCanvas.menu.showWithCallback("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 7), 1);
 			break;
 		case 4:
-			GameCanvas.inputDialog.show("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 8), 1);
+			GameCanvas.menu.showWithCallback("S\u1ED1 l\u1EA7n quay:", new SpinMenu(this.target, 8), 1);
 			break;
 		case 5:
 			try {
-				int angle = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+				int angle = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 				if (angle >= 0) {
 					RotationTask.angle = angle + 90;
 					GridMenuScreen.getInstance().goBack();
-					LuckyWheel.getInstance().enter(GameCanvas.mainScreen, this.target);
+					LuckyWheel.getInstance().enter(GameCanvas.currentScreen, this.target);
 				}
 			} catch (NumberFormatException e) {
 			}
 			break;
 		case 6:
 			try {
-				int count = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+				int count = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 				if (count > 0) {
 					if (count > 45) {
 						spinCount = 45;
@@ -97,21 +97,21 @@ final class SpinMenu implements Action, CommandListener {
 			break;
 		case 7:
 			try {
-				int count = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+				int count = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 				if (count > 0) {
 					if (count > 45) {
 						spinCount = 45;
 					} else {
 						spinCount = count;
 					}
-					GameCanvas.inputDialog.show("Nh\u1EADp g\u00F3c quay:", new SpinMenu(this.target, 9), 1);
+					GameCanvas.menu.showWithCallback("Nh\u1EADp g\u00F3c quay:", new SpinMenu(this.target, 9), 1);
 				}
 			} catch (NumberFormatException e) {
 			}
 			break;
 		case 8:
 			try {
-				int count = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+				int count = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 				if (count > 0) {
 					if (count > 45) {
 						count = 45;
@@ -126,7 +126,7 @@ final class SpinMenu implements Action, CommandListener {
 
 					RotationTask.angles = new int[count];
 					for (int i = 0; i < count; ++i) {
-						int randV = StringUtil.randomInt(60);
+						int randV = GameUtils.randomInt(60);
 						RotationTask.angles[i] = angles[randV];
 					}
 
@@ -137,7 +137,7 @@ final class SpinMenu implements Action, CommandListener {
 			break;
 		case 9:
 			try {
-				int angle = Integer.parseInt(GameCanvas.inputDialog.textField.getText());
+				int angle = Integer.parseInt(GameCanvas.menu.textPanel.getText());
 				if (angle >= 0) {
 					if (angle > 180) {
 						angle = 180;
@@ -155,7 +155,7 @@ final class SpinMenu implements Action, CommandListener {
 		case 10:
 			RotationTask.angle = 360;
 			GridMenuScreen.getInstance().goBack();
-			LuckyWheel.getInstance().enter(GameCanvas.mainScreen, this.target);
+			LuckyWheel.getInstance().enter(GameCanvas.currentScreen, this.target);
 			break;
 		}
 	}

@@ -112,6 +112,8 @@ public final class Strings {
     public static final String normalLabel = "Spin";
     public static final String bonusLabel = "Wait";
     public static final String jackpotLabel = "Take";
+    /** Asked before the automatic spins of a wheel (NavigateAction). */
+    public static final String spinTitle = "Spin the wheel automatically?";
     public static final String coinLabel = " coins";
     public static final String gemLabel = " gems";
     public static final String unknownTask = "Unknown task";

@@ -33,11 +33,11 @@ final class WaypointItem extends MenuItem {
          }
 
          if(sprite.frameType != -1) {
-            WorldManager.focus(sprite);
+            WorldManager.select(sprite);
             GridMenuScreen.reset();
             GridMenuScreen.addMessage(sprite.name);
             if(this.slot == -1) {
-               GridMenuScreen.addMessage(GameCanvas.formatValues(sprite.frameSize[0], sprite.frameSize[1], false));
+               GridMenuScreen.addMessage(GameCanvas.formatPrice(sprite.frameSize[0], sprite.frameSize[1], false));
             }
 
             // The cast assumes that a sprite with frameIndex -1 is a SpriteFrame.
@@ -45,9 +45,9 @@ final class WaypointItem extends MenuItem {
                GridMenuScreen.addMessage(new String(Strings.attributeLabels[0] + ((SpriteFrame)sprite).anchorX));
             }
 
-            GridMenuScreen.addMessage(Strings.ownerLabel + GameMidlet.profile.summary);
+            GridMenuScreen.addMessage(Strings.ownerLabel + GameMidlet.player.name);
             if(WorldManager.showDetails) {
-               GridMenuScreen.addMessage(Strings.detailLabel + GameMidlet.profile.details[3] + " " + Strings.detailSuffix());
+               GridMenuScreen.addMessage(Strings.detailLabel + GameMidlet.player.counters[3] + " " + Strings.detailSuffix());
             }
 
          }

@@ -401,11 +401,26 @@ public class WorldManager extends BaseScreen2 implements Screen {
         return buildList(actor.items, actor.id, 0);
     }
 
-    // One menu entry per item record, named after its catalogue sprite.
+    // One menu entry per item record, named after its catalogue sprite; on the map tab (1) one
+    // per map object, drawn as its icon, whose entry opens it (the wheel's asks for spins).
     public final Vector buildList(Vector records, int ownerId, int tab) {
         Vector list = new Vector();
         for (int i = 0; i < records.size(); i++) {
             Action2 record = (Action2) records.elementAt(i);
+            if (tab == 1) {
+                Sprite node = new SpriteFrame();
+                node.id = record.id;
+                node.name = record.text;
+                node.frameType = 2000;
+                for (int k = 0; k < ActorRegistry.actors.size(); k++) {
+                    Object o = ActorRegistry.actors.elementAt(k);
+                    if (o instanceof Monster2 && ((Monster2) o).level == record.id) {
+                        node.imageId = ((Monster2) o).spriteId;
+                    }
+                }
+                list.addElement(new WaypointItem(record.text, new NavigateAction(node, record.id, record.kind, record.text, -1, 0), node, record.id, tab, 0));
+                continue;
+            }
             Sprite s = Catalog.getSprite(record.id);
             list.addElement(new MenuItem(s != null ? s.name : record.text, tab, record.id));
         }
@@ -418,6 +433,11 @@ public class WorldManager extends BaseScreen2 implements Screen {
             return (MenuItem) list.elementAt(last ? list.size() - 1 : index);
         }
         return null;
+    }
+
+    // A map object of the map tab opened, as a tap on it and the menu would.
+    public static void open(Sprite place) {
+        Dispatcher.getInstance().openSprite(place.id);
     }
 
     public void onShow() {
