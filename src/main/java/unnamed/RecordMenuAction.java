@@ -52,7 +52,7 @@ public final class RecordMenuAction implements Action {
 							record = record + records[i].score + "|" + records[i].name + "\n";
 						}
 
-						record = record + GameMidlet.player.counters[0] + "|" + GameMidlet.player.name;
+						record = record + GameMidlet.player.counters[0] + "|" + GameMidlet.player.label;
 						GameUtils.saveString(Labels.recordLabels[0], record);
 						savedRecord = record;
 						loadRecords();
@@ -60,7 +60,7 @@ public final class RecordMenuAction implements Action {
 					}
 				} else {
 					// With no earlier records the stored text is this single line.
-					String record = GameMidlet.player.counters[0] + "|" + GameMidlet.player.name;
+					String record = GameMidlet.player.counters[0] + "|" + GameMidlet.player.label;
 					GameUtils.saveString(Labels.recordLabels[0], record);
 					savedRecord = record;
 					loadRecords();
@@ -83,7 +83,7 @@ public final class RecordMenuAction implements Action {
 	private static boolean isRecordSaved() {
 		if (records != null && records.length > 0) {
 			for (int i = 0; i < records.length; ++i) {
-				if (records[i].name.equals(GameMidlet.player.name)) {
+				if (records[i].name.equals(GameMidlet.player.label)) {
 					return true;
 				}
 			}

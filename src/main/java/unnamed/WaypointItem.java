@@ -45,7 +45,7 @@ final class WaypointItem extends MenuItem {
                GridMenuScreen.addMessage(new String(Strings.attributeLabels[0] + ((SpriteFrame)sprite).anchorX));
             }
 
-            GridMenuScreen.addMessage(Strings.ownerLabel + GameMidlet.player.name);
+            GridMenuScreen.addMessage(Strings.ownerLabel + GameMidlet.player.label);
             if(WorldManager.showDetails) {
                GridMenuScreen.addMessage(Strings.detailLabel + GameMidlet.player.counters[3] + " " + Strings.detailSuffix());
             }

@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/**
+ * Job I9 with I15: the automatic wheel spins, offered by the wheel's entry in the menu's map tab,
+ * run when the player's own rich list entry was opened; job I14: the key macro runs its keys.
+ */
+public class SpinTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static MenuItem entry(Vector items, String text) {
+        for (int i = 0; i < items.size(); i++) {
+            MenuItem item = (MenuItem) items.elementAt(i);
+            if (text.equals(item.text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the open input dialog and runs its OK. */
+    static void answer(String text) throws Exception {
+        TextDialog dialog = GameCanvas.menu;
+        assertSame(dialog, GameCanvas.dialog);
+        dialog.textPanel.setText(text);
+        GameCanvas.dialog = null;
+        dialog.secondButton.action.perform();
+    }
+
+    @Test
+    public void spinsRunTheSetNumberOfTimesAtTheSetAngle() throws Exception {
+        // without the player's rich list entry opened the spins do not start
+        RotationTask.angles = new int[] {30};
+        new RotationTask((short) 12).perform();
+        assertFalse(RotationTask.running);
+
+        // a rich player saves the entry, then opens the list, which holds it
+        GameMidlet.player.counters[0] = 2000000001;
+        Vector menu = new Vector();
+        RecordMenuAction.addMenuEntries(menu);
+        entry(menu, Labels.recordLabels[6]).action.perform();
+        menu = new Vector();
+        RecordMenuAction.addMenuEntries(menu);
+        assertNull(entry(menu, Labels.recordLabels[6]));
+        entry(menu, Labels.recordLabels[5]).action.perform();
+        assertEquals(2000000001, RotationTask.targetId);
+        GameCanvas.closeDialogs();
+
+        // the map tab lists the start map's objects; the wheel's entry asks, then offers the spins
+        CarouselScreen.openMainMenu();
+        PanelsTest.waitForGrid();
+        Vector places = GridMenuScreen.getInstance().pageItems[1];
+        assertEquals(3, places.size());
+        MenuItem wheelEntry = entry(places, "Lucky wheel");
+        assertTrue(wheelEntry instanceof WaypointItem);
+        wheelEntry.action.perform();
+        Emulator.key(-5); // OK
+        Emulator.frames(2);
+        // one angle, twice: the third entry of the list and its two input dialogs
+        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
+        Vector kinds = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        assertEquals(5, kinds.size());
+        GameCanvas.popup = null;
+        ((MenuItem) kinds.elementAt(2)).action.perform();
+        answer("2");
+        answer("60");
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+
+        LuckyWheel wheel = LuckyWheel.getInstance();
+        int spins = 0;
+        boolean shown = false;
+        for (int i = 0; i < 3000 && RotationTask.running; i++) {
+            Emulator.frames(1);
+            boolean taking = GameCanvas.currentScreen == wheel && wheel.secondButton.text == Strings.jackpotLabel;
+            if (taking && !shown) {
+                spins++;
+                // the pointer let go at the set angle above its rest of 90
+                assertEquals(150, ((Integer) WheelTest.field(wheel, "resultAngle")).intValue());
+            }
+            shown = taking;
+        }
+        assertFalse(RotationTask.running);
+        assertEquals(2, spins);
+        Emulator.frames(20);
+        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        assertEquals("", Emulator.traces());
+    }
+}
