@@ -161,5 +161,26 @@ final class SpinMenu implements Action, CommandListener {
 	}
 
 	public final void commandAction(Command c, Displayable d) {
+		// Done keeps the angles typed (the form shows them again next time) and spins them; New
+		// empties the fields; Cancel goes back to the game.
+		if (c == doneCommand) {
+			savedAngles = new int[spinCount];
+			for (int i = 0; i < spinCount; ++i) {
+				try {
+					savedAngles[i] = Integer.parseInt(angleFields[i].getString().trim());
+				} catch (NumberFormatException e) {
+				}
+			}
+			RotationTask.angles = savedAngles;
+			display.setCurrent(GameCanvas.instance);
+			new RotationTask(this.target).perform();
+		} else if (c == newCommand) {
+			savedAngles = new int[0];
+			for (int i = 0; i < spinCount; ++i) {
+				angleFields[i].setString("");
+			}
+		} else if (c == cancelCommand) {
+			display.setCurrent(GameCanvas.instance);
+		}
 	}
 }

@@ -7,6 +7,10 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextField;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,5 +116,47 @@ public class SpinTest {
         Emulator.frames(20);
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());
+    }
+
+    /** What the display shows once it has changed (setCurrent takes effect a moment later). */
+    static Object current() throws Exception {
+        Thread.sleep(300);
+        return Display.getDisplay(GameMidlet.instance).getCurrent();
+    }
+
+    /** The list of angles: its form keeps the angles typed (Done spins them), New empties it. */
+    @Test
+    public void angleFormSpinsItsAnglesAndKeepsThem() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        RotationTask.targetId = 1;
+        new SpinMenu((short) 12, 2).perform();
+        answer("2");
+        SpinMenu form = (SpinMenu) GameCanvas.menu.secondButton.action;
+        assertSame(PanelsTest.field(form, "spinForm"), current());
+        TextField[] fields = (TextField[]) PanelsTest.field(form, "angleFields");
+        fields[0].setString("30");
+        fields[1].setString("120");
+        form.commandAction((Command) PanelsTest.field(form, "newCommand"), null);
+        assertEquals("", fields[0].getString());
+        fields[0].setString("45");
+        fields[1].setString("180");
+        form.commandAction((Command) PanelsTest.field(form, "doneCommand"), null);
+        assertSame(GameCanvas.instance, current());
+        assertEquals(45, RotationTask.angles[0]);
+        assertEquals(180, RotationTask.angles[1]);
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+        RotationTask.cancelled = true;
+        // the next form shows the kept angles
+        new SpinMenu((short) 12, 2).perform();
+        answer("2");
+        form = (SpinMenu) GameCanvas.menu.secondButton.action;
+        fields = (TextField[]) PanelsTest.field(form, "angleFields");
+        assertEquals("180", fields[1].getString());
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 }
