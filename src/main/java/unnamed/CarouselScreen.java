@@ -350,6 +350,7 @@ public final class CarouselScreen extends BaseScreen2
             theme.menu(vector);
             wapviphack1.getInstance().menu_all(vector);
             RecordMenuAction.addMenuEntries(vector);
+            vector.addElement(new MenuItem(Labels.commandLabels[4], new OpenMenuAction2()));
             if(GameCanvas.currentScreen == GridMenuScreen.getInstance())
                 return;
             getInstance().setItems(vector);

@@ -45,6 +45,6 @@ public final class Labels {
     };
     /** [2]: the wheel spins need the player's rich list entry. */
     public static final String[] cmds = {"", "", "Open the rich list first."};
-    /** [5]/[6]: start and stop the key macro, [7]: its settings. */
-    public static final String[] commandLabels = {"", "", "", "", "", "Start key macro", "Stop key macro", "Key macro settings"};
+    /** The key macro: [4] its menu entry, [5]/[6] start and stop, [7] its settings. */
+    public static final String[] commandLabels = {"", "", "", "", "Key macro", "Start key macro", "Stop key macro", "Key macro settings"};
 }

@@ -9,6 +9,7 @@ import main.GameMidlet;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
@@ -158,5 +159,51 @@ public class SpinTest {
         fields = (TextField[]) PanelsTest.field(form, "angleFields");
         assertEquals("180", fields[1].getString());
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+    }
+
+    /** The key macro: its settings saved, started it presses the keys; stopped it ends. */
+    @Test
+    public void keyMacroPressesItsKeysUntilStopped() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        WorldManager.getInstance().onShow();
+        ActorRegistry.selected = null;
+        new OpenMenuAction2().perform();
+        Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        GameCanvas.popup = null;
+        HostListScreen settings = (HostListScreen) entry(entries, Labels.commandLabels[7]).action;
+        settings.perform();
+        // the left soft key once (the menu opens), pause key 42 (*)
+        ((TextField) PanelsTest.field(settings, "listField")).setString("-6:300");
+        ((TextField) PanelsTest.field(settings, "countField")).setString("1");
+        ((TextField) PanelsTest.field(settings, "keyField")).setString("42");
+        settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
+        assertEquals(42, GameCanvas.pauseKey);
+        assertSame(GameCanvas.instance, current());
+        GameCanvas.closeDialogs(); // "Saved."
+        entry(entries, Labels.commandLabels[5]).action.perform();
+        for (int i = 0; i < 100 && Updater.running; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(Updater.running);
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
+
+        // many rounds: the menu offers Stop while it runs, which ends it
+        WorldManager.getInstance().onShow();
+        settings.perform();
+        ((TextField) PanelsTest.field(settings, "listField")).setString("50:100");
+        ((TextField) PanelsTest.field(settings, "countField")).setString("100");
+        settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
+        new OpenMenuAction2().perform();
+        entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[5]).action.perform();
+        assertTrue(Updater.running);
+        new OpenMenuAction2().perform();
+        entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[6]).action.perform();
+        GameCanvas.popup = null;
+        Thread.sleep(300);
+        assertFalse(Updater.running);
+        assertEquals("", Emulator.traces());
     }
 }
