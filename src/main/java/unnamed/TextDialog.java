@@ -19,12 +19,17 @@ public final class TextDialog extends BaseScreen2 {
     }
 
     /**
-     * Handle menu actions in this dialog: 120 closes it, anything else goes to the current screen.
+     * Handle menu actions in this dialog: 120 closes it, 121 closes it and runs the callback,
+     * anything else goes to the current screen.
      */
     public final void onCommand(int i, int j) {
         switch (i) {
             case 120: // close button clicked
                 GameCanvas.dialog = null; // close this dialog
+                return;
+            case 121: // OK of showWithCallback: closes, then runs the callback (which may ask again)
+                GameCanvas.dialog = null;
+                callback.perform();
                 return;
             default:
                 GameCanvas.currentScreen.onCommand(i, j); // delegate to the current screen
@@ -85,7 +90,7 @@ public final class TextDialog extends BaseScreen2 {
         }
         buildDialog(message, inputCapacity);
         this.callback = callback;
-        secondButton = new MenuItem(Strings.okText, this.callback);
+        secondButton = new MenuItem(Strings.okText, 121);
         GameCanvas.dialog = this;
     }
 

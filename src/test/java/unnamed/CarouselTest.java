@@ -46,8 +46,8 @@ public class CarouselTest {
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
         // at 240 px: the automation layer's theme entry, actions, its shop link, player menu,
-        // colour, home, reload, friends
-        assertEquals(8, cells().size());
+        // colour, home, reload, friends, key macro
+        assertEquals(9, cells().size());
         assertEquals(4, kind(5));
         for (int i = 0; i < 5; i++) {
             Emulator.key(-4);
@@ -82,7 +82,7 @@ public class CarouselTest {
         sel.setAccessible(true);
         sel.setInt(carousel, 0);
         Emulator.key(-3);
-        assertEquals(7, sel.getInt(carousel));
+        assertEquals(8, sel.getInt(carousel));
         Emulator.key(-4);
         assertEquals(0, sel.getInt(carousel));
         Emulator.key(-7);
@@ -101,7 +101,7 @@ public class CarouselTest {
         GameMidlet.player.mode = 14;
         carousel.buildMainItems();
         Emulator.frames(2);
-        assertEquals(8, cells().size());
+        assertEquals(9, cells().size());
         assertEquals(18, kind(7));
         assertEquals(0, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);

@@ -53,8 +53,7 @@ public class SpinTest {
         TextDialog dialog = GameCanvas.menu;
         assertSame(dialog, GameCanvas.dialog);
         dialog.textPanel.setText(text);
-        GameCanvas.dialog = null;
-        dialog.secondButton.action.perform();
+        dialog.activateButton(dialog.secondButton);
     }
 
     @Test
@@ -134,7 +133,7 @@ public class SpinTest {
         RotationTask.targetId = 1;
         new SpinMenu((short) 12, 2).perform();
         answer("2");
-        SpinMenu form = (SpinMenu) GameCanvas.menu.secondButton.action;
+        SpinMenu form = (SpinMenu) PanelsTest.field(GameCanvas.menu, "callback");
         assertSame(PanelsTest.field(form, "spinForm"), current());
         TextField[] fields = (TextField[]) PanelsTest.field(form, "angleFields");
         fields[0].setString("30");
@@ -155,7 +154,7 @@ public class SpinTest {
         // the next form shows the kept angles
         new SpinMenu((short) 12, 2).perform();
         answer("2");
-        form = (SpinMenu) GameCanvas.menu.secondButton.action;
+        form = (SpinMenu) PanelsTest.field(GameCanvas.menu, "callback");
         fields = (TextField[]) PanelsTest.field(form, "angleFields");
         assertEquals("180", fields[1].getString());
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
