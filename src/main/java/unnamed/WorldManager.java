@@ -418,7 +418,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
                         node.imageId = ((Monster2) o).spriteId;
                     }
                 }
-                list.addElement(new WaypointItem(record.text, new NavigateAction(node, record.id, record.kind, record.text, -1, 0), node, record.id, tab, 0));
+                list.addElement(new WaypointItem(record.text, new NavigateAction(node, record.id, record.kind, record.text, -1, 0), node, record.id, i, 0));
                 continue;
             }
             Sprite s = Catalog.getSprite(record.id);
