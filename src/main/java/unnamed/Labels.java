@@ -55,4 +55,18 @@ public final class Labels {
     public static final String[] notices = {"", "", "Reconnecting...", "Idle: reconnect in ", " s"};
     /** [16]: the auto fishing menu's farm settings entry. */
     public static final String[] options = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Farm settings"};
+    /** The key macro form (HostListScreen): [0]-[15] its texts, [16] its record store, [17] saved. */
+    public static final String[] labels = {
+        "Key macro", "Key and pause", "Keys", "Rounds", "Pause key", "Key code", "Pause (ms)", "OK", "Cancel",
+        "Add", "Keys: key:pause,key:pause", "Rounds: times to run the keys", "Pause key: pauses and goes on",
+        "The key's code and the pause after it", "Error", "Fill in every field.", "keyMacro", "Saved."
+    };
+    /** The rich list (RecordMenuAction): [0] its record store, [1]-[4] messages, [5]/[6] entries. */
+    public static final String[] recordLabels = {
+        "richList", "Record saved.", "Record saved.", "Delete all", "Records deleted.", "Rich list", "Save record"
+    };
+    /** [2]: the wheel spins need the player's rich list entry. */
+    public static final String[] cmds = {"", "", "Open the rich list first."};
+    /** The key macro: [4] its menu entry, [5]/[6] start and stop, [7] its settings. */
+    public static final String[] commandLabels = {"", "", "", "", "Key macro", "Start key macro", "Stop key macro", "Key macro settings"};
 }

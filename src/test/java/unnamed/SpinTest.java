@@ -1,0 +1,208 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.GameMidlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/**
+ * Job I9 with I15: the automatic wheel spins, offered by the wheel's entry in the menu's map tab,
+ * run when the player's own rich list entry was opened; job I14: the key macro runs its keys.
+ */
+public class SpinTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    static MenuItem entry(Vector items, String text) {
+        for (int i = 0; i < items.size(); i++) {
+            MenuItem item = (MenuItem) items.elementAt(i);
+            if (text.equals(item.text)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Types text into the open input dialog and runs its OK. */
+    static void answer(String text) throws Exception {
+        TextDialog dialog = GameCanvas.menu;
+        assertSame(dialog, GameCanvas.dialog);
+        dialog.textPanel.setText(text);
+        dialog.activateButton(dialog.secondButton);
+    }
+
+    @Test
+    public void spinsRunTheSetNumberOfTimesAtTheSetAngle() throws Exception {
+        // without the player's rich list entry opened the spins do not start
+        RotationTask.angles = new int[] {30};
+        new RotationTask((short) 12).perform();
+        assertFalse(RotationTask.running);
+
+        // a rich player saves the entry, then opens the list, which holds it
+        GameMidlet.player.counters[0] = 2000000001;
+        Vector menu = new Vector();
+        RecordMenuAction.addMenuEntries(menu);
+        entry(menu, Labels.recordLabels[6]).action.perform();
+        menu = new Vector();
+        RecordMenuAction.addMenuEntries(menu);
+        assertNull(entry(menu, Labels.recordLabels[6]));
+        entry(menu, Labels.recordLabels[5]).action.perform();
+        assertEquals(2000000001, RotationTask.targetId);
+        GameCanvas.closeDialogs();
+
+        // the map tab lists the start map's objects; the wheel's entry asks, then offers the spins
+        CarouselScreen.openMainMenu();
+        PanelsTest.waitForGrid();
+        Vector places = GridMenuScreen.getInstance().pageItems[1];
+        assertEquals(3, places.size());
+        MenuItem wheelEntry = entry(places, "Lucky wheel");
+        assertTrue(wheelEntry instanceof WaypointItem);
+        wheelEntry.action.perform();
+        Emulator.key(-5); // OK
+        Emulator.frames(2);
+        // one angle, twice: the third entry of the list and its two input dialogs
+        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
+        Vector kinds = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        assertEquals(5, kinds.size());
+        GameCanvas.popup = null;
+        ((MenuItem) kinds.elementAt(2)).action.perform();
+        answer("2");
+        answer("60");
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+
+        LuckyWheel wheel = LuckyWheel.getInstance();
+        int spins = 0;
+        boolean shown = false;
+        for (int i = 0; i < 3000 && RotationTask.running; i++) {
+            Emulator.frames(1);
+            boolean taking = GameCanvas.currentScreen == wheel && wheel.secondButton.text == Strings.jackpotLabel;
+            if (taking && !shown) {
+                spins++;
+                // the pointer let go at the set angle above its rest of 90
+                assertEquals(150, ((Integer) WheelTest.field(wheel, "resultAngle")).intValue());
+            }
+            shown = taking;
+        }
+        assertFalse(RotationTask.running);
+        assertEquals(2, spins);
+        Emulator.frames(20);
+        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** What the display shows once it has changed (setCurrent takes effect a moment later). */
+    static Object current() throws Exception {
+        Thread.sleep(300);
+        return Display.getDisplay(GameMidlet.instance).getCurrent();
+    }
+
+    /** The list of angles: its form keeps the angles typed (Done spins them), New empties it. */
+    @Test
+    public void angleFormSpinsItsAnglesAndKeepsThem() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        RotationTask.targetId = 1;
+        new SpinMenu((short) 12, 2).perform();
+        answer("2");
+        SpinMenu form = (SpinMenu) PanelsTest.field(GameCanvas.menu, "callback");
+        assertSame(PanelsTest.field(form, "spinForm"), current());
+        TextField[] fields = (TextField[]) PanelsTest.field(form, "angleFields");
+        fields[0].setString("30");
+        fields[1].setString("120");
+        form.commandAction((Command) PanelsTest.field(form, "newCommand"), null);
+        assertEquals("", fields[0].getString());
+        fields[0].setString("45");
+        fields[1].setString("180");
+        form.commandAction((Command) PanelsTest.field(form, "doneCommand"), null);
+        assertSame(GameCanvas.instance, current());
+        assertEquals(45, RotationTask.angles[0]);
+        assertEquals(180, RotationTask.angles[1]);
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+        RotationTask.cancelled = true;
+        // the next form shows the kept angles
+        new SpinMenu((short) 12, 2).perform();
+        answer("2");
+        form = (SpinMenu) PanelsTest.field(GameCanvas.menu, "callback");
+        fields = (TextField[]) PanelsTest.field(form, "angleFields");
+        assertEquals("180", fields[1].getString());
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+    }
+
+    /** The key macro: its settings saved, started it presses the keys; stopped it ends. */
+    @Test
+    public void keyMacroPressesItsKeysUntilStopped() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        WorldManager.getInstance().onShow();
+        ActorRegistry.selected = null;
+        new OpenMenuAction2().perform();
+        Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        GameCanvas.popup = null;
+        HostListScreen settings = (HostListScreen) entry(entries, Labels.commandLabels[7]).action;
+        settings.perform();
+        // the left soft key once (the menu opens), pause key 42 (*)
+        ((TextField) PanelsTest.field(settings, "listField")).setString("-6:300");
+        ((TextField) PanelsTest.field(settings, "countField")).setString("1");
+        ((TextField) PanelsTest.field(settings, "keyField")).setString("42");
+        settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
+        assertEquals(42, GameCanvas.pauseKey);
+        assertSame(GameCanvas.instance, current());
+        GameCanvas.closeDialogs(); // "Saved."
+        entry(entries, Labels.commandLabels[5]).action.perform();
+        for (int i = 0; i < 100 && Updater.running; i++) {
+            Emulator.frames(2);
+        }
+        assertFalse(Updater.running);
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
+
+        // many rounds: the menu offers Stop while it runs, which ends it
+        WorldManager.getInstance().onShow();
+        settings.perform();
+        ((TextField) PanelsTest.field(settings, "listField")).setString("50:100");
+        ((TextField) PanelsTest.field(settings, "countField")).setString("100");
+        settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
+        new OpenMenuAction2().perform();
+        entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[5]).action.perform();
+        assertTrue(Updater.running);
+        new OpenMenuAction2().perform();
+        entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[6]).action.perform();
+        GameCanvas.popup = null;
+        Thread.sleep(300);
+        assertFalse(Updater.running);
+        assertEquals("", Emulator.traces());
+    }
+}
