@@ -56,7 +56,7 @@ public class ChatToolsTest {
     static void answer(String text) throws Exception {
         assertSame(GameCanvas.menu, GameCanvas.dialog);
         GameCanvas.menu.textPanel.setText(text);
-        GameCanvas.menu.secondButton.execute();
+        GameCanvas.menu.activateButton(GameCanvas.menu.secondButton); // its OK, as the key runs it
     }
 
     /** The next line said on the map that the peer hears. */

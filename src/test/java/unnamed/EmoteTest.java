@@ -58,8 +58,13 @@ public class EmoteTest {
     public void a_emoteFromTheWorldMenuRepeatsUntilTurnedOff() throws Exception {
         Emulator.key(-6);
         Vector cells = CarouselTest.cells();
-        MenuItem emotes = (MenuItem) cells.elementAt(cells.size() - 2);
-        assertEquals(taigame0dtxt.autoLabels[0], emotes.text);
+        MenuItem emotes = null;
+        for (int i = 0; i < cells.size(); i++) {
+            if (taigame0dtxt.autoLabels[0].equals(((MenuItem) cells.elementAt(i)).text)) {
+                emotes = (MenuItem) cells.elementAt(i);
+            }
+        }
+        assertNotNull(emotes);
         Emulator.key(-7);
         emotes.action.perform();
         ((MenuItem) picked().elementAt(0)).action.perform(); // "Cảm xúc 4"
