@@ -91,6 +91,7 @@ public final class GameServer {
         areas.add(new Social(this));
         areas.add(new Farm(this));
         areas.add(new Games(this));
+        areas.add(new PetRace(this));
         areas.add(new Shop(this)); // last: it opens a shop for any map object the others leave
     }
 

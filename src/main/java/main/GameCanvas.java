@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static long frameDelay = 50;
 
     public static int pressX;
-    private static int pressY;
+    public static int pressY;
     private static final boolean[] keysLatched = new boolean[14];
     private static final boolean[] releasesLatched = new boolean[14];
     private static final Vector keyCodes = new Vector();
@@ -430,6 +430,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         pointerPressed = false;
         pointerReleased = false;
+    }
+
+    /** Paints the screen under a popup that paints it itself (RaceSelectPopup). */
+    public static void drawWorld(Graphics g) {
+        currentScreen.paint(g);
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {

@@ -12,6 +12,9 @@ public final class ActorRegistry {
     // Id of the current map; -1 while no map is loaded (the bot loops wait on -1).
     public static int state = -1;
     public static int tileSize = 24;
+    // The pet race's finish: a pet runs while its posX is below (baseTicks + 1) * tickScale.
+    public static int baseTicks;
+    public static int tickScale;
     // Map size in tiles.
     public static short mapWidth;
     public static short mapHeight;

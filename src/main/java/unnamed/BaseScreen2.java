@@ -21,6 +21,8 @@ public class BaseScreen2 {
     public static byte lineHeight;
     public static byte rowGap;
     public boolean selected;
+    // Set while a drag hides a list's highlight (RaceSelectPopup).
+    public boolean disabled;
     /** The cell the selection cursor is on (see setSelection). */
     public int currentIndex;
     public static boolean toggled = false;

@@ -23,6 +23,7 @@ public final class ChatSender extends MessageSender {
     private static final byte AREA = 43;
     private static final byte EVENT = 44;
     private static final byte BET_PET = 45;
+    private static final byte RACE = 111;
     private static final byte MENU = 46;
     private static final byte CREATE = 47;
     private static final byte SELECT = 48;
@@ -183,6 +184,12 @@ public final class ChatSender extends MessageSender {
         beginMessage(BET_PET);
         appendInt(petId);
         appendInt(coins);
+        sendMessage();
+    }
+
+    /** Asks for the pet race (the farm's menu); the server answers with the race. */
+    public final void askRace() {
+        beginMessage(RACE);
         sendMessage();
     }
 

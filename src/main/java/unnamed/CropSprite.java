@@ -10,7 +10,7 @@ import main.GameCanvas;
 public final class CropSprite extends MovingActor {
    public byte state;
    public byte frame;
-   private byte wateredTimer = 10;
+   public byte wateredTimer = 10;
    private byte fertilizedTimer = -1;
    private byte pestTimer = -1;
    private byte animFrame;
@@ -21,6 +21,9 @@ public final class CropSprite extends MovingActor {
    public short[] stageGrowth;
    public int amount;
    private int swayTimer = 0;
+   // The sheet row is FarmView.frameTable[animState][animRow].
+   private int animState;
+   private int animRow;
 
    public final void update() {
       ++this.animFrame;
@@ -97,13 +100,13 @@ public final class CropSprite extends MovingActor {
 
    public final void draw(Graphics gr) {
       SpriteImage spr;
-      if((spr = Catalog.getSprite(this.itemId)).currentFrame != -1) {
+      if((spr = Catalog.getImage(this.itemId)).currentFrame != -1) {
          int animHeight;
          // The sheet holds 5 rows of frames; the row comes from frameTable[animState][animRow].
          // Anchor 33 is HCENTER | BOTTOM.
          gr.drawRegion(spr.image, 0, (animHeight = spr.height / 5) * FarmView.frameTable[this.animState][this.animRow], spr.width, animHeight, 0, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
          if(FarmView.getInstance().showAmounts && this.amount > 0) {
-            GameCanvas.overlayFont.drawText(gr, "" + this.amount, this.posX * Sprite2.scale - spr.width / 2 - 8 * Sprite2.scale, this.posY * Sprite2.scale - BaseScreen2.screenWidth / 2 - 3 * Sprite2.scale, 1);
+            GameCanvas.smallFont.drawString(gr, "" + this.amount, this.posX * Sprite2.scale - spr.width / 2 - 8 * Sprite2.scale, this.posY * Sprite2.scale - BaseScreen2.screenWidth / 2 - 3 * Sprite2.scale, 1);
          }
 
          if(this.fertilizedTimer >= 0) {

@@ -15,6 +15,8 @@ public final class MapScroller {
     public int scrollY;
     public int targetX;
     public int targetY;
+    // The actor marked as followed (the pet race's chosen pet).
+    public MovingActor target;
     public long lastScrollTime;
 
     public static MapScroller getInstance() {

@@ -40,6 +40,7 @@ public final class MessageHandler {
     private static final byte SOUND = -93;
     private static final byte SOUND_MENU = -94;
     private static final byte FARM = -71;
+    private static final byte RACE = -79;
     // the lucky wheel: open it for a page, a spin's prizes; fishing: a line cast, a bite with its
     // direction images, the catch (an item id) or a miss (-1), the line taken in, a refusal
     private static final byte WHEEL = -90;
@@ -354,6 +355,9 @@ public final class MessageHandler {
             }
             case FARM:
                 ScreenManager.readFarm(in);
+                break;
+            case RACE:
+                FarmView.getInstance().read(in);
                 break;
             case WHEEL:
                 LuckyWheel.getInstance().enter(GameCanvas.currentScreen, in.readShort());

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 /**
  * Centered popup with the avatar on the left and a scrollable list box on the right.
@@ -38,6 +39,11 @@ public final class RaceSelectPopup extends BaseScreen2 {
 	private int scrollTarget;
 	private int springVelocity;
 	private int springForce;
+	// Per row: 0 closes only the popup on choosing it, else the dialogs too.
+	private byte[] closes;
+	// The lines of the header box and the text over the avatar.
+	private String[] lines;
+	private String title;
 
 	public RaceSelectPopup() {
 		this.items = new Vector();
@@ -48,8 +54,8 @@ public final class RaceSelectPopup extends BaseScreen2 {
 		// canvas.
 		this.popupWidth = 200 * BaseScreen2.uiScale;
 		this.popupHeight = 190 * BaseScreen2.uiScale;
-		this.popupX = (GameCanvas.canvasWidth - this.popupWidth) / 2;
-		this.popupY = (GameCanvas.canvasHeight - this.popupHeight) / 2;
+		this.popupX = (GameCanvas.screenWidth - this.popupWidth) / 2;
+		this.popupY = (GameCanvas.height - this.popupHeight) / 2;
 		this.contentY = 70 * BaseScreen2.uiScale;
 		this.contentWidth = 120 * BaseScreen2.uiScale;
 		// The list box sits against the right edge with a 12 px margin: 200 - 120 - 12 = 68 at
@@ -58,8 +64,17 @@ public final class RaceSelectPopup extends BaseScreen2 {
 		this.itemHeight = 30 * BaseScreen2.uiScale;
 		// Three rows plus 20 px of padding, e.g. 3 * 30 + 20 = 110 at scale 1.
 		this.contentHeight = this.itemHeight * 3 + 20 * BaseScreen2.uiScale;
-		this.firstButton = new MenuItem(Strings.labelOk, 0, this);
-		this.thirdButton = new MenuItem(Strings.labelCancel, 1, this);
+		this.firstButton = new MenuItem(Strings.okText, 0, this);
+		this.thirdButton = new MenuItem(Strings.cancelLabel, 1, this);
+	}
+
+	// Opens the popup on the rows items (MenuItems), each closing only the popup.
+	public final void show(Vector items, String[] lines, String title) {
+		this.items = items;
+		this.closes = new byte[items.size()];
+		this.lines = lines;
+		this.title = title;
+		GameCanvas.popup = this;
 	}
 
 	@Override
@@ -71,13 +86,13 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				break;
 			}
 			case 1: {
-				GameCanvas.activePopup = null;
+				GameCanvas.popup = null;
 			}
 		}
 
 	}
 
-	public final void updateScroll() {
+	public final void onUpdate() {
 		// A short tap arms closeTimer, so confirmation fires five frames later when it reaches
 		// zero.
 		if (this.closeTimer > 0 && --this.closeTimer == 0) {
@@ -157,17 +172,17 @@ public final class RaceSelectPopup extends BaseScreen2 {
 			moved = true;
 		}
 
-		if (GameCanvas.pointerTapped) {
+		if (GameCanvas.pointerPressed) {
 			this.lastTouchY = GameCanvas.pressY;
 			this.tapCandidate = false;
 			// A press in the list box starts a drag and consumes the tap. A press that stops a
 			// fling never brings the highlight back.
-			if (GameCanvas.pointerInside(this.popupX + this.contentX, this.popupY + this.contentY, this.contentWidth, this.contentHeight)) {
+			if (GameCanvas.isPointerIn(this.popupX + this.contentX, this.popupY + this.contentY, this.contentWidth, this.contentHeight)) {
 				if (this.flingVelocity != 0) {
 					this.tapCandidate = true;
 				}
 
-				GameCanvas.pointerTapped = false;
+				GameCanvas.pointerPressed = false;
 				this.savedScroll = this.scrollOffset;
 				this.dragStartTime = this.frameClock;
 				this.dragging = true;
@@ -204,7 +219,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 
 				// Dragging 10 scaled px hides the highlight; holding still for 4 to 7 frames on a
 				// row restores it.
-				if (GameUtils.abs(GameCanvas.getDragDistance()) >= 10 * BaseScreen2.uiScale) {
+				if (GameUtils.abs(GameCanvas.getDragY()) >= 10 * BaseScreen2.uiScale) {
 					super.disabled = true;
 				} else if (heldTicks > 3L && heldTicks < 8L) {
 					listTop = this.popupY + this.contentY + 10 * BaseScreen2.uiScale;
@@ -228,7 +243,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				this.scrollTarget = this.scrollOffset;
 			}
 
-			if (GameCanvas.pointerReleased && GameCanvas.pointerInside(this.popupX, this.popupY, this.popupWidth, this.popupHeight)) {
+			if (GameCanvas.pointerReleased && GameCanvas.isPointerIn(this.popupX, this.popupY, this.popupWidth, this.popupHeight)) {
 				this.tapCandidate = false;
 				int swipeTicks = (int) (this.frameClock - this.lastSwipeTime);
 				int swipeDistance;
@@ -251,9 +266,9 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				this.dragging = false;
 				GameCanvas.pointerReleased = false;
 			}
-		} else if (GameCanvas.pointerReleased && !GameCanvas.pointerInside(this.popupX, this.popupY, this.popupWidth, this.popupHeight)) {
+		} else if (GameCanvas.pointerReleased && !GameCanvas.isPointerIn(this.popupX, this.popupY, this.popupWidth, this.popupHeight)) {
 			GameCanvas.pointerReleased = false;
-			GameCanvas.activePopup = null;
+			GameCanvas.popup = null;
 		}
 
 		if (moved) {
@@ -268,10 +283,10 @@ public final class RaceSelectPopup extends BaseScreen2 {
 	}
 
 	private void confirmSelection() {
-		if (((byte[]) null)[this.selectedIndex] == 0) {
-			GameCanvas.activePopup = null;
+		if (this.closes[this.selectedIndex] == 0) {
+			GameCanvas.popup = null;
 		} else {
-			GameCanvas.closePopup();
+			GameCanvas.closeDialogs();
 		}
 
 		((MenuItem) this.items.elementAt(this.selectedIndex)).execute();
@@ -280,7 +295,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 	public final void paint(Graphics graphics) {
 		// World first, so the popup overlays it; later drawing is relative to the popup corner.
 		GameCanvas.drawWorld(graphics);
-		GameCanvas.background.draw(graphics, this.popupX, this.popupY, this.popupWidth, this.popupHeight, 0);
+		GameCanvas.painter.drawFrame(graphics, this.popupX, this.popupY, this.popupWidth, this.popupHeight, 0);
 		graphics.translate(this.popupX, this.popupY);
 		graphics.setColor(695195);
 		graphics.fillRect(12 * BaseScreen2.uiScale, 12 * BaseScreen2.uiScale, this.popupWidth - 24 * BaseScreen2.uiScale, 50 * BaseScreen2.uiScale);
@@ -288,15 +303,15 @@ public final class RaceSelectPopup extends BaseScreen2 {
 		graphics.fillRect(15 * BaseScreen2.uiScale, 15 * BaseScreen2.uiScale, this.popupWidth - 30 * BaseScreen2.uiScale, 44 * BaseScreen2.uiScale);
 
 		int i;
-		for (i = 0; i < ((Object[]) null).length; ++i) {
-			GameCanvas.panelSprites.draw(graphics, null, 20 * BaseScreen2.uiScale,
-					12 * BaseScreen2.uiScale + 25 * BaseScreen2.uiScale - ((Object[]) null).length * BaseScreen2.screenWidth / 2 + i * BaseScreen2.screenWidth, 0);
+		for (i = 0; i < this.lines.length; ++i) {
+			GameCanvas.font.drawString(graphics, this.lines[i], 20 * BaseScreen2.uiScale,
+					12 * BaseScreen2.uiScale + 25 * BaseScreen2.uiScale - this.lines.length * BaseScreen2.screenWidth / 2 + i * BaseScreen2.screenWidth, 0);
 		}
 
-		Avatar avatar = ActorRegistry.getSprite(0);
-		GameCanvas.font.drawText(graphics, null, this.contentX / 2,
+		Avatar avatar = GameMidlet.player;
+		GameCanvas.font.drawString(graphics, this.title, this.contentX / 2,
 				this.contentY + this.contentHeight / 2 - BaseScreen2.lineHeight - 20 * BaseScreen2.uiScale, 2);
-		avatar.drawAt(graphics, this.contentX / 2, this.contentY + this.contentHeight / 2 + avatar.flags, true);
+		avatar.drawAt(graphics, this.contentX / 2, this.contentY + this.contentHeight / 2, true);
 		int boxX = this.contentX;
 		int boxY = this.contentY;
 		int boxWidth = this.contentWidth;
@@ -348,7 +363,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				graphics.fillRect(4 * BaseScreen2.uiScale, 10 * BaseScreen2.uiScale + i * this.itemHeight, this.contentWidth - 8 * BaseScreen2.uiScale, this.itemHeight);
 			}
 
-			GameCanvas.font.drawText(graphics, item.text, 10 * BaseScreen2.uiScale,
+			GameCanvas.font.drawString(graphics, item.text, 10 * BaseScreen2.uiScale,
 					10 * BaseScreen2.uiScale + i * this.itemHeight + this.itemHeight / 2 - BaseScreen2.lineHeight / 2, 0);
 		}
 

@@ -10,6 +10,8 @@ public final class Strings {
     public static final String okText = "OK";
     public static final String selectLabel = "Select";
     public static final String cancelLabel = "Cancel";
+    public static final String petRaceLabel = "Pet race";
+    public static final String betLabel = "Bet";
     public static final String closeLabel = "Close";
     public static final String confirm = "Confirm";
     public static final String settingsLabel = "Settings";

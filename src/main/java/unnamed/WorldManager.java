@@ -60,6 +60,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static boolean showDetails;
     // The bar drawBar fills; panels space their rows by its height.
     public static Image barImage = makeBar(60, 6);
+    // The marker over the followed actor (CropSprite).
+    public static Image selectionIcon = makeBar(6, 6);
 
     public WorldManager() {
         // the walk steering needs the angle tables

@@ -477,9 +477,9 @@ public final class wapviphack1 extends Thread {
     public final void autoDuaPet() {
         try {
             for (int i = 0; i < 6; i++) {
-                Pet farm = PetRace.getInstance().pets[i];
+                CropSprite farm = FarmView.getInstance().pets[i];
                 if (farm != null && farm.amount <= 0 && farm.state >= stype) {
-                    PetRace.getInstance().pets[i].amount = scoin;
+                    FarmView.getInstance().pets[i].amount = scoin;
                     ChatSender.getInstance().betPet(farm.id, scoin);
                     Sleep(800);
                 }

@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import main.GameCanvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.GameServer;
+
+/** Job F6: the pet race from the farm's menu, a bet from its popup, the pets run to their places. */
+public class PetRaceTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void enterFarm() throws Exception {
+        server = GameServer.start(0, "player", "player");
+        LoginTest.openServer(server);
+        LoginTest.waitForWorld();
+        Emulator.frames(10);
+        FarmTest.travelToFarm();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theRaceIsAskedForBetOnAndRunToTheEnd() throws Exception {
+        GameCanvas.closeDialogs(); // the farm's welcome
+        Emulator.frames(2);
+        Emulator.key(-6); // the farm's menu, its last row
+        assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
+        Emulator.key(-1);
+        Emulator.key(-6);
+        FarmView race = FarmView.getInstance();
+        FarmTest.waitUntil(() -> GameCanvas.currentScreen == race);
+        int lanes = 0;
+        while (lanes < 6 && race.pets[lanes] != null) {
+            lanes++;
+        }
+        assertTrue(lanes >= 4);
+        // Bet: the popup lists the pets; the second is chosen
+        Emulator.key(-6);
+        assertTrue(GameCanvas.popup instanceof RaceSelectPopup);
+        Emulator.key(-2);
+        Emulator.key(-6);
+        assertNull(GameCanvas.popup);
+        assertEquals(race.stake, race.pets[1].amount);
+        assertEquals(0, race.pets[0].amount);
+        assertSame(race.pets[1], MapScroller.getInstance().target);
+        // every pet finishes its schedule and gets its own place
+        int n = lanes;
+        FarmTest.waitUntil(() -> race.nextId == n);
+        boolean[] places = new boolean[lanes];
+        for (int i = 0; i < lanes; i++) {
+            places[race.pets[i].wateredTimer] = true;
+            assertTrue(race.pets[i].posX > 10);
+        }
+        for (int i = 0; i < lanes; i++) {
+            assertTrue(places[i]);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Part of the stand-in game server (see GameServer): the pet race, which the real server runs.
+ * Asked for from the farm's menu (ChatSender.askRace), it draws a race: four to six pets, each
+ * with its odds and a random schedule of steps (frames, distance a frame), and sends it with the
+ * pets' images (FarmView.read). The pet whose schedule ends first wins. A bet (ChatSender.betPet)
+ * on a pet of the player's race takes the stake from its money and pays odds times the stake if
+ * that pet is the winner.
+ */
+final class PetRace implements Area {
+    // Client -> server.
+    static final byte ASK = 111;
+    static final byte BET = 45;
+    // Server -> client.
+    static final byte RACE = -79;
+    static final int IMAGE_BASE = 270;
+    static final String[] NAMES = {"Dog", "Cat", "Rabbit", "Duck", "Pig", "Goat"};
+    static final int STAKE = 100;
+
+    /** A player's race: its pets' ids and odds, and the winner's id. */
+    static final class Race {
+        int[] ids;
+        int[] odds;
+        int winner;
+        final Map<Integer, Integer> bets = new HashMap<Integer, Integer>();
+    }
+
+    private final GameServer server;
+    private final Map<GameServer.Client, Race> races = new HashMap<GameServer.Client, Race>();
+    private int raceNo;
+
+    PetRace(GameServer server) {
+        this.server = server;
+    }
+
+    public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
+        if (type == ASK) {
+            start(client);
+            return true;
+        }
+        if (type == BET) {
+            int petId = req.readInt();
+            int coins = req.readInt();
+            Race race = races.get(client);
+            if (race == null || coins <= 0 || coins > client.money[0] || race.bets.containsKey(petId)) {
+                return true;
+            }
+            for (int i = 0; i < race.ids.length; i++) {
+                if (race.ids[i] == petId) {
+                    race.bets.put(petId, coins);
+                    client.money[0] -= coins;
+                    if (petId == race.winner) {
+                        client.money[0] += coins * race.odds[i];
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private void start(GameServer.Client client) throws IOException {
+        java.util.Random random = server.random;
+        Race race = new Race();
+        int lanes = 4 + random.nextInt(3);
+        race.ids = new int[lanes];
+        race.odds = new int[lanes];
+        raceNo++;
+        GameServer.Message m = new GameServer.Message(RACE);
+        m.data.writeShort(STAKE);
+        m.data.writeByte(60);   // frames before the start
+        m.data.writeShort(99);  // the finish: (99 + 1) * 2
+        m.data.writeByte(2);
+        m.data.writeByte(lanes);
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < lanes; i++) {
+            client.sendImage(IMAGE_BASE + i, GameServer.png(14, 60, 0x806040 + 0x203010 * i, false));
+            race.ids[i] = raceNo * 10 + i;
+            race.odds[i] = 2 + random.nextInt(8);
+            m.data.writeInt(race.ids[i]);
+            m.data.writeUTF(NAMES[i]);
+            m.data.writeByte(race.odds[i]);
+            m.data.writeShort(IMAGE_BASE + i);
+            int steps = 3 + random.nextInt(3);
+            m.data.writeByte(steps);
+            int frames = 0;
+            for (int j = 0; j < steps; j++) {
+                int time = 8 + random.nextInt(8);
+                frames += time;
+                m.data.writeShort(time);
+                // a pet may stand still for a step, but never at its last one
+                m.data.writeByte(j == steps - 1 ? 1 + random.nextInt(2) : random.nextInt(3));
+            }
+            if (frames < best) {
+                best = frames;
+                race.winner = race.ids[i];
+            }
+        }
+        races.put(client, race);
+        client.send(m);
+    }
+}
