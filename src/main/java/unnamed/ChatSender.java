@@ -187,6 +187,16 @@ public final class ChatSender extends MessageSender {
         sendMessage();
     }
 
+    /** Plays sound slot id if the sound player holds it, else asks the server for it. */
+    public final void playSfx(int id) {
+        int idx = SoundPlayer.instance.indexOfSound(id + "");
+        if (idx == -1) {
+            sendSlot(id);
+        } else {
+            SoundPlayer.instance.play((byte[]) SoundPlayer.instance.soundData.elementAt(idx));
+        }
+    }
+
     /** Asks for the pet race (the farm's menu); the server answers with the race. */
     public final void askRace() {
         beginMessage(RACE);

@@ -19,9 +19,9 @@ final class ItemSlot extends MenuItem {
       // Item ids below 50 are drawn from LevelData's icon set. All other ids go through Catalog
       // using the item's iconId. Both are placed at the cell's centre.
       if(this.item.itemId < 50) {
-         LevelData.getItemIcon(this.item.itemId).draw(graphics, 7, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 3);
+         ScreenManager.iconRenderer.drawRowClipped(this.item.itemId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 0, 3, graphics);
       } else {
-         Catalog.drawIcon(graphics, LevelData.getItem(this.item.itemId).iconId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 3);
+         Catalog.drawIcon(graphics, Catalog.findItem(this.item.itemId).iconId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 3);
       }
    }
 
@@ -33,8 +33,8 @@ final class ItemSlot extends MenuItem {
          GridMenuScreen.addMessage(Strings.countLabel + this.item.level);
          // Cost is params[0] times level, e.g. 250 * 4 = 1000, before formatting. This is an int
          // product.
-         GridMenuScreen.addMessage(Strings.costLabel + GameCanvas.formatNumber(this.item.params[0] * this.item.level) + Strings.currencyUnit);
-         GridMenuScreen.addMessage(WorldManager.getStatusText());
+         GridMenuScreen.addMessage(Strings.costLabel + GameCanvas.formatNumber(this.item.params[0] * this.item.level) + Strings.coinLabel);
+         GridMenuScreen.addMessage(WorldManager.getStatus());
       }
 
    }

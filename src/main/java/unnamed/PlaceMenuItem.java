@@ -18,7 +18,7 @@ final class PlaceMenuItem extends MenuItem {
 	}
 
 	public final void draw(Graphics g, int x, int y) {
-		Catalog.icons[this.place.count].render(g, x + GridMenuScreen.cellSize / 2, y
+		Catalog.getSprite(this.place.count).render(g, x + GridMenuScreen.cellSize / 2, y
 				+ GridMenuScreen.cellSize / 2, 3);
 	}
 
@@ -29,7 +29,7 @@ final class PlaceMenuItem extends MenuItem {
 			GridMenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.placePrefix))
 					.append(place.params[0]).append(Strings.suffix).toString());
 			GridMenuScreen.addMessage(new StringBuffer(String.valueOf(Strings.infoPrefix))
-					.append(GameCanvas.lookupName(GameMidlet.player.names[0]))
+					.append(GameMidlet.player.name)
 					.append(Strings.suffix).toString());
 		}
 	}

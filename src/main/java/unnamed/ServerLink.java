@@ -9,6 +9,7 @@ public final class ServerLink extends MessageSender {
     private static final byte USE_ITEM = 121;
     private static final byte PLANT = 123;
     private static final byte HARVEST = 124;
+    private static final byte SET_STATE = 112;
 
     private static ServerLink instance;
 
@@ -40,6 +41,15 @@ public final class ServerLink extends MessageSender {
         appendInt(farmId);
         appendByte(plot);
         appendShort(seedId);
+        sendMessage();
+    }
+
+    // Moves the player to sector sectorId of its map, in variant and mode.
+    public final void sendSetState(short sectorId, byte variant, int mode) {
+        beginMessage(SET_STATE);
+        appendShort(sectorId);
+        appendByte(variant);
+        appendByte(mode);
         sendMessage();
     }
 

@@ -26,6 +26,6 @@ final class ShowDifficultyAction implements Action
                 break;
             }
         }
-        GameCanvas.showStatus(String.valueOf(upgradeTitle) + Strings.upgradeNames[FarmScreen.getInstance().selected] + "...");
+        GameCanvas.showMessage(String.valueOf(upgradeTitle) + Strings.upgradeNames[FarmScreen.getInstance().selected] + "...");
     }
 }

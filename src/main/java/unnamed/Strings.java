@@ -12,6 +12,11 @@ public final class Strings {
     public static final String cancelLabel = "Cancel";
     public static final String petRaceLabel = "Pet race";
     public static final String betLabel = "Bet";
+    public static final String upgradeLabel = "Upgrade";
+    public static final String costLabel = "Cost: ";
+    public static final String placePrefix = "Place: ";
+    public static final String infoPrefix = "Owner: ";
+    public static final String suffix = ".";
     public static final String closeLabel = "Close";
     public static final String confirm = "Confirm";
     public static final String settingsLabel = "Settings";

@@ -126,6 +126,19 @@ public class WorldManager extends BaseScreen2 implements Screen {
         preview.items = worn;
     }
 
+    // A grid cell's item tried on the avatar as the shop does.
+    public final void selectItem(ItemRecord item) {
+        select(Catalog.getSprite(item.itemId));
+    }
+
+    // The catalog's sprite of that id tried on the avatar, if the catalog has it.
+    public static void selectType(short type) {
+        Sprite s = Catalog.lookup(type);
+        if (s != null) {
+            select(s);
+        }
+    }
+
     // The home's objects take the place of the map's drawables; the actors stay.
     public static void resetDrawables() {
         synchronized (ActorRegistry.drawables) {

@@ -64,4 +64,16 @@ public class PetRaceTest {
             assertTrue(places[i]);
         }
     }
+
+    @Test
+    public void theUpgradeOfTheSelectedPlaceIsAnnounced() throws Exception {
+        GameCanvas.closeDialogs();
+        GameCanvas.currentScreen = FarmScreen.getInstance();
+        FarmScreen.getInstance().selected = 2;
+        Emulator.key(-6); // the farm's menu, its row before the last
+        Emulator.key(-1);
+        Emulator.key(-1);
+        Emulator.key(-6);
+        assertTrue(LoginTest.popupText().indexOf(Strings.upgradeNames[2]) != -1);
+    }
 }
