@@ -91,6 +91,15 @@ public class ScreenManager extends BaseScreen2 {
     public static int topMargin;
     // The plot a seed is being chosen for (SelectCellAction).
     public static int selectedTile;
+    // The farm's production timer: the item being made, its seconds left, and where its label
+    // was last drawn (unscaled); TimerLabelSprite shows it on the map, TimerItem in full.
+    public static int timerItemId;
+    public static int timerSeconds;
+    public static int timerX;
+    public static int timerY;
+    // The stock row (itemList) that TimerItem shows, and its seconds left.
+    public static int selectedIndex;
+    public static int elapsed;
     private static final String[] plotLabels = {"Plant", "Harvest", "Go there"};
 
     // The farm the server sent (ServerLink's replies): kinds, stock, plots and animals.

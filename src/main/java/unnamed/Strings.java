@@ -17,6 +17,7 @@ public final class Strings {
     public static final String placePrefix = "Place: ";
     public static final String infoPrefix = "Owner: ";
     public static final String suffix = ".";
+    public static final String objectsPack = "objects";
     public static final String closeLabel = "Close";
     public static final String confirm = "Confirm";
     public static final String settingsLabel = "Settings";

@@ -11,15 +11,15 @@ final class TimerItem extends MenuItem
     }
     
     public final void draw(final Graphics graphics, final int n, final int n2) {
-        final LevelItem item;
-        final ItemInfo3 itemInfo = ScreenManager.getItemInfo((item = LevelData.getItem(ScreenManager.selectedIndex)).infoId);
-        LevelData.drawItemImage(graphics, itemInfo.imageId, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30, 3);
-        GameCanvas.labelFont.drawText(graphics, item.label, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2 + BaseScreen2.rowGap + 2, 2);
+        final ItemRecord item;
+        final ItemInfo3 itemInfo = ScreenManager.findItemInfo((item = (ItemRecord) ScreenManager.itemList.elementAt(ScreenManager.selectedIndex)).itemId);
+        Catalog.drawIcon(graphics, itemInfo.imageId, GameCanvas.screenWidth / 2, GameCanvas.height / 2 - 30, 3);
+        GameCanvas.font.drawString(graphics, item.label, GameCanvas.screenWidth / 2, GameCanvas.height / 2 - 30 + 5 + Catalog.getImage(itemInfo.imageId).height / 2 + BaseScreen2.rowGap + 2, 2);
         // Elapsed seconds are shown as h:m:s without zero padding: 3725 gives "1:2:5", 3605 gives
         // "1:0:5", 65 gives "1:5".
         final int n3 = ScreenManager.elapsed / 3600;
         String s = "";
-        TextFont textFont = GameCanvas.timeFont;
+        BitmapFont textFont = GameCanvas.largeFont;
         if (n3 > 0) {
             s = n3 + ":";
         }
@@ -31,8 +31,8 @@ final class TimerItem extends MenuItem
         // Zero is shown as the time-up text, in the label font.
         if (ScreenManager.elapsed == 0) {
             s2 = Strings.timeUpText;
-            textFont = GameCanvas.labelFont;
+            textFont = GameCanvas.font;
         }
-        textFont.drawText(graphics, s2, GameCanvas.screenSize.width / 2, GameCanvas.height / 2 - 30 + 5 + LevelData.getImage(itemInfo.imageId).height / 2, 2);
+        textFont.drawString(graphics, s2, GameCanvas.screenWidth / 2, GameCanvas.height / 2 - 30 + 5 + Catalog.getImage(itemInfo.imageId).height / 2, 2);
     }
 }

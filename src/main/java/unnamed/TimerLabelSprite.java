@@ -12,7 +12,7 @@ public final class TimerLabelSprite extends MapItem {
 	public TimerLabelSprite(int n, int n2, int n3) {
 		super(n, n2, n3, 0);
 		// The image lookup has to sit between loading the objects pack and releasing it.
-		ResourcePack.load(PackIds.objects);
+		ResourcePack.load(Strings.objectsPack);
 		this.image = ResourcePack.getImage(String.valueOf(n));
 		if (this.image != null) {
 			this.image.getWidth();
@@ -27,17 +27,17 @@ public final class TimerLabelSprite extends MapItem {
 		if (this.image == null) {
 			// In the catalog fallback, spriteWidth is refreshed from the catalog entry on every
 			// draw.
-			spriteWidth = Catalog.getEntry((short)this.catalogId).width;
+			spriteWidth = Catalog.findItem((short)this.catalogId).width;
 			// Positions are in unscaled units and are multiplied by Sprite2.scale. Anchor 33 is
 			// HCENTER | BOTTOM.
-			Catalog.drawItem(graphics, this.catalogId, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
+			Catalog.drawIcon(graphics, this.catalogId, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
 		} else {
 			graphics.drawImage(this.image, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
 		}
 		if (this.catalogId == 846) {
 			main.GameCanvas.titleFont.drawString(graphics, new StringBuffer(String.valueOf(WorldManager.displayValue)).toString(), this.posX * Sprite2.scale, this.posY * Sprite2.scale - 30 * Sprite2.scale, 2);
 		} else if (this.catalogId == 1029 && ScreenManager.timerItemId != 0) {
-			ItemDef itemDef = ScreenManager.findItem(LevelData.getRecord(ScreenManager.timerItemId).typeId);
+			ItemInfo3 itemDef = ScreenManager.findItemInfo(ScreenManager.timerItemId);
 			// Remaining time as h:m:s, leading parts only when non-zero
 			String string = "";
 			int n;
@@ -57,12 +57,12 @@ public final class TimerLabelSprite extends MapItem {
 				s = "hoan thanh";
 			}
 			// timerX and timerY are kept in unscaled units, hence the division by scale.
-			ScreenManager.timerX = this.posX - main.GameCanvas.textFont.stringWidth(s) / 2 / Sprite2.scale;
-			ScreenManager.timerY = this.posY - Catalog.getEntry((short)this.catalogId).height / Sprite2.scale - 10;
+			ScreenManager.timerX = this.posX - main.GameCanvas.font.stringWidth(s) / 2 / Sprite2.scale;
+			ScreenManager.timerY = this.posY - Catalog.findItem((short)this.catalogId).height / Sprite2.scale - 10;
 			// The icon starts where the centred text would start. The text below is then shifted
 			// right by 10 * scale to clear it.
-			LevelData.drawIcon(graphics, itemDef.iconId, this.posX * Sprite2.scale - main.GameCanvas.textFont.stringWidth(s) / 2, this.posY * Sprite2.scale - Catalog.getEntry((short)this.catalogId).height - 10 * Sprite2.scale, 3);
-			main.GameCanvas.textFont.drawString(graphics, s, this.posX * Sprite2.scale - main.GameCanvas.textFont.stringWidth(s) / 2 + 10 * Sprite2.scale, this.posY * Sprite2.scale - Catalog.getEntry((short)this.catalogId).height - 10 * Sprite2.scale - BaseScreen2.rowGap / 2 + 2, 0);
+			Catalog.drawIcon(graphics, itemDef.imageId, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2, this.posY * Sprite2.scale - Catalog.findItem((short)this.catalogId).height - 10 * Sprite2.scale, 3);
+			main.GameCanvas.font.drawString(graphics, s, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2 + 10 * Sprite2.scale, this.posY * Sprite2.scale - Catalog.findItem((short)this.catalogId).height - 10 * Sprite2.scale - BaseScreen2.rowGap / 2 + 2, 0);
 		}
 	}
 }

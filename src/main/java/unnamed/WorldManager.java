@@ -62,6 +62,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static Image barImage = makeBar(60, 6);
     // The marker over the followed actor (CropSprite).
     public static Image selectionIcon = makeBar(6, 6);
+    // The number shown over the catalog's object 846 (TimerLabelSprite).
+    public static int displayValue;
 
     public WorldManager() {
         // the walk steering needs the angle tables
