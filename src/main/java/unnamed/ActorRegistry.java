@@ -14,6 +14,8 @@ public final class ActorRegistry {
     public static int tileSize = 24;
     // The pet race's finish: a pet runs while its posX is below (baseTicks + 1) * tickScale.
     public static int baseTicks;
+    // The actor chosen to be sent on a farm errand (SelectTargetAction), null if none.
+    public static MovingActor activeActor;
     public static int tickScale;
     // Map size in tiles.
     public static short mapWidth;

@@ -49,7 +49,7 @@ public final class DraggableItem extends RoamingSprite {
          this.delivering = false;
          this.selected = false;
          ScreenManager.clearDrag();
-         ScreenManager.dropItem(selectedId, this.tileX);
+         ServerLink.getInstance().sendRequest(ScreenManager.currentId, this.tileX, selectedId);
       }
 
       // Layer 50 gives zOrder 100, and each layer above adds 50.

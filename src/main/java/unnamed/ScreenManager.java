@@ -100,6 +100,8 @@ public class ScreenManager extends BaseScreen2 {
     // The stock row (itemList) that TimerItem shows, and its seconds left.
     public static int selectedIndex;
     public static int elapsed;
+    // The unit sent on the errand chosen last (SelectTargetAction).
+    public Unit selectedUnit;
     private static final String[] plotLabels = {"Plant", "Harvest", "Go there"};
 
     // The farm the server sent (ServerLink's replies): kinds, stock, plots and animals.
@@ -224,6 +226,17 @@ public class ScreenManager extends BaseScreen2 {
             }
         }
         FarmScreen.getInstance().onShow();
+    }
+
+    // The entry itemId chosen in mode (4: for a unit) becomes the owner's current one.
+    public static void selectEntry(ScreenManager owner, byte mode, short itemId) {
+        owner.currentIndex = itemId;
+        defaultMode = mode;
+    }
+
+    // A delivery is over: no drop point until the next drag.
+    public static void clearDrag() {
+        DraggableItem.dragTarget = null;
     }
 
     public static void applyItemEffect(ScreenManager owner, ItemInfo3 info, short itemId, Entity target) {

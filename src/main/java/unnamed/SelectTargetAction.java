@@ -18,7 +18,7 @@ final class SelectTargetAction implements Action {
         this.menu.selectedUnit.inUse = true;
         this.menu.selectedUnit.timeout = GameCanvas.currentTime();
       }
-      Mover.getInstance().moveTo(ScreenManager.currentIndex, ((MovingActor)ActorRegistry.activeActor)
+      ServerLink.getInstance().sendRequest(ScreenManager.currentId, ((MovingActor)ActorRegistry.activeActor)
           .tileX, entry.itemId);
     }
   }
