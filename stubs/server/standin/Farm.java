@@ -147,12 +147,16 @@ final class Farm implements Area {
             return false;
         }
         givePet(c);
+        c.sendImage(SIGN, GameServer.png(20, 24, 0xC09050, false));
         sendFarm(c);
         GameServer.Message code = new GameServer.Message(GameServer.SERVER_CODE);
         code.data.writeByte(FARM_CODE);
         c.send(code);
         return true;
     }
+
+    /** The farm's sign (TimerLabelSprite), the catalog's object that shows the next harvest. */
+    static final int SIGN = 1029;
 
     /** At the first visit the farm's dog joins the player: its items then hold the pet. */
     private void givePet(GameServer.Client c) throws IOException {

@@ -33,6 +33,8 @@ public class FarmScreen extends BaseScreen2 {
     // Arrow strip drawn over markers and selected cells; null until a pack provides it.
     public TileSheet upArrow;
     private final MenuItem leave;
+    // The sign on the free cell right of the first plot: the next harvest and its time.
+    private TimerLabelSprite sign;
 
     public static FarmScreen getInstance() {
         if (instance == null) {
@@ -102,10 +104,16 @@ public class FarmScreen extends BaseScreen2 {
 
     public void onUpdate() {
         Vector plots = ScreenManager.groups[0];
+        // The sign's timer: the crop that is ready first (one grown shows 0), none on an empty farm.
+        ScreenManager.timerItemId = 0;
         for (int i = 0; i < plots.size(); i++) {
             CropPlot plot = (CropPlot) plots.elementAt(i);
             if (plot.crop != null) {
                 plot.crop.update();
+                if (ScreenManager.timerItemId == 0 || plot.crop.lifetime < ScreenManager.timerSeconds) {
+                    ScreenManager.timerItemId = plot.crop.iconId;
+                    ScreenManager.timerSeconds = plot.crop.lifetime;
+                }
             }
         }
         synchronized (ScreenManager.sprites) {
@@ -133,6 +141,10 @@ public class FarmScreen extends BaseScreen2 {
                 g.drawRect(plot.pixelX * Sprite2.scale, plot.pixelY * Sprite2.scale, size - 1, size - 1);
             }
         }
+        if (sign == null) {
+            sign = new TimerLabelSprite(1029, ScreenManager.boardOrigin.x + ActorRegistry.tileSize * 3, ScreenManager.boardOrigin.y + ActorRegistry.tileSize * 2 - 4);
+        }
+        sign.draw(g);
         synchronized (ScreenManager.sprites) {
             for (int i = 0; i < ScreenManager.sprites.size(); i++) {
                 ((Sprite2) ScreenManager.sprites.elementAt(i)).draw(g);

@@ -27,7 +27,7 @@ public final class TimerLabelSprite extends MapItem {
 		if (this.image == null) {
 			// In the catalog fallback, spriteWidth is refreshed from the catalog entry on every
 			// draw.
-			spriteWidth = Catalog.findItem((short)this.catalogId).width;
+			spriteWidth = Catalog.getImage((short)this.catalogId).width;
 			// Positions are in unscaled units and are multiplied by Sprite2.scale. Anchor 33 is
 			// HCENTER | BOTTOM.
 			Catalog.drawIcon(graphics, this.catalogId, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
@@ -58,11 +58,11 @@ public final class TimerLabelSprite extends MapItem {
 			}
 			// timerX and timerY are kept in unscaled units, hence the division by scale.
 			ScreenManager.timerX = this.posX - main.GameCanvas.font.stringWidth(s) / 2 / Sprite2.scale;
-			ScreenManager.timerY = this.posY - Catalog.findItem((short)this.catalogId).height / Sprite2.scale - 10;
+			ScreenManager.timerY = this.posY - Catalog.getImage((short)this.catalogId).height / Sprite2.scale - 10;
 			// The icon starts where the centred text would start. The text below is then shifted
 			// right by 10 * scale to clear it.
-			Catalog.drawIcon(graphics, itemDef.imageId, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2, this.posY * Sprite2.scale - Catalog.findItem((short)this.catalogId).height - 10 * Sprite2.scale, 3);
-			main.GameCanvas.font.drawString(graphics, s, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2 + 10 * Sprite2.scale, this.posY * Sprite2.scale - Catalog.findItem((short)this.catalogId).height - 10 * Sprite2.scale - BaseScreen2.rowGap / 2 + 2, 0);
+			Catalog.drawIcon(graphics, itemDef.imageId, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2, this.posY * Sprite2.scale - Catalog.getImage((short)this.catalogId).height - 10 * Sprite2.scale, 3);
+			main.GameCanvas.font.drawString(graphics, s, this.posX * Sprite2.scale - main.GameCanvas.font.stringWidth(s) / 2 + 10 * Sprite2.scale, this.posY * Sprite2.scale - Catalog.getImage((short)this.catalogId).height - 10 * Sprite2.scale - BaseScreen2.rowGap / 2 + 2, 0);
 		}
 	}
 }

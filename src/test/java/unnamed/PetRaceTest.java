@@ -5,12 +5,16 @@ import static org.junit.Assert.*;
 import main.GameCanvas;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.GameServer;
 
-/** Job F6: the pet race from the farm's menu, a bet from its popup, the pets run to their places. */
+/**
+ * The farm's pet race (job F6: asked for from the farm's menu, a bet from its popup, the pets run
+ * to their places), the upgrade of a place, and the sign with the next harvest's timer.
+ */
 public class PetRaceTest {
     static GameServer server;
 
@@ -28,10 +32,15 @@ public class PetRaceTest {
         server.stop();
     }
 
+    @Before
+    public void onTheFarm() throws Exception {
+        GameCanvas.closeDialogs(); // the farm's welcome
+        FarmScreen.getInstance().onShow();
+        Emulator.frames(2);
+    }
+
     @Test
     public void theRaceIsAskedForBetOnAndRunToTheEnd() throws Exception {
-        GameCanvas.closeDialogs(); // the farm's welcome
-        Emulator.frames(2);
         Emulator.key(-6); // the farm's menu, its last row
         assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
         Emulator.key(-1);
@@ -67,13 +76,27 @@ public class PetRaceTest {
 
     @Test
     public void theUpgradeOfTheSelectedPlaceIsAnnounced() throws Exception {
-        GameCanvas.closeDialogs();
-        GameCanvas.currentScreen = FarmScreen.getInstance();
         FarmScreen.getInstance().selected = 2;
         Emulator.key(-6); // the farm's menu, its row before the last
         Emulator.key(-1);
         Emulator.key(-1);
         Emulator.key(-6);
         assertTrue(LoginTest.popupText().indexOf(Strings.upgradeNames[2]) != -1);
+    }
+
+    @Test
+    public void theSignShowsTheCropReadyFirstAndItsTime() throws Exception {
+        Emulator.frames(2);
+        assertEquals(0, ScreenManager.timerItemId);
+        FarmScreen.getInstance().selected = 0;
+        Emulator.key(-5); // the plot's menu: Plant, its first seed
+        Emulator.key(-6);
+        Emulator.key(-6);
+        FarmTest.waitUntil(() -> FarmTest.plot(0).crop != null);
+        Emulator.frames(2);
+        assertEquals(FarmTest.plot(0).crop.iconId, ScreenManager.timerItemId);
+        assertEquals(FarmTest.plot(0).crop.lifetime, ScreenManager.timerSeconds);
+        assertTrue(ScreenManager.timerSeconds > 50);
+        assertTrue(ScreenManager.timerY != 0); // the sign drew its label
     }
 }
