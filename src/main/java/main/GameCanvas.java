@@ -432,9 +432,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         pointerReleased = false;
     }
 
-    /** Paints the screen under a popup that paints it itself (RaceSelectPopup). */
+    /** Paints the screen under a popup that paints it itself (RaceSelectPopup), as its backdrop. */
     public static void drawWorld(Graphics g) {
-        currentScreen.paint(g);
+        currentScreen.paintBackground(g);
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {

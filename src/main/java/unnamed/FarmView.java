@@ -131,7 +131,7 @@ public final class FarmView extends BaseScreen2 {
         }
     }
 
-    public void paint(Graphics g) {
+    public void paintBackground(Graphics g) {
         g.setColor(0x5A8A2A);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.height);
         g.setColor(0xFFFFFF);
@@ -142,13 +142,17 @@ public final class FarmView extends BaseScreen2 {
             if (pet != null) {
                 pet.draw(g);
                 if (pet.wateredTimer != 10) {
-                    GameCanvas.font.drawString(g, String.valueOf(pet.wateredTimer + 1), finish + 4, pet.posY * Sprite2.scale - 12, 0);
+                    GameCanvas.font.drawString(g, String.valueOf(pet.wateredTimer + 1), finish + 12, pet.posY * Sprite2.scale - 12, 0);
                 }
             }
         }
         if (this.pending > 0) {
             GameCanvas.font.drawString(g, String.valueOf(this.pending / 20 + 1), GameCanvas.screenWidth / 2, 20, 1);
         }
+    }
+
+    public void paint(Graphics g) {
+        paintBackground(g);
         super.paint(g);
     }
 }

@@ -44,6 +44,8 @@ public final class RaceSelectPopup extends BaseScreen2 {
 	// The lines of the header box and the text over the avatar.
 	private String[] lines;
 	private String title;
+	// How far the list scrolls: its rows' height beyond the box.
+	private int maxScroll;
 
 	public RaceSelectPopup() {
 		this.items = new Vector();
@@ -74,6 +76,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 		this.closes = new byte[items.size()];
 		this.lines = lines;
 		this.title = title;
+		this.maxScroll = Math.max(0, items.size() * this.itemHeight + 20 * BaseScreen2.uiScale - this.contentHeight);
 		GameCanvas.popup = this;
 	}
 
@@ -133,8 +136,8 @@ public final class RaceSelectPopup extends BaseScreen2 {
 			}
 		} else if (popup.scrollTarget < 0) {
 			popup.scrollOffset = 0;
-		} else if (popup.scrollTarget > 0) {
-			popup.scrollOffset = 0;
+		} else if (popup.scrollTarget > popup.maxScroll) {
+			popup.scrollOffset = popup.maxScroll;
 		}
 
 		// spring the drawn position toward the scroll offset
@@ -273,8 +276,8 @@ public final class RaceSelectPopup extends BaseScreen2 {
 
 		if (moved) {
 			this.scrollOffset = this.selectedIndex * this.itemHeight - this.contentHeight / 2 + this.itemHeight / 2;
-			if (this.scrollOffset > 0) {
-				this.scrollOffset = 0;
+			if (this.scrollOffset > this.maxScroll) {
+				this.scrollOffset = this.maxScroll;
 			} else if (this.scrollOffset < 0) {
 				this.scrollOffset = 0;
 			}
