@@ -21,7 +21,7 @@ final class ItemSlot extends MenuItem {
       if(this.item.itemId < 50) {
          ScreenManager.iconRenderer.drawRowClipped(this.item.itemId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 0, 3, graphics);
       } else {
-         Catalog.drawIcon(graphics, Catalog.findItem(this.item.itemId).iconId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 3);
+         Catalog.drawIcon(graphics, ScreenManager.findItemInfo(this.item.itemId).imageId, x + GridMenuScreen.cellSize / 2, y + GridMenuScreen.cellSize / 2, 3);
       }
    }
 

@@ -24,6 +24,7 @@ public class PetRaceTest {
         LoginTest.openServer(server);
         LoginTest.waitForWorld();
         Emulator.frames(10);
+        FarmScreen.getInstance(); // made here, not by the network thread while this one asks too
         FarmTest.travelToFarm();
     }
 
