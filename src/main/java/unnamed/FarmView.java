@@ -13,7 +13,8 @@ import main.GameCanvas;
  * The pet race (server message RACE, asked for from the farm's menu): up to six pets in their
  * lanes, an empty lane is null. Each pet runs the schedule the server sent (CropSprite) once the
  * start count (pending) is down; nextId hands out the places in the order the pets finish. The
- * left soft key opens the bet list (RaceSelectPopup), one row a pet; the right one goes back.
+ * left soft key opens the bet list (RaceSelectPopup), one row a pet; the right one goes back to
+ * the farm.
  */
 public final class FarmView extends BaseScreen2 {
     private static FarmView instance;
@@ -94,7 +95,7 @@ public final class FarmView extends BaseScreen2 {
 
     public void onCommand(int action, int param) {
         if (action == 1) {
-            Dispatcher.getInstance().dispatch(WorldManager.lastMapId, -1);
+            FarmScreen.getInstance().onShow();
             return;
         }
         Vector items = new Vector();

@@ -73,6 +73,8 @@ public class PetRaceTest {
         for (int i = 0; i < lanes; i++) {
             assertTrue(places[i]);
         }
+        Emulator.key(-7); // Back, to the farm
+        assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
     }
 
     @Test
