@@ -94,6 +94,7 @@ public final class GameServer {
         areas.add(new Hunts(this));
         areas.add(new Emotes(this));
         areas.add(new Spins(this));
+        areas.add(new PetRace(this));
         areas.add(new Shop(this)); // last: it opens a shop for any map object the others leave
     }
 

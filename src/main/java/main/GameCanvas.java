@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean paused;
 
     public static int pressX;
-    private static int pressY;
+    public static int pressY;
     private static final boolean[] keysLatched = new boolean[14];
     private static final boolean[] releasesLatched = new boolean[14];
     private static final Vector keyCodes = new Vector();
@@ -438,6 +438,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         pointerPressed = false;
         pointerReleased = false;
+    }
+
+    /** Paints the screen under a popup that paints it itself (RaceSelectPopup), as its backdrop. */
+    public static void drawWorld(Graphics g) {
+        currentScreen.paintBackground(g);
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {

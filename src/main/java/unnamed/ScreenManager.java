@@ -91,6 +91,17 @@ public class ScreenManager extends BaseScreen2 {
     public static int topMargin;
     // The plot a seed is being chosen for (SelectCellAction).
     public static int selectedTile;
+    // The farm's production timer: the item being made, its seconds left, and where its label
+    // was last drawn (unscaled); TimerLabelSprite shows it on the map, TimerItem in full.
+    public static int timerItemId;
+    public static int timerSeconds;
+    public static int timerX;
+    public static int timerY;
+    // The stock row (itemList) that TimerItem shows, and its seconds left.
+    public static int selectedIndex;
+    public static int elapsed;
+    // The unit sent on the errand chosen last (SelectTargetAction).
+    public Unit selectedUnit;
     private static final String[] plotLabels = {"Plant", "Harvest", "Go there"};
 
     // The farm the server sent (ServerLink's replies): kinds, stock, plots and animals.
@@ -215,6 +226,17 @@ public class ScreenManager extends BaseScreen2 {
             }
         }
         FarmScreen.getInstance().onShow();
+    }
+
+    // The entry itemId chosen in mode (4: for a unit) becomes the owner's current one.
+    public static void selectEntry(ScreenManager owner, byte mode, short itemId) {
+        owner.currentIndex = itemId;
+        defaultMode = mode;
+    }
+
+    // A delivery is over: no drop point until the next drag.
+    public static void clearDrag() {
+        DraggableItem.dragTarget = null;
     }
 
     public static void applyItemEffect(ScreenManager owner, ItemInfo3 info, short itemId, Entity target) {

@@ -62,6 +62,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static boolean showDetails;
     // The bar drawBar fills; panels space their rows by its height.
     public static Image barImage = makeBar(60, 6);
+    // The marker over the followed actor (CropSprite).
+    public static Image selectionIcon = makeBar(6, 6);
+    // The number shown over the catalog's object 846 (TimerLabelSprite).
+    public static int displayValue;
 
     public WorldManager() {
         // the walk steering needs the angle tables
@@ -124,6 +128,19 @@ public class WorldManager extends BaseScreen2 implements Screen {
         }
         worn.addElement(new Action2(item.id));
         preview.items = worn;
+    }
+
+    // A grid cell's item tried on the avatar as the shop does.
+    public final void selectItem(ItemRecord item) {
+        select(Catalog.getSprite(item.itemId));
+    }
+
+    // The catalog's sprite of that id tried on the avatar, if the catalog has it.
+    public static void selectType(short type) {
+        Sprite s = Catalog.lookup(type);
+        if (s != null) {
+            select(s);
+        }
     }
 
     // The home's objects take the place of the map's drawables; the actors stay.
