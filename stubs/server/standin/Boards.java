@@ -493,13 +493,7 @@ final class Boards {
             }
         }
         g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return GameServer.encode(img);
     }
 
     /** The images of the duel: pieces (875, 876), spark, cursor (878, 879), shield, fighters. */

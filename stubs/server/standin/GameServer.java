@@ -661,6 +661,11 @@ public final class GameServer {
             g.drawOval(1, 1, w - 2, h - 2);
         }
         g.dispose();
+        return encode(img);
+    }
+
+    /** The image as PNG bytes, as the client's Image.createImage reads them. */
+    static byte[] encode(java.awt.image.BufferedImage img) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);

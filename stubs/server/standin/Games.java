@@ -299,7 +299,7 @@ final class Games implements Area {
         g.setStroke(new java.awt.BasicStroke(2));
         g.drawLine(1, 22, 14, 1);
         g.dispose();
-        return encode(img);
+        return GameServer.encode(img);
     }
 
     /** An arrow in a 20x20 image pointing the direction's way. */
@@ -315,16 +315,6 @@ final class Games implements Area {
         g.fillPolygon(new int[] {10, 3, 17}, new int[] {2, 11, 11}, 3);
         g.fillRect(7, 11, 6, 7);
         g.dispose();
-        return encode(img);
-    }
-
-    private static byte[] encode(java.awt.image.BufferedImage img) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return GameServer.encode(img);
     }
 }
