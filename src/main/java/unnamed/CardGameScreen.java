@@ -632,8 +632,11 @@ public final class CardGameScreen extends RoomScreen {
 				}
 			}
 
-		if (finished)
-			paintHand(graphics);
+		// the game's worker thread takes played cards out of the hand: it waits while it is drawn
+		if (finished && handCards != null)
+			synchronized (handCards) {
+				paintHand(graphics);
+			}
 
 		if (finished || exiting)
 			paintDisplayCards(graphics);
