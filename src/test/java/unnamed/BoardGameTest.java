@@ -141,12 +141,16 @@ public class BoardGameTest {
             swap(pair[0], pair[1]);
             // the cleared pieces are replaced; then the other side's turn, another one (a full
             // mana bar), or the end
+            // the other side's health is read each frame: its own move (a moment after its turn
+            // begins) may heal it before the loop sees the turn
+            int lowest = other.maxRange + other.zOrder;
             for (int i = 0; i < 300 && screen.chosenItem != other.id && screen.secondButton != RoomScreen.cmdSettings
                     && !(myTurn() && !java.util.Arrays.equals(now, types())); i++) {
                 Emulator.frames(2);
+                lowest = Math.min(lowest, other.maxRange + other.zOrder);
             }
             assertFalse(java.util.Arrays.equals(now, types()));
-            assertTrue(other.maxRange + other.zOrder <= health);
+            assertTrue(lowest <= health);
             short[] waiting = types();
             boolean othersTurn = screen.chosenItem == other.id;
             waitForTurn();
