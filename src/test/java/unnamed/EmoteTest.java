@@ -105,6 +105,11 @@ public class EmoteTest {
             Emulator.frames(1);
         }
         assertTrue(KeepAliveTask.running);
+        // its first ping's "please wait" is answered (the answer closes the boxes open) before
+        // the next, five seconds on
+        for (int i = 0; i < 100 && GameCanvas.popup != null; i++) {
+            Emulator.frames(1);
+        }
         new OptionsAction().perform();
         assertEquals(Labels.menuTexts[6], toggle());
         assertFalse(KeepAliveTask.running);
