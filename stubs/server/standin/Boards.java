@@ -292,7 +292,11 @@ final class Boards {
                         while (duels.get(table) == this && clear()) {
                             // the whole cascade
                         }
-                        if (duels.get(table) == this) {
+                    }
+                    // the turn passes once the clients have shown the swap and its cascade
+                    Thread.sleep(2000);
+                    synchronized (rooms) {
+                        if (duels.get(table) == this && turn == seat) {
                             nextTurn();
                         }
                     }
