@@ -289,11 +289,15 @@ final class Boards {
                         m.data.writeByte(swap[0]);
                         m.data.writeByte(swap[1]);
                         tell(m);
+                    }
+                    // the cascade once the clients have shown the swap, the turn once they have
+                    // shown the cascade
+                    Thread.sleep(1000);
+                    synchronized (rooms) {
                         while (duels.get(table) == this && clear()) {
                             // the whole cascade
                         }
                     }
-                    // the turn passes once the clients have shown the swap and its cascade
                     Thread.sleep(2000);
                     synchronized (rooms) {
                         if (duels.get(table) == this && turn == seat) {

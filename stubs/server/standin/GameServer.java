@@ -95,6 +95,7 @@ public final class GameServer {
         areas.add(new Emotes(this));
         areas.add(new Spins(this));
         areas.add(new PetRace(this));
+        areas.add(new Trader(this));
         areas.add(new Shop(this)); // last: it opens a shop for any map object the others leave
     }
 

@@ -4,7 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Part of the stand-in game server (see GameServer): the game hall, its tables and the
@@ -59,6 +61,8 @@ final class Rooms implements Area {
     static final String NOT_YOUR_TURN = "Wait for your turn.";
 
     private final GameServer server;
+    /** The room each player last sat in (a quick join looks there first). */
+    private final Map<GameServer.Client, Byte> lastRoom = new HashMap<GameServer.Client, Byte>();
     private final List<Table> tables = new ArrayList<Table>();
     private final Boards boards;
     private final Rummy rummy = new Rummy(this);
@@ -561,13 +565,16 @@ final class Rooms implements Area {
                         }
                     }
                 } else {
+                    // a free table of the room the player last sat in, else of any room
+                    Byte last = lastRoom.get(client);
                     for (Table t : tables) {
-                        if (wanted == null && !t.playing && t.seated() < SEATS) {
+                        if ((wanted == null || last != null && wanted.room != last && t.room == last) && !t.playing && t.seated() < t.SEATS) {
                             wanted = t;
                         }
                     }
                 }
                 if (table == null && wanted != null) {
+                    lastRoom.put(client, wanted.room);
                     wanted.join(client);
                 }
                 return true;

@@ -4,6 +4,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.GameCanvas;
 
 /**
@@ -33,6 +35,20 @@ public final class RoomSelectScreen extends BaseScreen2 {
             }
         }
         ScrollPicker.getInstance().showList(items, 0);
+        instance.onShow();
+    }
+
+    /** The list is shown over the hall's backdrop; st tells the automation that it is open. */
+    public final void paint(Graphics g) {
+        wapviphack1.st = 1;
+        GameCanvas.backdrop.paint(g);
+    }
+
+    /** The list closed with no table chosen (or while the table is asked for): the hall again. */
+    public final void onUpdate() {
+        if (GameCanvas.popup == null) {
+            LevelSelectScreen.getInstance().onShow();
+        }
     }
 
     /** A table of the list was chosen. */

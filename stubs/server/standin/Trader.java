@@ -1,0 +1,114 @@
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Part of the stand-in game server (see GameServer): the diamond trader of map 23, where the
+ * automation's auto jewel sells and combines what the duels gave (wapviphack2.mauto sends
+ * Dispatcher.sendAction(target, 0, action)). Each player holds blue diamonds, hope diamonds and
+ * mystic gems, and what three hope diamonds make (a starting stock). Action 7 sells a blue
+ * diamond, 8 a mystic gem; 4 combines three blue diamonds into a hope diamond, 5 three hope
+ * diamonds into the next stone; a sale pays into the first money. What the player lacks is refused with the message the
+ * client's automation reads (wapviphack1.check). An action elsewhere is left to the other areas.
+ */
+public final class Trader implements Area {
+    static final byte ACTION = 102;  // Dispatcher.sendAction(targetId, param, action)
+    static final int MAP = 23;
+    static final int SELL_BLUE = 7;
+    static final int SELL_GEM = 8;
+    static final int COMBINE_BLUE = 4;
+    static final int COMBINE_HOPE = 5;
+    static final int BLUE = 0;
+    static final int HOPE = 1;
+    static final int GEM = 2;
+    static final int[] PRICES = {100, 500, 80};
+    static final int[] START = {4, 0, 2, 0};
+
+    private final GameServer server;
+    private final Map<String, int[]> stock = new HashMap<String, int[]>();
+
+    Trader(GameServer server) {
+        this.server = server;
+    }
+
+    public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
+        if (type != ACTION || client.mapId != MAP) {
+            return false;
+        }
+        req.mark(16);
+        req.readInt();
+        req.readInt();
+        int action = req.readInt();
+        int[] held = held(client);
+        String text;
+        if (action == SELL_BLUE || action == SELL_GEM) {
+            int kind = action == SELL_BLUE ? BLUE : GEM;
+            if (held[kind] == 0) {
+                text = kind == BLUE ? "Bạn đã hết kim cương xanh." : "Bạn đã hết ngọc huyền bí.";
+            } else {
+                held[kind]--;
+                client.money[0] += PRICES[kind];
+                client.send(client.playerData(client));
+                text = "Bán được " + PRICES[kind] + " xu.";
+            }
+        } else if (action == COMBINE_BLUE || action == COMBINE_HOPE) {
+            int kind = action == COMBINE_BLUE ? BLUE : HOPE;
+            if (held[kind] < 3) {
+                text = kind == BLUE ? "Bạn phải có 3 viên kim cương xanh." : "Bạn phải có 3 viên kim cương hy vọng.";
+            } else {
+                held[kind] -= 3;
+                held[kind == BLUE ? HOPE : GEM + 1]++;
+                text = "Ghép thành công.";
+            }
+        } else {
+            req.reset();
+            return false;
+        }
+        System.out.println("Trader: " + client.name + " action " + action + " holds " + held[BLUE] + "/" + held[HOPE] + "/" + held[GEM]);
+        GameServer.Message m = new GameServer.Message(GameServer.ALERT);
+        m.data.writeUTF(text);
+        client.send(m);
+        return true;
+    }
+
+    private int[] held(GameServer.Client client) {
+        synchronized (stock) {
+            int[] held = stock.get(client.name);
+            if (held == null) {
+                stock.put(client.name, held = START.clone());
+            }
+            return held;
+        }
+    }
+
+    /** What the player named name holds: blue diamonds, hope diamonds, mystic gems, the next stone. */
+    public static int[] holds(GameServer server, String name) {
+        for (Area a : server.areas) {
+            if (a instanceof Trader) {
+                synchronized (((Trader) a).stock) {
+                    int[] held = ((Trader) a).stock.get(name);
+                    return held == null ? START.clone() : held.clone();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A line from the server's own sender, on each player's chat (the game's notices). */
+    public static void notice(GameServer server, String from, String text) throws IOException {
+        synchronized (server.clients) {
+            for (GameServer.Client c : server.clients) {
+                if (c.name != null) {
+                    GameServer.Message m = new GameServer.Message(Social.PRIVATE_CHAT);
+                    m.data.writeInt(0);
+                    m.data.writeUTF(from);
+                    m.data.writeUTF(text);
+                    c.send(m);
+                }
+            }
+        }
+    }
+}
