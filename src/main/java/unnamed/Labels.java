@@ -65,8 +65,8 @@ public final class Labels {
     public static final String[] recordLabels = {
         "richList", "Record saved.", "Record saved.", "Delete all", "Records deleted.", "Rich list", "Save record"
     };
-    /** [2]: the wheel spins need the player's rich list entry. */
-    public static final String[] cmds = {"", "", "Open the rich list first."};
+    /** [2]: the wheel spins need the player's rich list entry; [3] stops them. */
+    public static final String[] cmds = {"", "", "Open the rich list first.", "Stop the spins"};
     /** The key macro: [4] its menu entry, [5]/[6] start and stop, [7] its settings. */
     public static final String[] commandLabels = {"", "", "", "", "Key macro", "Start key macro", "Stop key macro", "Key macro settings"};
 }

@@ -25,9 +25,9 @@ final class RotationTask implements Action, Runnable {
 
   public final void run() {
     running = true;
+    cancelled = false;
     angleLoop:
     for (int i = 0; i < angles.length; i++) {
-      cancelled = false;
       if (i > 0) {
         Session.waiting = true;
         ChatSender.getInstance().selectOption(targetId, (byte)1, 1);

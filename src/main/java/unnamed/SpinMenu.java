@@ -157,6 +157,10 @@ final class SpinMenu implements Action, CommandListener {
 			GridMenuScreen.getInstance().goBack();
 			LuckyWheel.getInstance().enter(GameCanvas.currentScreen, this.target);
 			break;
+		case 11:
+			// ends the automatic spins at their next check
+			RotationTask.cancelled = true;
+			break;
 		}
 	}
 

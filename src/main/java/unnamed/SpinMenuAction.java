@@ -11,6 +11,12 @@ final class SpinMenuAction implements Action {
 
   public final void perform() {
     Vector vector = new Vector();
+    // while the automatic spins run, the list offers their stop instead
+    if (RotationTask.running) {
+      vector.addElement(new MenuItem(Labels.cmds[3], new SpinMenu(zoneId, 11)));
+      ScrollPicker.getInstance().showList(vector, 2);
+      return;
+    }
     vector.addElement(
         new MenuItem("Quay nhập góc", new SpinMenu(zoneId, 1)));
     vector.addElement(

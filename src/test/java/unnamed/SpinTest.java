@@ -118,6 +118,35 @@ public class SpinTest {
         assertEquals("", Emulator.traces());
     }
 
+    /** While the spins run the wheel's spin list offers only their stop, which ends them. */
+    @Test
+    public void spinsStopFromTheirList() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        RotationTask.targetId = 1;
+        new SpinMenu((short) 12, 3).perform();
+        answer("45");
+        answer("30");
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+        new SpinMenuAction((short) 12).perform();
+        Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        GameCanvas.popup = null;
+        assertEquals(1, entries.size());
+        ((MenuItem) entries.elementAt(0)).action.perform();
+        for (int i = 0; i < 20 && RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertFalse(RotationTask.running);
+        Emulator.frames(200);
+        WorldManager.getInstance().onShow();
+        assertEquals("", Emulator.traces());
+    }
+
     /** What the display shows once it has changed (setCurrent takes effect a moment later). */
     static Object current() throws Exception {
         Thread.sleep(300);
