@@ -442,7 +442,7 @@ public final class wapviphack1 extends Thread {
         if (reMT == 1 && WorldManager.target != null) {
             for (int i = 0; i < ActorRegistry.actors.size(); i++) {
                 MovingActor qrt = (MovingActor) ActorRegistry.actors.elementAt(i);
-                if (qrt.type != 0) continue;
+                if (qrt.layer != 0) continue;
                 Avatar av = (Avatar) qrt;
                 if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
                 if (av.name.indexOf(".") == -1) {
@@ -464,7 +464,7 @@ public final class wapviphack1 extends Thread {
         if (reMT == 1 && WorldManager.target != null) {
             for (int i = 0; i < ActorRegistry.actors.size(); i++) {
                 MovingActor qrt = (MovingActor) ActorRegistry.actors.elementAt(i);
-                if (qrt.type != 0) continue;
+                if (qrt.layer != 0) continue;
                 Avatar av = (Avatar) qrt;
                 if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
                 if (av.name.indexOf(".") == -1) {
@@ -735,7 +735,7 @@ public final class wapviphack1 extends Thread {
         if (isLogin()) {
             for (int i = 0; i < ActorRegistry.actors.size(); i++) {
                 MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
-                if (obj.type != 0) continue;
+                if (obj.layer != 0) continue;
                 Avatar av = (Avatar) obj;
                 if (c_dsnpc(av.name) || av.name.length() < 2) {
                     if (now() - tsnpc > 30000) {
@@ -788,7 +788,7 @@ public final class wapviphack1 extends Thread {
         if (!evt[1] && !evt[2]) return;
         for (int i = 0; i < ActorRegistry.actors.size(); i++) {
             MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
-            if (obj.type != 0) continue;
+            if (obj.layer != 0) continue;
             Avatar av = (Avatar) obj;
             if (av.name.indexOf(Settings.getInstance().playerName) != -1) continue;
             if (evt[1] && av.name.indexOf(".") == -1) {
@@ -1013,7 +1013,7 @@ public final class wapviphack1 extends Thread {
     private static int findPlayerId(String name) {
         for (int i = 0; i < ActorRegistry.actors.size(); i++) {
             MovingActor obj = (MovingActor) ActorRegistry.actors.elementAt(i);
-            if (obj.type != 0) continue;
+            if (obj.layer != 0) continue;
             Avatar player = (Avatar) obj;
             if (player.name.indexOf(name) != -1 || (name.equals("noname") && player.name.length() < 2)) {
                 return player.id;

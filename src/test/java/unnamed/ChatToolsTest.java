@@ -219,4 +219,61 @@ public class ChatToolsTest {
         assertEquals(map, ActorRegistry.state);
         assertEquals("", Emulator.traces());
     }
+
+    /** Talks to the guide of this map from the world's menu: its options with the hunts' entry. */
+    static java.util.Vector talkToGuide() throws Exception {
+        close();
+        Avatar guide = null;
+        for (int i = 0; i < 100 && (guide = ActorRegistry.findActor(-100)) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(guide);
+        WorldManager.getInstance().onShow();
+        WorldManager.selectActor(guide);
+        Emulator.key(-6); // the menu: the special avatar's dialog
+        Emulator.key(-5); // its OK talks to it
+        java.lang.reflect.Field f = ScrollPicker.class.getDeclaredField("items");
+        f.setAccessible(true);
+        java.util.Vector options = null;
+        for (int i = 0; i < 100 && (GameCanvas.popup == null || !"Hello".equals(((MenuItem) (options = (java.util.Vector) f.get(ScrollPicker.getInstance())).elementAt(0)).text)); i++) {
+            Emulator.frames(2);
+        }
+        assertEquals("Hello", ((MenuItem) options.elementAt(0)).text);
+        assertEquals("S\u0103n NPC", ((MenuItem) options.elementAt(1)).text);
+        return options;
+    }
+
+    /**
+     * The NPC hunt, reached from the guide's options: its settings form kept, on it goes from map to
+     * map until it is on a map of the NPC it looks for, and stays; off, from the guide there.
+     */
+    @Test
+    public void h_npcHuntGoesToTheNpcsMap() throws Exception {
+        AutomationTest.travel(1);
+        ((MenuItem) talkToGuide().elementAt(1)).execute();
+        picked(1); // its settings
+        wapviphack3.tnpc.setString("200");
+        wapviphack3.skhu.setString("0");
+        wapviphack3.ekhu.setString("0");
+        wapviphack1.wvh3.commandAction(wapviphack3.save, wapviphack3.f5);
+        assertEquals(200, wapviphack1.tnpc);
+        assertEquals(0, wapviphack1.k_max);
+        javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).setCurrent(GameCanvas.instance);
+        ((MenuItem) talkToGuide().elementAt(1)).execute();
+        picked(0); // on
+        assertTrue(wapviphack1.sanNPC);
+        for (int i = 0; i < 600 && ActorRegistry.findActor(-901) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("ba.tuoc.bong.dem", ActorRegistry.findActor(-901).name);
+        int map = ActorRegistry.state;
+        assertTrue("map " + map, "3 4 5 7 8".indexOf(String.valueOf(map)) >= 0);
+        Thread.sleep(3000);
+        assertEquals(map, ActorRegistry.state);
+        ((MenuItem) talkToGuide().elementAt(1)).execute();
+        picked(0); // off
+        assertFalse(wapviphack1.sanNPC);
+        close();
+        assertEquals("", Emulator.traces());
+    }
 }
