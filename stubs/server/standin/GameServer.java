@@ -209,7 +209,7 @@ public final class GameServer {
         /** Item ids the player owns, the first given at the login. */
         final List<Integer> inventory = new ArrayList<Integer>();
         /** Its money in the two currencies (Shop takes and pays it, the farm pays into the first). */
-        final int[] money = {1000, 10};
+        final int[] money = {Spins.START_COINS, 10};
         /** The items its avatar wears, as made in MainMenu (empty: the body of its colour). */
         final List<Integer> outfit = new ArrayList<Integer>();
 

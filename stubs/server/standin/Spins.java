@@ -8,7 +8,9 @@ import java.io.IOException;
  * map tab need of the real server. Each map object comes with its kind and name (the map tab's
  * entry: 100 for the lucky wheel, which offers the automatic spins; 17 opens the object), and the
  * request for another turn between two automatic spins (ChatSender.selectOption with type 1)
- * is answered as done, which lets RotationTask open the wheel again.
+ * is answered as done, which lets RotationTask open the wheel again. The spins need the player's
+ * rich list entry, which the client saves only with over 2,000,000,000 coins: a stand-in started
+ * with -Dstandin.coins=2100000000 gives each player that many at the start (1000 by default).
  */
 final class Spins implements Area {
     // Client -> server.
@@ -17,6 +19,8 @@ final class Spins implements Area {
     // The map tab's kinds (NavigateAction).
     static final byte OPEN = 17;
     static final byte WHEEL = 100;
+    /** The coins each player starts with (GameServer.Client.money). */
+    static final int START_COINS = Integer.getInteger("standin.coins", 1000).intValue();
 
     Spins(GameServer server) {
     }

@@ -27,6 +27,7 @@ public class SpinTest {
 
     @BeforeClass
     public static void login() throws Exception {
+        System.setProperty("standin.coins", "2000000001"); // a rich player (this class's own JVM)
         server = GameServer.start(0, "player", "player");
         LoginTest.openServer(server);
         LoginTest.waitForWorld();
@@ -64,7 +65,7 @@ public class SpinTest {
         assertFalse(RotationTask.running);
 
         // a rich player saves the entry, then opens the list, which holds it
-        GameMidlet.player.counters[0] = 2000000001;
+        assertEquals(2000000001, GameMidlet.player.counters[0]);
         Vector menu = new Vector();
         RecordMenuAction.addMenuEntries(menu);
         entry(menu, Labels.recordLabels[6]).action.perform();
