@@ -27,6 +27,7 @@ public class SpinTest {
 
     @BeforeClass
     public static void login() throws Exception {
+        System.setProperty("standin.coins", "2000000001"); // a rich player (this class's own JVM)
         server = GameServer.start(0, "player", "player");
         LoginTest.openServer(server);
         LoginTest.waitForWorld();
@@ -64,7 +65,7 @@ public class SpinTest {
         assertFalse(RotationTask.running);
 
         // a rich player saves the entry, then opens the list, which holds it
-        GameMidlet.player.counters[0] = 2000000001;
+        assertEquals(2000000001, GameMidlet.player.counters[0]);
         Vector menu = new Vector();
         RecordMenuAction.addMenuEntries(menu);
         entry(menu, Labels.recordLabels[6]).action.perform();
@@ -115,6 +116,35 @@ public class SpinTest {
         assertEquals(2, spins);
         Emulator.frames(20);
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** While the spins run the wheel's spin list offers only their stop, which ends them. */
+    @Test
+    public void spinsStopFromTheirList() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        RotationTask.targetId = 1;
+        new SpinMenu((short) 12, 3).perform();
+        answer("45");
+        answer("30");
+        for (int i = 0; i < 100 && !RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertTrue(RotationTask.running);
+        new SpinMenuAction((short) 12).perform();
+        Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
+        GameCanvas.popup = null;
+        assertEquals(1, entries.size());
+        ((MenuItem) entries.elementAt(0)).action.perform();
+        for (int i = 0; i < 20 && RotationTask.running; i++) {
+            Emulator.frames(1);
+        }
+        assertFalse(RotationTask.running);
+        Emulator.frames(200);
+        WorldManager.getInstance().onShow();
         assertEquals("", Emulator.traces());
     }
 
