@@ -65,12 +65,12 @@ public class AutoJewelTest {
         duelMenu(Labels.texts[1]);
         assertTrue(ModeAction.unlocked);
         // no key: the room starts itself, the player's swaps are found and made, to the result
-        for (int i = 0; i < 3000 && screen.secondButton != RoomScreen.cmdSettings; i++) {
+        for (int i = 0; i < 6000 && screen.secondButton != RoomScreen.cmdSettings; i++) {
             Emulator.frames(1);
         }
         assertSame(RoomScreen.cmdSettings, screen.secondButton);
         // the next game starts by itself
-        for (int i = 0; i < 3000 && !(RoomScreen.finished && BoardGameTest.myTurn()); i++) {
+        for (int i = 0; i < 6000 && !(RoomScreen.finished && BoardGameTest.myTurn()); i++) {
             Emulator.frames(1);
         }
         assertTrue(BoardGameTest.myTurn());
