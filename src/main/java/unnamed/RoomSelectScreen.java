@@ -25,7 +25,6 @@ public final class RoomSelectScreen extends BaseScreen2 {
     public static void selectRoom(int game, RoomScreen screen) {
         RoomSelectScreen.game = game;
         RoomSelectScreen.screen = screen;
-        wapviphack1.st = 1;
         Vector items = new Vector();
         // the hall's games have tables of their own: a table's room is its game's entry + 1
         for (int i = 0; i < tables.length; i++) {

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 
-import java.lang.reflect.Field;
-
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -37,21 +35,6 @@ public class AutoJewelTest {
         server.stop();
     }
 
-    /** The hall's duel table, from the start map's hall object. */
-    static void openDuel() throws Exception {
-        Dispatcher.getInstance().openSprite(11);
-        CardGameTest.waitFor(LevelSelectScreen.getInstance());
-        Emulator.frames(3);
-        Emulator.key(-4);
-        Emulator.key(-4);
-        Emulator.key(-5); // the third entry: the duel
-        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
-            Emulator.frames(2);
-        }
-        Emulator.key(-6); // Select: the duel's table
-        CardGameTest.waitFor(BoardScreen.getInstance());
-    }
-
     /** Chooses the entry text of the duel's menu. */
     static void duelMenu(String text) throws Exception {
         BoardScreen.getInstance().onCommand(0, 0);
@@ -60,7 +43,7 @@ public class AutoJewelTest {
 
     @Test
     public void a_playsTheDuelWithNoKeyUntilTurnedOff() throws Exception {
-        openDuel();
+        BoardGameTest.openDuel();
         BoardScreen screen = BoardScreen.getInstance();
         duelMenu(Labels.texts[1]);
         assertTrue(ModeAction.unlocked);
@@ -92,16 +75,6 @@ public class AutoJewelTest {
         assertEquals("", Emulator.traces());
     }
 
-    /** The text of the message or question on show, "" if none. */
-    static String popupText() throws Exception {
-        if (!(GameCanvas.popup instanceof TextPopup)) {
-            return "";
-        }
-        Field f = TextPopup.class.getDeclaredField("header");
-        f.setAccessible(true);
-        return (String) f.get(GameCanvas.popup);
-    }
-
     /** The auto jewel settings form's save, with the action entry index chosen. */
     static void saveSettings(int index) throws Exception {
         duelMenu(Labels.icons[0]);
@@ -115,7 +88,7 @@ public class AutoJewelTest {
     public void b_sellsAsSetOnceAChestComes() throws Exception {
         BoardScreen screen = BoardScreen.getInstance();
         if (GameCanvas.currentScreen != screen) {
-            openDuel();
+            BoardGameTest.openDuel();
         }
         saveSettings(0); // sell the blue diamonds
         assertEquals(1, wapviphack3.tudong);
@@ -128,10 +101,10 @@ public class AutoJewelTest {
         // the server's notice of a chest: the layer leaves the table, travels to the trader and
         // sells the blue diamonds, until the trader says there are none left and it asks to go back
         Trader.notice(server, StringKeys.getSenderKey(), StringKeys.getAlertKey());
-        for (int i = 0; i < 3000 && !popupText().startsWith("V\u00e0o l\u1ea1i!"); i++) {
+        for (int i = 0; i < 3000 && !String.valueOf(LoginTest.popupText()).startsWith("V\u00e0o l\u1ea1i!"); i++) {
             Emulator.frames(1);
         }
-        assertTrue(popupText().startsWith("V\u00e0o l\u1ea1i!"));
+        assertTrue(String.valueOf(LoginTest.popupText()).startsWith("V\u00e0o l\u1ea1i!"));
         assertEquals(23, ActorRegistry.state);
         assertEquals(0, Trader.holds(server, "player")[0]);
         Emulator.frames(10);

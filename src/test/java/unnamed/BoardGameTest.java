@@ -84,8 +84,8 @@ public class BoardGameTest {
         }
     }
 
-    @Test
-    public void a_duelFromTheHallToItsResult() throws Exception {
+    /** The hall's duel table, from the start map's hall object. */
+    static void openDuel() throws Exception {
         Dispatcher.getInstance().openSprite(11); // the start map's hall object
         CardGameTest.waitFor(LevelSelectScreen.getInstance());
         Emulator.frames(3);
@@ -96,8 +96,13 @@ public class BoardGameTest {
             Emulator.frames(2);
         }
         Emulator.key(-6); // Select: the duel's table
+        CardGameTest.waitFor(BoardScreen.getInstance());
+    }
+
+    @Test
+    public void a_duelFromTheHallToItsResult() throws Exception {
+        openDuel();
         BoardScreen screen = BoardScreen.getInstance();
-        CardGameTest.waitFor(screen);
         assertEquals(2, RoomScreen.maxPlayers);
         for (int i = 0; i < 100 && screen.secondButton == null; i++) {
             Emulator.frames(1);
