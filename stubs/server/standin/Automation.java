@@ -29,7 +29,6 @@ public final class Automation implements Area {
     static final byte EVENT = 44;         // ChatSender.sendEvent(code, targetId)
     static final byte MENU = 46;          // ChatSender.openMenu(menuId)
     static final byte CHAT = 100;         // Dispatcher.sendChat(text)
-    static final byte PRIVATE_CHAT = -6;
     static final byte ALERT = -22;
     static final byte PROMPT = -26;
     static final int WITCH_MAP = 58;
@@ -96,15 +95,11 @@ public final class Automation implements Area {
 
     /** The requests of type "event <code>", "menu", "answer" or "chat" server has answered. */
     public static int count(GameServer server, String what) {
-        for (Area a : server.areas) {
-            if (a instanceof Automation) {
-                synchronized (((Automation) a).counts) {
-                    Integer n = ((Automation) a).counts.get(what);
-                    return n == null ? 0 : n;
-                }
-            }
+        Automation automation = server.area(Automation.class);
+        synchronized (automation.counts) {
+            Integer n = automation.counts.get(what);
+            return n == null ? 0 : n;
         }
-        return 0;
     }
 
     private static String between(String text, String tag) {
@@ -249,11 +244,7 @@ public final class Automation implements Area {
     }
 
     private static void say(GameServer.Client c, String npc, String text) throws IOException {
-        GameServer.Message m = new GameServer.Message(PRIVATE_CHAT);
-        m.data.writeInt(-npc.length());
-        m.data.writeUTF(npc);
-        m.data.writeUTF(text);
-        c.send(m);
+        Social.say(c, -npc.length(), npc, text);
     }
 
     private static void alert(GameServer.Client c, String text) throws IOException {

@@ -43,14 +43,10 @@ public final class Emotes implements Area {
 
     /** How many times the players have sent the action id. */
     public static int count(GameServer server, int action) {
-        for (Area a : server.areas) {
-            if (a instanceof Emotes) {
-                synchronized (((Emotes) a).counts) {
-                    Integer n = ((Emotes) a).counts.get(action);
-                    return n == null ? 0 : n;
-                }
-            }
+        Emotes emotes = server.area(Emotes.class);
+        synchronized (emotes.counts) {
+            Integer n = emotes.counts.get(action);
+            return n == null ? 0 : n;
         }
-        return 0;
     }
 }

@@ -131,6 +131,16 @@ public final class GameServer {
     }
 
     /** The port it listens on (start with port 0 picks a free one). */
+    /** This server's area of the class kind. */
+    <T extends Area> T area(Class<T> kind) {
+        for (Area a : areas) {
+            if (kind.isInstance(a)) {
+                return kind.cast(a);
+            }
+        }
+        return null;
+    }
+
     public int port() {
         return listener.getLocalPort();
     }
@@ -405,10 +415,8 @@ public final class GameServer {
             if (newMap < 0) {
                 return;
             }
-            for (Area a : areas) {
-                if (a instanceof Farm && ((Farm) a).enter(this, newMap)) {
-                    return;
-                }
+            if (area(Farm.class).enter(this, newMap)) {
+                return;
             }
             Message left = new Message(LEFT);
             left.data.writeInt(id);

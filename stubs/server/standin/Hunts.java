@@ -34,7 +34,6 @@ final class Hunts implements Area {
     static final byte OPTION = 32;  // ChatSender.selectOption(id, type, index)
     // Server -> client.
     static final byte OPTIONS = -25;
-    static final byte PRIVATE_CHAT = -6;
     /** The NPC hunt's quarry: one of the hunt's own names (wapviphack1.nnpc), on each of MAPS. */
     static final int NPC_ID = -901;
     static final String NPC = "ba.tuoc.bong.dem";
@@ -94,11 +93,7 @@ final class Hunts implements Area {
             req.reset(); // another area's question
             return false;
         }
-        GameServer.Message m = new GameServer.Message(PRIVATE_CHAT);
-        m.data.writeInt(GUIDE_ID);
-        m.data.writeUTF(GUIDE);
-        m.data.writeUTF(GUIDE_OPTIONS[option] + ", " + client.name + "!");
-        client.send(m);
+        Social.say(client, GUIDE_ID, GUIDE, GUIDE_OPTIONS[option] + ", " + client.name + "!");
         return true;
     }
 

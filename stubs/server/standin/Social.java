@@ -60,11 +60,7 @@ final class Social implements Area {
                     client.send(m);
                     return true;
                 }
-                m = new GameServer.Message(PRIVATE_CHAT);
-                m.data.writeInt(client.id);
-                m.data.writeUTF(client.name);
-                m.data.writeUTF(text);
-                other.send(m);
+                say(other, client.id, client.name, text);
                 return true;
             }
             case PUBLIC_LINE: {
@@ -208,5 +204,14 @@ final class Social implements Area {
         m.data.writeByte(0);
         shown.put(client, ids);
         client.send(m);
+    }
+
+    /** A private chat line to the player to, from the sender fromId named from. */
+    static void say(GameServer.Client to, int fromId, String from, String text) throws IOException {
+        GameServer.Message m = new GameServer.Message(PRIVATE_CHAT);
+        m.data.writeInt(fromId);
+        m.data.writeUTF(from);
+        m.data.writeUTF(text);
+        to.send(m);
     }
 }

@@ -86,15 +86,11 @@ public final class Trader implements Area {
 
     /** What the player named name holds: blue diamonds, hope diamonds, mystic gems, the next stone. */
     public static int[] holds(GameServer server, String name) {
-        for (Area a : server.areas) {
-            if (a instanceof Trader) {
-                synchronized (((Trader) a).stock) {
-                    int[] held = ((Trader) a).stock.get(name);
-                    return held == null ? START.clone() : held.clone();
-                }
-            }
+        Trader trader = server.area(Trader.class);
+        synchronized (trader.stock) {
+            int[] held = trader.stock.get(name);
+            return held == null ? START.clone() : held.clone();
         }
-        return null;
     }
 
     /** A line from the server's own sender, on each player's chat (the game's notices). */
@@ -102,11 +98,7 @@ public final class Trader implements Area {
         synchronized (server.clients) {
             for (GameServer.Client c : server.clients) {
                 if (c.name != null) {
-                    GameServer.Message m = new GameServer.Message(Social.PRIVATE_CHAT);
-                    m.data.writeInt(0);
-                    m.data.writeUTF(from);
-                    m.data.writeUTF(text);
-                    c.send(m);
+                    Social.say(c, 0, from, text);
                 }
             }
         }
