@@ -92,6 +92,29 @@ final class Emulator {
         Assert.assertNull(GameCanvas.popup);
     }
 
+    /** A state that a test waits for. */
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** How long a test waits for a state: well past its normal time on a loaded machine. */
+    static final long TIMEOUT = 60000;
+
+    /**
+     * Runs frames until the condition holds or TIMEOUT has passed; whether it holds. The caller then
+     * asserts the state itself, so that a state that never comes still fails.
+     */
+    static boolean until(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            frames(1);
+        }
+        return true;
+    }
+
     /** Waits until the frame thread has run n more frames. */
     static void frames(int n) throws InterruptedException {
         int target = GameCanvas.frameCount + n;
