@@ -18,7 +18,7 @@ import java.util.Map;
  */
 final class Farm implements Area {
     /** The map id that is the player's farm (Dispatcher.dispatch). */
-    static final int MAP = 25000;
+    static final int MAP = 25;
     // Client -> server (ServerLink, MonsterSprite).
     static final byte SELL = 120;
     static final byte USE_ITEM = 121;

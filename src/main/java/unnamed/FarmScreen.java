@@ -36,7 +36,7 @@ public class FarmScreen extends BaseScreen2 {
     // The sign on the free cell right of the first plot: the next harvest and its time.
     private TimerLabelSprite sign;
 
-    public static FarmScreen getInstance() {
+    public static synchronized FarmScreen getInstance() {
         if (instance == null) {
             instance = new FarmScreen();
         }

@@ -260,6 +260,7 @@ public final class wapviphack1 extends Thread {
         v1.addElement(new MenuItem("Cho", new RepeatCountPrompt(false)));
         v1.addElement(new MenuItem(taigame0dtxt.autoLabels[0], new sukien(98)));
         v1.addElement(new MenuItem(taigame0dtxt.autoLabels[1], new sukien(99)));
+        v1.addElement(new MenuItem("MAP ID", new IdInputAction(0)));
     }
 
     public final void menu_farm(Vector vt) {

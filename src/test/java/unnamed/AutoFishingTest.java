@@ -66,17 +66,17 @@ public class AutoFishingTest {
     }
 
     static int catches(SwingingRope[] seen) throws Exception {
-        int n = 0;
-        for (int i = 0; i < 1500 && n < 2; i++) {
-            Emulator.frames(1);
+        int[] n = {0};
+        Emulator.until(150000, () -> {
             SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
             if (line != null && line != seen[0] && line.detached) {
                 seen[0] = line;
                 assertTrue(line.targetId > 0);
-                n++;
+                n[0]++;
             }
-        }
-        return n;
+            return n[0] >= 2;
+        });
+        return n[0];
     }
 
     @Test
@@ -84,9 +84,7 @@ public class AutoFishingTest {
         AutomationTest.travel(14);
         WorldTest.settle();
         WorldTest.tap(11, 5);
-        for (int i = 0; i < 300 && GameMidlet.player.mode != 2; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> GameMidlet.player.mode == 2);
         assertEquals(2, GameMidlet.player.mode);
         openAutoList();
         choose(Labels.titles[5]);
@@ -99,9 +97,7 @@ public class AutoFishingTest {
         new ShopMenuAction().perform();
         choose(Labels.titles[6]);
         assertFalse(ValueFetcher.running);
-        for (int i = 0; i < 900 && GestureBattleScreen.findEntry(GameMidlet.player.id) != null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) == null);
         assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
         Emulator.frames(300);
         assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));

@@ -48,25 +48,17 @@ public class AutoJewelTest {
         duelMenu(Labels.texts[1]);
         assertTrue(ModeAction.unlocked);
         // no key: the room starts itself, the player's swaps are found and made, to the result
-        for (int i = 0; i < 6000 && screen.secondButton != RoomScreen.cmdSettings; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(300000, () -> screen.secondButton == RoomScreen.cmdSettings);
         assertSame(RoomScreen.cmdSettings, screen.secondButton);
         // the next game starts by itself
-        for (int i = 0; i < 6000 && !(RoomScreen.finished && BoardGameTest.myTurn()); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(300000, () -> RoomScreen.finished && BoardGameTest.myTurn());
         assertTrue(BoardGameTest.myTurn());
 
         duelMenu(Labels.texts[0]);
         assertFalse(ModeAction.unlocked);
         // the turn under way may still be played; the next one is not
-        for (int i = 0; i < 3000 && BoardGameTest.myTurn(); i++) {
-            Emulator.frames(1);
-        }
-        for (int i = 0; i < 3000 && !BoardGameTest.myTurn(); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(150000, () -> !BoardGameTest.myTurn());
+        Emulator.until(150000, () -> BoardGameTest.myTurn());
         // well within the turn's time, and long after the layer's delay (ModeAction.highScore)
         short[] waiting = BoardGameTest.types();
         Thread.sleep(3000);
@@ -101,13 +93,11 @@ public class AutoJewelTest {
         // the server's notice of a chest: the layer leaves the table, travels to the trader and
         // sells the blue diamonds, until the trader says there are none left and it asks to go back
         Trader.notice(server, StringKeys.getSenderKey(), StringKeys.getAlertKey());
-        for (int i = 0; i < 3000 && !String.valueOf(LoginTest.popupText()).startsWith("V\u00e0o l\u1ea1i!"); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(150000, () -> String.valueOf(LoginTest.popupText()).startsWith("V\u00e0o l\u1ea1i!"));
         assertTrue(String.valueOf(LoginTest.popupText()).startsWith("V\u00e0o l\u1ea1i!"));
         assertEquals(23, ActorRegistry.state);
         assertEquals(0, Trader.holds(server, "player")[0]);
-        Emulator.frames(10);
+        Emulator.until(() -> GameMidlet.player.counters[0] == money + blue * 100);
         assertEquals(money + blue * 100, GameMidlet.player.counters[0]);
         Emulator.key(-5); // its OK
         assertFalse(wapviphack1.ruong);

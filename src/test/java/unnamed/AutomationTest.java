@@ -35,18 +35,32 @@ public class AutomationTest {
         server.stop();
     }
 
-    static void travel(int mapId) throws InterruptedException {
-        Dispatcher.getInstance().dispatch(mapId, -1);
-        for (int i = 0; i < 200 && ActorRegistry.state != mapId; i++) {
-            Emulator.frames(2);
-        }
+    /** Travels as a player does: the world menu's "MAP ID" entry, the id typed, OK. */
+    static void travel(final int mapId) throws Exception {
+        typeMapId(String.valueOf(mapId));
+        Emulator.until(() -> ActorRegistry.state == mapId);
         assertEquals(mapId, ActorRegistry.state);
     }
 
-    static boolean waitFor(String what, int n) throws InterruptedException {
-        for (int i = 0; i < 600 && Automation.count(server, what) < n; i++) {
-            Thread.sleep(50);
+    /** Opens the world menu, moves to its "MAP ID" entry, runs it, types the id and presses OK. */
+    static void typeMapId(String id) throws Exception {
+        Emulator.key(-6);
+        java.lang.reflect.Field sel = CarouselScreen.class.getDeclaredField("selectedIndex");
+        sel.setAccessible(true);
+        for (int i = 0; i < CarouselTest.cells().size()
+                && !((MenuItem) CarouselTest.cells().elementAt(sel.getInt(CarouselScreen.getInstance()))).text.equals("MAP ID"); i++) {
+            Emulator.key(-4);
         }
+        Emulator.key(-6);
+        assertSame(GameCanvas.menu, GameCanvas.dialog);
+        for (int i = 0; i < id.length(); i++) {
+            Emulator.key(id.charAt(i));
+        }
+        Emulator.key(-5); // OK
+    }
+
+    static boolean waitFor(String what, int n) throws Exception {
+        Emulator.until(() -> Automation.count(server, what) >= n);
         return Automation.count(server, what) >= n;
     }
 
@@ -123,12 +137,12 @@ public class AutomationTest {
     @Test
     public void c2_settingsFormAndMiningToggle() throws Exception {
         new sukien(60).perform();
-        Emulator.frames(5);
+        Emulator.until(() -> javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent() == wapviphack3.f3);
         assertSame(wapviphack3.f3, javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent());
         wapviphack3.tsk.setString("30");
         wapviphack1.wvh3.commandAction(wapviphack3.save, wapviphack3.f3);
         assertEquals(30, wapviphack1.tsk);
-        Emulator.frames(5);
+        Emulator.until(() -> javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent() == GameCanvas.instance);
         assertSame(GameCanvas.instance, javax.microedition.lcdui.Display.getDisplay(main.GameMidlet.instance).getCurrent());
         wapviphack1.tsk = 5;
         new sukien(1).perform();
@@ -143,9 +157,7 @@ public class AutomationTest {
     public void d_refusalStopsEventAutomations() throws Exception {
         new sukien(24).perform();
         assertTrue(waitFor("event 46", Automation.STOCK + 1));
-        for (int i = 0; i < 100 && wapviphack1.evt[5]; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !wapviphack1.evt[5]);
         assertFalse(wapviphack1.evt[5]);
         GameCanvas.closeDialogs();
         GameCanvas.popup = null;
@@ -160,9 +172,7 @@ public class AutomationTest {
         Emulator.key(-7);
         new sukien(78).perform();
         assertTrue(waitFor("answer", 1));
-        for (int i = 0; i < 100 && wapviphack1.demPT == 0; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> wapviphack1.demPT != 0);
         assertEquals(1, wapviphack1.demPT);
         new sukien(78).perform();
         GameCanvas.closeDialogs();
@@ -195,9 +205,7 @@ public class AutomationTest {
     @Test
     public void h_greetingsToTheTargetStopAfterTheirCount() throws Exception {
         WorldTest.Peer peer = new WorldTest.Peer(server.port());
-        for (int i = 0; i < 100 && ActorRegistry.findActor(peer.id) == null; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> ActorRegistry.findActor(peer.id) != null);
         WorldManager.selectActor(ActorRegistry.findActor(peer.id));
         int before = Automation.count(server, "event 60");
         new sukien(55).perform(); // asks how many
@@ -206,9 +214,7 @@ public class AutomationTest {
         new sukien(67).perform(); // the selected player
         assertTrue(wapviphack1.autoChucTet);
         assertTrue(peer.next(-22).readUTF().indexOf("chúc mừng năm mới") > 0);
-        for (int i = 0; i < 100 && wapviphack1.autoChucTet; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !wapviphack1.autoChucTet);
         assertFalse(wapviphack1.autoChucTet);
         Thread.sleep(800);
         assertEquals(before + 2, Automation.count(server, "event 60"));

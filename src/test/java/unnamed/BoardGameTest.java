@@ -60,14 +60,13 @@ public class BoardGameTest {
 
     /** Moves the cursor to cell with the arrow keys (the board takes them while it is still). */
     static void moveCursor(int cell) throws Exception {
-        for (int i = 0; i < 200 && ((Integer) field("cursor")).intValue() != cell; i++) {
-            if (((Boolean) field("swapPending")).booleanValue() || ((Boolean) field("boardBusy")).booleanValue()) {
-                Emulator.frames(1);
-                continue;
-            }
+        Emulator.until(() -> {
             int cursor = ((Integer) field("cursor")).intValue();
-            Emulator.key(cell / 8 < cursor / 8 ? -1 : cell / 8 > cursor / 8 ? -2 : cell % 8 < cursor % 8 ? -3 : -4);
-        }
+            if (cursor != cell && !((Boolean) field("swapPending")).booleanValue() && !((Boolean) field("boardBusy")).booleanValue()) {
+                Emulator.key(cell / 8 < cursor / 8 ? -1 : cell / 8 > cursor / 8 ? -2 : cell % 8 < cursor % 8 ? -3 : -4);
+            }
+            return ((Integer) field("cursor")).intValue() == cell;
+        });
         assertEquals(cell, ((Integer) field("cursor")).intValue());
     }
 
@@ -79,9 +78,7 @@ public class BoardGameTest {
     }
 
     static void waitForTurn() throws Exception {
-        for (int i = 0; i < 300 && !myTurn() && !(BoardScreen.getInstance().secondButton == RoomScreen.cmdSettings); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !(!myTurn() && !(BoardScreen.getInstance().secondButton == RoomScreen.cmdSettings)));
     }
 
     /** The hall's duel table, from the start map's hall object. */
@@ -92,9 +89,7 @@ public class BoardGameTest {
         Emulator.key(-4);
         Emulator.key(-4);
         Emulator.key(-5); // the third entry: the duel
-        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance());
         Emulator.key(-6); // Select: the duel's table
         CardGameTest.waitFor(BoardScreen.getInstance());
     }
@@ -104,9 +99,7 @@ public class BoardGameTest {
         openDuel();
         BoardScreen screen = BoardScreen.getInstance();
         assertEquals(2, RoomScreen.maxPlayers);
-        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> screen.secondButton != null);
         Emulator.key(-5); // Start
         waitForTurn();
         assertTrue(RoomScreen.finished);
@@ -129,9 +122,7 @@ public class BoardGameTest {
         }
         NetworkClient.getInstance().message = null;
         swap(plain, plain + 1);
-        for (int i = 0; i < 100 && !myTurn(); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> myTurn());
         assertArrayEquals(before, types());
         assertNull(NetworkClient.getInstance().message);
 
@@ -148,14 +139,14 @@ public class BoardGameTest {
             // mana bar), or the end
             // the other side's health is read each frame: its own move (a moment after its turn
             // begins) may heal it before the loop sees the turn
-            int lowest = other.maxRange + other.zOrder;
-            for (int i = 0; i < 300 && screen.chosenItem != other.id && screen.secondButton != RoomScreen.cmdSettings
-                    && !(myTurn() && !java.util.Arrays.equals(now, types())); i++) {
-                Emulator.frames(2);
-                lowest = Math.min(lowest, other.maxRange + other.zOrder);
-            }
+            int[] lowest = {other.maxRange + other.zOrder};
+            Emulator.until(() -> {
+                lowest[0] = Math.min(lowest[0], other.maxRange + other.zOrder);
+                return screen.chosenItem == other.id || screen.secondButton == RoomScreen.cmdSettings
+                        || myTurn() && !java.util.Arrays.equals(now, types());
+            });
             assertFalse(java.util.Arrays.equals(now, types()));
-            assertTrue(lowest <= health);
+            assertTrue(lowest[0] <= health);
             short[] waiting = types();
             boolean othersTurn = screen.chosenItem == other.id;
             waitForTurn();
@@ -225,27 +216,19 @@ public class BoardGameTest {
             Emulator.key(-4);
         }
         Emulator.key(-5); // the fourth entry: the slot game
-        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance());
         Emulator.key(-6); // Select: its table
         BoardModel game = BoardModel.getInstance();
         CardGameTest.waitFor(game);
         assertEquals(3, RoomScreen.maxPlayers);
-        for (int i = 0; i < 100 && game.secondButton == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> game.secondButton != null);
         Emulator.key(-5); // Start
-        for (int i = 0; i < 200 && !game.started; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> game.started);
         assertTrue(game.started);
         int me = RoomScreen.localSlot;
         int moves = 0;
         while (game.started && moves < 10) {
-            for (int i = 0; i < 300 && game.started && (game.secondButton == null || game.secondButton.kind != 20); i++) {
-                Emulator.frames(2);
-            }
+            Emulator.until(() -> !(game.started && (game.secondButton == null || game.secondButton.kind != 20)));
             if (!game.started) {
                 break;
             }
@@ -263,17 +246,13 @@ public class BoardGameTest {
             Emulator.key(-5);
             slotCursor(to);
             Emulator.key(-5);
-            for (int i = 0; i < 200 && game.turn == me && game.started; i++) {
-                Emulator.frames(2);
-            }
+            Emulator.until(() -> !(game.turn == me && game.started));
             assertEquals(0, game.cards[me][from]);
             moves++;
         }
         assertEquals(3, moves);
         // the result: the scores shown, the money paid, the room again
-        for (int i = 0; i < 100 && RoomScreen.finished; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !RoomScreen.finished);
         assertFalse(RoomScreen.finished);
         assertNotNull(GameCanvas.popup);
         assertTrue(RoomScreen.findPlayer(GameMidlet.player.id).getCount() != 1000);

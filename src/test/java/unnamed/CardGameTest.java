@@ -37,10 +37,8 @@ public class CardGameTest {
         server.stop();
     }
 
-    static void waitFor(Object screen) throws InterruptedException {
-        for (int i = 0; i < 300 && GameCanvas.currentScreen != screen; i++) {
-            Emulator.frames(2);
-        }
+    static void waitFor(Object screen) throws Exception {
+        Emulator.until(() -> GameCanvas.currentScreen == screen);
         assertSame(screen, GameCanvas.currentScreen);
     }
 
@@ -56,9 +54,7 @@ public class CardGameTest {
         waitFor(LevelSelectScreen.getInstance());
         Emulator.frames(3);
         Emulator.key(-5); // the first entry: the card game
-        for (int i = 0; i < 200 && GameCanvas.popup != ScrollPicker.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance());
         assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
         Emulator.key(-6); // Select: the first table
         waitFor(CardGameScreen.getInstance());
@@ -88,41 +84,29 @@ public class CardGameTest {
         for (int i = 0; i < 4; i++) {
             assertTrue(((Avatar) RoomScreen.players.elementAt(i)).id != -1);
         }
-        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> screen.secondButton != null);
         Emulator.key(-5); // Start
-        for (int i = 0; i < 200 && !RoomScreen.finished; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> RoomScreen.finished);
         assertTrue(RoomScreen.finished);
         assertEquals(13, hand().size());
         // every trick: the player leads its lowest card when it is its turn; the others pass
         for (int round = 0; round < 40 && !RoomScreen.busy; round++) {
-            for (int i = 0; i < 100 && screen.selectedIndex != GameMidlet.player.id && !RoomScreen.busy; i++) {
-                Emulator.frames(2);
-            }
+            Emulator.until(() -> !(screen.selectedIndex != GameMidlet.player.id && !RoomScreen.busy));
             if (RoomScreen.busy) {
                 break;
             }
             int before = hand().size();
             select(0);
             Emulator.key(-6); // Play
-            for (int i = 0; i < 100 && hand().size() == before; i++) {
-                Emulator.frames(2);
-            }
+            Emulator.until(() -> hand().size() != before);
             assertEquals(before - 1, hand().size());
         }
-        for (int i = 0; i < 100 && !RoomScreen.busy; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> RoomScreen.busy);
         assertTrue(RoomScreen.busy);
         assertEquals(0, hand().size());
         // the winner was paid 10 a card left by each of the others
         assertTrue(RoomScreen.findPlayer(GameMidlet.player.id).getCount() > 1000);
-        for (int i = 0; i < 50 && screen.firstButton != RoomScreen.cmdSettings; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> screen.firstButton == RoomScreen.cmdSettings);
         Emulator.key(-6); // back to the table's room
         assertFalse(RoomScreen.finished);
         Emulator.key(-6); // the room menu; its last entry leaves
@@ -147,13 +131,9 @@ public class CardGameTest {
     }
 
     static void startGame(CardGameScreen screen) throws Exception {
-        for (int i = 0; i < 100 && screen.secondButton == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> screen.secondButton != null);
         Emulator.key(-5); // Start
-        for (int i = 0; i < 200 && hand() == null || i < 200 && hand().size() < 13; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> hand() != null && hand().size() >= 13);
         Emulator.frames(20);
     }
 
@@ -183,9 +163,7 @@ public class CardGameTest {
         }
         NetworkClient.getInstance().sendCards(new byte[] {missing});
         String refused = "That play is refused.|Wait for your turn.";
-        for (int i = 0; i < 100 && (bubble(me) == null || !bubble(me).matches(refused)); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !(bubble(me) == null || !bubble(me).matches(refused)));
         assertTrue(bubble(me).matches(refused));
         assertEquals(before, hand().size());
         assertEquals("", Emulator.traces());
@@ -203,22 +181,16 @@ public class CardGameTest {
         WorldTest.Peer peer = new WorldTest.Peer(server.port());
         peer.send(28, Byte.valueOf((byte) 1), Byte.valueOf((byte) 1), "");
         peer.next(-61);
-        for (int i = 0; i < 100 && RoomScreen.findPlayer(peer.id) == null; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> RoomScreen.findPlayer(peer.id) != null);
         Avatar joined = RoomScreen.findPlayer(peer.id);
         assertNotNull(joined);
         assertFalse(joined.frozen);
         peer.send(16, Byte.valueOf((byte) 1)); // ready
-        for (int i = 0; i < 100 && !joined.frozen; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> joined.frozen);
         assertTrue(joined.frozen);
         // its chat line shows over its seat
         peer.send(25, "hello");
-        for (int i = 0; i < 100 && !"hello".equals(bubble(peer.id)); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> "hello".equals(bubble(peer.id)));
         assertEquals("hello", bubble(peer.id));
         // the owner's number (Select, Options, Number keys, OK) sets the turn's seconds for all,
         // who have to get ready again
@@ -229,9 +201,7 @@ public class CardGameTest {
         GameCanvas.menu.textPanel.setText("45");
         Emulator.key(-5);
         assertEquals(45, peer.next(-64).readInt());
-        for (int i = 0; i < 100 && joined.frozen; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !joined.frozen);
         assertFalse(joined.frozen);
         assertNull(GameCanvas.dialog);
         // Select: the room menu; Kick; the joined player in the list of the others
@@ -249,9 +219,7 @@ public class CardGameTest {
         }
         Emulator.key(-6);
         assertEquals(9, peer.next(-21).readByte()); // the kicked player is sent to the hall
-        for (int i = 0; i < 100 && RoomScreen.findPlayer(peer.id) != null; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> RoomScreen.findPlayer(peer.id) == null);
         assertNull(RoomScreen.findPlayer(peer.id));
         assertSame(screen, GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());

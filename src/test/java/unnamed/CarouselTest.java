@@ -54,9 +54,7 @@ public class CarouselTest {
             Emulator.key(-4);
         }
         Emulator.key(-6); // the left soft key runs the selected cell
-        for (int i = 0; i < 200 && GameCanvas.currentScreen != MapEditScene.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.currentScreen == MapEditScene.getInstance());
         assertSame(MapEditScene.getInstance(), GameCanvas.currentScreen);
         // its Leave goes back to the world
         MapEditScene.getInstance().onMenuSelect(5, -1);

@@ -53,9 +53,7 @@ public class ChatTest {
         Emulator.frames(10);
         peer.send(37, GameMidlet.player.id, "hello there");
         ChatScreen chat = ChatScreen.getInstance();
-        for (int i = 0; i < 50 && chat.getTab(1) == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> chat.getTab(1) != null);
         ScrollableTextPanel tab = chat.getTab(1);
         assertEquals(peer.id, tab.type);
         assertEquals("player: hello there", lastLine(tab));
@@ -79,9 +77,7 @@ public class ChatTest {
         // a line naming a blocked site does not reach the tab; a line with "hack" goes out with the tab's lines
         peer.send(37, GameMidlet.player.id, "see www.x");
         peer.send(37, GameMidlet.player.id, "ok");
-        for (int i = 0; i < 50 && !lastLine(tab).equals("player: ok"); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> lastLine(tab).equals("player: ok"));
         assertEquals("player: hi", tab.lines.elementAt(tab.lines.size() - 2));
         type("hack");
         Emulator.key(-5);
@@ -92,9 +88,7 @@ public class ChatTest {
 
         // a line said on the map: over the speaker and on the first tab
         peer.send(100, "hello all");
-        for (int i = 0; i < 50 && chat.getTab(0).lines.size() == 0; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> chat.getTab(0).lines.size() != 0);
         assertEquals("player: hello all", lastLine(chat.getTab(0)));
         assertEquals("hello all", ActorRegistry.findActor(peer.id).currentAnim.lines[0]);
         Emulator.key(-4); // right: wraps round to the first tab
@@ -119,9 +113,7 @@ public class ChatTest {
     @Test
     public void friendListShowsTheServersFriendsAndAddingOneChangesIt() throws Exception {
         WorldTest.Peer peer = new WorldTest.Peer(server.port());
-        for (int i = 0; i < 100 && server.loggedIn().size() != 2; i++) {
-            Emulator.frames(1); // the peer of another test has gone
-        }
+        Emulator.until(() -> server.loggedIn().size() == 2); // the peer of another test has gone
         // loaded at the login; the menu's friends entry opens it: no friends yet
         CarouselScreen.getInstance().dispatchAction(5, 0);
         Emulator.frames(2);
@@ -132,16 +124,12 @@ public class ChatTest {
         assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
         Emulator.key(-2);
         Emulator.key(-6); // Players online
-        for (int i = 0; i < 50 && !(FriendList.visibleEntries.size() > 0
-                && FriendList.visibleEntries.elementAt(0) instanceof TextTicker); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> FriendList.visibleEntries.size() > 0
+                && FriendList.visibleEntries.elementAt(0) instanceof TextTicker);
         TextTicker row = (TextTicker) FriendList.visibleEntries.elementAt(0);
         assertEquals("player (" + peer.id + ")", row.text);
         Emulator.key(-5); // Select adds the player to the friends
-        for (int i = 0; i < 50 && FriendList.entries.size() == 0; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> FriendList.entries.size() != 0);
         assertEquals(1, FriendList.entries.size());
         Avatar friend = (Avatar) FriendList.entries.elementAt(0);
         assertEquals(peer.id, friend.tileX);
@@ -164,9 +152,7 @@ public class ChatTest {
         Emulator.frames(2);
         Emulator.key(-6);
         Emulator.key(-6); // Remove friend
-        for (int i = 0; i < 50 && FriendList.entries.size() > 0; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> FriendList.entries.size() <= 0);
         assertEquals(0, FriendList.entries.size());
         Emulator.key(-7); // Back
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);

@@ -223,10 +223,8 @@ public class ChatToolsTest {
     /** Talks to the guide of this map from the world's menu: its options with the hunts' entry. */
     static java.util.Vector talkToGuide() throws Exception {
         close();
-        Avatar guide = null;
-        for (int i = 0; i < 100 && (guide = ActorRegistry.findActor(-100)) == null; i++) {
-            Thread.sleep(50);
-        }
+        Emulator.until(() -> ActorRegistry.findActor(-100) != null);
+        Avatar guide = ActorRegistry.findActor(-100);
         assertNotNull(guide);
         WorldManager.getInstance().onShow();
         WorldManager.selectActor(guide);
@@ -234,10 +232,9 @@ public class ChatToolsTest {
         Emulator.key(-5); // its OK talks to it
         java.lang.reflect.Field f = ScrollPicker.class.getDeclaredField("items");
         f.setAccessible(true);
-        java.util.Vector options = null;
-        for (int i = 0; i < 100 && (GameCanvas.popup == null || !"Hello".equals(((MenuItem) (options = (java.util.Vector) f.get(ScrollPicker.getInstance())).elementAt(0)).text)); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.popup != null
+                && "Hello".equals(((MenuItem) ((java.util.Vector) f.get(ScrollPicker.getInstance())).elementAt(0)).text));
+        java.util.Vector options = (java.util.Vector) f.get(ScrollPicker.getInstance());
         assertEquals("Hello", ((MenuItem) options.elementAt(0)).text);
         assertEquals("S\u0103n NPC", ((MenuItem) options.elementAt(1)).text);
         return options;

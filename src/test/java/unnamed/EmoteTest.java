@@ -46,10 +46,8 @@ public class EmoteTest {
         return entry.text;
     }
 
-    static void waitFor(int action, int n) throws InterruptedException {
-        for (int i = 0; i < 200 && Emotes.count(server, action) < n; i++) {
-            Thread.sleep(50);
-        }
+    static void waitFor(int action, int n) throws Exception {
+        Emulator.until(() -> Emotes.count(server, action) >= n);
         assertTrue(Emotes.count(server, action) >= n);
     }
 
@@ -101,15 +99,11 @@ public class EmoteTest {
     public void c_keepAliveRunsUntilTurnedOff() throws Exception {
         new OptionsAction().perform();
         assertEquals(Labels.menuTexts[5], toggle());
-        for (int i = 0; i < 100 && !KeepAliveTask.running; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> KeepAliveTask.running);
         assertTrue(KeepAliveTask.running);
         // its first ping's "please wait" is answered (the answer closes the boxes open) before
         // the next, five seconds on
-        for (int i = 0; i < 100 && GameCanvas.popup != null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> GameCanvas.popup == null);
         new OptionsAction().perform();
         assertEquals(Labels.menuTexts[6], toggle());
         assertFalse(KeepAliveTask.running);

@@ -41,7 +41,7 @@ final class Emulator {
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice",
                     "240", "320", "--propertiesjad", "game.jad", "--rms", rms, "main.GameMidlet"});
         }
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (GameCanvas.frameCount < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -79,7 +79,7 @@ final class Emulator {
      * closes the message box its list loading leaves over it (and any other popup) with fire.
      */
     static void waitForLevelMenu() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (!(GameCanvas.currentScreen instanceof LevelMenu) && System.currentTimeMillis() < end) {
             frames(1);
         }
@@ -105,7 +105,12 @@ final class Emulator {
      * asserts the state itself, so that a state that never comes still fails.
      */
     static boolean until(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT;
+        return until(TIMEOUT, condition);
+    }
+
+    /** As until(condition), for a state that takes long at its best (a whole game): timeout ms. */
+    static boolean until(long timeout, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + timeout;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 return false;

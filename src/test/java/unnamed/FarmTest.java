@@ -26,17 +26,8 @@ public class FarmTest {
     }
 
     static void travelToFarm() throws Exception {
-        new IdInputAction(0).perform(); // travel by id to the farm's map, 25000
-        Emulator.frames(2);
-        Emulator.key('2');
-        Emulator.key('5');
-        for (int i = 0; i < 3; i++) {
-            Emulator.key('0');
-        }
-        Emulator.key(-5);
-        for (int i = 0; i < 100 && GameCanvas.currentScreen != FarmScreen.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        AutomationTest.typeMapId("25"); // the farm's map
+        Emulator.until(() -> GameCanvas.currentScreen == FarmScreen.getInstance());
         assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
     }
 
@@ -89,9 +80,7 @@ public class FarmTest {
     }
 
     static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 150 && !done.call(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> done.call());
         assertTrue(done.call());
     }
 
@@ -160,9 +149,7 @@ public class FarmTest {
         Emulator.frames(5);
         GameCanvas.closeDialogs();
         new ExpireCheckTask(50).perform();
-        for (int i = 0; i < 50 && LoginTest.popupText() == null; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> LoginTest.popupText() != null);
         assertEquals(Labels.bubbleTexts[6], LoginTest.popupText());
         assertEquals("", Emulator.traces());
     }
@@ -193,9 +180,7 @@ public class FarmTest {
     @Test
     public void leavingTheFarmThePetWalksWithItsOwner() throws Exception {
         Emulator.key(-7); // Back: to the map the player came from
-        for (int i = 0; i < 100 && GameCanvas.currentScreen != WorldManager.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance());
         Emulator.frames(10);
         MonsterSprite2 pet = ActorRegistry.findMonster(GameMidlet.player.id);
         assertNotNull(pet);
@@ -203,9 +188,7 @@ public class FarmTest {
         assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) < 60);
         WorldTest.hold(-4, 15); // right
         WorldTest.settle();
-        for (int i = 0; i < 200 && GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) > 60; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) <= 60);
         assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) <= 60);
         travelToFarm();
         assertEquals("", Emulator.traces());

@@ -36,9 +36,7 @@ public class FishingTest {
     /** Sits on the seat (11, 5), taps the water beside it and waits for the bite's arrows. */
     static Image[] castAndWaitForBite(GestureBattleScreen screen) throws Exception {
         WorldTest.tap(11, 5);
-        for (int i = 0; i < 300 && GameMidlet.player.mode != 2; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> GameMidlet.player.mode == 2);
         assertEquals(2, GameMidlet.player.mode);
         Emulator.frames(5); // the seat is reported
         WorldTest.tap(12, 5);
@@ -46,9 +44,7 @@ public class FishingTest {
         java.lang.reflect.Field frames = GestureBattleScreen.class.getDeclaredField("frames");
         frames.setAccessible(true);
         frames.set(screen, null);
-        for (int i = 0; i < 400 && frames.get(screen) == null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> frames.get(screen) != null);
         return (Image[]) frames.get(screen);
     }
 
@@ -69,18 +65,14 @@ public class FishingTest {
 
     /** Waits until the line has the server's verdict: the item on it, or -1 (it got away). */
     static int verdict(SwingingRope line) throws Exception {
-        for (int i = 0; i < 100 && !line.detached; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> line.detached);
         assertTrue(line.detached);
         return line.targetId;
     }
 
     /** Waits until the line is taken in and the "please wait" is gone. */
     static void lineTakenIn() throws Exception {
-        for (int i = 0; i < 100 && (WorldManager.ropes.size() > 0 || GameCanvas.popup != null); i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> !(WorldManager.ropes.size() > 0 || GameCanvas.popup != null));
         assertEquals(0, WorldManager.ropes.size());
         assertNull(GameCanvas.popup);
     }

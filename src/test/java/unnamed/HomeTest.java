@@ -33,9 +33,7 @@ public class HomeTest {
     }
 
     static void waitFor(Cond c) throws Exception {
-        for (int i = 0; i < 300 && !c.ok(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> c.ok());
         assertTrue(c.ok());
     }
 

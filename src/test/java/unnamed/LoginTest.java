@@ -35,10 +35,8 @@ public class LoginTest {
     }
 
     /** Waits up to ten seconds for the world screen. */
-    static void waitForWorld() throws InterruptedException {
-        for (int i = 0; i < 200 && GameCanvas.currentScreen != WorldManager.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+    static void waitForWorld() throws Exception {
+        Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance());
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
     }
 
@@ -52,9 +50,7 @@ public class LoginTest {
     public void refusedThenAccepted() throws Exception {
         GameServer server = GameServer.start(0, "player", "another password");
         openServer(server);
-        for (int i = 0; i < 200 && !"Wrong account name or password.".equals(popupText()); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> "Wrong account name or password.".equals(popupText()));
         assertEquals("Wrong account name or password.", popupText());
         assertFalse(Session.getInstance().isLoggedIn());
         assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
@@ -62,9 +58,7 @@ public class LoginTest {
         server.stop();
 
         server = GameServer.start(server.port(), "player", "player");
-        for (int i = 0; i < 100 && Session.getInstance().isConnected(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !Session.getInstance().isConnected());
         Emulator.key(-5);
         Emulator.key(-6);
         waitForWorld();

@@ -77,9 +77,7 @@ public class MainMenuTest {
         java.util.Vector made = GameMidlet.player.items;
         Emulator.key(-5);
         assertTrue(GameCanvas.quitting);
-        for (int i = 0; i < 200 && (GameMidlet.player.items == made || GameMidlet.player.items.size() != 5); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !(GameMidlet.player.items == made || GameMidlet.player.items.size() != 5));
         assertEquals(5, GameMidlet.player.items.size());
         assertEquals(second, ((Action2) GameMidlet.player.items.elementAt(0)).id);
         assertEquals("", Emulator.traces());

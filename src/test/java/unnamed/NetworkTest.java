@@ -57,7 +57,7 @@ public class NetworkTest {
         assertEquals(81, ActorRegistry.tileMap[1]);
         assertFalse(Session.waiting);
         // the end of the stream, not logged in: the list comes back with the lost-connection message
-        Emulator.frames(3);
+        Emulator.until(() -> !session.isConnected() && Strings.connectionLost.equals(LoginTest.popupText()));
         assertFalse(session.isConnected());
         assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
         assertEquals(Strings.connectionLost, LoginTest.popupText());
@@ -79,7 +79,7 @@ public class NetworkTest {
         Packet room = new Packet((byte) 20, new byte[] {0, 0});
         Session.getInstance().handler.handle(room);
         Session.getInstance().handler.handle(new Packet((byte) -28, new byte[0]));
-        Emulator.frames(5);
+        Emulator.until(() -> got.size() > 0);
         assertEquals(1, got.size());
         assertSame(room, got.elementAt(0));
         Session.getInstance().listener = null;
@@ -88,13 +88,9 @@ public class NetworkTest {
         int firstId = GameMidlet.player.id;
         Session.waiting = true;
         PacketSender.getInstance().sendPing();
-        for (int i = 0; i < 100 && Session.waiting; i++) {
-            Thread.sleep(5);
-        }
+        Emulator.until(() -> !Session.waiting);
         server.dropConnections();
-        for (int i = 0; i < 300 && (GameMidlet.player.id == firstId || !ActorRegistry.actors.contains(GameMidlet.player)); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !(GameMidlet.player.id == firstId || !ActorRegistry.actors.contains(GameMidlet.player)));
         assertTrue(Session.getInstance().isLoggedIn());
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         assertTrue(ActorRegistry.actors.contains(GameMidlet.player));
@@ -104,9 +100,7 @@ public class NetworkTest {
         // the server goes away while quiet: the list comes back with the program's message
         Thread.sleep(700);
         server.stop();
-        for (int i = 0; i < 200 && GameCanvas.currentScreen != LevelMenu.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameCanvas.currentScreen == LevelMenu.getInstance());
         assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
         assertFalse(Session.getInstance().isConnected());
         assertEquals(Strings.connectionLost, LoginTest.popupText());

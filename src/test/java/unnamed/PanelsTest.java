@@ -30,10 +30,8 @@ public class PanelsTest {
         return (Vector) field(GridMenuScreen.getInstance(), "fallbackItems");
     }
 
-    static void waitForGrid() throws InterruptedException {
-        for (int i = 0; i < 200 && GameCanvas.currentScreen != GridMenuScreen.getInstance(); i++) {
-            Emulator.frames(2);
-        }
+    static void waitForGrid() throws Exception {
+        Emulator.until(() -> GameCanvas.currentScreen == GridMenuScreen.getInstance());
         assertSame(GridMenuScreen.getInstance(), GameCanvas.currentScreen);
     }
 

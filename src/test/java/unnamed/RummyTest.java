@@ -81,13 +81,6 @@ public class RummyTest {
         return String.join(" ", (String[]) field(GameCanvas.textPopup, "lines"));
     }
 
-    static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Emulator.frames(2);
-        }
-        assertTrue(done.call());
-    }
-
     /** The hall's second entry (this game), its tables, the first one joined and the game started. */
     static void startGame() throws Exception {
         Dispatcher.getInstance().openSprite(11); // the start map's hall object
@@ -96,15 +89,15 @@ public class RummyTest {
         Emulator.key(-3);
         Emulator.key(-4); // the second entry
         Emulator.key(-5);
-        waitUntil(() -> GameCanvas.popup == ScrollPicker.getInstance());
+        FarmTest.waitUntil(() -> GameCanvas.popup == ScrollPicker.getInstance());
         Emulator.key(-6); // Select: the first table
         screen = MahjongScreen.getInstance();
         CardGameTest.waitFor(screen);
         assertEquals(RUMMY_ROOM, RoomScreen.pieces);
-        waitUntil(() -> screen.secondButton != null);
+        FarmTest.waitUntil(() -> screen.secondButton != null);
         Emulator.key(-5); // Start
         // nine cards dealt, the tenth drawn: the player owns the table and starts
-        waitUntil(() -> RoomScreen.finished && held() == 10 && screen.secondButton == RoomScreen.cmdChat);
+        FarmTest.waitUntil(() -> RoomScreen.finished && held() == 10 && screen.secondButton == RoomScreen.cmdChat);
     }
 
     /** Raises the card at slot with the keys (left to the first slot, right, up). */
@@ -162,7 +155,7 @@ public class RummyTest {
         boolean laid = false;
         int[][] melds = (int[][]) field(screen, "discardTiles");
         for (int turn = 0; turn < 60 && screen.secondButton != RoomScreen.cmdSettings; turn++) {
-            waitUntil(() -> screen.secondButton == RoomScreen.cmdSettings || screen.selectedIndex == me
+            FarmTest.waitUntil(() -> screen.secondButton == RoomScreen.cmdSettings || screen.selectedIndex == me
                     && !(Boolean) field(screen, "animating") && !(Boolean) field(screen, "pickPending")
                     && screen.secondButton != null && screen.secondButton != RoomScreen.cmdNone);
             int before = held();
@@ -173,20 +166,20 @@ public class RummyTest {
                     raise(pair[0]);
                     raise(pair[1]);
                     Emulator.key(-5); // Submit
-                    waitUntil(() -> held() == before + 1);
+                    FarmTest.waitUntil(() -> held() == before + 1);
                     took = true;
                 } else {
                     Emulator.key(-7); // the deck's card
-                    waitUntil(() -> held() == before + 1);
+                    FarmTest.waitUntil(() -> held() == before + 1);
                     drew = true;
                 }
             } else if (screen.secondButton == RoomScreen.cmdChat) {
                 raise(loose());
                 Emulator.key(-5); // discard the raised card
-                waitUntil(() -> held() == before - 1);
+                FarmTest.waitUntil(() -> held() == before - 1);
             } else if (screen.secondButton == field(screen, "discardItem")) {
                 Emulator.key(-5); // lay the melds down
-                waitUntil(() -> screen.secondButton == RoomScreen.cmdChat);
+                FarmTest.waitUntil(() -> screen.secondButton == RoomScreen.cmdChat);
                 laid = melds[RoomScreen.localSlot][0] != -1;
                 int shown = 0;
                 for (int v : melds[RoomScreen.localSlot]) {
@@ -199,7 +192,7 @@ public class RummyTest {
         assertTrue(took);
         assertTrue(laid);
         // every seat's four discards lie on the table
-        waitUntil(() -> !(Boolean) field(screen, "animating"));
+        FarmTest.waitUntil(() -> !(Boolean) field(screen, "animating"));
         Card[][] discards = (Card[][]) field(screen, "slotCards");
         for (int i = 0; i < 4; i++) {
             for (int k = 0; k < 4; k++) {
@@ -240,13 +233,13 @@ public class RummyTest {
             }
         }
         NetworkClient.getInstance().sendDiscard(missing);
-        waitUntil(() -> Strings.invalidTile.equals(popupText()));
+        FarmTest.waitUntil(() -> Strings.invalidTile.equals(popupText()));
         Emulator.key(-5);
         // the player's discard; at its next turn, one raised card does not make a meld with the
         // card on offer, and a pair of the hand that makes none is refused by the server
         raise(loose());
         Emulator.key(-5);
-        waitUntil(() -> screen.selectedIndex == GameMidlet.player.id && screen.secondButton == field(screen, "submitItem")
+        FarmTest.waitUntil(() -> screen.selectedIndex == GameMidlet.player.id && screen.secondButton == field(screen, "submitItem")
                 && !(Boolean) field(screen, "animating"));
         NetworkClient.getInstance().message = null;
         raise(0);
@@ -266,7 +259,7 @@ public class RummyTest {
             }
         }
         NetworkClient.getInstance().sendMeld(new int[] {pair[0], pair[1], -1, -1, -1}, (byte) 0);
-        waitUntil(() -> Strings.invalidMeld.equals(popupText()));
+        FarmTest.waitUntil(() -> Strings.invalidMeld.equals(popupText()));
         Emulator.key(-5);
         assertEquals(9, held());
         assertSame(field(screen, "submitItem"), screen.secondButton);

@@ -58,10 +58,8 @@ public class SettingsTest {
     }
 
     /** Waits until the display shows a screen of the given kind (it changes on its own thread). */
-    private static Displayable shown(Class kind) throws InterruptedException {
-        for (int i = 0; i < 100 && !kind.isInstance(Display.getDisplay(GameMidlet.instance).getCurrent()); i++) {
-            Emulator.frames(1);
-        }
+    private static Displayable shown(Class kind) throws Exception {
+        Emulator.until(() -> kind.isInstance(Display.getDisplay(GameMidlet.instance).getCurrent()));
         return Display.getDisplay(GameMidlet.instance).getCurrent();
     }
 

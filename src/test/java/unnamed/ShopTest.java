@@ -22,16 +22,12 @@ public class ShopTest {
     }
 
     static void waitFor(String text) throws Exception {
-        for (int i = 0; i < 200 && !text.equals(popupText()); i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> text.equals(popupText()));
         assertEquals(text, popupText());
     }
 
     static void waitForMoney(int money) throws Exception {
-        for (int i = 0; i < 200 && GameMidlet.player.counters[0] != money; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> GameMidlet.player.counters[0] == money);
         assertEquals(money, GameMidlet.player.counters[0]);
     }
 
@@ -129,18 +125,14 @@ public class ShopTest {
         // the red shirt bought in a_: fire puts it on
         Emulator.key(-4);
         Emulator.key(-5);
-        for (int i = 0; i < 200 && Catalog.findItem(20, GameMidlet.player.items) == null; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> Catalog.findItem(20, GameMidlet.player.items) != null);
         assertEquals(1, Catalog.findItem(20, GameMidlet.player.items).id);
         // Sell (right soft key) asks, OK sells it: half its price back, the grid has one cell less
         Emulator.key(-7);
         waitFor(Strings.useItemPrompt);
         Emulator.key(-5);
         waitForMoney(money + 150);
-        for (int i = 0; i < 200 && cells().size() != count - 1; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> cells().size() == count - 1);
         assertEquals(count - 1, GameMidlet.inventory.size());
         assertEquals(count - 1, cells().size());
         assertNull(Catalog.findItem(20, GameMidlet.player.items));
@@ -173,9 +165,7 @@ public class ShopTest {
         Emulator.key(-3); // left from the first option: Close, the last
         Emulator.key(-5);
         assertNull(GameCanvas.popup);
-        for (int i = 0; i < 200 && SoundPlayer.instance.indexOfSound("1") == -1; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> SoundPlayer.instance.indexOfSound("1") != -1);
         assertEquals(0, SoundPlayer.instance.indexOfSound("1"));
         assertEquals(1, SoundPlayer.instance.state);
         Emulator.frames(10);

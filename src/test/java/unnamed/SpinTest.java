@@ -94,27 +94,25 @@ public class SpinTest {
         ((MenuItem) kinds.elementAt(2)).action.perform();
         answer("2");
         answer("60");
-        for (int i = 0; i < 100 && !RotationTask.running; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> RotationTask.running);
         assertTrue(RotationTask.running);
 
         LuckyWheel wheel = LuckyWheel.getInstance();
-        int spins = 0;
-        boolean shown = false;
-        for (int i = 0; i < 3000 && RotationTask.running; i++) {
-            Emulator.frames(1);
+        int[] spins = {0};
+        boolean[] shown = {false};
+        Emulator.until(150000, () -> {
             boolean taking = GameCanvas.currentScreen == wheel && wheel.secondButton.text == Strings.jackpotLabel;
-            if (taking && !shown) {
-                spins++;
+            if (taking && !shown[0]) {
+                spins[0]++;
                 // the pointer let go at the set angle above its rest of 90
                 assertEquals(150, ((Integer) WheelTest.field(wheel, "resultAngle")).intValue());
             }
-            shown = taking;
-        }
+            shown[0] = taking;
+            return !RotationTask.running;
+        });
         assertFalse(RotationTask.running);
-        assertEquals(2, spins);
-        Emulator.frames(20);
+        assertEquals(2, spins[0]);
+        Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance());
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());
     }
@@ -122,49 +120,41 @@ public class SpinTest {
     /** While the spins run the wheel's spin list offers only their stop, which ends them. */
     @Test
     public void spinsStopFromTheirList() throws Exception {
-        while (RotationTask.running) {
-            Emulator.frames(5);
-        }
+        Emulator.until(() -> !RotationTask.running);
         GameCanvas.closeDialogs();
         RotationTask.targetId = 1;
         new SpinMenu((short) 12, 3).perform();
         answer("45");
         answer("30");
-        for (int i = 0; i < 100 && !RotationTask.running; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> RotationTask.running);
         assertTrue(RotationTask.running);
         new SpinMenuAction((short) 12).perform();
         Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
         GameCanvas.popup = null;
         assertEquals(1, entries.size());
         ((MenuItem) entries.elementAt(0)).action.perform();
-        for (int i = 0; i < 20 && RotationTask.running; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> !RotationTask.running);
         assertFalse(RotationTask.running);
         Emulator.frames(200);
         WorldManager.getInstance().onShow();
         assertEquals("", Emulator.traces());
     }
 
-    /** What the display shows once it has changed (setCurrent takes effect a moment later). */
-    static Object current() throws Exception {
-        Thread.sleep(300);
+    /** What the display shows once it is the one expected (setCurrent takes effect a moment later). */
+    static Object current(Object expected) throws Exception {
+        Emulator.until(() -> Display.getDisplay(GameMidlet.instance).getCurrent() == expected);
         return Display.getDisplay(GameMidlet.instance).getCurrent();
     }
 
     /** The list of angles: its form keeps the angles typed (Done spins them), New empties it. */
     @Test
     public void angleFormSpinsItsAnglesAndKeepsThem() throws Exception {
-        while (RotationTask.running) {
-            Emulator.frames(5);
-        }
+        Emulator.until(() -> !RotationTask.running);
         RotationTask.targetId = 1;
         new SpinMenu((short) 12, 2).perform();
         answer("2");
         SpinMenu form = (SpinMenu) PanelsTest.field(GameCanvas.menu, "callback");
-        assertSame(PanelsTest.field(form, "spinForm"), current());
+        assertSame(PanelsTest.field(form, "spinForm"), current(PanelsTest.field(form, "spinForm")));
         TextField[] fields = (TextField[]) PanelsTest.field(form, "angleFields");
         fields[0].setString("30");
         fields[1].setString("120");
@@ -173,12 +163,10 @@ public class SpinTest {
         fields[0].setString("45");
         fields[1].setString("180");
         form.commandAction((Command) PanelsTest.field(form, "doneCommand"), null);
-        assertSame(GameCanvas.instance, current());
+        assertSame(GameCanvas.instance, current(GameCanvas.instance));
         assertEquals(45, RotationTask.angles[0]);
         assertEquals(180, RotationTask.angles[1]);
-        for (int i = 0; i < 100 && !RotationTask.running; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> RotationTask.running);
         assertTrue(RotationTask.running);
         RotationTask.cancelled = true;
         // the next form shows the kept angles
@@ -193,9 +181,7 @@ public class SpinTest {
     /** The key macro: its settings saved, started it presses the keys; stopped it ends. */
     @Test
     public void keyMacroPressesItsKeysUntilStopped() throws Exception {
-        while (RotationTask.running) {
-            Emulator.frames(5);
-        }
+        Emulator.until(() -> !RotationTask.running);
         GameCanvas.closeDialogs();
         WorldManager.getInstance().onShow();
         ActorRegistry.selected = null;
@@ -210,12 +196,10 @@ public class SpinTest {
         ((TextField) PanelsTest.field(settings, "keyField")).setString("42");
         settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
         assertEquals(42, GameCanvas.pauseKey);
-        assertSame(GameCanvas.instance, current());
+        assertSame(GameCanvas.instance, current(GameCanvas.instance));
         GameCanvas.closeDialogs(); // "Saved."
         entry(entries, Labels.commandLabels[5]).action.perform();
-        for (int i = 0; i < 100 && Updater.running; i++) {
-            Emulator.frames(2);
-        }
+        Emulator.until(() -> !Updater.running);
         assertFalse(Updater.running);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
 

@@ -47,9 +47,7 @@ public class WheelTest {
             WorldTest.tap(11, 9);
             assertEquals(12, ((Monster2) ActorRegistry.selected).level);
             Emulator.key(-6);
-            for (int i = 0; i < 100 && GameCanvas.currentScreen != wheel; i++) {
-                Emulator.frames(1);
-            }
+            Emulator.until(() -> GameCanvas.currentScreen == wheel);
             assertSame(wheel, GameCanvas.currentScreen);
             assertEquals(Strings.normalLabel, wheel.secondButton.text);
             // fire: Spin; held, the pointer charges; let go, the spin is sent; held on, it goes by
@@ -59,16 +57,12 @@ public class WheelTest {
                 WorldTest.hold(fire, 8);
             } else {
                 WorldTest.event("keyPressed", fire);
-                for (int i = 0; i < 200 && wheel.secondButton.text != Strings.bonusLabel; i++) {
-                    Emulator.frames(1);
-                }
+                Emulator.until(() -> wheel.secondButton.text == Strings.bonusLabel);
                 assertEquals(Strings.bonusLabel, wheel.secondButton.text);
                 assertTrue(GameCanvas.keyHeld[5]);
                 WorldTest.event("keyReleased", fire);
             }
-            for (int i = 0; i < 600 && wheel.secondButton.text != Strings.jackpotLabel; i++) {
-                Emulator.frames(1);
-            }
+            Emulator.until(() -> wheel.secondButton.text == Strings.jackpotLabel);
             assertEquals(Strings.jackpotLabel, wheel.secondButton.text);
             Vector prizes = (Vector) field(wheel, "rewards");
             assertEquals(3, prizes.size());

@@ -64,17 +64,17 @@ public class WorldTest {
     }
 
     /** Waits until the player has stopped (a walk or a map change is over) and the view too. */
-    static void settle() throws InterruptedException {
+    static void settle() throws Exception {
         Avatar p = GameMidlet.player;
         MapScroller view = MapScroller.getInstance();
-        int x = -1;
-        int y = -1;
-        for (int i = 0; i < 150 && (p.state != 0 || p.posX != x || p.posY != y
-                || view.scrollX != view.targetX || view.scrollY != view.targetY); i++) {
-            x = p.posX;
-            y = p.posY;
-            Emulator.frames(1);
-        }
+        int[] last = {-1, -1};
+        Emulator.until(() -> {
+            boolean still = p.state == 0 && p.posX == last[0] && p.posY == last[1]
+                    && view.scrollX == view.targetX && view.scrollY == view.targetY;
+            last[0] = p.posX;
+            last[1] = p.posY;
+            return still;
+        });
         Emulator.frames(3);
     }
 
@@ -170,32 +170,25 @@ public class WorldTest {
         // the other player's move: its avatar walks to the reported point
         int y = other.posY - 24;
         peer.send(108, (short) other.posX, (short) y, (byte) 0, (short) 0);
-        for (int i = 0; i < 60 && other.posY > y + 4; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> other.posY <= y + 4);
         // it stops once within a step (4) of the point
         assertTrue(other.posY <= y + 4 && other.posY >= y);
         peer.socket.close();
-        for (int i = 0; i < 40 && ActorRegistry.findActor(peer.id) != null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> ActorRegistry.findActor(peer.id) == null);
         assertNull(ActorRegistry.findActor(peer.id));
         assertEquals("", Emulator.traces());
     }
 
     @Test
     public void travelByIdLoadsThatMap() throws Exception {
-        new IdInputAction(0).perform();
-        Emulator.frames(2);
-        Emulator.key('2');
-        Emulator.key(-5); // OK
-        for (int i = 0; i < 100 && ActorRegistry.state != 2; i++) {
-            Emulator.frames(1);
-        }
-        assertEquals(2, ActorRegistry.state);
+        int before = ActorRegistry.state;
+        AutomationTest.typeMapId(""); // an empty id does nothing
+        Emulator.frames(20);
+        assertEquals(before, ActorRegistry.state);
+        AutomationTest.travel(2);
         assertEquals(GameServer.mapWidth(2), ActorRegistry.mapWidth);
         assertEquals(GameServer.mapWidth(2) * GameServer.mapHeight(2), ActorRegistry.tileMap.length);
-        Emulator.frames(10);
+        Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance());
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         assertTrue(ActorRegistry.drawables.contains(GameMidlet.player));
         assertEquals(80, ActorRegistry.tileAt(GameMidlet.player.posX, GameMidlet.player.posY));
@@ -252,12 +245,10 @@ public class WorldTest {
 
         // another sector of the same map: the players of the first one are gone
         Peer peer = new Peer(server.port());
-        Emulator.frames(10);
+        Emulator.until(() -> ActorRegistry.findActor(peer.id) != null);
         assertNotNull(ActorRegistry.findActor(peer.id));
         new SelectSectorAction(1).perform();
-        for (int i = 0; i < 60 && ActorRegistry.findActor(peer.id) != null; i++) {
-            Emulator.frames(1);
-        }
+        Emulator.until(() -> ActorRegistry.findActor(peer.id) == null);
         assertNull(ActorRegistry.findActor(peer.id));
         assertEquals(player.id, peer.next(-51).readInt());
         peer.socket.close();
