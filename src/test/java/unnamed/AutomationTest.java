@@ -44,7 +44,10 @@ public class AutomationTest {
 
     /** Opens the world menu, moves to its "MAP ID" entry, runs it, types the id and presses OK. */
     static void typeMapId(String id) throws Exception {
+        ChatToolsTest.close(); // what the map's own jobs left open (the teacher's talk)
         Emulator.key(-6);
+        Emulator.until(() -> GameCanvas.currentScreen == CarouselScreen.getInstance());
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
         java.lang.reflect.Field sel = CarouselScreen.class.getDeclaredField("selectedIndex");
         sel.setAccessible(true);
         for (int i = 0; i < CarouselTest.cells().size()
@@ -52,6 +55,7 @@ public class AutomationTest {
             Emulator.key(-4);
         }
         Emulator.key(-6);
+        Emulator.until(() -> GameCanvas.dialog == GameCanvas.menu);
         assertSame(GameCanvas.menu, GameCanvas.dialog);
         for (int i = 0; i < id.length(); i++) {
             Emulator.key(id.charAt(i));
