@@ -553,6 +553,11 @@ public final class GameServer {
          * attributes and the item slot follow from its id and level; the asker's own inventory.
          */
         void sendProfile(int playerId) throws IOException {
+            sendProfile(playerId, false);
+        }
+
+        /** The profile, with the stones (Trader's) among the own items when stones is set. */
+        void sendProfile(int playerId, boolean stones) throws IOException {
             Client who = null;
             int onMap = 0;
             synchronized (clients) {
@@ -601,12 +606,14 @@ public final class GameServer {
             m.data.writeByte(level);
             m.data.writeByte(Math.max(0, 100 - level * 10));
             m.data.writeUTF("Level " + level);
-            m.data.writeByte(who == this ? inventory.size() : 0);
+            int[] held = stones ? Trader.holds(GameServer.this, who.name) : new int[4];
+            m.data.writeByte(who == this ? inventory.size() + held[Trader.BLUE] + held[Trader.GEM] : 0);
             if (who == this) {
                 for (int item : inventory) {
                     m.data.writeShort(item);
                     m.data.writeUTF("Item " + item);
                 }
+                Trader.writeStones(m, held);
             }
             send(m);
         }

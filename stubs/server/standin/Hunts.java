@@ -70,6 +70,7 @@ final class Hunts implements Area {
 
     public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
         if (type == TALK) {
+            req.mark(4);
             if (req.readInt() == GUIDE_ID && client.mapId != Farm.MAP) {
                 GameServer.Message m = new GameServer.Message(OPTIONS);
                 m.data.writeInt(GUIDE_ID); // the question: its options are said back with this id
@@ -79,8 +80,10 @@ final class Hunts implements Area {
                     m.data.writeUTF(option);
                 }
                 client.send(m);
+                return true;
             }
-            return true;
+            req.reset(); // another area's NPC (Trader's)
+            return false;
         }
         if (type != OPTION) {
             return false;

@@ -13,6 +13,12 @@ import java.util.Map;
  * diamond, 8 a mystic gem; 4 combines three blue diamonds into a hope diamond, 5 three hope
  * diamonds into the next stone; a sale pays into the first money. What the player lacks is refused with the message the
  * client's automation reads (wapviphack1.check). An action elsewhere is left to the other areas.
+ * The blue diamonds and mystic gems are also the player's items 135 and 136 (sprites of frame
+ * types 2135 and 2136, in its profile's items): asked for the player's own name (ChatSender.sendName,
+ * drop-all's RequestWaiter, which reloads the world) it sends the map again and the profile; each drop
+ * (PacketSender.sendQuantity(frame type, 1)) takes one stone away. The auto jewel's NPC menu
+ * (ModeAction) talks to the trader or the god of wealth; its confirm (ActionSender.sendValue with
+ * the player's id) takes the player to map 23, where they stand.
  */
 public final class Trader implements Area {
     static final byte ACTION = 102;  // Dispatcher.sendAction(targetId, param, action)
@@ -26,6 +32,14 @@ public final class Trader implements Area {
     static final int GEM = 2;
     static final int[] PRICES = {100, 500, 80};
     static final int[] START = {4, 0, 2, 0};
+    static final byte NAME = 38;        // ChatSender.sendName(name): that player's items
+    static final byte QUANTITY = -24;   // PacketSender.sendQuantity(frame type, 1): a stone dropped
+    static final byte TALK = 110;       // ActionSender.send(npcId)
+    static final byte VALUE = 114;      // ActionSender.sendValue(player id): to the NPC's map
+    static final int[] NPCS = {2000000692, 2000000053};
+    static final String[] NPC_NAMES = {"Lái Buôn", "Thần Tài"};
+    /** The stones' item ids (blue diamond, mystic gem); their frame types are Shop.FRAME_BASE + id. */
+    static final int[] STONES = {135, 136};
 
     private final GameServer server;
     private final Map<String, int[]> stock = new HashMap<String, int[]>();
@@ -35,6 +49,36 @@ public final class Trader implements Area {
     }
 
     public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
+        req.mark(16);
+        if (type == NAME && req.readUTF().equals(client.name)) {
+            sendItems(client);
+            return true;
+        }
+        if (type == QUANTITY) {
+            int stone = req.readShort() - Shop.FRAME_BASE;
+            if (req.readByte() == 1 && (stone == STONES[0] || stone == STONES[1])) {
+                int[] held = held(client);
+                int kind = stone == STONES[0] ? BLUE : GEM;
+                held[kind] = Math.max(0, held[kind] - 1);
+                System.out.println("Trader: " + client.name + " drops " + stone + ", holds " + held[kind]);
+                return true;
+            }
+        }
+        if (type == TALK) {
+            int npc = req.readInt();
+            for (int i = 0; i < NPCS.length; i++) {
+                if (npc == NPCS[i]) {
+                    System.out.println("Trader: " + client.name + " talks to " + npc);
+                    Social.say(client, npc, NPC_NAMES[i], "Xin chào, " + client.name + "!");
+                    return true;
+                }
+            }
+        }
+        if (type == VALUE && req.readInt() == client.id) {
+            client.enterMap(MAP, -1);
+            return true;
+        }
+        req.reset();
         if (type != ACTION || client.mapId != MAP) {
             return false;
         }
@@ -72,6 +116,31 @@ public final class Trader implements Area {
         m.data.writeUTF(text);
         client.send(m);
         return true;
+    }
+
+    /** The map again (the client reloaded its world), the stones' sprites, then the profile. */
+    private void sendItems(GameServer.Client client) throws IOException {
+        client.sendMap();
+        for (int s = 0; s < STONES.length; s++) {
+            GameServer.Message m = new GameServer.Message(GameServer.SPRITE);
+            m.data.writeShort(STONES[s]);
+            m.data.writeUTF(s == 0 ? "KCX" : "NHB");
+            m.data.writeByte(0);
+            m.data.writeShort(Shop.FRAME_BASE + STONES[s]);
+            m.data.writeByte(0);
+            client.send(m);
+        }
+        client.sendProfile(client.id, true);
+    }
+
+    /** The stones the profile lists among the player's items: a blue diamond or mystic gem each. */
+    static void writeStones(GameServer.Message m, int[] held) throws IOException {
+        for (int s = 0; s < STONES.length; s++) {
+            for (int n = held[s == 0 ? BLUE : GEM]; n > 0; n--) {
+                m.data.writeShort(STONES[s]);
+                m.data.writeUTF(s == 0 ? "KCX" : "NHB");
+            }
+        }
     }
 
     private int[] held(GameServer.Client client) {

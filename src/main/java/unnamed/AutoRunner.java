@@ -109,10 +109,10 @@ public final class AutoRunner implements Action, Runnable {
             }
 
             Dispatcher.getInstance().sendAction(targetId, 0, this.task);
-            // A pause comes after every SpeedSettings.speed dispatches. With speed 5 that means
-            // five dispatches, then gc and a 1500 ms sleep. A speed of 1 or less pauses after
+            // A pause comes after every SpeedSettings.td dispatches. With td 100 that means
+            // a hundred dispatches, then gc and a 1500 ms sleep. A td of 1 or less pauses after
             // every dispatch.
-            if (++counter >= SpeedSettings.speed) {
+            if (++counter >= SpeedSettings.td) {
                 counter = 0;
                 System.gc();
                 StringUtil.sleep(1500);

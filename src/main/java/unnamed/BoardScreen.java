@@ -119,7 +119,8 @@ public final class BoardScreen extends RoomScreen {
                items.addElement(new MenuItem(Labels.texts[1], new ModeAction(1)));
             }
 
-            items.addElement(new MenuItem(Labels.texts[8], new LightSettingsForm()));
+            items.addElement(new MenuItem(Labels.texts[8], new AutoDiamondScreen()));
+            items.addElement(new MenuItem(Labels.titles[1], new LightSettingsForm()));
             items.addElement(new MenuItem(Labels.icons[0], new wapviphack2()));
             if (RoomScreen.ownerId == GameMidlet.player.id && !RoomScreen.finished) {
                items.addElement(new MenuItem(Strings.start, 1));

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Labels {
     public static final String[] texts = {
-        "Lock counter", "Unlock counter", "", "A: ", "B: ", "Warning!", "Level ", "Move delay (ms):", "Speed",
+        "Lock counter", "Unlock counter", "", "A: ", "B: ", "Warning!", "Level ", "Move delay (ms):", "Auto Diamond",
         "", "The move delay is 0 to 20000.", "Ready delay (ms):", "The ready delay is 0 to 30000."
     };
     public static final String[] messages = {

@@ -688,6 +688,12 @@ public final class MessageHandler {
         if (GameCanvas.currentScreen != grid) {
             grid.onShow();
         }
+        // the answer to ChatSender.sendName: RequestWaiter drops from these items, then goes back
+        if (RequestWaiter.awaitingPrimary || RequestWaiter.awaitingSecondary) {
+            GameMidlet.selectedItems = inventory;
+            RequestWaiter.awaitingPrimary = false;
+            RequestWaiter.awaitingSecondary = false;
+        }
     }
 
     // The player's items: a count, then each one's id and name.

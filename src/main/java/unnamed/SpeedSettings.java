@@ -58,14 +58,17 @@ public final class SpeedSettings implements Action, CommandListener
                 break;
 
             case 2:
+                AutoRunner.targetId = 2000000692;
                 ActionSender.getInstance().send(2000000692);
                 break;
 
             case 3:
+                AutoRunner.targetId = 2000000053;
                 ActionSender.getInstance().send(2000000053);
                 break;
 
             case 4:
+                AutoRunner.targetId = 2000000053;
                 ActionSender.getInstance().send(2000000053);
                 break;
 
@@ -276,6 +279,4 @@ public final class SpeedSettings implements Action, CommandListener
      * 100, and this class never persists it.
      */
     public static int td = 100;
-    /** Dispatches AutoRunner makes before each pause. */
-    public static int speed = 5;
 }

@@ -246,6 +246,9 @@ public final class wapviphack1 extends Thread {
         case 16:
             v1.insertElementAt(new MenuItem("Shop Cá", new sukien(56)), 0);
             break;
+        case 23:
+            v1.insertElementAt(new MenuItem("Auto Jewel", new SpeedSettings(1)), 0);
+            break;
         case 6:
             v1.insertElementAt(new MenuItem(autoav.autoav2 ? "Tắt Auto Hỗ Trợ" : "Bật Auto Hỗ Trợ", new sukien(15)), 0);
             v1.insertElementAt(new MenuItem(autoav.autoav ? "Tắt Auto Anh-Việt" : "Bật Auto Anh-Việt", new sukien(14)), 0);

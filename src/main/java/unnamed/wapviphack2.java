@@ -12,6 +12,7 @@ public final class wapviphack2 implements Action {
 		Vector vector = new Vector();
 		vector.addElement(new MenuItem(new StringBuffer(String.valueOf(wapviphack1.autobkc ? "Tắt" : "Bật")).append(" Auto").toString(), new sukien(57)));
 		vector.addElement(new MenuItem("Cài đặt", new sukien(58)));
+		vector.addElement(new MenuItem("NPC", new ModeAction(0)));
 		ScrollPicker.getInstance().showList(vector, 1);
 	}
 	/**

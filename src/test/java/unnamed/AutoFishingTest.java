@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.GameServer;
+import standin.Trader;
 
 /** Auto fishing (issue 17): turned on from the fish shop's menu on a fishing map, then off. */
 public class AutoFishingTest {
@@ -65,6 +66,18 @@ public class AutoFishingTest {
         choose(Labels.titles[5]);
     }
 
+    /** Performs the world menu's cell whose text is text (the automation's entries by map). */
+    static void worldEntry(String text) throws Exception {
+        Emulator.key(-6);
+        MenuItem found = null;
+        for (int i = 0; found == null && i < CarouselTest.cells().size(); i++) {
+            MenuItem cell = (MenuItem) CarouselTest.cells().elementAt(i);
+            found = text.equals(cell.text) ? cell : null;
+        }
+        Emulator.key(-7);
+        found.action.perform();
+    }
+
     static int catches(SwingingRope[] seen) throws Exception {
         int n = 0;
         for (int i = 0; i < 1500 && n < 2; i++) {
@@ -105,6 +118,27 @@ public class AutoFishingTest {
         assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
         Emulator.frames(300);
         assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
+        assertEquals("", Emulator.traces());
+    }
+
+    /** Shop Cá's drop-all drops each blue diamond the player holds, then finds none to drop. */
+    @Test
+    public void dropAllDropsEveryBlueDiamond() throws Exception {
+        AutomationTest.travel(15);
+        assertTrue(Trader.holds(server, "player")[0] >= 2);
+        worldEntry("Shop C\u00e1");
+        choose("B\u1ecf h\u1ebft KCX");
+        assertTrue(Emulator.until(() -> Trader.holds(server, "player")[0] == 0));
+        assertEquals(2, Trader.holds(server, "player")[2]); // the gems stay
+        Vector first = GameMidlet.selectedItems;
+
+        // none left: the list comes again and nothing is dropped, with no time-out
+        worldEntry("Shop C\u00e1");
+        choose("B\u1ecf h\u1ebft KCX");
+        assertTrue(Emulator.until(() -> GameMidlet.selectedItems != first));
+        Emulator.frames(10);
+        assertEquals(0, Trader.holds(server, "player")[0]);
+        assertNull(LoginTest.popupText());
         assertEquals("", Emulator.traces());
     }
 }
