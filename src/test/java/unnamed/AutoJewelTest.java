@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -123,5 +128,66 @@ public class AutoJewelTest {
         Emulator.frames(100);
         assertSame(LevelSelectScreen.getInstance(), GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());
+    }
+
+    /** The duel's menu opens the auto jewel's form: an empty count is refused, a saved one is the move delay. */
+    @Test
+    public void c_formFromTheDuelsMenu() throws Exception {
+        // the hall's list as b_ leaves it, on its third entry: the duel's tables
+        Emulator.key(-5);
+        assertTrue(Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance()));
+        Emulator.key(-6); // Select: the duel's table
+        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == BoardScreen.getInstance()));
+        BoardScreen.getInstance().onCommand(0, 0);
+        AutoDiamondScreen form = (AutoDiamondScreen) AutoFishingTest.entry(Labels.texts[8]).action;
+        AutoFishingTest.choose(Labels.texts[8]);
+        Displayable shown = (Displayable) AutoSettingsTest.field(form, "autoDiamondForm");
+        assertSame(shown, AutoSettingsTest.shown());
+        Command save = (Command) AutoSettingsTest.field(form, "saveCommand");
+        ((TextField) AutoSettingsTest.field(form, "countField")).setString("");
+        form.commandAction(save, shown);
+        assertTrue(AutoSettingsTest.shown() instanceof Alert);
+        ((TextField) AutoSettingsTest.field(form, "countField")).setString("300");
+        form.commandAction(save, shown);
+        assertEquals(300, ModeAction.highScore);
+        assertSame(GameCanvas.instance, AutoSettingsTest.shown());
+    }
+
+    /** The auto jewel's NPC menu talks to the trader, whom the automation then targets; its confirm goes to map 23. */
+    @Test
+    public void d_npcMenuChoosesTheTrader() throws Exception {
+        assertSame(BoardScreen.getInstance(), GameCanvas.currentScreen);
+        duelMenu(Labels.icons[0]);
+        AutoFishingTest.choose("NPC");
+        AutoFishingTest.choose("NPC L\u00e1i Bu\u00f4n");
+        assertEquals(2000000692, AutoRunner.targetId);
+        duelMenu(Labels.icons[0]);
+        AutoFishingTest.choose("NPC");
+        AutoFishingTest.choose(Strings.confirm);
+        assertTrue(Emulator.until(() -> ActorRegistry.state == 23));
+    }
+
+    /** On map 23 the world menu's Auto Jewel sets the speed and sells the gems through the trader. */
+    @Test
+    public void e_speedMenuOnTheTradersMap() throws Exception {
+        if (ActorRegistry.state != 23) {
+            AutomationTest.travel(23);
+        }
+        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance()));
+        AutoFishingTest.worldEntry("Auto Jewel");
+        SpeedSettings speed = (SpeedSettings) AutoFishingTest.entry("Ch\u1ec9nh t\u1ed1c \u0111\u1ed9").action;
+        AutoFishingTest.choose("Ch\u1ec9nh t\u1ed1c \u0111\u1ed9");
+        assertSame(speed.form, AutoSettingsTest.shown());
+        speed.cg1.setSelectedIndex(1, true);
+        speed.commandAction(speed.save, speed.form);
+        assertEquals(10000, SpeedSettings.td);
+
+        int money = GameMidlet.player.counters[0];
+        AutoFishingTest.worldEntry("Auto Jewel");
+        AutoFishingTest.choose("L\u1ef1a Ch\u1ecdn");
+        AutoFishingTest.choose(Strings.taskNames[10]); // task 8: sell a gem
+        assertTrue(Emulator.until(() -> Trader.holds(server, "player")[2] == 0));
+        AutoRunner.running = false;
+        assertTrue(Emulator.until(() -> GameMidlet.player.counters[0] == money + 2 * 80));
     }
 }
