@@ -163,6 +163,14 @@ final class Farm implements Area {
         if (c.outfit.contains(PET)) {
             return;
         }
+        if (c.outfit.isEmpty()) {
+            c.outfit.add(GameServer.BODY + c.id % GameServer.BODY_COLORS.length);
+        }
+        c.outfit.add(PET);
+    }
+
+    /** The dog's image and sprite, which every player gets at its login to draw the dogs it sees. */
+    static void sendDog(GameServer.Client c) throws IOException {
         c.sendImage(PET, GameServer.png(12, 10, 0xA06030, false));
         GameServer.Message m = new GameServer.Message(GameServer.SPRITE);
         m.data.writeShort(PET);
@@ -177,10 +185,6 @@ final class Farm implements Area {
         }
         m.data.writeByte(1); // speed
         c.send(m);
-        if (c.outfit.isEmpty()) {
-            c.outfit.add(GameServer.BODY + c.id % GameServer.BODY_COLORS.length);
-        }
-        c.outfit.add(PET);
     }
 
     public boolean handle(GameServer.Client c, byte type, DataInputStream req) throws IOException {

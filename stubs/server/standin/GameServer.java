@@ -378,7 +378,7 @@ public final class GameServer {
             y = TILE * (mapHeight(mapId) / 2) + TILE / 2;
         }
 
-        /** The images and the worn sprites the avatars and objects are drawn with. */
+        /** The images and the worn sprites the avatars, the objects and what is worn are drawn with. */
         void sendCatalog() throws IOException {
             for (int i = 0; i < BODY_COLORS.length; i++) {
                 sendImage(BODY + i, png(16, 34, BODY_COLORS[i], true));
@@ -396,6 +396,9 @@ public final class GameServer {
                 send(m);
             }
             sendImage(OBJECT_ICON, png(20, 20, 0xE8C020, false));
+            // what the others may wear: the shop's items and the farm's dog
+            area(Shop.class).sendCatalogue(this);
+            Farm.sendDog(this);
         }
 
         void sendImage(int imageId, byte[] png) throws IOException {

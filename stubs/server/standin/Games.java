@@ -9,7 +9,7 @@ import java.util.Map;
  * Part of the stand-in game server (see GameServer): the lucky wheel and fishing, which the real
  * server runs. The wheel is opened from a map object (Dispatcher.openSprite with the level of the
  * start map's third object); a spin draws three prizes at random, bigger for a bigger charge,
- * and pays them to the player (LuckyWheel credits them when it closes); the players around see
+ * and pays the coins and gems into the player's money (LuckyWheel credits them when it closes); the players around see
  * them over the spinner. Fishing is at the start map's pond: a line cast from a seat next to the water
  * gets a bite after a while, with a random sequence of directions as arrow images; the sequence
  * the player enters is judged: right, the fish is caught and goes into the inventory; wrong, it
@@ -140,6 +140,9 @@ final class Games implements Area {
             m.data.writeShort(0);
             m.data.writeUTF("");
             m.data.writeInt(amount);
+            if (kind != 3) { // coins and gems are kept in the player's money
+                c.money[kind == 2 ? 0 : 1] += amount;
+            }
         }
         toAll(c, m);
     }

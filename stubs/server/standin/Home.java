@@ -13,15 +13,16 @@ import java.util.Map;
  * finds it) while it runs: its tiles, the
  * furniture placed, moved, turned and sold, and its name, and serves it to its owner and to
  * visitors (Dispatcher.navigateTo with the owner's id). It sells the furniture and tiles of its
- * own small catalogue, refuses a place already taken, and asks to confirm a tile change with its
- * price before it keeps it.
+ * own small catalogue for the player's money (a piece in the currency chosen, tiles in gold; too
+ * little money is refused as the shop refuses it, a piece sold pays half its price back), refuses
+ * a place already taken, and asks to confirm a tile change with its price before it keeps it.
  */
 final class Home implements Area {
     // Client -> server.
     static final byte NAVIGATE = 103;     // to a player's home: int owner id
     static final byte TILE_SHEET = -73;   // the tile sheet, when the client has not kept it
     static final byte SLOTS = -43;        // the tiles for sale
-    static final byte BUY = -74;          // short item, byte cell x, cell y, orientation
+    static final byte BUY = -74;          // short item, byte cell x, cell y, price paid (1 gold, 2 gems)
     static final byte MOVE = -71;         // short item, byte from x, from y, to x, to y, orientation
     static final byte SELL = -66;         // short item, byte cell x, cell y, orientation
     static final byte TILES = -46;        // short key (0 ask, 1 confirmed), short n, n bytes, short 0
@@ -47,7 +48,8 @@ final class Home implements Area {
         {3, "Table:Round table", 1, 300, 3, 2, 0x806040},
         {4, "Picture:Sunset", 2, 200, 2, 1, 0xE08030},
     };
-    static final int ICON = 300;
+    /** The furniture's icons: images ICON + id, apart from the shop's (Shop.IMAGE_BASE). */
+    static final int ICON = 320;
 
     private final GameServer server;
     /** The homes by owner name. */
@@ -60,7 +62,7 @@ final class Home implements Area {
         this.server = server;
     }
 
-    /** One home: its tiles, its objects {item, cell x, cell y, orientation} and its name. */
+    /** One home: its tiles, its objects {item, cell x, cell y, orientation, price paid} and its name. */
     static final class House {
         final int[] tiles = new int[WIDTH * HEIGHT];
         final List<int[]> objects = new ArrayList<int[]>();
@@ -189,7 +191,7 @@ final class Home implements Area {
                 int id = req.readShort();
                 int x = req.readByte();
                 int y = req.readByte();
-                int orientation = req.readByte();
+                int paid = req.readByte() == 2 ? 1 : 0; // the purchase dialog's option: 1 gold, 2 gems
                 h = own(client);
                 if (h == null || item(id) == null) {
                     return true;
@@ -198,8 +200,14 @@ final class Home implements Area {
                     alert(client, "That place is taken.");
                     return true;
                 }
-                h.objects.add(new int[] {id, x, y, orientation});
-                client.send(object(BUY, id, x, y, orientation));
+                int price = (Integer) item(id)[3 + paid];
+                if (client.money[paid] < price) {
+                    alert(client, Shop.NOT_ENOUGH);
+                    return true;
+                }
+                client.money[paid] -= price;
+                h.objects.add(new int[] {id, x, y, 0, paid}); // a new piece stands unturned
+                client.send(object(BUY, id, x, y, 0));
                 return true;
             }
             case MOVE: {
@@ -233,6 +241,7 @@ final class Home implements Area {
                     return true;
                 }
                 h.objects.remove(o);
+                client.money[o[4]] += (Integer) item(id)[3 + o[4]] / 2; // half the price back, as the shop pays
                 client.send(object(SELL, id, x, y, o[3]));
                 return true;
             }
@@ -297,11 +306,15 @@ final class Home implements Area {
         if (refused != null) {
             m.data.writeByte(2);
             m.data.writeUTF(refused);
+        } else if (client.money[0] < changed * TILE_PRICE) {
+            m.data.writeByte(2);
+            m.data.writeUTF(Shop.NOT_ENOUGH);
         } else if (key == 0) {
             m.data.writeByte(0);
             m.data.writeUTF("Pay " + changed * TILE_PRICE + " for " + changed + " tiles?");
         } else {
             System.arraycopy(wanted, 0, h.tiles, 0, wanted.length);
+            client.money[0] -= changed * TILE_PRICE;
             m.data.writeByte(1);
             m.data.writeUTF("Your home has " + changed + " new tiles.");
         }

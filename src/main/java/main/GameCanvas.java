@@ -81,6 +81,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static BitmapFont titleFont;
     public static BitmapFont smallFont;
     public static BitmapFont largeFont;
+    /** The plain font in black: the text on the speech bubbles (SpeechBubble, TutorialScreen). */
+    public static BitmapFont bubbleFont;
 
     // shared painters and widgets
     public static UiPainter painter;
@@ -144,6 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         titleFont = new BitmapFont(1);
         smallFont = new BitmapFont(2);
         largeFont = new BitmapFont(3);
+        bubbleFont = new BitmapFont(4);
         painter = new UiPainter();
         hud = new SoftKeyBar();
         backdrop = new Backdrop();

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Text renderer of the UI. It draws with a MIDP system font in its own colour; style 0 is the
- * plain font, 1 bold, 2 small and 3 large.
+ * plain font, 1 bold, 2 small and 3 large, all light; 4 is the plain font in black, for the
+ * white speech bubbles.
  */
 public final class BitmapFont {
     private final Font font;
@@ -26,6 +27,10 @@ public final class BitmapFont {
             case 3:
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
                 color = 0xFFFFFF;
+                break;
+            case 4:
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+                color = 0x000000;
                 break;
             default:
                 font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);

@@ -467,8 +467,8 @@ public final class FriendList extends BaseScreen2 {
                 // Out-of-range selections, including an empty list, do nothing.
                 if (this.selectedIndex >= 0 && this.selectedIndex < visibleEntries.size()) {
                     Avatar entry = (Avatar) visibleEntries.elementAt(this.selectedIndex);
-                    ChatScreen.getInstance().openTab(entry.tileX, entry.label);
                     ChatScreen.getInstance().show(this.parentState);
+                    ChatScreen.getInstance().openTab(entry.tileX, entry.label);
                     return;
                 }
                 return;

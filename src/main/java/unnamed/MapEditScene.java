@@ -172,7 +172,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             }
         }
         if (items.size() > 0) {
-            ScrollPicker.getInstance().showPopup(items, GameCanvas.screenWidth, 27 * Sprite2.scale, 27 * Sprite2.scale);
+            ScrollPicker.getInstance().showPopup(items, GameCanvas.centerX, 27 * Sprite2.scale, 27 * Sprite2.scale);
         }
     }
 
@@ -238,7 +238,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             }
         }
         if (items.size() > 0) {
-          ScrollPicker.getInstance().showPopup(items, GameCanvas.screenWidth, 90, 90);
+          ScrollPicker.getInstance().showPopup(items, GameCanvas.centerX, 90, 90);
           // The reload listener is set only when a popup was actually shown.
           ScrollPicker.listener = new ReloadAction(this);
         }

@@ -136,7 +136,7 @@ public final class PacketSender extends MessageSender {
          // keep only their low 8 bits.
          message.writer().writeByte(obj.posX / 24);
          message.writer().writeByte(obj.posY / 24);
-         message.writer().writeByte(obj.orientation);
+         message.writer().writeByte(obj.currency);
       } catch (IOException ex) {}
 
       this.sendMessage();

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 public class PlacedObject extends Sprite2 {
     public short typeId;
     public byte orientation;
+    /** The price a purchase pays (1 the first, 2 the second), which the buy message (-74) carries. */
+    public byte currency;
 
     public PlacedObject() {
         layer = 4;
@@ -17,14 +19,15 @@ public class PlacedObject extends Sprite2 {
 
     /**
      * A bought object at a cursor cell (CardHand and JoinRoomAction, the purchase dialog's two
-     * options): currency is what it is paid with, 1 the first price, 2 the second; the buy
-     * message (-74) does not carry it.
+     * options): currency is what it is paid with, 1 the first price, 2 the second; the server
+     * tells the piece's own orientation when it places it (-74).
      */
     public PlacedObject(int currency, int posX, int posY, int orientation, short typeId) {
         this();
         this.posX = posX;
         this.posY = posY;
         this.orientation = (byte) orientation;
+        this.currency = (byte) currency;
         this.typeId = typeId;
     }
 

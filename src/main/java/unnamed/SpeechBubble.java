@@ -87,7 +87,7 @@ public final class SpeechBubble {
 
         byte lineHeight = BaseScreen2.lineHeight;
         for (int i = 0; i < lines.length; i++) {
-            GameCanvas.font.drawString(g, lines[i],
+            GameCanvas.bubbleFont.drawString(g, lines[i],
                     posX * scale - width / 2 + width / 2,
                     posY * scale - height / 2 + i * lineHeight - (lines.length * lineHeight / 2), 2);
         }

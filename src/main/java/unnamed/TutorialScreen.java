@@ -113,7 +113,7 @@ public final class TutorialScreen extends BaseScreen2 {
                     // Lines are centred as a block. The y of line i is boxY + boxHeight/2 - n*lh/2
                     // + i*lh, where lh is screenWidth.
                     for (int i = 0; i < this.pages[this.pageIndex].length; i++) {
-                        GameCanvas.font.drawString(g, this.pages[this.pageIndex][i],
+                        GameCanvas.bubbleFont.drawString(g, this.pages[this.pageIndex][i],
                                 boxX + (GameCanvas.screenWidth - (boxX << 1)) / 2,
                                 boxY + boxHeight / 2 - this.pages[this.pageIndex].length * BaseScreen2.screenWidth / 2 + i * BaseScreen2.screenWidth - baseline,
                                 2);

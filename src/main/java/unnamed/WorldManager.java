@@ -471,6 +471,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
         // the world is the scene the tutorial's hints point at when the grid menu closes
         GameState.progress = this;
         firstButton = mainCommand;
+        // the home's owner has it read Select (MapEditScene.restoreButtons): here it is the menu
+        mainCommand.text = Strings.menuLabel;
     }
 
     // The menu button (mainCommand, also put on other screens) opens the in-world menu over the

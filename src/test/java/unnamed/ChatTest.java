@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Image;
+
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -171,6 +173,84 @@ public class ChatTest {
         Emulator.key(-7); // Back
         assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
         peer.socket.close();
+        assertEquals("", Emulator.traces());
+    }
+
+    /** A line said on the map is drawn on its white bubble in a colour that shows on it. */
+    @Test
+    public void aBubblesLineCanBeRead() throws Exception {
+        WorldTest.Peer peer = new WorldTest.Peer(server.port());
+        assertTrue(Emulator.until(() -> ActorRegistry.findActor(peer.id) != null));
+        peer.send(100, "hello all");
+        assertTrue(Emulator.until(() -> ActorRegistry.findActor(peer.id).currentAnim != null));
+        SpeechBubble bubble = ActorRegistry.findActor(peer.id).currentAnim;
+        bubble.setPosition(60, 100);
+        Image img = Image.createImage(240, 320);
+        bubble.paint(img.getGraphics());
+        int w = GameCanvas.font.stringWidth("hello all");
+        int[] text = new int[w * 9]; // the rows round the bubble's middle, where its line is
+        img.getRGB(text, 0, w, 60 * BaseScreen2.uiScale - w / 2, 100 * BaseScreen2.uiScale - bubble.height / 2 - 4, w, 9);
+        int dark = 0;
+        for (int i = 0; i < text.length; i++) {
+            if ((text[i] & 0xFF) < 0x80) {
+                dark++;
+            }
+        }
+        assertTrue(dark > 20);
+        peer.socket.close();
+    }
+
+    /** Chat on each of two friends opens that friend's own tab, and the line typed reaches it. */
+    @Test
+    public void chatOnAFriendOpensItsTab() throws Exception {
+        Emulator.until(() -> server.loggedIn().size() == 1); // the peers of other tests have gone
+        WorldTest.Peer[] peers = {new WorldTest.Peer(server.port()), new WorldTest.Peer(server.port())};
+        ChatScreen chat = ChatScreen.getInstance();
+        for (int f = 0; f < 2; f++) { // each peer from Players online becomes a friend
+            CarouselScreen.getInstance().dispatchAction(5, 0);
+            Emulator.key(-6); // Options
+            Emulator.key(-2);
+            Emulator.key(-6); // Players online
+            assertTrue(Emulator.until(() -> FriendList.visibleEntries.size() == 2
+                    && FriendList.visibleEntries.elementAt(0) instanceof TextTicker));
+            FriendList.getInstance().setSelection(f, false);
+            int friends = f + 1;
+            Emulator.key(-5); // Select adds the player
+            assertTrue(Emulator.until(() -> FriendList.entries.size() == friends));
+            Emulator.key(-7); // Back
+        }
+        for (int f : new int[] {0, 1, 0}) { // the first friend's tab is then not the newest
+            CarouselScreen.getInstance().dispatchAction(5, 0);
+            assertTrue(Emulator.until(() -> GameCanvas.currentScreen == FriendList.getInstance()));
+            FriendList.getInstance().setSelection(f, false);
+            int id = ((Avatar) FriendList.entries.elementAt(f)).tileX;
+            Emulator.key(-5); // Chat
+            assertSame(chat, GameCanvas.currentScreen);
+            assertEquals(id, chat.getTab(chat.selectedTabIndex).type);
+            type("to" + f);
+            Emulator.key(-5);
+            DataInputStream line = (peers[0].id == id ? peers[0] : peers[1]).next(-6);
+            line.readInt();
+            line.readUTF();
+            assertEquals("to" + f, line.readUTF());
+            back();
+        }
+        CarouselScreen.getInstance().dispatchAction(5, 0);
+        for (int f = 2; f > 0; f--) { // the friends are removed again
+            int left = f - 1;
+            Emulator.key(-6);
+            Emulator.key(-6); // Remove friend
+            assertTrue(Emulator.until(() -> FriendList.entries.size() == left));
+        }
+        Emulator.key(-7); // Back
+        for (int i = 4; i > 0; i--) { // and their tabs closed
+            ScrollableTextPanel tab = chat.getTab(i);
+            if (tab != null && (tab.type == peers[0].id || tab.type == peers[1].id)) {
+                chat.removeTab(tab);
+            }
+        }
+        peers[0].socket.close();
+        peers[1].socket.close();
         assertEquals("", Emulator.traces());
     }
 }

@@ -210,4 +210,44 @@ public class HomeTest {
         home.onCommand(1, -1);
         assertEquals("", Emulator.traces());
     }
+
+    /** The floor's strip of tiles stands on the screen, so each of its choices can be seen. */
+    @Test
+    public void i_stripIsOnTheScreen() throws Exception {
+        home.onMenuSelect(7, -1);
+        assertTrue(Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance()));
+        ScrollPicker strip = ScrollPicker.getInstance();
+        assertTrue(strip.panelX >= 0 && strip.panelX + strip.panelWidth <= GameCanvas.screenWidth);
+        GameCanvas.closeDialogs();
+        home.onCommand(1, -1);
+    }
+
+    /** Leave gives the world back its own left soft key, the menu. */
+    @Test
+    public void j_leavingKeepsTheWorldsMenuKey() throws Exception {
+        home.onMenuSelect(5, -1);
+        LoginTest.waitForWorld();
+        assertEquals(Strings.menuLabel, WorldManager.getInstance().firstButton.text);
+    }
+
+    /** A piece bought with the purchase dialog's second price is paid in gems, not coins. */
+    @Test
+    public void k_paysTheChosenPrice() throws Exception {
+        int coins = GameMidlet.player.counters[0];
+        int gems = GameMidlet.player.counters[2];
+        ActorRegistry.tiles = new short[0];
+        openHome();
+        int before = objects().size();
+        cursor(2, 6);
+        MapEditScene.tryOpenObject(home, item(2), "Chair");
+        Emulator.key(-2);
+        Emulator.key(-6); // Select: the second price
+        assertTrue(Emulator.until(() -> objects().size() == before + 1));
+        GameCanvas.closeDialogs();
+        home.onMenuSelect(5, -1);
+        LoginTest.waitForWorld();
+        assertTrue(Emulator.until(() -> GameMidlet.player.counters[2] == gems - 2));
+        assertEquals(coins, GameMidlet.player.counters[0]);
+        assertEquals("", Emulator.traces());
+    }
 }
