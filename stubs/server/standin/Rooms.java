@@ -16,7 +16,7 @@ import java.util.Map;
  * lead and pass otherwise. The deck is shuffled and dealt 13 cards a seat; the holder of card 0
  * leads and must play it. A play must beat the cards on the table by the client's own rules
  * (CardHand.classifyHand, CardGameScreen.onLeave); when all others pass, the last player leads
- * anew. The first to empty the hand wins; each seat gets its rank and score, then the end.
+ * anew; a leader's pass (its turn ran out) plays its lowest card. The first to empty the hand wins; each seat gets its rank and score, then the end.
  * The owner's number sets the seconds of a turn; chat lines go to the others at the table.
  * Every game message starts with the table's room and number ([room][table]). The tables of room
  * 2 play the rummy-style game (Rummy).
@@ -649,10 +649,10 @@ final class Rooms implements Area {
             case PASS:
                 if (table != null && table.playing && seat == table.turn) {
                     if (table.onTable.length == 0) {
-                        // the leader cannot pass
-                        GameServer.Message m = table.message(TEXT);
-                        m.data.writeUTF(BEATEN);
-                        client.send(m);
+                        // the leader cannot pass (the client passes when its turn runs out): its
+                        // lowest card is played, as the server's own players lead
+                        table.play(seat, new byte[] {(byte) (int) table.seats[seat].hand.get(0)});
+                        table.playBots();
                     } else {
                         table.pass(seat);
                         table.playBots();

@@ -103,6 +103,8 @@ public final class BoardModel extends RoomScreen {
         }
         picked = -1;
         RoomScreen.finished = false;
+        // the result's clearCommands left None: the room's keys (the owner's Start) come back
+        secondButton = null;
         relayout();
     }
 

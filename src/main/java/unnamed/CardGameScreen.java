@@ -19,6 +19,7 @@ public final class CardGameScreen extends RoomScreen {
 	private boolean dirty = false;
 	private MenuItem confirmCommand;
 	private MenuItem cancelCommand;
+	private MenuItem leaveCommand;
 	private static int cardWidth;
 	private static int cardHeight;
 	private int hoverIndex = -1;
@@ -88,6 +89,9 @@ public final class CardGameScreen extends RoomScreen {
 		case 21:
 			GameCanvas.showDialog(Strings.confirmPass, 70, null);
 			break;
+		case 22:
+			onBack();
+			break;
 		}
 
 		super.onCommand(id, arg);
@@ -96,6 +100,7 @@ public final class CardGameScreen extends RoomScreen {
 	public CardGameScreen() {
 		cancelCommand = new MenuItem(Strings.cancelLabel, 20);
 		confirmCommand = new MenuItem(Strings.pass, 21);
+		leaveCommand = new MenuItem(Strings.leaveLabel, 22);
 		updateLayout();
 	}
 
@@ -432,6 +437,7 @@ public final class CardGameScreen extends RoomScreen {
 				firstButton = cancelCommand;
 			return;
 		}
+		thirdButton = leaveCommand;
 		if (busy) {
 			thirdButton = null;
 			firstButton = cmdSettings;

@@ -70,6 +70,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             firstValues[i] = packet.getIn().readInt();
           }
 
+          // each seat's money won or lost: its label and a floating value over the seat
+          for (int i = 0; i < 4; ++i) {
+            Avatar player = (Avatar) RoomScreen.players.elementAt(i);
+            player.setCount(player.getCount() + firstValues[i]);
+            GameCanvas.showFloatingImage(firstValues[i], player.posX, player.posY, null, 30);
+          }
+
           int[] scores = new int[4];
 
           for (int i = 0; i < 4; ++i) {

@@ -312,7 +312,7 @@ public final class MahjongScreen extends RoomScreen {
    public MahjongScreen() {
       this.reset();
       this.submitItem = new MenuItem(Strings.submitLabel, 30);
-      this.exitItem = new MenuItem(Strings.exitLabel, 31);
+      this.exitItem = new MenuItem(Strings.drawLabel, 31);
       this.discardItem = new MenuItem(Strings.discardLabel, 32);
       GameCanvas.refresh();
    }

@@ -29,11 +29,13 @@ public final class Strings {
     public static final String continueLabel = "Continue";
     public static final String sendLabel = "Send";
     public static final String submitLabel = "Submit";
-    public static final String discardLabel = "Discard";
+    public static final String discardLabel = "Lay down";
     public static final String updateLabel = "Update";
     public static final String resetText = "Reset";
     public static final String deleteLabel = "Delete";
     public static final String chat = "Chat";
+    public static final String playLabel = "Play";
+    public static final String drawLabel = "Draw";
     public static final String wait = "Wait";
     public static final String none = "None";
     public static final String message = "Message";
@@ -140,8 +142,8 @@ public final class Strings {
     public static final String invalidTile = "Not a valid tile.";
     public static final String cannotClaim = "Cannot take this tile.";
     public static final String bubblePass = "Pass";
-    public static final String bubbleTurn = "My turn";
-    public static final String bubbleWait = "Waiting";
+    public static final String bubbleTurn = "Winner";
+    public static final String bubbleWait = "Lost";
     public static final String bubbleWin = "Win!";
     public static final String bubbleDone = "Done";
 

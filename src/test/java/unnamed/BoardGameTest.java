@@ -279,4 +279,17 @@ public class BoardGameTest {
         assertTrue(RoomScreen.findPlayer(GameMidlet.player.id).getCount() != 1000);
         assertEquals("", Emulator.traces());
     }
+    /** After a slot game's result its owner starts the next one. */
+    @Test
+    public void c_secondSlotGame() throws Exception {
+        BoardModel game = BoardModel.getInstance();
+        assertFalse(game.started);
+        Emulator.key(-5); // OK: the result's box closes
+        assertNull(GameCanvas.popup);
+        Emulator.until(() -> game.secondButton != null && game.secondButton.kind == 2);
+        Emulator.key(-5); // Start
+        Emulator.until(() -> game.started);
+        assertTrue(game.started);
+        assertEquals("", Emulator.traces());
+    }
 }

@@ -256,4 +256,33 @@ public class CardGameTest {
         assertSame(screen, GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());
     }
+    /** A leader whose turn runs out passes; the server plays its lowest card and the game goes on. */
+    @Test
+    public void d_leadersTurnRunsOut() throws Exception {
+        CardGameScreen.getInstance().onKeyReleased(0); // leaves the table's room
+        waitFor(LevelSelectScreen.getInstance());
+        CardGameScreen screen = sitAtTable();
+        startGame(screen);
+        int me = GameMidlet.player.id;
+        // the player's lowest card on its turn: the others pass, and the player leads
+        Emulator.until(() -> screen.selectedIndex == me);
+        int before = hand().size();
+        select(0);
+        Emulator.key(-6); // Play
+        Emulator.until(() -> hand().size() == before - 1 && screen.selectedIndex == me);
+        assertEquals(me, screen.selectedIndex);
+        RoomScreen.lastUpdate = 1; // the turn's time has run out
+        Emulator.until(() -> hand().size() == before - 2);
+        assertEquals(before - 2, hand().size());
+        assertEquals("", Emulator.traces());
+    }
+
+    /** The right soft key of a running game leaves the table (once cards are played, at once). */
+    @Test
+    public void e_leaveDuringTheGame() throws Exception {
+        assertTrue(RoomScreen.finished);
+        Emulator.key(-7); // Leave
+        waitFor(LevelSelectScreen.getInstance());
+        assertEquals("", Emulator.traces());
+    }
 }

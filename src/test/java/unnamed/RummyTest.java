@@ -156,6 +156,10 @@ public class RummyTest {
     @Test
     public void a_dealDrawTakeDiscardLayDownToTheResult() throws Exception {
         startGame();
+        int[] money = new int[4];
+        for (int i = 0; i < 4; i++) {
+            money[i] = ((Avatar) RoomScreen.players.elementAt(i)).getCount();
+        }
         int me = GameMidlet.player.id;
         boolean took = false;
         boolean drew = false;
@@ -212,6 +216,8 @@ public class RummyTest {
         int winner = (Integer) field(screen, "activeSeat");
         for (int i = 0; i < 4; i++) {
             assertTrue(points[i] == -2 || points[i] >= points[winner]);
+            // the seats' money labels: the winner took the stake of each of the others
+            assertEquals(money[i] + (i == winner ? 30 : -10), ((Avatar) RoomScreen.players.elementAt(i)).getCount());
         }
         Emulator.key(-5);
         assertFalse(RoomScreen.finished);
