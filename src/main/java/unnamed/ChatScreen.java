@@ -359,11 +359,9 @@ public final class ChatScreen extends BaseScreen2 {
 		// the automation layer reads the witch's and the teachers' lines
 		wapviphack1.lpt(str, message);
 		autoav.handleChatMessage(str, message);
-		// a blacklisted message makes the player leave the world and close the chat
+		// a blacklisted message is dropped
 		if (
 				wapviphack1.getInstance().blchat(str + ": " + message)) {
-			WorldManager.leaveWorld();
-			onCommand(4, 0);
 		} else {
 			// the chat mimic says it again when it is from the nick it follows
 			bikenvnnhai.onMessage(str, message);

@@ -334,11 +334,12 @@ public final class MessageHandler {
             case PRIVATE_CHAT:
                 break;
             case PUBLIC_CHAT: {
-                // a line said on the map: over the speaker's head and on the chat's first tab
+                // a line said on the map: over the speaker's head and on the chat's first tab, but
+                // a line of blocked words nowhere
                 Avatar speaker = ActorRegistry.findActor(in.readInt());
                 String name = in.readUTF();
                 String text = in.readUTF();
-                if (speaker != null) {
+                if (speaker != null && !wapviphack1.getInstance().blchat(name + ": " + text)) {
                     speaker.queueAnim(WorldManager.BUBBLE_TICKS, text, (byte) 0);
                 }
                 ChatScreen.getInstance().onChatMessage(-1, name, text);

@@ -132,10 +132,14 @@ public class ChatToolsTest {
         close();
     }
 
-    /** The chat list says its first line at once, unless the auto chat runs. */
+    /** The chat list says the first line of the auto chat's text at once, unless the auto chat runs. */
     @Test
     public void d_chatListSaysItsFirstLine() throws Exception {
-        GameUtils.saveString(Labels.messageTable[0][0].toLowerCase(), "dong mot/ndong hai");
+        new SettingsMenuAction2().perform();
+        picked(1); // the auto chat's text, which the chat list says
+        answer("dong mot/ndong hai");
+        answer("1");
+        close();
         menuEntry("B\u1eadt chat danh s\u00e1ch");
         assertEquals("dong mot", heard());
         menuEntry("T\u1eaft chat danh s\u00e1ch");
@@ -156,6 +160,34 @@ public class ChatToolsTest {
         assertFalse(wapviphack1.getInstance().blchat("a: that is fine"));
         new bchat(1).perform();
         assertFalse(wapviphack1.getInstance().blchat("a: that is xau"));
+    }
+
+    /** Blocking on, a line of the other player with a blocked word is dropped; the world stays. */
+    @Test
+    public void ea_blockedLineLeavesTheWorldAsItWas() throws Exception {
+        new bchat(1).perform(); // on, with the words test e kept
+        close();
+        Avatar other = ActorRegistry.findActor(peer.id);
+        int actors = ActorRegistry.actors.size();
+        java.util.Vector tab = ChatScreen.getInstance().defaultTab.lines;
+        int lines = tab.size();
+        peer.send(100, "that is xau");
+        peer.send(100, "that is fine"); // once it is in, the first one was read
+        assertTrue(Emulator.until(() -> tab.size() > lines));
+        assertEquals(lines + 1, tab.size());
+        assertTrue(((String) tab.lastElement()).endsWith(": that is fine"));
+        java.util.Vector said = new java.util.Vector(other.animQueue);
+        said.insertElementAt(other.currentAnim, 0);
+        String bubbles = "";
+        for (Object b : said) {
+            bubbles += "|" + String.join(" ", ((SpeechBubble) b).lines);
+        }
+        assertTrue(bubbles, bubbles.endsWith("that is fine") && bubbles.indexOf("xau") == -1);
+        assertEquals(actors, ActorRegistry.actors.size());
+        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+        new bchat(1).perform(); // off
+        close();
+        assertEquals("", Emulator.traces());
     }
 
     /**
