@@ -99,10 +99,10 @@ public final class CarouselScreen extends BaseScreen2
     public final void buildItems()
     {
         if(GameCanvas.layoutMode == 0)
-            thirdButton = new MenuItem(Strings.rightKeyText, 0);
+            thirdButton = new MenuItem(Strings.closeLabel, 0);
         else
             animating = true;
-        backItem = new MenuItem(Strings.backLabel, 1);
+        backItem = new MenuItem(Strings.selectLabel, 1);
     }
 
     /**

@@ -48,7 +48,6 @@ public final class Strings {
     public static final String homeText = "Home";
 
     // Carousel and grid menu
-    public static final String rightKeyText = "More";
     public static final String navigateText = "Go to";
     public static final String sendPlayerText = "Send to player";
     public static final String playerTabText = "Player";

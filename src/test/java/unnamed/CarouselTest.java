@@ -130,4 +130,17 @@ public class CarouselTest {
         Emulator.frames(2);
         assertEquals("", Emulator.traces());
     }
+
+    /** The soft keys say what they do: the left one opens the selected cell, the right one closes. */
+    @Test
+    public void c_softKeysSayWhatTheyDo() throws Exception {
+        enterWorld();
+        CarouselScreen carousel = CarouselScreen.getInstance();
+        Emulator.key(-6);
+        assertSame(carousel, GameCanvas.currentScreen);
+        assertEquals(Strings.selectLabel, carousel.firstButton.text);
+        assertEquals(Strings.closeLabel, carousel.thirdButton.text);
+        Emulator.key(-7);
+        assertSame(WorldManager.getInstance(), GameCanvas.currentScreen);
+    }
 }
