@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * The auto chat: while running it says the saved text (NameInputAction keeps it under localeKey)
- * on the map, one "/n"-separated line at a time, every intervalSeconds seconds.
+ * The auto chat: while running it says the saved text (NameInputAction keeps it under localeKey,
+ * where the chat list reads it too) on the map, one "/n"-separated line at a time, every
+ * intervalSeconds seconds.
  */
 final class Broadcaster implements Action, Runnable {
 	private final boolean enabled;
 	public static boolean running = false;
-	public static final String localeKey = "AutoChat";
+	public static final String localeKey = Labels.menus[0][0].toLowerCase();
 	public static int intervalSeconds = 5;
 
 	public Broadcaster(boolean enabled) {

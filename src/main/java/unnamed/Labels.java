@@ -35,8 +35,9 @@ public final class Labels {
     public static final String[][] bannerLabels = {{"", "", "", "", "The animals were cared for.", "No animal needs care."}};
     public static final String[] commands = {"", "OK", "", "", "Back"};
     /**
-     * The auto chat (Broadcaster): [0][0] title, [0][2] its text, [0][3] help, [0][4] the help text,
-     * [0][5] default text, [0][8] interval, [0][9] saved; the keep-alive task (OptionsAction):
+     * The auto chat (Broadcaster) and the chat list (PollingAction): [0][0] title (in lower case the
+     * record key of the text), [0][2] its text, [0][3] help, [0][4] the help text, [0][5] default
+     * text, [0][8] interval, [0][9] saved; the keep-alive task (OptionsAction):
      * [1][1], [1][2] started and stopped.
      */
     public static final String[][] menus = {{"Auto chat", "", "N\u1ed9i dung chat", "H\u01b0\u1edbng d\u1eabn",
@@ -44,8 +45,6 @@ public final class Labels {
         {"", "Keep alive on.", "Keep alive off."}};
     /** [5] turns the auto chat on, [6] off. */
     public static final String[] names = {"", "", "", "", "", "B\u1eadt auto chat", "T\u1eaft auto chat"};
-    /** The chat list (PollingAction): [0][0] its record key, [0][5] the default lines, split by "/n". */
-    public static final String[][] messageTable = {{"ChatList", "", "", "", "", "Ch\u00e0o m\u1ecdi ng\u01b0\u1eddi/nCh\u00fac vui v\u1ebb"}};
     /** The keep-alive menu (OptionsAction): [5] start, [6] stop; menuTable[1][0] its title. */
     public static final String[] menuTexts = {"", "", "", "", "", "Keep alive", "Stop keep alive"};
     public static final String[][] menuTable = {{}, {"Keep alive"}};

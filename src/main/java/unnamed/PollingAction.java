@@ -24,10 +24,10 @@ final class PollingAction implements Action, Runnable {
 		polling = true;
 
 		String saved;
-		String[] list = ((saved = GameUtils.loadString(Labels.messageTable[0][0]
+		String[] list = ((saved = GameUtils.loadString(Labels.menus[0][0]
 				.toLowerCase())) != null && saved.length() > 0) ? StringUtil
 				.split(saved, "/n") : StringUtil
-				.split(Labels.messageTable[0][5], "/n");
+				.split(Labels.menus[0][5], "/n");
 
 		int i = 0;
 		while (polling) {
