@@ -259,9 +259,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < codes.size(); i++) {
                 target.onKeyPressed(((Integer) codes.elementAt(i)).intValue());
             }
-            if (pointerPressed) {
-                target.onPointerPressed(pointerX, pointerY);
-            }
             // the grid menu moves its selection by the arrow keys itself; the cursor keeps the taps
             boolean grid = target == GridMenuScreen.instance;
             if (grid) {

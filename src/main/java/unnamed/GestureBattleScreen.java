@@ -202,6 +202,10 @@ final class GestureBattleScreen extends BaseScreen2 {
                 this.recordInput(4);
             }
         }
+        // with no line out, a tap on the water casts again from the seat
+        if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight && findEntry(GameMidlet.player.id) == null) {
+            WorldManager.castOnTap();
+        }
         super.handleInput();
     }
 

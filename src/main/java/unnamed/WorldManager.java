@@ -497,12 +497,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
                     // a tap on the ground lets go of the selected actor (the menu key opens a
                     // selected object instead of the menu) and walks there
                     selectActor(actor);
-                    if (actor == null && player.mode == 2 && ActorRegistry.isWater(ActorRegistry.tileAt(x / Sprite2.scale, y / Sprite2.scale))) {
-                        // sitting by the water, a tap on the water casts a line from the seat
-                        GestureBattleScreen fishing = GestureBattleScreen.getInstance();
-                        fishing.onShow();
-                        fishing.onPointerPressed(player.posX, player.posY);
-                    } else if (actor == null) {
+                    if (actor == null && !castOnTap()) {
                         player.target = new Point(x, y);
                         player.beginMove();
                     }
@@ -515,6 +510,24 @@ public class WorldManager extends BaseScreen2 implements Screen {
         if (GameCanvas.tutorial == null || !TutorialScreen.active) {
             super.handleInput();
         }
+    }
+
+    /**
+     * Sitting by the water, a tap on the water casts a line from the seat (in the world and on the
+     * fishing screen); false for a tap elsewhere.
+     */
+    public static boolean castOnTap() {
+        MapScroller scroller = MapScroller.getInstance();
+        int x = (GameCanvas.pointerX + scroller.scrollX) / Sprite2.scale;
+        int y = (GameCanvas.pointerY + scroller.scrollY) / Sprite2.scale;
+        Avatar player = GameMidlet.player;
+        if (player.mode != 2 || !ActorRegistry.isWater(ActorRegistry.tileAt(x, y))) {
+            return false;
+        }
+        GestureBattleScreen fishing = GestureBattleScreen.getInstance();
+        fishing.onShow();
+        fishing.onPointerPressed(player.posX, player.posY);
+        return true;
     }
 
     /**

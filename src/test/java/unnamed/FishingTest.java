@@ -115,4 +115,26 @@ public class FishingTest {
         lineTakenIn();
         assertEquals("", Emulator.traces());
     }
+
+    /** Seated on the fishing screen after a catch, a second tap on the water casts from the seat. */
+    @Test
+    public void secondTapOnTheWaterCastsFromTheSeat() throws Exception {
+        GestureBattleScreen screen = GestureBattleScreen.getInstance();
+        Image[] arrows = castAndWaitForBite(screen);
+        SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        for (int i = 0; i < arrows.length; i++) {
+            Emulator.key(keyFor(arrows[i]));
+        }
+        verdict(line);
+        lineTakenIn();
+        assertSame(screen, GameCanvas.currentScreen);
+        int x = GameMidlet.player.posX;
+        int y = GameMidlet.player.posY;
+        WorldTest.tap(12, 5);
+        assertTrue(Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) != null));
+        assertEquals(x, GameMidlet.player.posX);
+        assertEquals(y, GameMidlet.player.posY);
+        assertEquals(2, GameMidlet.player.mode);
+        assertEquals("", Emulator.traces());
+    }
 }
