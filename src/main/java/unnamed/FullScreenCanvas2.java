@@ -8,19 +8,19 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * The key macro's key finder (HostListScreen's Edit): shows the code of each key pressed, the
- * code the list's entries name; the pause key goes back to the game.
+ * The key macro's key finder (HostListScreen's Edit): the key pressed opens the form of an entry
+ * with its code, the code the list's entries name; the pause key goes back to the game.
  */
 final class FullScreenCanvas2 extends Canvas {
-  private int lastKey;
+  private final HostListScreen host;
 
-  public FullScreenCanvas2() { setFullScreenMode(true); }
+  public FullScreenCanvas2(HostListScreen host) { this.host = host; setFullScreenMode(true); }
 
   protected void paint(Graphics g) {
     g.setColor(0);
     g.fillRect(0, 0, getWidth(), getHeight());
     g.setColor(0xFFFFFF);
-    g.drawString(Labels.labels[5] + ": " + lastKey, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
+    g.drawString(Labels.labels[5], getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
   }
 
   protected void keyPressed(int keyCode) {
@@ -28,7 +28,7 @@ final class FullScreenCanvas2 extends Canvas {
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       return;
     }
-    lastKey = keyCode;
-    repaint();
+    host.entryKeyField.setString(String.valueOf(keyCode));
+    host.display.setCurrent(host.entryForm);
   }
 }

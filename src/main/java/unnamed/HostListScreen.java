@@ -163,10 +163,10 @@ implements Action, CommandListener, ItemCommandListener {
     }
 
     public final void commandAction(final Command command, final Item item) {
-        // The edit command on the list field opens a separate full-screen canvas instead of the
-        // entry form.
+        // The edit command on the list field opens a full-screen canvas; the key pressed there
+        // opens the entry form with its code.
         if (command == this.editCommand) {
-            this.display.setCurrent(new FullScreenCanvas2());
+            this.display.setCurrent(new FullScreenCanvas2(this));
         }
     }
 }

@@ -364,6 +364,8 @@ public final class LuckyWheel extends BaseScreen2 {
         resultAngle = pointerAngle;
         // The charge sent is 0 to 180, the pointer angle above its rest of 90.
         ChatSender.getInstance().send(backTarget, resultAngle - 90);
+        // an angle the spins set holds this spin only: the next one, by hand, gets its full charge
+        RotationTask.angle = 270;
         GameCanvas.showLoading();
     }
 

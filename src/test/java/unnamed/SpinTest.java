@@ -235,4 +235,68 @@ public class SpinTest {
         assertFalse(Updater.running);
         assertEquals("", Emulator.traces());
     }
+
+    /** After automatic spins a spin by hand gets its full charge: their angle held them only. */
+    @Test
+    public void aSpinByHandAfterTheSpinsGetsItsFullCharge() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        CarouselScreen.openMainMenu();
+        PanelsTest.waitForGrid(); // the spins go back from the grid menu
+        RotationTask.targetId = 1;
+        RotationTask.angles = new int[] {30};
+        new RotationTask((short) 12).perform();
+        assertTrue(Emulator.until(() -> !RotationTask.running));
+        LuckyWheel wheel = LuckyWheel.getInstance();
+        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance()));
+        ActorRegistry.selected = null;
+        WorldTest.tap(11, 9); // the wheel's object, then Menu
+        Emulator.key(-6);
+        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == wheel && wheel.secondButton.text == Strings.normalLabel));
+        int fire = GameCanvas.instance.getKeyCode(javax.microedition.lcdui.Canvas.FIRE);
+        WorldTest.event("keyPressed", fire); // held: the pointer charges to the top and goes
+        assertTrue(Emulator.until(() -> wheel.secondButton.text == Strings.bonusLabel));
+        WorldTest.event("keyReleased", fire);
+        assertEquals(270, ((Integer) WheelTest.field(wheel, "resultAngle")).intValue());
+        assertTrue(Emulator.until(() -> wheel.secondButton.text == Strings.jackpotLabel));
+        Emulator.key(-5); // Take
+        assertEquals("", Emulator.traces());
+    }
+
+    /** The key macro's Edit: the key pressed and a pause make an entry of the list, which runs. */
+    @Test
+    public void keyMacroEntryFormAddsAKeyThatRuns() throws Exception {
+        while (RotationTask.running) {
+            Emulator.frames(5);
+        }
+        GameCanvas.closeDialogs();
+        WorldManager.getInstance().onShow();
+        ActorRegistry.selected = null;
+        new OpenMenuAction2().perform();
+        HostListScreen settings = (HostListScreen) entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[7]).action;
+        GameCanvas.popup = null;
+        settings.perform();
+        Display display = Display.getDisplay(GameMidlet.instance);
+        TextField list = (TextField) PanelsTest.field(settings, "listField");
+        list.setString("");
+        settings.commandAction((Command) PanelsTest.field(settings, "editCommand"), list);
+        assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2));
+        ((FullScreenCanvas2) display.getCurrent()).keyPressed(-6); // the left soft key
+        assertTrue(Emulator.until(() -> display.getCurrent() == settings.entryForm));
+        assertEquals("-6", settings.entryKeyField.getString());
+        settings.entryValueField.setString("300");
+        Command ok = (Command) PanelsTest.field(settings, "okCommand");
+        settings.commandAction(ok, settings.entryForm);
+        assertEquals("-6:300", list.getString());
+        ((TextField) PanelsTest.field(settings, "countField")).setString("1");
+        settings.commandAction(ok, (Form) PanelsTest.field(settings, "mainForm"));
+        GameCanvas.closeDialogs(); // "Saved."
+        new Updater(true).perform();
+        assertTrue(Emulator.until(() -> !Updater.running));
+        assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen); // the key opened the menu
+        Emulator.key(-7);
+        assertEquals("", Emulator.traces());
+    }
 }
