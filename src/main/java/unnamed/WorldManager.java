@@ -601,6 +601,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public void paint(Graphics g) {
         paintBackground(g);
+        GameCanvas.paintOverlay(g);
         super.paint(g);
     }
 
