@@ -235,7 +235,10 @@ final class Boards {
             return true;
         }
 
-        /** The loser pays the stake to the other; the table is ready for another game. */
+        /**
+         * The loser pays the stake to the other; the table is ready for another game, its own
+         * player a moment later, once the clients have shown the end (which clears every ready).
+         */
         void end(int loser) throws IOException {
             duels.remove(table);
             GameServer.Message m = table.message(SCORES);
@@ -247,11 +250,23 @@ final class Boards {
             }
             tell(m);
             for (Rooms.Seat s : table.seats) {
-                s.ready = s.client == null;
-                if (s.ready) {
-                    table.tellReady(s);
-                }
+                s.ready = false;
             }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1500);
+                    synchronized (rooms) {
+                        for (Rooms.Seat s : table.seats) {
+                            if (duels.get(table) == null && s.client == null) {
+                                s.ready = true;
+                                table.tellReady(s);
+                            }
+                        }
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // the table is left as it stands
+                }
+            }).start();
         }
 
         /** The next turn (the same player's after a full mana bar). */
