@@ -202,6 +202,10 @@ final class GestureBattleScreen extends BaseScreen2 {
                 this.recordInput(4);
             }
         }
+        // with no line out, a tap on the water casts again from the seat
+        if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight && findEntry(GameMidlet.player.id) == null) {
+            WorldManager.castOnTap();
+        }
         super.handleInput();
     }
 
@@ -232,6 +236,7 @@ final class GestureBattleScreen extends BaseScreen2 {
 
     public final void paint(final Graphics graphics) {
         WorldManager.getInstance().paintBackground(graphics);
+        GameCanvas.paintOverlay(graphics);
         // A sequenceId of -1 means no overlay is drawn.
         if (this.currentEntry.hurried && !this.currentEntry.detached && this.sequenceId != -1) {
             GameCanvas.resetGraphics(graphics);
