@@ -123,11 +123,7 @@ public class AutoJewelTest {
     /** The duel's menu opens the auto jewel's form: an empty count is refused, a saved one is the move delay. */
     @Test
     public void c_formFromTheDuelsMenu() throws Exception {
-        // the hall's list as b_ leaves it, on its third entry: the duel's tables
-        Emulator.key(-5);
-        assertTrue(Emulator.until(() -> GameCanvas.popup == ScrollPicker.getInstance()));
-        Emulator.key(-6); // Select: the duel's table
-        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == BoardScreen.getInstance()));
+        BoardGameTest.openDuel();
         BoardScreen.getInstance().onCommand(0, 0);
         AutoDiamondScreen form = (AutoDiamondScreen) AutoFishingTest.entry(Labels.texts[8]).action;
         AutoFishingTest.choose(Labels.texts[8]);

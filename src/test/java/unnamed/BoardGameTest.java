@@ -86,6 +86,10 @@ public class BoardGameTest {
         Dispatcher.getInstance().openSprite(11); // the start map's hall object
         CardGameTest.waitFor(LevelSelectScreen.getInstance());
         Emulator.frames(3);
+        for (int i = 0; i < 4; i++) {
+            Emulator.key(-1); // up and left to the first entry: the hall keeps its last selection
+            Emulator.key(-3);
+        }
         Emulator.key(-4);
         Emulator.key(-4);
         Emulator.key(-5); // the third entry: the duel

@@ -46,9 +46,9 @@ public class CarouselTest {
         Emulator.key(-6);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
         // at 240 px: the automation layer's theme entry, actions, its shop link, player menu,
-        // colour, home, reload, friends; its five chat tools, the auto emotes and the auto actions;
-        // the key macro
-        assertEquals(16, cells().size());
+        // colour, home, reload, friends; its five chat tools, the auto emotes, the auto actions and
+        // the map by id; the key macro
+        assertEquals(17, cells().size());
         assertEquals(4, kind(5));
         for (int i = 0; i < 5; i++) {
             Emulator.key(-4);
@@ -81,7 +81,7 @@ public class CarouselTest {
         sel.setAccessible(true);
         sel.setInt(carousel, 0);
         Emulator.key(-3);
-        assertEquals(15, sel.getInt(carousel));
+        assertEquals(cells().size() - 1, sel.getInt(carousel));
         Emulator.key(-4);
         assertEquals(0, sel.getInt(carousel));
         Emulator.key(-7);
@@ -100,7 +100,7 @@ public class CarouselTest {
         GameMidlet.player.mode = 14;
         carousel.buildMainItems();
         Emulator.frames(2);
-        assertEquals(16, cells().size());
+        assertEquals(17, cells().size());
         assertEquals(18, kind(7));
         assertEquals(0, ((MenuItem) cells().elementAt(7)).value);
         Emulator.key(-7);
