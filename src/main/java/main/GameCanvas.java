@@ -99,6 +99,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // screens and the two modal slots
     public static BaseScreen2 currentScreen;
+    /**
+     * Held while a frame updates the screens, while they paint and while a message from the server
+     * is handled (MessageReader, the session's queue): the network thread changes what they draw.
+     */
+    public static final Object lock = new Object();
+
     /** The text-input dialog while it is open. */
     public static BaseScreen2 dialog;
     /** The popup (message, menu, picker, form) while it is open. */
@@ -221,7 +227,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         while (running) {
             long begin = System.currentTimeMillis();
             try {
-                frame();
+                synchronized (lock) {
+                    frame();
+                }
                 repaint();
                 serviceRepaints();
             } catch (Exception e) {
@@ -281,11 +289,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (currentScreen != null) {
             currentScreen.onUpdate();
         }
-        if (popup != null) {
-            popup.onUpdate();
+        // read once: another thread (the automation's, a test's) may close them meanwhile
+        BaseScreen2 open = popup;
+        if (open != null) {
+            open.onUpdate();
         }
-        if (dialog != null) {
-            dialog.onUpdate();
+        open = dialog;
+        if (open != null) {
+            open.onUpdate();
         }
         backdrop.update();
         for (int i = floatTexts.size() - 1; i >= 0; i--) {
@@ -301,33 +312,35 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        resetGraphics(g);
-        if (currentScreen == null) {
-            g.setColor(0);
-            g.fillRect(0, 0, screenWidth, height);
-            return;
-        }
-        currentScreen.paint(g);
-        // the automation layer's overlays: its debug lines, clock and totals, and its banner
-        resetGraphics(g);
-        wapviphack1.getInstance().draw(g);
-        wapviphack1.chuchay(g);
-        InfoPanel.drawInfo(g);
-        if (TextInputScreen.inputActive) {
+        synchronized (lock) {
             resetGraphics(g);
-            TextInputScreen.getInstance().paint(g);
-        }
-        if (tutorial != null) {
+            if (currentScreen == null) {
+                g.setColor(0);
+                g.fillRect(0, 0, screenWidth, height);
+                return;
+            }
+            currentScreen.paint(g);
+            // the automation layer's overlays: its debug lines, clock and totals, and its banner
             resetGraphics(g);
-            tutorial.paint(g);
-        }
-        if (popup != null) {
-            resetGraphics(g);
-            popup.paint(g);
-        }
-        if (dialog != null) {
-            resetGraphics(g);
-            dialog.paint(g);
+            wapviphack1.getInstance().draw(g);
+            wapviphack1.chuchay(g);
+            InfoPanel.drawInfo(g);
+            if (TextInputScreen.inputActive) {
+                resetGraphics(g);
+                TextInputScreen.getInstance().paint(g);
+            }
+            if (tutorial != null) {
+                resetGraphics(g);
+                tutorial.paint(g);
+            }
+            if (popup != null) {
+                resetGraphics(g);
+                popup.paint(g);
+            }
+            if (dialog != null) {
+                resetGraphics(g);
+                dialog.paint(g);
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import main.GameCanvas;
+
 final class MessageReader implements Runnable
 {
     private Session connection;
@@ -50,7 +52,9 @@ final class MessageReader implements Runnable
                         this.readResponse(packet);
                     }
                     else {
+                        synchronized (GameCanvas.lock) {
                         this.connection.handler.handle(packet);
+                        }
                     }
                 }
                 catch (Exception ex) {

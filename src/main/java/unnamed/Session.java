@@ -191,8 +191,10 @@ public final class Session extends MessageSender implements Runnable {
 
     /** A queued message goes to the current mini-game handler; without one it is dropped. */
     static void dispatch(Session session, Packet packet) {
-        if (session.listener != null) {
-            session.listener.handleMessage(packet);
+        synchronized (GameCanvas.lock) {
+            if (session.listener != null) {
+                session.listener.handleMessage(packet);
+            }
         }
     }
 

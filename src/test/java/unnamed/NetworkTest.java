@@ -100,7 +100,8 @@ public class NetworkTest {
         // the server goes away while quiet: the list comes back with the program's message
         Thread.sleep(700);
         server.stop();
-        Emulator.until(() -> GameCanvas.currentScreen == LevelMenu.getInstance());
+        Emulator.until(() -> GameCanvas.currentScreen == LevelMenu.getInstance()
+                && Strings.connectionLost.equals(LoginTest.popupText()));
         assertSame(LevelMenu.getInstance(), GameCanvas.currentScreen);
         assertFalse(Session.getInstance().isConnected());
         assertEquals(Strings.connectionLost, LoginTest.popupText());
