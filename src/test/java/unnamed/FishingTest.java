@@ -126,7 +126,8 @@ public class FishingTest {
         assertTrue(Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) != null));
         assertEquals(x, GameMidlet.player.posX);
         assertEquals(y, GameMidlet.player.posY);
-        assertEquals(2, GameMidlet.player.mode);
+        // seated, or the seated pose of the cast (SwingingRope switches 2 and 13 while it casts)
+        assertTrue(GameMidlet.player.mode == 2 || GameMidlet.player.mode == 13);
         assertEquals("", Emulator.traces());
     }
 }
