@@ -100,8 +100,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     // screens and the two modal slots
     public static BaseScreen2 currentScreen;
     /**
-     * Held while a frame updates the screens, while they paint and while a message from the server
-     * is handled (MessageReader, the session's queue): the network thread changes what they draw.
+     * Held while a frame updates the screens, while they paint and while MessageReader hands a
+     * message to the world's handler: the network thread changes what they draw. The mini-games'
+     * handlers (the session's queue) run outside it, as they wait while they handle (the duel's
+     * move delay).
      */
     public static final Object lock = new Object();
 

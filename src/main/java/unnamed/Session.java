@@ -191,10 +191,8 @@ public final class Session extends MessageSender implements Runnable {
 
     /** A queued message goes to the current mini-game handler; without one it is dropped. */
     static void dispatch(Session session, Packet packet) {
-        synchronized (GameCanvas.lock) {
-            if (session.listener != null) {
-                session.listener.handleMessage(packet);
-            }
+        if (session.listener != null) {
+            session.listener.handleMessage(packet);
         }
     }
 
