@@ -46,6 +46,7 @@ public class MainMenuTest {
         CarouselTest.enterWorld();
         item(0, 0, 0);
         item(4, 40, 0);
+        item(606, 0, 0); // what Avatar.draw plays over a worn 4 now and then
         item(300, 10, 1);
         item(301, 20, 1);
         item(302, 50, 1);
