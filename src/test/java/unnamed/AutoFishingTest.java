@@ -67,17 +67,6 @@ public class AutoFishingTest {
     }
 
     /** Performs the world menu's cell whose text is text (the automation's entries by map). */
-    static void worldEntry(String text) throws Exception {
-        Emulator.key(-6);
-        MenuItem found = null;
-        for (int i = 0; found == null && i < CarouselTest.cells().size(); i++) {
-            MenuItem cell = (MenuItem) CarouselTest.cells().elementAt(i);
-            found = text.equals(cell.text) ? cell : null;
-        }
-        Emulator.key(-7);
-        found.action.perform();
-    }
-
     static int catches(SwingingRope[] seen) throws Exception {
         int[] n = {0};
         Emulator.until(150000, () -> {
@@ -122,14 +111,14 @@ public class AutoFishingTest {
     public void dropAllDropsEveryBlueDiamond() throws Exception {
         AutomationTest.travel(15);
         assertTrue(Trader.holds(server, "player")[0] >= 2);
-        worldEntry("Shop C\u00e1");
+        ChatToolsTest.menuEntry("Shop C\u00e1");
         choose("B\u1ecf h\u1ebft KCX");
         assertTrue(Emulator.until(() -> Trader.holds(server, "player")[0] == 0));
         assertEquals(2, Trader.holds(server, "player")[2]); // the gems stay
         Vector first = GameMidlet.selectedItems;
 
         // none left: the list comes again and nothing is dropped, with no time-out
-        worldEntry("Shop C\u00e1");
+        ChatToolsTest.menuEntry("Shop C\u00e1");
         choose("B\u1ecf h\u1ebft KCX");
         assertTrue(Emulator.until(() -> GameMidlet.selectedItems != first));
         Emulator.frames(10);

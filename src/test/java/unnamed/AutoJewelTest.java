@@ -160,7 +160,7 @@ public class AutoJewelTest {
             AutomationTest.travel(23);
         }
         assertTrue(Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance()));
-        AutoFishingTest.worldEntry("Auto Jewel");
+        ChatToolsTest.menuEntry("Auto Jewel");
         SpeedSettings speed = (SpeedSettings) AutoFishingTest.entry("Ch\u1ec9nh t\u1ed1c \u0111\u1ed9").action;
         AutoFishingTest.choose("Ch\u1ec9nh t\u1ed1c \u0111\u1ed9");
         assertSame(speed.form, AutoSettingsTest.shown());
@@ -169,7 +169,7 @@ public class AutoJewelTest {
         assertEquals(10000, SpeedSettings.td);
 
         int money = GameMidlet.player.counters[0];
-        AutoFishingTest.worldEntry("Auto Jewel");
+        ChatToolsTest.menuEntry("Auto Jewel");
         AutoFishingTest.choose("L\u1ef1a Ch\u1ecdn");
         AutoFishingTest.choose(Strings.taskNames[10]); // task 8: sell a gem
         assertTrue(Emulator.until(() -> Trader.holds(server, "player")[2] == 0));
