@@ -215,7 +215,7 @@ public class SpinTest {
         new OpenMenuAction2().perform();
         entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[6]).action.perform();
         GameCanvas.popup = null;
-        Thread.sleep(300);
+        Emulator.until(() -> !Updater.running);
         assertFalse(Updater.running);
         assertEquals("", Emulator.traces());
     }
@@ -223,9 +223,7 @@ public class SpinTest {
     /** After automatic spins a spin by hand gets its full charge: their angle held them only. */
     @Test
     public void aSpinByHandAfterTheSpinsGetsItsFullCharge() throws Exception {
-        while (RotationTask.running) {
-            Emulator.frames(5);
-        }
+        Emulator.until(() -> !RotationTask.running);
         GameCanvas.closeDialogs();
         CarouselScreen.openMainMenu();
         PanelsTest.waitForGrid(); // the spins go back from the grid menu
@@ -252,9 +250,7 @@ public class SpinTest {
     /** The key macro's Edit: the key pressed and a pause make an entry of the list, which runs. */
     @Test
     public void keyMacroEntryFormAddsAKeyThatRuns() throws Exception {
-        while (RotationTask.running) {
-            Emulator.frames(5);
-        }
+        Emulator.until(() -> !RotationTask.running);
         GameCanvas.closeDialogs();
         WorldManager.getInstance().onShow();
         ActorRegistry.selected = null;
