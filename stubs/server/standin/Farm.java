@@ -148,6 +148,9 @@ final class Farm implements Area {
         }
         givePet(c);
         c.sendImage(SIGN, GameServer.png(20, 24, 0xC09050, false));
+        for (Kind k : KINDS.values()) {
+            c.sendImage(k.image, GameServer.png(16, 16, 0x406020 + k.id * 0x020301, false)); // the stock's pictures
+        }
         sendFarm(c);
         GameServer.Message code = new GameServer.Message(GameServer.SERVER_CODE);
         code.data.writeByte(FARM_CODE);

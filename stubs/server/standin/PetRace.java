@@ -10,8 +10,10 @@ import java.util.Map;
  * Asked for from the farm's menu (ChatSender.askRace), it draws a race: four to six pets, each
  * with its odds and a random schedule of steps (frames, distance a frame), and sends it with the
  * pets' images (FarmView.read). The pet whose schedule ends first wins. A bet (ChatSender.betPet)
- * on a pet of the player's race takes the stake from its money and pays odds times the stake if
- * that pet is the winner.
+ * on a pet of the player's race, before the race starts, takes the stake from its money; a bet
+ * after the start, or without the money, is refused with a message. When the winner's schedule
+ * ends, odds times the stake on it is paid. After a bet and at the race's end the farm (with the
+ * player's money) is sent again.
  */
 final class PetRace implements Area {
     // Client -> server.
@@ -22,12 +24,19 @@ final class PetRace implements Area {
     static final int IMAGE_BASE = 270;
     static final String[] NAMES = {"Dog", "Cat", "Rabbit", "Duck", "Pig", "Goat"};
     static final int STAKE = 100;
+    static final int START_FRAMES = 60;
+    /** The client's frame (GameCanvas.frameDelay), in milliseconds: the race's clock. */
+    static final int FRAME_MS = 50;
+    static final String CLOSED = "The race has started: bets are closed.";
 
     /** A player's race: its pets' ids and odds, and the winner's id. */
     static final class Race {
         int[] ids;
         int[] odds;
         int winner;
+        /** When the race starts and when the winner ends its schedule (server clock). */
+        long start;
+        long end;
         final Map<Integer, Integer> bets = new HashMap<Integer, Integer>();
     }
 
@@ -47,22 +56,60 @@ final class PetRace implements Area {
         if (type == BET) {
             int petId = req.readInt();
             int coins = req.readInt();
-            Race race = races.get(client);
-            if (race == null || coins <= 0 || coins > client.money[0] || race.bets.containsKey(petId)) {
-                return true;
-            }
-            for (int i = 0; i < race.ids.length; i++) {
-                if (race.ids[i] == petId) {
-                    race.bets.put(petId, coins);
-                    client.money[0] -= coins;
-                    if (petId == race.winner) {
-                        client.money[0] += coins * race.odds[i];
-                    }
-                }
-            }
+            bet(client, races.get(client), petId, coins);
             return true;
         }
         return false;
+    }
+
+    private void bet(GameServer.Client client, Race race, int petId, int coins) throws IOException {
+        if (race == null || coins <= 0 || race.bets.containsKey(petId) || odds(race, petId) == 0) {
+            return;
+        }
+        if (System.currentTimeMillis() >= race.start) {
+            server.area(Shop.class).alert(client, CLOSED);
+            return;
+        }
+        synchronized (client.money) {
+            if (coins > client.money[0]) {
+                server.area(Shop.class).alert(client, Shop.NOT_ENOUGH);
+                return;
+            }
+            race.bets.put(petId, coins);
+            client.money[0] -= coins;
+        }
+        server.area(Farm.class).sendFarm(client);
+    }
+
+    private static int odds(Race race, int petId) {
+        for (int i = 0; i < race.ids.length; i++) {
+            if (race.ids[i] == petId) {
+                return race.odds[i];
+            }
+        }
+        return 0;
+    }
+
+    /** At the race's end the bet on the winner is paid, and the player's money sent. */
+    private void finish(final GameServer.Client client, final Race race) {
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(Math.max(0, race.end - System.currentTimeMillis()));
+                    synchronized (client.money) {
+                        Integer stake = race.bets.get(race.winner);
+                        if (stake != null) {
+                            client.money[0] += stake * odds(race, race.winner);
+                        }
+                    }
+                    server.area(Farm.class).sendFarm(client);
+                } catch (Exception e) {
+                    // the player left
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     private void start(GameServer.Client client) throws IOException {
@@ -74,7 +121,7 @@ final class PetRace implements Area {
         raceNo++;
         GameServer.Message m = new GameServer.Message(RACE);
         m.data.writeShort(STAKE);
-        m.data.writeByte(60);   // frames before the start
+        m.data.writeByte(START_FRAMES);
         m.data.writeShort(99);  // the finish: (99 + 1) * 2
         m.data.writeByte(2);
         m.data.writeByte(lanes);
@@ -102,7 +149,10 @@ final class PetRace implements Area {
                 race.winner = race.ids[i];
             }
         }
+        race.start = System.currentTimeMillis() + START_FRAMES * FRAME_MS;
+        race.end = race.start + best * FRAME_MS;
         races.put(client, race);
         client.send(m);
+        finish(client, race);
     }
 }

@@ -150,6 +150,8 @@ public final class FarmView extends BaseScreen2 {
         if (this.pending > 0) {
             GameCanvas.font.drawString(g, String.valueOf(this.pending / 20 + 1), GameCanvas.screenWidth / 2, 20, 1);
         }
+        // the player's money, which the server sends again after a bet and at the race's end
+        GameCanvas.font.drawString(g, WorldManager.getStatus(), 4, 4, 0);
     }
 
     public void paint(Graphics g) {

@@ -33,8 +33,10 @@ public class ScreenManager extends BaseScreen2 {
     public static int barOffsetY;
     public static int badgeY;
     public static TileSheet iconRenderer;
-    // The picture of the item opened (openItem); null until the server sent it.
+    // The picture of the item opened (openItem), drawn by picture; null on the other entries, or
+    // until the server sent it.
     public static Image itemImage;
+    private final MenuItem picture = new ImageItem2("");
     public static byte defaultMode;
     // The HUD's item slots.
     public Point[] slots = new Point[] {new Point(), new Point(), new Point()};
@@ -58,7 +60,7 @@ public class ScreenManager extends BaseScreen2 {
         ResourcePack.load(Strings.resource);
         iconRenderer = TileSheet.fromResource("ic", 16 * BaseScreen2.uiScale, 16 * BaseScreen2.uiScale);
         ResourcePack.releaseInstance();
-        this.menu = new MenuItem(Strings.cancelLabel, 0);
+        this.menu = new MenuItem(Strings.cancelLabel, 0, this);
         layout();
     }
 
@@ -122,7 +124,7 @@ public class ScreenManager extends BaseScreen2 {
         for (int n = in.readShort(); n > 0; n--) {
             ItemRecord record = new ItemRecord();
             record.itemId = in.readShort();
-            record.count = in.readShort();
+            record.level = in.readShort();
             record.label = findItemInfo(record.itemId).label;
             itemList.addElement(record);
         }
@@ -196,8 +198,8 @@ public class ScreenManager extends BaseScreen2 {
         Vector seeds = new Vector();
         for (int i = 0; i < itemList.size(); i++) {
             ItemRecord seed = (ItemRecord) itemList.elementAt(i);
-            if (seed.count > 0 && findItemInfo(seed.itemId).frameType == 1) {
-                seeds.addElement(new MenuItem(seed.label + " (" + seed.count + ")", new SelectCellAction(owner, new Point(0, 0, seed.itemId))));
+            if (seed.level > 0 && findItemInfo(seed.itemId).frameType == 1) {
+                seeds.addElement(new MenuItem(seed.label + " (" + seed.level + ")", new SelectCellAction(owner, new Point(0, 0, seed.itemId))));
             }
         }
         if (seeds.isEmpty()) {
@@ -298,10 +300,10 @@ public class ScreenManager extends BaseScreen2 {
         open(info != null ? info.label : "");
     }
 
+    // The farm's id stays: Cancel goes back to the farm.
     public final void openItem(int itemId, String label) {
-        currentId = itemId;
-        itemImage = Catalog.getImage(findItemInfo(itemId).imageId).image;
         open(label);
+        itemImage = Catalog.getImage(findItemInfo(itemId).imageId).image;
     }
 
     public final void openPlayer(PlayerRecord record) {
@@ -311,6 +313,7 @@ public class ScreenManager extends BaseScreen2 {
 
     private void open(String title) {
         this.title = title;
+        itemImage = null;
         if (GameCanvas.currentScreen != this) {
             currentScene = GameCanvas.currentScreen;
         }
@@ -335,9 +338,11 @@ public class ScreenManager extends BaseScreen2 {
         firstButton = menu;
     }
 
+    // Cancel: back to the screen the entry was opened over, the farm's lists kept.
     public void onKeyReleased(int key) {
-        if (key == 0) {
-            resetScreens();
+        if (key == 0 && currentScene != null) {
+            currentScene.onShow();
+            currentScene = null;
         }
     }
 
@@ -346,6 +351,9 @@ public class ScreenManager extends BaseScreen2 {
             currentScene.paintBackground(g);
         }
         GameCanvas.font.drawString(g, title, GameCanvas.screenWidth / 2, badgeY, 2);
+        if (itemImage != null) {
+            picture.draw(g, GameCanvas.screenWidth / 2, GameCanvas.height / 2);
+        }
         super.paint(g);
     }
 }

@@ -67,7 +67,7 @@ public class FarmTest {
 
     static int held(int itemId) {
         ItemRecord r = ItemRecord.findById(ScreenManager.itemList, itemId);
-        return r == null ? 0 : r.count;
+        return r == null ? 0 : r.level;
     }
 
     static Entity animal(int kind) {
@@ -191,6 +191,25 @@ public class FarmTest {
         Emulator.until(() -> GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) <= 60);
         assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) <= 60);
         travelToFarm();
+        assertEquals("", Emulator.traces());
+    }
+
+    @Test
+    public void theStockShowsItsCountsAndARowOpensItsItemUntilCancel() throws Exception {
+        Emulator.key(-6); // the farm's menu, its fifth row: Stock
+        for (int i = 0; i < 4; i++) {
+            Emulator.key(-2);
+        }
+        Emulator.key(-6);
+        assertTrue(held(1) > 0 && held(2) > 0);
+        AutoFishingTest.entry("Corn seed(" + held(1) + ")");
+        AutoFishingTest.entry("Wheat seed(" + held(2) + ")");
+        Emulator.key(-6); // the first row: its item and picture
+        assertSame(ScreenManager.getInstance(), GameCanvas.currentScreen);
+        assertNotNull(ScreenManager.itemImage);
+        Emulator.key(-6); // Cancel
+        assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
+        assertTrue(held(1) > 0);
         assertEquals("", Emulator.traces());
     }
 

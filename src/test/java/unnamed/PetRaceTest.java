@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import main.GameCanvas;
+import main.GameMidlet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,7 +54,8 @@ public class PetRaceTest {
             lanes++;
         }
         assertTrue(lanes >= 4);
-        // Bet: the popup lists the pets; the second is chosen
+        // Bet: the popup lists the pets; the second is chosen; the stake leaves the money shown
+        int coins = GameMidlet.player.getCount();
         Emulator.key(-6);
         assertTrue(GameCanvas.popup instanceof RaceSelectPopup);
         Emulator.key(-2);
@@ -62,6 +64,7 @@ public class PetRaceTest {
         assertEquals(race.stake, race.pets[1].amount);
         assertEquals(0, race.pets[0].amount);
         assertSame(race.pets[1], MapScroller.getInstance().target);
+        FarmTest.waitUntil(() -> GameMidlet.player.getCount() == coins - race.stake);
         // every pet finishes its schedule and gets its own place
         int n = lanes;
         FarmTest.waitUntil(() -> race.nextId == n);
@@ -73,8 +76,25 @@ public class PetRaceTest {
         for (int i = 0; i < lanes; i++) {
             assertTrue(places[i]);
         }
+        // a win pays odds times the stake
+        int paid = race.pets[1].wateredTimer == 0 ? race.stake * race.pets[1].state : 0;
+        FarmTest.waitUntil(() -> GameMidlet.player.getCount() == coins - race.stake + paid);
         Emulator.key(-7); // Back, to the farm
         assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    @Test
+    public void aBetAfterTheResultIsRefused() throws Exception {
+        Emulator.key(-6); // the farm's menu, its last row: Pet race
+        Emulator.key(-1);
+        Emulator.key(-6);
+        FarmView race = FarmView.getInstance();
+        FarmTest.waitUntil(() -> GameCanvas.currentScreen == race && race.nextId > 0);
+        int coins = GameMidlet.player.getCount();
+        Emulator.key(-6); // Bet, on the first pet
+        Emulator.key(-6);
+        FarmTest.waitUntil(() -> "The race has started: bets are closed.".equals(LoginTest.popupText()));
+        assertEquals(coins, GameMidlet.player.getCount());
     }
 
     @Test
