@@ -91,7 +91,7 @@ public final class GameServer {
         areas.add(new Social(this));
         areas.add(new Farm(this));
         areas.add(new Games(this));
-        areas.add(new Hunts(this));
+        areas.add(new Hunts());
         areas.add(new Emotes(this));
         areas.add(new Spins(this));
         areas.add(new PetRace(this));
@@ -506,6 +506,7 @@ public final class GameServer {
             }
             send(o);
             mapSent = true;
+            area(Hunts.class).mapSent(this);
         }
 
         /** A player's data; once the client has its map and its own data, the world is ready. */

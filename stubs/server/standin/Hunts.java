@@ -2,22 +2,19 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
  * Part of the stand-in game server (see GameServer): the NPCs the hunts look for and talk to.
  * - The event boss that the boss hunt (bikenvnsannpc4) looks for stands on one map, drawn at the
- *   start from some of the maps the hunt hops between; a player who comes onto that map (and zone)
- *   is told it is there (a players list of one) and then its health, as MessageHandler reads it
- *   (HEALTH: a count, then id and health each), so that the hunt stops there.
+ *   start from some of the maps the hunt hops between; a player sent that map (each time, a reload
+ *   of the same map too) is told it is there (a players list of one) and then its health, as
+ *   MessageHandler reads it (HEALTH: a count, then id and health each), so that the hunt stops
+ *   there.
  * - The NPC the NPC hunt (wapviphack1.autoSanNPC) looks for by its name stands on each of those
  *   maps, told the same way.
- * - A guide NPC stands on each map but the farm, under the id the world's menu talks to (-100:
- *   its dialog, then InfoScreen's ActionSender.send); talked to, it sends its options
+ * - A guide NPC stands on each map but the farm, told the same way, under the id the world's menu
+ *   talks to (-100: its dialog, then InfoScreen's ActionSender.send); talked to, it sends its options
  *   (MessageHandler.showOptions, where the automation layer adds the hunts' entries, so that they
  *   are turned on and off there), and its option said back (ChatSender.selectOption with its id
  *   and type 0) is answered with a private line.
@@ -44,29 +41,7 @@ final class Hunts implements Area {
     static final int GUIDE_Y = 7;
     static final String[] GUIDE_OPTIONS = {"Hello"};
 
-    private final GameServer server;
     final int bossMap = MAPS[new Random().nextInt(MAPS.length)];
-    /** The map and zone each player was last told its NPCs on, and where it was at the last tick. */
-    private final Map<GameServer.Client, String> told = new HashMap<GameServer.Client, String>();
-    private final Map<GameServer.Client, String> seen = new HashMap<GameServer.Client, String>();
-
-    Hunts(GameServer server) {
-        this.server = server;
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                while (true) {
-                    try {
-                        Thread.sleep(100);
-                        tick();
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        }, "stand-in boss");
-        t.setDaemon(true);
-        t.start();
-    }
 
     public boolean handle(GameServer.Client client, byte type, DataInputStream req) throws IOException {
         if (type == TALK) {
@@ -111,45 +86,25 @@ final class Hunts implements Area {
         c.send(m);
     }
 
-    /**
-     * Tells each player that has stood on a map and zone since the last tick (its map is sent by
-     * then) who of the NPCs is there, once each time it comes there.
-     */
-    private void tick() {
-        List<GameServer.Client> here = new ArrayList<GameServer.Client>();
-        synchronized (server.clients) {
-            for (GameServer.Client c : server.clients) {
-                String where = c.mapId + "/" + c.zone;
-                if (c.name != null && c.mapSent && where.equals(seen.get(c)) && !where.equals(told.get(c))) {
-                    told.put(c, where);
-                    here.add(c);
-                }
-                seen.put(c, where);
+    /** Tells a player that has just been sent its map (GameServer.sendMap) who of the NPCs is there. */
+    void mapSent(GameServer.Client c) throws IOException {
+        if (c.mapId != Farm.MAP) {
+            tell(c, GUIDE_ID, GUIDE, GUIDE_X, GUIDE_Y);
+        }
+        for (int map : MAPS) {
+            if (c.mapId == map) {
+                tell(c, NPC_ID, NPC, 10, 4);
             }
         }
-        for (GameServer.Client c : here) {
-            try {
-                if (c.mapId != Farm.MAP) {
-                    tell(c, GUIDE_ID, GUIDE, GUIDE_X, GUIDE_Y);
-                }
-                for (int map : MAPS) {
-                    if (c.mapId == map) {
-                        tell(c, NPC_ID, NPC, 10, 4);
-                    }
-                }
-                if (c.mapId != bossMap) {
-                    continue;
-                }
-                tell(c, BOSS_ID, BOSS, 6, 4);
-                GameServer.Message health = new GameServer.Message(HEALTH);
-                health.data.writeShort(1);
-                health.data.writeInt(BOSS_ID);
-                health.data.writeInt(BOSS_HEALTH);
-                c.send(health);
-                System.out.println("Hunts: " + c.name + " is told of " + BOSS + " on map " + bossMap);
-            } catch (IOException e) {
-                // that client's own thread closes it
-            }
+        if (c.mapId != bossMap) {
+            return;
         }
+        tell(c, BOSS_ID, BOSS, 6, 4);
+        GameServer.Message health = new GameServer.Message(HEALTH);
+        health.data.writeShort(1);
+        health.data.writeInt(BOSS_ID);
+        health.data.writeInt(BOSS_HEALTH);
+        c.send(health);
+        System.out.println("Hunts: " + c.name + " is told of " + BOSS + " on map " + bossMap);
     }
 }

@@ -213,9 +213,12 @@ public final class Strings {
     public static final String[] statLabels = {"Level: "};
     public static final String[] statsLabels = {"Level", "Points", "Extra", "Rate: "};
     public static final String[] optionLabels = {"Easy", "Normal", "Hard"};
+    // AutoRunner's tasks 4, 5, 7 and 8 ([6], [7], [9], [10]) under the auto list's names for the
+    // trader's actions they send (wapviphack3's form, wapviphack2.mauto)
     public static final String[] taskNames = {
-        "Task 1", "Task 2", "Task 3", "Task 4", "Task 5", "Task 6", "Task 7", "Task 8",
-        "Task 9", "Task 10", "Task 11"
+        "Task 1", "Task 2", "Task 3", "Task 4", "Task 5", "Task 6",
+        "Gh\u00E9p Kim C\u01B0\u01A1ng Hy V\u1ECDng", "Gh\u00E9p K.C.H.V + K.C.T", "Task 9",
+        "B\u00E1n Kim C\u01B0\u01A1ng Xanh", "B\u00E1n Ng\u1ECDc Huy\u1EC1n B\u00ED"
     };
 
     // Image packs (folders /pack/<name>, see ResourcePack) and resource folders

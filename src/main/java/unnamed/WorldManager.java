@@ -604,7 +604,10 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public void paint(Graphics g) {
         paintBackground(g);
         GameCanvas.paintOverlay(g);
-        super.paint(g);
+        // a list or a dialog over the world takes the keys and draws their labels itself
+        if (GameCanvas.dialog == null && GameCanvas.popup == null) {
+            super.paint(g);
+        }
     }
 
     // A printable key opens the input line with that character, as in a room.

@@ -171,8 +171,14 @@ public class AutoJewelTest {
         int money = GameMidlet.player.counters[0];
         ChatToolsTest.menuEntry("Auto Jewel");
         AutoFishingTest.choose("L\u1ef1a Ch\u1ecdn");
-        AutoFishingTest.choose(Strings.taskNames[10]); // task 8: sell a gem
+        AutoFishingTest.choose("B\u00e1n Ng\u1ecdc Huy\u1ec1n B\u00ed"); // task 8: sell a gem
         assertTrue(Emulator.until(() -> Trader.holds(server, "player")[2] == 0));
+        assertTrue(Emulator.until(() -> AutoRunner.running));
+        ChatToolsTest.menuEntry("Auto Jewel");
+        synchronized (GameCanvas.lock) { // the trader's answers open their own popups
+            AutoFishingTest.choose("L\u1ef1a Ch\u1ecdn");
+            assertEquals("Stop B\u00e1n Ng\u1ecdc Huy\u1ec1n B\u00ed?", LoginTest.popupText());
+        }
         AutoRunner.running = false;
         assertTrue(Emulator.until(() -> GameMidlet.player.counters[0] == money + 2 * 80));
     }

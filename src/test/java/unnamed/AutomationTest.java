@@ -6,6 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import main.GameCanvas;
 
 import org.junit.AfterClass;
@@ -224,5 +227,38 @@ public class AutomationTest {
         assertEquals(before + 2, Automation.count(server, "event 60"));
         WorldManager.selectActor(null);
         peer.socket.close();
+    }
+
+    /**
+     * MAP ID to the map the player stands on reloads it: the guide is there again and its options
+     * open; the world under their list leaves the soft keys' labels to the list.
+     */
+    @Test
+    public void i_guideAgainAfterTheSameMapReloaded() throws Exception {
+        assertTrue(Emulator.until(() -> ActorRegistry.findActor(-100) != null));
+        Avatar guide = ActorRegistry.findActor(-100);
+        typeMapId(String.valueOf(ActorRegistry.state));
+        assertTrue(Emulator.until(() -> ActorRegistry.findActor(-100) != null && ActorRegistry.findActor(-100) != guide));
+        ChatToolsTest.talkToGuide();
+        synchronized (GameCanvas.lock) { // no frame between the two paints
+            assertArrayEquals(painted(true), painted(false));
+        }
+        ChatToolsTest.close();
+        assertEquals("", Emulator.traces());
+    }
+
+    /** The world's pixels as its paint leaves them, or as its map and overlay alone do. */
+    static int[] painted(boolean screen) {
+        Image img = Image.createImage(GameCanvas.screenWidth, GameCanvas.height);
+        Graphics g = img.getGraphics();
+        if (screen) {
+            WorldManager.getInstance().paint(g);
+        } else {
+            WorldManager.getInstance().paintBackground(g);
+            GameCanvas.paintOverlay(g);
+        }
+        int[] rgb = new int[img.getWidth() * img.getHeight()];
+        img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+        return rgb;
     }
 }
