@@ -54,7 +54,8 @@ public class CarouselTest {
             Emulator.key(-4);
         }
         Emulator.key(-6); // the left soft key runs the selected cell
-        Emulator.until(() -> GameCanvas.currentScreen == MapEditScene.getInstance());
+        // the home's first message makes the scene (MapEditScene.getInstance) on the message thread
+        Emulator.until(() -> GameCanvas.currentScreen instanceof MapEditScene);
         assertSame(MapEditScene.getInstance(), GameCanvas.currentScreen);
         // its Leave goes back to the world
         MapEditScene.getInstance().onMenuSelect(5, -1);
