@@ -175,7 +175,7 @@ public class AutoJewelTest {
         assertTrue(Emulator.until(() -> Trader.holds(server, "player")[2] == 0));
         assertTrue(Emulator.until(() -> AutoRunner.running));
         ChatToolsTest.menuEntry("Auto Jewel");
-        synchronized (GameCanvas.lock) { // the trader's answers open their own popups
+        synchronized (GameCanvas.lock) { // no answer of the trader's is handled in between
             AutoFishingTest.choose("L\u1ef1a Ch\u1ecdn");
             assertEquals("Stop B\u00e1n Ng\u1ecdc Huy\u1ec1n B\u00ed?", LoginTest.popupText());
         }
