@@ -235,10 +235,7 @@ final class Boards {
             return true;
         }
 
-        /**
-         * The loser pays the stake to the other; the table is ready for another game, its own
-         * player a moment later, once the clients have shown the end (which clears every ready).
-         */
+        /** The loser pays the stake to the other; the table is ready for another game (readyLater). */
         void end(int loser) throws IOException {
             duels.remove(table);
             GameServer.Message m = table.message(SCORES);
@@ -249,24 +246,7 @@ final class Boards {
                 m.data.writeInt(change);
             }
             tell(m);
-            for (Rooms.Seat s : table.seats) {
-                s.ready = false;
-            }
-            new Thread(() -> {
-                try {
-                    Thread.sleep(1500);
-                    synchronized (rooms) {
-                        for (Rooms.Seat s : table.seats) {
-                            if (duels.get(table) == null && s.client == null) {
-                                s.ready = true;
-                                table.tellReady(s);
-                            }
-                        }
-                    }
-                } catch (InterruptedException | IOException e) {
-                    // the table is left as it stands
-                }
-            }).start();
+            table.readyLater();
         }
 
         /** The next turn (the same player's after a full mana bar). */

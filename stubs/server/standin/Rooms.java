@@ -412,12 +412,32 @@ final class Rooms implements Area {
             }
             sendResult(seats[winner], 0, pot);
             tellAll(message(END));
+            readyLater();
+        }
+
+        /**
+         * After a game's end no seat is ready; the server's own players mark ready a moment later,
+         * once the clients have shown the end (which clears every ready flag), unless a game runs.
+         */
+        void readyLater() {
             for (Seat s : seats) {
-                s.ready = s.client == null;
-                if (s.ready) {
-                    tellReady(s);
-                }
+                s.ready = false;
             }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1500);
+                    synchronized (Rooms.this) {
+                        for (Seat s : seats) {
+                            if (!playing && s.client == null) {
+                                s.ready = true;
+                                tellReady(s);
+                            }
+                        }
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // the table is left as it stands
+                }
+            }).start();
         }
 
         void sendResult(Seat s, int rank, int score) throws IOException {

@@ -342,12 +342,7 @@ final class Rummy {
         t.tellAll(m);
         t.playing = false;
         games.remove(t);
-        for (Rooms.Seat s : t.seats) {
-            s.ready = s.client == null;
-            if (s.ready) {
-                t.tellReady(s);
-            }
-        }
+        t.readyLater();
     }
 
     static int points(List<Integer> cards) {

@@ -123,7 +123,7 @@ public final class BoardScreen extends RoomScreen {
             items.addElement(new MenuItem(Labels.titles[1], new LightSettingsForm()));
             items.addElement(new MenuItem(Labels.icons[0], new wapviphack2()));
             if (RoomScreen.ownerId == GameMidlet.player.id && !RoomScreen.finished) {
-               items.addElement(new MenuItem(Strings.start, 1));
+               items.addElement(new MenuItem(Strings.optionsLabel, 1));
                if (playerCount > 1) {
                   items.addElement(new MenuItem(Strings.kickLabel, 2));
                }
@@ -133,7 +133,7 @@ public final class BoardScreen extends RoomScreen {
                items.addElement(new MenuItem(Strings.playersLabel, 3));
             }
 
-            items.addElement(new MenuItem(Strings.helpLabel, 4));
+            items.addElement(new MenuItem(Strings.chat, 4));
             items.addElement(new MenuItem(Strings.exitLabel, 5));
             ScrollPicker.getInstance().showList(items, 0);
             break;
@@ -1059,7 +1059,7 @@ public final class BoardScreen extends RoomScreen {
             iconDx = this.barWidth - 7;
             iconNumberDx = this.barWidth - 16 * BaseScreen2.uiScale;
             if (GameCanvas.screenWidth > 160) {
-               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.getSuffix(), barX + this.barWidth, avatar.posY, 1);
+               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.currencyName(), barX + this.barWidth, avatar.posY, 1);
             }
          } else {
             barX = this.opponentBarX + 10 + 10 * BaseScreen2.uiScale;
@@ -1072,7 +1072,7 @@ public final class BoardScreen extends RoomScreen {
             numberAnchor = 0;
             iconNumberDx = 16 * BaseScreen2.uiScale;
             if (GameCanvas.screenWidth > 160) {
-               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.getSuffix(), barX, avatar.posY, 0);
+               GameCanvas.smallFont.drawString(g, avatar.getCount() + " " + Strings.currencyName(), barX, avatar.posY, 0);
             }
          }
 

@@ -427,6 +427,7 @@ public final class CardGameScreen extends RoomScreen {
 			RoomScreen.lastUpdate = 0;
 		}
 		if (!(finished || exiting)) {
+			thirdButton = null;
 			updateCommands();
 			return;
 		}
@@ -632,7 +633,7 @@ public final class CardGameScreen extends RoomScreen {
 								20 * BaseScreen2.uiScale,
 								BaseScreen2.screenHeight);
 
-						GameCanvas.font.drawString(graphics, timeText, x, y + 1, 2);
+						GameCanvas.bubbleFont.drawString(graphics, timeText, x, y + 1, 2);
 					}
 
 				}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 import main.GameCanvas;
+import main.GameMidlet;
 
 public final class GameMessageHandler2 extends BaseScreen2 implements MessageListener {
   private static GameMessageHandler2 instance = new GameMessageHandler2();
@@ -70,11 +71,14 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             firstValues[i] = packet.getIn().readInt();
           }
 
-          // each seat's money won or lost: its label and a floating value over the seat
+          // each seat's money won or lost: its label and a floating value rising over the seat's
+          // avatar, clear of the opened hands; the player's own avatar is not drawn at the table
+          // and its hand covers its seat, so its value rises at the left edge of its row
           for (int i = 0; i < 4; ++i) {
             Avatar player = (Avatar) RoomScreen.players.elementAt(i);
             player.setCount(player.getCount() + firstValues[i]);
-            GameCanvas.showFloatingImage(firstValues[i], player.posX, player.posY, null, 30);
+            int x = player.id == GameMidlet.player.id ? RoomScreen.seats[1].x : player.posX;
+            GameCanvas.showFloatingImage(firstValues[i], x, player.posY, null, 30);
           }
 
           int[] scores = new int[4];

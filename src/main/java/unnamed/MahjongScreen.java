@@ -1194,6 +1194,7 @@ public final class MahjongScreen extends RoomScreen {
       }
 
       paintBubbles(g);
+      GameCanvas.paintOverlay(g);
    }
 
    private void paintNames(Graphics g) {
@@ -1206,7 +1207,7 @@ public final class MahjongScreen extends RoomScreen {
             // are always drawn.
             if (i != current || GameCanvas.frameCount % 20 > 5 && i == current || this.refreshed) {
                GameCanvas.font.drawString(g,
-                     new StringBuffer(String.valueOf(player.getCount())).append(" ").append(Strings.getSuffix()).toString(),
+                     new StringBuffer(String.valueOf(player.getCount())).append(" ").append(Strings.currencyName()).toString(),
                      cellPoints[slotMap[i]].x, cellPoints[slotMap[i]].y, cellPoints[slotMap[i]].z);
             }
          }

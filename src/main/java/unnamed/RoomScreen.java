@@ -60,7 +60,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
         cmdSelect = new MenuItem(Strings.selectLabel, 0);
         new MenuItem(Strings.okText, 1);
         cmdStart = new MenuItem(Strings.start, 2);
-        cmdSettings = new MenuItem(Strings.settingsLabel, 3);
+        cmdSettings = new MenuItem(Strings.backLabel, 3);
         cmdChat = new MenuItem(Strings.playLabel, 4);
         cmdWait = new MenuItem(Strings.wait, 5);
         cmdNone = new MenuItem(Strings.none, 6);

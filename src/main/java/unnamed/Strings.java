@@ -238,11 +238,6 @@ public final class Strings {
         return "/";
     }
 
-    /** Word after a count of cards or tiles left. */
-    public static String getSuffix() {
-        return "left";
-    }
-
     /** Unit after the detail value of a profile. */
     public static String detailSuffix() {
         return "pts";

@@ -109,11 +109,31 @@ public class CardGameTest {
         Emulator.until(() -> screen.firstButton == RoomScreen.cmdSettings);
         Emulator.key(-6); // back to the table's room
         assertFalse(RoomScreen.finished);
-        Emulator.key(-6); // the room menu; its last entry leaves
+        assertNull(screen.thirdButton);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** The others are ready again after a game (the stand-in's players), the owner's not counted. */
+    static boolean othersReady() {
         for (int i = 0; i < 4; i++) {
-            Emulator.key(-2);
+            Avatar p = (Avatar) RoomScreen.players.elementAt(i);
+            if (p.id != GameMidlet.player.id && !p.frozen) {
+                return false;
+            }
         }
-        Emulator.key(-6);
+        return true;
+    }
+
+    /** After the game of a_, the stand-in's players get ready again and Start deals a second one. */
+    @Test
+    public void aa_theOwnerStartsASecondGame() throws Exception {
+        assertSame(CardGameScreen.getInstance(), GameCanvas.currentScreen);
+        Emulator.until(CardGameTest::othersReady);
+        Emulator.key(-5); // Start
+        Emulator.until(() -> RoomScreen.finished && hand().size() == 13);
+        assertTrue(RoomScreen.finished);
+        assertNull(GameCanvas.popup);
+        CardGameScreen.getInstance().onKeyReleased(0); // leaves the running game
         waitFor(LevelSelectScreen.getInstance());
         assertEquals("", Emulator.traces());
     }
@@ -227,7 +247,11 @@ public class CardGameTest {
     /** A leader whose turn runs out passes; the server plays its lowest card and the game goes on. */
     @Test
     public void d_leadersTurnRunsOut() throws Exception {
-        CardGameScreen.getInstance().onKeyReleased(0); // leaves the table's room
+        Emulator.key(-6); // the room menu; its last entry leaves the table's room
+        for (int i = 0; i < 4; i++) {
+            Emulator.key(-2);
+        }
+        Emulator.key(-6);
         waitFor(LevelSelectScreen.getInstance());
         CardGameScreen screen = sitAtTable();
         startGame(screen);

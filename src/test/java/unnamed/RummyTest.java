@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -212,8 +215,72 @@ public class RummyTest {
             // the seats' money labels: the winner took the stake of each of the others
             assertEquals(money[i] + (i == winner ? 30 : -10), ((Avatar) RoomScreen.players.elementAt(i)).getCount());
         }
-        Emulator.key(-5);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** The screen as the frame paints it; without the floating texts when bare. */
+    static Image paint(boolean bare) {
+        Vector texts = (Vector) GameCanvas.floatTexts.clone();
+        if (bare) {
+            GameCanvas.floatTexts.removeAllElements();
+        }
+        Image image = Image.createImage(240, 320);
+        screen.paint(image.getGraphics());
+        if (bare) {
+            texts.forEach(GameCanvas.floatTexts::addElement);
+        }
+        return image;
+    }
+
+    /** At the end each seat's money won or lost rises on its row, in sight over the opened hands. */
+    @Test
+    public void aa_eachSeatsChangeShowsAtTheEnd() throws Exception {
+        int winner = (Integer) field(screen, "activeSeat");
+        Vector shown = new Vector();
+        for (int i = 0; i < 4; i++) {
+            Point label = MahjongScreen.cellPoints[RoomScreen.slotMap[i]];
+            for (Object f : GameCanvas.floatTexts) {
+                if (!shown.contains(f) && shown.size() == i && (i == winner ? "+30" : "-10").equals(field(f, "text"))
+                        && Math.abs((Integer) field(f, "y") - label.y) < 20) {
+                    shown.addElement(f);
+                }
+            }
+        }
+        assertEquals(4, shown.size());
+        // half way up: each value's painted text differs from the screen without it
+        FarmTest.waitUntil(() -> (Integer) field(shown.elementAt(0), "age") >= 20);
+        synchronized (GameCanvas.lock) {
+            Image with = paint(false);
+            Image without = paint(true);
+            for (Object f : shown) {
+                int w = GameCanvas.font.stringWidth((String) field(f, "text"));
+                int h = GameCanvas.font.getHeight();
+                int[] a = new int[w * h];
+                int[] b = new int[w * h];
+                int x = (Integer) field(f, "x") - w / 2;
+                int y = (Integer) field(f, "y");
+                with.getRGB(a, 0, w, x, y, w, h);
+                without.getRGB(b, 0, w, x, y, w, h);
+                int changed = 0;
+                for (int k = 0; k < a.length; k++) {
+                    changed += a[k] == b[k] ? 0 : 1;
+                }
+                assertTrue(changed > w * h / 10);
+            }
+        }
+        Emulator.key(-5); // back to the table
         assertFalse(RoomScreen.finished);
+        assertEquals("", Emulator.traces());
+    }
+
+    /** Back at the table after a game, the stand-in's players get ready again and Start deals anew. */
+    @Test
+    public void ab_theOwnerStartsASecondGame() throws Exception {
+        assertSame(screen, GameCanvas.currentScreen);
+        Emulator.until(CardGameTest::othersReady);
+        Emulator.key(-5); // Start
+        FarmTest.waitUntil(() -> RoomScreen.finished && held() == 10);
+        assertNull(GameCanvas.popup);
         assertEquals("", Emulator.traces());
     }
 
