@@ -176,7 +176,7 @@ final class Rooms implements Area {
             tellAll(m);
         }
 
-        /** A seat of the server's own player: always ready. */
+        /** A seat of the server's own player: ready (after a game, see readyLater). */
         void seatBot(int i) throws IOException {
             Seat bot = new Seat();
             bot.id = i + 1;
