@@ -77,7 +77,7 @@ public class CardGameTest {
     }
 
     @Test
-    public void a_hallTableDealPlayToTheEndAndBackToTheHall() throws Exception {
+    public void a_hallTableDealPlayToTheEndAndBackToTheRoom() throws Exception {
         CardGameScreen screen = sitAtTable();
         // the three other seats are the stand-in's players, ready; the player owns the table
         assertEquals(GameMidlet.player.id, RoomScreen.ownerId);
