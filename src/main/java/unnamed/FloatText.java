@@ -90,10 +90,6 @@ public final class FloatText
     }
     public final void paint(Graphics g)
     {
-        if (GameCanvas.currentScreen == WorldManager.getInstance())
-        {
-            GameCanvas.resetGraphics(g);
-        }
         if (delay > 0)
         {
             return;

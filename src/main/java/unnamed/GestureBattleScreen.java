@@ -236,7 +236,7 @@ final class GestureBattleScreen extends BaseScreen2 {
 
     public final void paint(final Graphics graphics) {
         WorldManager.getInstance().paintBackground(graphics);
-        GameCanvas.paintOverlay(graphics);
+        WorldManager.paintFloatTexts(graphics);
         // A sequenceId of -1 means no overlay is drawn.
         if (this.currentEntry.hurried && !this.currentEntry.detached && this.sequenceId != -1) {
             GameCanvas.resetGraphics(graphics);

@@ -391,7 +391,7 @@ public final class LuckyWheel extends BaseScreen2 {
 
     public final void paint(Graphics g) {
         previousScene.paintBackground(g);
-        GameCanvas.paintOverlay(g);
+        WorldManager.paintFloatTexts(g);
         // Whole-degree angle of the wheel, 0 to 359.
         int levelAngle = wheelAngle / 20;  //angle normalized to degree
 

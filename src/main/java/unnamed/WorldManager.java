@@ -603,8 +603,18 @@ public class WorldManager extends BaseScreen2 implements Screen {
 
     public void paint(Graphics g) {
         paintBackground(g);
-        GameCanvas.paintOverlay(g);
+        paintFloatTexts(g);
         super.paint(g);
+    }
+
+    // The floating texts over the map are queued at map positions (an avatar's): drawn shifted as
+    // the map is, they stand where the avatar is on the screen.
+    public static void paintFloatTexts(Graphics g) {
+        MapScroller scroller = MapScroller.getInstance();
+        GameCanvas.resetGraphics(g);
+        g.translate(-scroller.scrollX, -scroller.scrollY);
+        GameCanvas.paintOverlay(g);
+        g.translate(scroller.scrollX, scroller.scrollY);
     }
 
     // A printable key opens the input line with that character, as in a room.

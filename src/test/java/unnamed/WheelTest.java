@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -79,6 +80,50 @@ public class WheelTest {
             assertEquals(before[1] + paid[1], player.experience);
             assertEquals(before[2] + paid[2], player.counters[2]);
         }
+        assertEquals("", Emulator.traces());
+    }
+
+    /** After Take the prizes' texts rise over the player, where the scrolled map shows it. */
+    @Test
+    public void prizesRiseOverThePlayer() throws Exception {
+        LuckyWheel wheel = LuckyWheel.getInstance();
+        WorldTest.tap(11, 9);
+        Emulator.key(-6);
+        assertTrue(Emulator.until(() -> GameCanvas.currentScreen == wheel));
+        WorldTest.hold(GameCanvas.instance.getKeyCode(Canvas.FIRE), 8);
+        assertTrue(Emulator.until(() -> wheel.secondButton.text == Strings.jackpotLabel));
+        Emulator.key(-5); // Take
+        MapScroller view = MapScroller.getInstance();
+        assertTrue(view.scrollX > 0 || view.scrollY > 0);
+        // the world painted with the texts and without them: they are what differs
+        int[] with = new int[240 * 320];
+        int[] without = new int[240 * 320];
+        int[] inside = new int[2];
+        assertTrue(Emulator.until(() -> {
+            synchronized (GameCanvas.lock) {
+                Image img = Image.createImage(240, 320);
+                WorldManager.getInstance().paint(img.getGraphics());
+                img.getRGB(with, 0, 240, 0, 0, 240, 320);
+                Vector texts = GameCanvas.floatTexts;
+                GameCanvas.floatTexts = new Vector();
+                WorldManager.getInstance().paint(img.getGraphics());
+                GameCanvas.floatTexts = texts;
+                img.getRGB(without, 0, 240, 0, 0, 240, 320);
+                // where the player stands on the screen; the texts start 50 above it and rise
+                int px = GameMidlet.player.posX * Sprite2.scale - view.scrollX;
+                int py = GameMidlet.player.posY * Sprite2.scale - view.scrollY;
+                inside[0] = inside[1] = 0;
+                for (int i = 0; i < with.length; i++) {
+                    int x = i % 240;
+                    int y = i / 240;
+                    if (with[i] != without[i]) {
+                        inside[Math.abs(x - px) < 60 && y > py - 110 && y < py - 30 ? 0 : 1]++;
+                    }
+                }
+            }
+            return inside[0] > 20;
+        }));
+        assertEquals(0, inside[1]);
         assertEquals("", Emulator.traces());
     }
 }
