@@ -52,6 +52,8 @@ implements Action, CommandListener, ItemCommandListener {
         this.mainForm.addCommand(this.cancelCommand);
         this.mainForm.setCommandListener(this);
         this.listField.addCommand(this.editCommand);
+        // The emulator's soft keys offer only the form's own commands: fire on the list runs Edit.
+        this.listField.setDefaultCommand(this.editCommand);
         this.listField.setItemCommandListener(this);
         this.entryForm.append(this.entryKeyField);
         this.entryForm.append(this.entryValueField);

@@ -261,9 +261,12 @@ public class SpinTest {
         Display display = Display.getDisplay(GameMidlet.instance);
         TextField list = (TextField) PanelsTest.field(settings, "listField");
         list.setString("");
-        settings.commandAction((Command) PanelsTest.field(settings, "editCommand"), list);
+        org.microemu.DisplayAccess keys = org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess();
+        Form form = (Form) PanelsTest.field(settings, "mainForm");
+        assertTrue(Emulator.until(() -> form.isShown()));
+        keys.keyPressed(-5); // fire on the list, the field the form focuses first: Edit
         assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2));
-        ((FullScreenCanvas2) display.getCurrent()).keyPressed(-6); // the left soft key
+        keys.keyPressed(-6); // the left soft key
         assertTrue(Emulator.until(() -> display.getCurrent() == settings.entryForm));
         assertEquals("-6", settings.entryKeyField.getString());
         settings.entryValueField.setString("300");
@@ -271,7 +274,7 @@ public class SpinTest {
         settings.commandAction(ok, settings.entryForm);
         assertEquals("-6:300", list.getString());
         ((TextField) PanelsTest.field(settings, "countField")).setString("1");
-        settings.commandAction(ok, (Form) PanelsTest.field(settings, "mainForm"));
+        settings.commandAction(ok, form);
         GameCanvas.closeDialogs(); // "Saved."
         new Updater(true).perform();
         assertTrue(Emulator.until(() -> !Updater.running));
