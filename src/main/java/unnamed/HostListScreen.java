@@ -50,10 +50,10 @@ implements Action, CommandListener, ItemCommandListener {
         this.mainForm.append(Labels.labels[12]);
         this.mainForm.addCommand(this.okCommand);
         this.mainForm.addCommand(this.cancelCommand);
+        // The emulator offers a form's own commands only, not those of its focused item.
+        this.mainForm.addCommand(this.editCommand);
         this.mainForm.setCommandListener(this);
         this.listField.addCommand(this.editCommand);
-        // The emulator's soft keys offer only the form's own commands: fire on the list runs Edit.
-        this.listField.setDefaultCommand(this.editCommand);
         this.listField.setItemCommandListener(this);
         this.entryForm.append(this.entryKeyField);
         this.entryForm.append(this.entryValueField);
@@ -144,6 +144,9 @@ implements Action, CommandListener, ItemCommandListener {
             }
             if (command == this.cancelCommand) {
                 this.display.setCurrent(this.previousScreen);
+            }
+            if (command == this.editCommand) {
+                this.commandAction(command, this.listField);
             }
         }
         if (displayable == this.entryForm) {

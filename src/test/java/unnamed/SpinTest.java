@@ -247,6 +247,19 @@ public class SpinTest {
         assertEquals("", Emulator.traces());
     }
 
+    /** Presses and releases the device's button of that name as its keyboard would. */
+    static void press(String name) {
+        org.microemu.device.j2se.J2SEInputMethod input = (org.microemu.device.j2se.J2SEInputMethod) org.microemu.device.DeviceFactory.getDevice().getInputMethod();
+        Vector buttons = org.microemu.device.DeviceFactory.getDevice().getButtons();
+        for (int i = 0; i < buttons.size(); i++) {
+            org.microemu.device.j2se.J2SEButton button = (org.microemu.device.j2se.J2SEButton) buttons.elementAt(i);
+            if (button.getName().equals(name)) {
+                input.buttonPressed(button, '\0');
+                input.buttonReleased(button, '\0');
+            }
+        }
+    }
+
     /** The key macro's Edit: the key pressed and a pause make an entry of the list, which runs. */
     @Test
     public void keyMacroEntryFormAddsAKeyThatRuns() throws Exception {
@@ -261,18 +274,25 @@ public class SpinTest {
         Display display = Display.getDisplay(GameMidlet.instance);
         TextField list = (TextField) PanelsTest.field(settings, "listField");
         list.setString("");
-        org.microemu.DisplayAccess keys = org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess();
         Form form = (Form) PanelsTest.field(settings, "mainForm");
         assertTrue(Emulator.until(() -> form.isShown()));
-        keys.keyPressed(-5); // fire on the list, the field the form focuses first: Edit
+        press("SOFT1"); // Menu: the form's commands that the soft keys do not show
+        assertTrue(Emulator.until(() -> display.getCurrent() instanceof javax.microedition.lcdui.List));
+        javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) display.getCurrent();
+        assertEquals(Labels.labels[9], menu.getString(1)); // Edit, after Cancel
+        assertTrue(Emulator.until(() -> menu.isShown()));
+        press("DOWN");
+        assertTrue(Emulator.until(() -> menu.getSelectedIndex() == 1));
+        press("SOFT2"); // Select
         assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2));
-        keys.keyPressed(-6); // the left soft key
+        press("SOFT1"); // the key that the entry gets
         assertTrue(Emulator.until(() -> display.getCurrent() == settings.entryForm));
         assertEquals("-6", settings.entryKeyField.getString());
         settings.entryValueField.setString("300");
-        Command ok = (Command) PanelsTest.field(settings, "okCommand");
-        settings.commandAction(ok, settings.entryForm);
+        press("SOFT2"); // OK
+        assertTrue(Emulator.until(() -> form.isShown()));
         assertEquals("-6:300", list.getString());
+        Command ok = (Command) PanelsTest.field(settings, "okCommand");
         ((TextField) PanelsTest.field(settings, "countField")).setString("1");
         settings.commandAction(ok, form);
         GameCanvas.closeDialogs(); // "Saved."
