@@ -247,15 +247,23 @@ public class SpinTest {
         assertEquals("", Emulator.traces());
     }
 
-    /** Presses and releases the device's button of that name as its keyboard would. */
-    static void press(String name) {
-        org.microemu.device.j2se.J2SEInputMethod input = (org.microemu.device.j2se.J2SEInputMethod) org.microemu.device.DeviceFactory.getDevice().getInputMethod();
-        Vector buttons = org.microemu.device.DeviceFactory.getDevice().getButtons();
-        for (int i = 0; i < buttons.size(); i++) {
-            org.microemu.device.j2se.J2SEButton button = (org.microemu.device.j2se.J2SEButton) buttons.elementAt(i);
+    /**
+     * Presses and releases the device's button of that name as its keyboard does: a soft key once
+     * it shows the label given (null: a key of a canvas that has the whole screen).
+     */
+    static void press(String name, String label) throws Exception {
+        org.microemu.device.Device device = org.microemu.device.DeviceFactory.getDevice();
+        org.microemu.device.j2se.J2SEInputMethod input = (org.microemu.device.j2se.J2SEInputMethod) device.getInputMethod();
+        for (int i = 0; i < device.getButtons().size(); i++) {
+            org.microemu.device.j2se.J2SEButton button = (org.microemu.device.j2se.J2SEButton) device.getButtons().elementAt(i);
             if (button.getName().equals(name)) {
+                assertTrue(label == null || Emulator.until(() -> {
+                    Command shown = ((org.microemu.device.impl.SoftButton) button).getCommand();
+                    return shown != null && label.equals(shown.getLabel());
+                }));
                 input.buttonPressed(button, '\0');
                 input.buttonReleased(button, '\0');
+                Emulator.frames(2); // the device sends the release 50 ms later, as Emulator.key waits
             }
         }
     }
@@ -276,20 +284,20 @@ public class SpinTest {
         list.setString("");
         Form form = (Form) PanelsTest.field(settings, "mainForm");
         assertTrue(Emulator.until(() -> form.isShown()));
-        press("SOFT1"); // Menu: the form's commands that the soft keys do not show
+        press("SOFT1", "Menu"); // the form's commands that its soft keys do not show
         assertTrue(Emulator.until(() -> display.getCurrent() instanceof javax.microedition.lcdui.List));
         javax.microedition.lcdui.List menu = (javax.microedition.lcdui.List) display.getCurrent();
         assertEquals(Labels.labels[9], menu.getString(1)); // Edit, after Cancel
         assertTrue(Emulator.until(() -> menu.isShown()));
-        press("DOWN");
+        press("DOWN", null);
         assertTrue(Emulator.until(() -> menu.getSelectedIndex() == 1));
-        press("SOFT2"); // Select
-        assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2));
-        press("SOFT1"); // the key that the entry gets
+        press("SOFT2", "Select");
+        assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2 && display.getCurrent().isShown()));
+        press("SOFT1", null); // the key that the entry gets
         assertTrue(Emulator.until(() -> display.getCurrent() == settings.entryForm));
         assertEquals("-6", settings.entryKeyField.getString());
         settings.entryValueField.setString("300");
-        press("SOFT2"); // OK
+        press("SOFT2", Labels.labels[7]); // OK
         assertTrue(Emulator.until(() -> form.isShown()));
         assertEquals("-6:300", list.getString());
         Command ok = (Command) PanelsTest.field(settings, "okCommand");
