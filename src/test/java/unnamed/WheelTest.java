@@ -92,6 +92,7 @@ public class WheelTest {
         assertTrue(Emulator.until(() -> GameCanvas.currentScreen == wheel));
         WorldTest.hold(GameCanvas.instance.getKeyCode(Canvas.FIRE), 8);
         assertTrue(Emulator.until(() -> wheel.secondButton.text == Strings.jackpotLabel));
+        WorldTest.settle(); // the player and the view stand still: the texts stay where they rise
         Emulator.key(-5); // Take
         MapScroller view = MapScroller.getInstance();
         assertTrue(view.scrollX > 0 || view.scrollY > 0);
