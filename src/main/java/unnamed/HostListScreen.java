@@ -50,6 +50,8 @@ implements Action, CommandListener, ItemCommandListener {
         this.mainForm.append(Labels.labels[12]);
         this.mainForm.addCommand(this.okCommand);
         this.mainForm.addCommand(this.cancelCommand);
+        // The emulator offers a form's own commands only, not those of its focused item.
+        this.mainForm.addCommand(this.editCommand);
         this.mainForm.setCommandListener(this);
         this.listField.addCommand(this.editCommand);
         this.listField.setItemCommandListener(this);
@@ -142,6 +144,9 @@ implements Action, CommandListener, ItemCommandListener {
             }
             if (command == this.cancelCommand) {
                 this.display.setCurrent(this.previousScreen);
+            }
+            if (command == this.editCommand) {
+                this.commandAction(command, this.listField);
             }
         }
         if (displayable == this.entryForm) {
