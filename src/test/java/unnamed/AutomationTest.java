@@ -255,7 +255,7 @@ public class AutomationTest {
             WorldManager.getInstance().paint(g);
         } else {
             WorldManager.getInstance().paintBackground(g);
-            GameCanvas.paintOverlay(g);
+            WorldManager.paintFloatTexts(g);
         }
         int[] rgb = new int[img.getWidth() * img.getHeight()];
         img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
