@@ -218,17 +218,15 @@ public class RummyTest {
         assertEquals("", Emulator.traces());
     }
 
-    /** The screen as the frame paints it; without the floating texts when bare. */
-    static Image paint(boolean bare) {
-        Vector texts = (Vector) GameCanvas.floatTexts.clone();
+    /** A screen as the frame paints it; without the floating texts when bare. */
+    static Image paint(BaseScreen2 shown, boolean bare) {
+        Vector texts = GameCanvas.floatTexts;
         if (bare) {
-            GameCanvas.floatTexts.removeAllElements();
+            GameCanvas.floatTexts = new Vector();
         }
         Image image = Image.createImage(240, 320);
-        screen.paint(image.getGraphics());
-        if (bare) {
-            texts.forEach(GameCanvas.floatTexts::addElement);
-        }
+        shown.paint(image.getGraphics());
+        GameCanvas.floatTexts = texts;
         return image;
     }
 
@@ -250,8 +248,8 @@ public class RummyTest {
         // half way up: each value's painted text differs from the screen without it
         FarmTest.waitUntil(() -> (Integer) field(shown.elementAt(0), "age") >= 20);
         synchronized (GameCanvas.lock) {
-            Image with = paint(false);
-            Image without = paint(true);
+            Image with = paint(screen, false);
+            Image without = paint(screen, true);
             for (Object f : shown) {
                 int w = GameCanvas.font.stringWidth((String) field(f, "text"));
                 int h = GameCanvas.font.getHeight();

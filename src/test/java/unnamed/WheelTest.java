@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 
 import main.GameCanvas;
 import main.GameMidlet;
@@ -102,14 +101,8 @@ public class WheelTest {
         int[] inside = new int[2];
         assertTrue(Emulator.until(() -> {
             synchronized (GameCanvas.lock) {
-                Image img = Image.createImage(240, 320);
-                WorldManager.getInstance().paint(img.getGraphics());
-                img.getRGB(with, 0, 240, 0, 0, 240, 320);
-                Vector texts = GameCanvas.floatTexts;
-                GameCanvas.floatTexts = new Vector();
-                WorldManager.getInstance().paint(img.getGraphics());
-                GameCanvas.floatTexts = texts;
-                img.getRGB(without, 0, 240, 0, 0, 240, 320);
+                RummyTest.paint(WorldManager.getInstance(), false).getRGB(with, 0, 240, 0, 0, 240, 320);
+                RummyTest.paint(WorldManager.getInstance(), true).getRGB(without, 0, 240, 0, 0, 240, 320);
                 // where the player stands on the screen; the texts start 50 above it and rise
                 int px = GameMidlet.player.posX * Sprite2.scale - view.scrollX;
                 int py = GameMidlet.player.posY * Sprite2.scale - view.scrollY;
