@@ -58,7 +58,7 @@ public class LoginTest {
         server.stop();
 
         server = GameServer.start(server.port(), "player", "player");
-        Emulator.until(() -> !Session.getInstance().isConnected());
+        Emulator.until(() -> Strings.connectionLost.equals(popupText()));
         Emulator.key(-5);
         Emulator.key(-6);
         waitForWorld();
