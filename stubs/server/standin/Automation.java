@@ -43,6 +43,8 @@ public final class Automation implements Area {
     static final String TEACHER = "co.giao.tieng.anh";
     /** The teacher waits this long for a right answer before she tells it. */
     static final long TEACHER_WAIT = 1500;
+    /** After a right or a told answer she waits this long before her next sum, time to use a menu. */
+    static final long TEACHER_PAUSE = 8000;
 
     private final GameServer server;
     /** The witch's questions and answers, from the client's own question file. */
@@ -199,7 +201,7 @@ public final class Automation implements Area {
                     counted(c, "chat");
                     say(c, TEACHER, "Chuc mung " + c.name + " da tra loi dung!");
                     p.answer = null;
-                    p.nextRound = System.currentTimeMillis() + 1000;
+                    p.nextRound = System.currentTimeMillis() + TEACHER_PAUSE;
                 }
                 return false;
             }
@@ -236,7 +238,8 @@ public final class Automation implements Area {
                     say(c, TEACHER, p.question + " - tra loi nhanh");
                 } else if (p.answer != null && !p.told && now - p.asked > TEACHER_WAIT) {
                     p.told = true;
-                    p.nextRound = now + 1000;
+                    p.nextRound = now + TEACHER_PAUSE;
+                    counted(c, "told");
                     say(c, TEACHER, "Het gio, dap an la " + p.answer);
                 }
             }

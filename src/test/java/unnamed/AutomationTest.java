@@ -47,6 +47,17 @@ public class AutomationTest {
 
     /** Opens the world menu, moves to its "MAP ID" entry, runs it, types the id and presses OK. */
     static void typeMapId(String id) throws Exception {
+        runEntry("MAP ID");
+        Emulator.until(() -> GameCanvas.dialog == GameCanvas.menu);
+        assertSame(GameCanvas.menu, GameCanvas.dialog);
+        for (int i = 0; i < id.length(); i++) {
+            Emulator.key(id.charAt(i));
+        }
+        Emulator.key(-5); // OK
+    }
+
+    /** Opens the world menu with its key, moves to the entry of that text and runs it. */
+    static void runEntry(String text) throws Exception {
         ChatToolsTest.close(); // what the map's own jobs left open (the teacher's talk)
         Emulator.key(-6);
         Emulator.until(() -> GameCanvas.currentScreen == CarouselScreen.getInstance());
@@ -54,16 +65,10 @@ public class AutomationTest {
         java.lang.reflect.Field sel = CarouselScreen.class.getDeclaredField("selectedIndex");
         sel.setAccessible(true);
         for (int i = 0; i < CarouselTest.cells().size()
-                && !((MenuItem) CarouselTest.cells().elementAt(sel.getInt(CarouselScreen.getInstance()))).text.equals("MAP ID"); i++) {
+                && !((MenuItem) CarouselTest.cells().elementAt(sel.getInt(CarouselScreen.getInstance()))).text.equals(text); i++) {
             Emulator.key(-4);
         }
         Emulator.key(-6);
-        Emulator.until(() -> GameCanvas.dialog == GameCanvas.menu);
-        assertSame(GameCanvas.menu, GameCanvas.dialog);
-        for (int i = 0; i < id.length(); i++) {
-            Emulator.key(id.charAt(i));
-        }
-        Emulator.key(-5); // OK
     }
 
     static boolean waitFor(String what, int n) throws Exception {
@@ -186,11 +191,22 @@ public class AutomationTest {
         GameCanvas.popup = null;
     }
 
-    /** Map 6: autoav saves the teacher's answer to the quiz site, fetches it later and says it. */
+    /**
+     * Map 6: autoav saves the teacher's answer to the quiz site, fetches it later and says it;
+     * the world menu's entry turns it off (her next sum is told, not answered) and on again.
+     */
     @Test
     public void f_teacherQuizAnswerFetchedFromTheSiteAndSaid() throws Exception {
         travel(6);
         assertTrue(waitFor("chat", 1));
+        runEntry("Tắt Auto Anh-Việt");
+        assertTrue(Emulator.until(() -> !autoav.autoav));
+        int answers = Automation.count(server, "chat");
+        assertTrue(waitFor("told", Automation.count(server, "told") + 1));
+        assertEquals(answers, Automation.count(server, "chat"));
+        runEntry("Bật Auto Anh-Việt");
+        assertTrue(Emulator.until(() -> autoav.autoav));
+        assertTrue(waitFor("chat", answers + 1));
         assertEquals("", Emulator.traces());
     }
 
