@@ -140,6 +140,7 @@ public class BaseScreen2 {
                         }
                     } else if (toggled) {
                         InputField.active = true;
+                        toggled = false;
                     }
                     AvatarEditor.dirty = !AvatarEditor.dirty;
                     GameCanvas.instance.sizeChanged(0, 0);

@@ -321,6 +321,7 @@ public final class ContentPanel extends BaseScreen2
 						// The text before each marker becomes a line starting with the marker,
 						// which paint draws as a bar coloured by that text read as hex. If parsing
 						// fails, the text is kept as a plain line instead.
+						Integer.parseInt(seg, 16);
 						parseText("\u00b6" + seg);
 						this.cursorY -= ContentPanel.lineHeight / 2;
 						continue;
@@ -475,7 +476,7 @@ public final class ContentPanel extends BaseScreen2
 				i = this.flingSpeed / 4;
 				this.flingSpeed -= i;
 				ContentPanel.scrollOffset += this.flingSpeed / 20;
-				if (this.flingSpeed / 10 <= 1)
+				if (GameUtils.abs(this.flingSpeed / 10) <= 1)
 				{
 					this.flingSpeed = 0;
 				}

@@ -22,7 +22,7 @@ public final class FrameAnimator {
       this.posY = y;
       this.row = row;
       this.fixedFrame = fixedFrame;
-      this.useFixedFrame = false;
+      this.useFixedFrame = useFixed;
       // Frame size is static, so each new instance resets it for all. It is 54x50, or 108x108 when
       // uiScale is 2.
       frameHeight = 50;

@@ -490,6 +490,8 @@ public final class FriendList extends BaseScreen2 {
             case 2:
                 return;
             case 3:
+                // An empty list has no entry to send.
+                if (visibleEntries.size() == 0) return;
                 Avatar entry = (Avatar) visibleEntries.elementAt(getInstance().selectedIndex);
                 PacketSender.getInstance().sendSellItem(entry.tileX);
                 GameCanvas.closeDialogs();

@@ -60,7 +60,7 @@ public final class HistoryScreen extends BaseScreen2
     {
         boolean flag = false;
         frameCounter++;
-        if(GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.screenWidth - listWidth) / 2, (GameCanvas.height - listHeight) / 2, listWidth, listHeight) && !dragging)
+        if(GameCanvas.pointerPressed && GameCanvas.isPointerIn((GameCanvas.screenWidth - listWidth) / 2, (GameCanvas.centerY - listHeight) / 2, listWidth, listHeight) && !dragging)
         {
             pressStart = scrollOffset;
             dragging = true;
@@ -122,7 +122,7 @@ public final class HistoryScreen extends BaseScreen2
             {
                 flingSpeed -= flingSpeed / 4;
                 scrollOffset += flingSpeed / 20;
-                if(flingSpeed / 10 <= 1)
+                if(GameUtils.abs(flingSpeed / 10) <= 1)
                     flingSpeed = 0;
             }
             if(scrollOffset < 0)

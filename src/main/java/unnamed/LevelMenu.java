@@ -182,13 +182,13 @@ extends BaseScreen2 {
         }
     }
 
-    public final void updateScroll() {
+    public final void onUpdate() {
         if (this.flingSpeed != 0) {
             // damp harder while overscrolled
             if (scrollPos < 0 || scrollPos > maxScroll) {
                 this.flingSpeed -= this.flingSpeed / 4;
                 scrollPos += this.flingSpeed / 20;
-                if (this.flingSpeed / 10 <= 1) {
+                if (GameUtils.abs(this.flingSpeed / 10) <= 1) {
                     this.flingSpeed = 0;
                 }
             }
@@ -231,7 +231,6 @@ extends BaseScreen2 {
             scrollPos += scrollAccum >> 4;
             scrollAccum &= 0xf;
         }
-        GameCanvas.backdrop.update();
     }
 
     /**
@@ -299,10 +298,11 @@ extends BaseScreen2 {
                 }
                 this.flingSpeed = 0;
                 // Converts pointer Y to a content row. When expanded, sub rows follow the selected
-                // item, so row - selectedItem is the sub index.
+                // item, so row - selectedItem is the sub index; a row outside the section puts
+                // the cursor on its title (0).
                 int row = (LevelMenu.scrollTarget + GameCanvas.pointerY - listY) / BaseScreen2.itemHeight;
                 if (this.expanded) {
-                    this.subItem = row - this.selectedItem;
+                    this.setSubItem(row - this.selectedItem, false);
                 } else if (row >= 0 && row < GameMidlet.entries[AvatarEditor.getInstance().slotValues[4]].length) {
                     this.selectedItem = row;
                 }

@@ -316,7 +316,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
                scrollTarget = (int)(this.dragStartScroll + (float)i);
                this.dragStartScroll = (float)scrollTarget;
             } else {
-               scrollTarget = (int)(this.dragStartScroll + (float)(GameCanvas.getDragY() / 2));
+               scrollTarget = (int)(this.dragStartScroll + (float)(GameCanvas.getDragX() / 2));
             }
 
             scrollX = scrollTarget;

@@ -108,7 +108,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				// Each frame removes a quarter of the fling velocity.
 				popup.flingVelocity -= popup.flingVelocity / 4;
 				popup.scrollTarget += popup.flingVelocity / 20;
-				if (popup.flingVelocity / 10 <= 1) {
+				if (GameUtils.abs(popup.flingVelocity / 10) <= 1) {
 					popup.flingVelocity = 0;
 				}
 			}
@@ -120,7 +120,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 					popup.flingVelocity = 0;
 				}
 			} else if ((popup.scrollTarget > 0)) {
-				if ((popup.scrollTarget < 0 + popup.contentHeight / 2)) {
+				if ((popup.scrollTarget > 0 + popup.contentHeight / 2)) {
 					popup.scrollTarget = 0 + popup.contentHeight / 2;
 					popup.scrollOffset = 0;
 					popup.flingVelocity = 0;

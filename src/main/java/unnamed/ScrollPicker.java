@@ -130,7 +130,7 @@ public final class ScrollPicker extends BaseScreen2 {
    }
 
    /**
-    * An index past the end wraps to 0, not to the last item. With no items, it is always 0.
+    * An index past the end is clamped to the last item, one below 0 to the first.
     */
    private void clampSelectedIndex() {
       if (this.selectedIndex < 0) {
@@ -138,7 +138,7 @@ public final class ScrollPicker extends BaseScreen2 {
       }
 
       if (this.selectedIndex >= this.itemCount) {
-         this.selectedIndex = 0;
+         this.selectedIndex = this.itemCount - 1;
       }
 
    }
@@ -359,6 +359,7 @@ public final class ScrollPicker extends BaseScreen2 {
                }
             }
 
+            this.dragging = false;
             GameCanvas.pointerReleased = false;
          }
       }
@@ -379,9 +380,10 @@ public final class ScrollPicker extends BaseScreen2 {
       }
 
       if (keyMoved != 0) {
-         // This centers the selected item. For example, index 6, itemHeight 20 and panelWidth 100
-         // give 120 - 50 + 10 = 80, which is then clamped to 0..maxScroll.
-         this.targetScroll = this.selectedIndex * this.itemHeight - this.panelWidth / 2 + this.itemHeight / 2;
+         // This centers the selected item in the shown length (the strip's width, the list's
+         // height). For example, index 6, itemHeight 20 and a length of 100 give 120 - 50 + 10 = 80,
+         // which is then clamped to 0..maxScroll.
+         this.targetScroll = this.selectedIndex * this.itemHeight - this.contentSize / 2 + this.itemHeight / 2;
          if (this.targetScroll > this.maxScroll) {
             this.targetScroll = this.maxScroll;
          } else if (this.targetScroll < 0) {
@@ -506,7 +508,7 @@ public final class ScrollPicker extends BaseScreen2 {
             // again.
             this.flingVelocity -= this.flingVelocity / 4;
             this.scrollPos += this.flingVelocity / 20;
-            if (this.flingVelocity / 10 <= 1) {
+            if (GameUtils.abs(this.flingVelocity / 10) <= 1) {
                this.flingVelocity = 0;
             }
          }

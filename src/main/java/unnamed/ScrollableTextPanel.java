@@ -185,7 +185,7 @@ public final class ScrollableTextPanel {
             // speed.
             this.flingSpeed -= this.flingSpeed / 4;
             scrollOffset += this.flingSpeed / 20;
-            if(this.flingSpeed / divisor <= 1) {
+            if(GameUtils.abs(this.flingSpeed / divisor) <= 1) {
                this.flingSpeed = 0;
             }
          }
@@ -198,7 +198,7 @@ public final class ScrollableTextPanel {
                this.flingSpeed = 0;
             }
          } else if(scrollOffset > maxScroll) {
-            if(scrollOffset < maxScroll + this.viewHeight / 2) {
+            if(scrollOffset > maxScroll + this.viewHeight / 2) {
                scrollOffset = maxScroll + this.viewHeight / 2;
                scrollTarget = maxScroll;
                this.flingSpeed = 0;

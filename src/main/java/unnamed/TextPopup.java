@@ -279,11 +279,11 @@ public final class TextPopup extends BaseScreen2 {
 
          buttonWidth *= BaseScreen2.uiScale;
          int dragOffset;
-         if(this.secondButton != null && GameCanvas.isPointerIn(GameCanvas.centerX - buttonWidth / 2, this.popupY + this.popupHeight - (this.rowHeight + 18 * BaseScreen2.uiScale - 4), buttonWidth, this.rowHeight)) {
+         if(this.secondButton != null && GameCanvas.isPointerIn(GameCanvas.centerX - buttonWidth / 2, this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4), buttonWidth, this.rowHeight)) {
             GameCanvas.clearInput();
             this.activateButton(this.secondButton);
             GameCanvas.pointerReleased = false;
-         } else if(GameCanvas.isPointerIn(this.popupX + 1, this.popupY + this.popupHeight - (this.rowHeight + 18 * BaseScreen2.uiScale - 4), this.popupWidth - 2, this.rowHeight)) {
+         } else if(GameCanvas.isPointerIn(this.popupX + 1, this.popupY + this.popupHeight - (this.rowHeight + 15 * BaseScreen2.uiScale - 4), this.popupWidth - 2, this.rowHeight)) {
             // A tap on the row outside the centered button, more than half the button's width
             // away, steps left or right.
             dragOffset = GameCanvas.centerX - GameCanvas.pointerX;

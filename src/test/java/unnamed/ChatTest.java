@@ -12,6 +12,8 @@ import main.GameMidlet;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import standin.GameServer;
 
@@ -30,6 +32,12 @@ public class ChatTest {
     @AfterClass
     public static void stop() {
         server.stop();
+    }
+
+    static int scrollOffset() throws Exception {
+        java.lang.reflect.Field offset = ScrollableTextPanel.class.getDeclaredField("scrollOffset");
+        offset.setAccessible(true);
+        return offset.getInt(null);
     }
 
     static String lastLine(ScrollableTextPanel tab) {
@@ -87,6 +95,32 @@ public class ChatTest {
         line.readInt();
         line.readUTF();
         assertEquals("hack player: hello thereplayer: hiplayer: okplayer: hack", line.readUTF());
+
+        // a fling from three lines above the end runs on a little past it, not half a view
+        for (int i = 0; i < 30; i++) {
+            peer.send(37, GameMidlet.player.id, "line " + i);
+        }
+        Emulator.until(() -> lastLine(tab).equals("player: line 29"));
+        for (int i = 0; i < 40; i++) {
+            Emulator.key(-2);
+        }
+        for (int i = 0; i < 3; i++) {
+            Emulator.key(-1);
+        }
+        Emulator.frames(20);
+        int start = scrollOffset();
+        assertTrue(start < ScrollableTextPanel.maxScroll);
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.pointerPressed(120, 200);
+        Emulator.frames(5);
+        display.pointerReleased(120, 140);
+        int peak = start;
+        for (int i = 0; i < 40; i++) {
+            Emulator.frames(1);
+            peak = Math.max(peak, scrollOffset());
+        }
+        assertTrue("peak " + peak, peak > ScrollableTextPanel.maxScroll
+                && peak < ScrollableTextPanel.maxScroll + tab.viewHeight / 4);
 
         // a line said on the map: over the speaker and on the first tab
         peer.send(100, "hello all");

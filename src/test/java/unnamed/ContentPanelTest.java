@@ -125,6 +125,13 @@ public class ContentPanelTest {
         assertEquals("", Emulator.traces());
         Emulator.key(-6);
         assertNull(GameCanvas.popup);
+
+        // text before a bar marker that is no colour stays a plain line, and paints
+        p = open(new Hashtable(), "Note\u00b6After\n\u00b5", 3);
+        Emulator.frames(5);
+        line((Vector) get(p, "lines"), "Note");
+        assertEquals("", Emulator.traces());
+        Emulator.key(-6);
     }
 
     @Test

@@ -107,5 +107,30 @@ public class LevelMenuTest {
         tap(2);
         assertEquals("b1", DetailScreen.getInstance().getTitle());
         closeFailedLogin();
+
+        // a drag from the open group A down past its rows leaves the cursor on its title, so
+        // Select opens no entry
+        Emulator.key(-1);
+        Emulator.key(-1);
+        Emulator.key(-6);
+        assertEquals(0, menu.selectedItem);
+        assertTrue(menu.subItem > 0);
+        ScrollableList list = ScrollableList.getInstance();
+        int y = list.y + ScrollableList.selectKey + BaseScreen2.padding + BaseScreen2.itemHeight / 2;
+        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess();
+        display.pointerPressed(list.x + 30, y);
+        Emulator.frames(3);
+        display.pointerDragged(list.x + 30, y + 6 * BaseScreen2.itemHeight);
+        Emulator.frames(4);
+        display.pointerReleased(list.x + 30, y + 6 * BaseScreen2.itemHeight);
+        Emulator.frames(3);
+        assertEquals(0, menu.subItem);
+        // and the list, drawn down by the drag, springs back to its top
+        java.lang.reflect.Field scroll = LevelMenu.class.getDeclaredField("scrollPos");
+        scroll.setAccessible(true);
+        assertTrue(Emulator.until(() -> scroll.getInt(null) == 0));
+        Emulator.key(-6);
+        assertEquals("", Emulator.traces());
+        assertNull(GameCanvas.popup);
     }
 }

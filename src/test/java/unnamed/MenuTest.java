@@ -92,6 +92,62 @@ public class MenuTest {
         Assert.assertEquals("", Emulator.traces());
     }
 
+    /** A tap below the last row takes the last; a tap outside then closes the list unchosen. */
+    @Test
+    public void pickerListTapsAndKeysKeepToItsRows() throws Exception {
+        final StringBuffer log = new StringBuffer();
+        Vector items = new Vector();
+        for (int i = 0; i < 3; i++) {
+            final int row = i;
+            items.addElement(new MenuItem("Row " + i, new Action() {
+                public void perform() {
+                    log.append(row);
+                }
+            }));
+        }
+        ScrollPicker picker = ScrollPicker.getInstance();
+        picker.showList(items, 2);
+        Emulator.frames(5);
+        int x = pickerField("panelX") + 20;
+        tap(x, pickerField("panelY") + pickerField("panelHeight") + 4); // the frame's lower border
+        Assert.assertEquals("2", log.toString());
+        Assert.assertNull(GameCanvas.popup);
+        picker.showList(items, 2);
+        Emulator.frames(5);
+        tap(x, 5);
+        Assert.assertNull(GameCanvas.popup);
+        Assert.assertEquals("2", log.toString());
+
+        // a list wider than its five rows are tall scrolls the row chosen by keys into them
+        for (int i = 3; i < 8; i++) {
+            items.addElement(new MenuItem("Row " + i + " of a list with rows as wide as the screen", 0));
+        }
+        picker.showList(items, 2);
+        for (int i = 0; i < 6; i++) {
+            Emulator.key(-2);
+        }
+        Emulator.frames(40);
+        int scroll = pickerField("scrollPos");
+        Assert.assertTrue("scroll " + scroll, scroll <= 6 * BaseScreen2.rowHeight
+                && scroll + 5 * BaseScreen2.rowHeight >= 7 * BaseScreen2.rowHeight);
+        Emulator.key(-7);
+        Assert.assertEquals("", Emulator.traces());
+    }
+
+    private static int pickerField(String name) throws Exception {
+        java.lang.reflect.Field field = ScrollPicker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(ScrollPicker.getInstance());
+    }
+
+    private static void tap(int x, int y) throws Exception {
+        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(main.GameMidlet.instance)
+                .getDisplayAccess();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        Emulator.frames(3);
+    }
+
     @Test
     public void softKeysRunActionElseHandlerElseScreenCommand() throws Exception {
         final StringBuffer log = new StringBuffer();
