@@ -309,6 +309,8 @@ public final class CardGameScreen extends RoomScreen {
 						/ padding;
 				this.dragStarted = true;
 				pendingSlot = this.dragOffset;
+				if (pendingSlot >= size)
+					pendingSlot = size - 1;
 			}
 
 			if (dragging) {
@@ -763,8 +765,12 @@ public final class CardGameScreen extends RoomScreen {
 			RoomScreen.players.elementAt(k);
 		}
 		RoomScreen.state = state;
+		// A state of 0 falls back to a 30 second turn.
+		if (RoomScreen.state == 0) {
+			RoomScreen.state = 30;
+		}
 		RoomScreen.lastUpdate = System
-				.currentTimeMillis() + state * 1000;
+				.currentTimeMillis() + RoomScreen.state * 1000;
 		if (selectedIndex == GameMidlet.player.id) {
 			secondButton = confirmCommand;
 		}
@@ -916,7 +922,7 @@ public final class CardGameScreen extends RoomScreen {
 			displayCards.addElement(new Card(cards[i]));
 		}
 		// The player's hand is emptied once their cards are shown face up.
-		if (player != null && player.id == slot && handCards != null) {
+		if (player != null && player.id == GameMidlet.player.id && handCards != null) {
 			handCards.removeAllElements();
 		}
 	}

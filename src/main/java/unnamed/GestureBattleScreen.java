@@ -284,12 +284,11 @@ final class GestureBattleScreen extends BaseScreen2 {
                 detached = new SwingingRope();
             }
             WorldManager.ropes.addElement(detached);
-            // A rope is attached at once only if the avatar is already in state 2.
+            // A rope is attached at once only if the avatar is already in state 2; else it waits
+            // for that state, the local player's too.
             if (avatar.mode != 2) {
-                if (avatar.id != GameMidlet.player.id) {
-                    detached.owner = avatar;
-                    detached.pendingReset = true;
-                }
+                detached.owner = avatar;
+                detached.pendingReset = true;
                 return;
             }
             detached.attachTo(avatar);

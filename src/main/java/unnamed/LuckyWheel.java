@@ -280,6 +280,7 @@ public final class LuckyWheel extends BaseScreen2 {
             // Particles live 21 frames.
             if (particle.age > 20) {
                 banner1Props.removeElement(particle);
+                i--;
             }
 
         }

@@ -752,6 +752,7 @@ public final class MahjongScreen extends RoomScreen {
          }
 
          if (this.secondButton == cmdChat) {
+            this.commitDrag();
             int best = 0;
             for (int i = 1; i < 10; i++) {
                if (this.handCards[i].meldGroup == 0 && this.handCards[i].value > this.handCards[best].value) {
@@ -1045,7 +1046,6 @@ public final class MahjongScreen extends RoomScreen {
          } else if (this.pendingKind >= 0) {
             this.draggedCard = new Card((byte) -1, true);
             if (this.dragSlot != this.pendingSlot) {
-               this.handCards[this.pendingSlot].meldGroup = 0;
                this.resetGroups();
                this.arrangeHand();
             }
@@ -1386,12 +1386,14 @@ public final class MahjongScreen extends RoomScreen {
                      this.tmpCard.posY = deckPoints[slotMap[seat]].y;
                      if (GameCanvas.screenWidth > 176) {
                         this.tmpCard.drawFull(g);
+                     } else {
+                        this.tmpCard.drawAt(g, false);
                      }
                   }
                }
                continue;
             }
-            break;
+            continue;
          }
       }
 
@@ -2103,8 +2105,10 @@ public final class MahjongScreen extends RoomScreen {
          this.revealing = true;
          this.revealCard = new Card((byte) this.lastTile, true);
          int ownerIndex = findPlayerIndex(this.ownerSeat);
-         this.revealCard.posX = seats[slotMap[ownerIndex]].x;
-         this.revealCard.posY = seats[slotMap[ownerIndex]].y;
+         if (ownerIndex != -1) {
+            this.revealCard.posX = seats[slotMap[ownerIndex]].x;
+            this.revealCard.posY = seats[slotMap[ownerIndex]].y;
+         }
          int currentOwner;
          if ((currentOwner = findPlayerIndex(this.ownerSeat)) != -1) {
             int fromIndex = findPlayerIndex(this.fromSeat);
@@ -2390,7 +2394,7 @@ public final class MahjongScreen extends RoomScreen {
       startTime = GameCanvas.currentTime();
 
       for (int i = 0; i < slotTiles.length; i++) {
-         for (int k = 0; k < chowTiles[i].length; k++) {
+         for (int k = 0; k < slotTiles[i].length; k++) {
             if (slotTiles[i][k] != -1) {
                this.slotCards[i][k] = new Card((byte) slotTiles[i][k], true);
             }

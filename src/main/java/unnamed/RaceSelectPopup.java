@@ -104,7 +104,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 
 		RaceSelectPopup popup;
 		if ((popup = this).flingVelocity != 0) {
-			if (popup.scrollTarget < 0 || popup.scrollTarget > 0) {
+			if (popup.scrollTarget < 0 || popup.scrollTarget > popup.maxScroll) {
 				// Each frame removes a quarter of the fling velocity.
 				popup.flingVelocity -= popup.flingVelocity / 4;
 				popup.scrollTarget += popup.flingVelocity / 20;
@@ -119,10 +119,10 @@ public final class RaceSelectPopup extends BaseScreen2 {
 					popup.scrollOffset = 0;
 					popup.flingVelocity = 0;
 				}
-			} else if ((popup.scrollTarget > 0)) {
-				if ((popup.scrollTarget > 0 + popup.contentHeight / 2)) {
-					popup.scrollTarget = 0 + popup.contentHeight / 2;
-					popup.scrollOffset = 0;
+			} else if ((popup.scrollTarget > popup.maxScroll)) {
+				if ((popup.scrollTarget > popup.maxScroll + popup.contentHeight / 2)) {
+					popup.scrollTarget = popup.maxScroll + popup.contentHeight / 2;
+					popup.scrollOffset = popup.maxScroll;
 					popup.flingVelocity = 0;
 				}
 			} else {
@@ -250,7 +250,7 @@ public final class RaceSelectPopup extends BaseScreen2 {
 				this.tapCandidate = false;
 				int swipeTicks = (int) (this.frameClock - this.lastSwipeTime);
 				int swipeDistance;
-				if ((GameUtils.abs(swipeDistance = this.dragStartY - GameCanvas.pointerY) > 40) && swipeTicks < 10 && this.scrollOffset > 0 && this.scrollOffset < 0) {
+				if ((GameUtils.abs(swipeDistance = this.dragStartY - GameCanvas.pointerY) > 40) && swipeTicks < 10 && this.scrollOffset > 0 && this.scrollOffset < this.maxScroll) {
 					this.flingVelocity = swipeDistance / swipeTicks * 10;
 				}
 

@@ -745,11 +745,10 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
             player.faceDir = 0;
             player.setModeDirect((byte) 2);
             player.setFrame(player.mode);
-            // localSlot comes from the first entry matching the local id. If none matches,
-            // localSlot keeps its previous value.
+            // localSlot comes from the entry matching the local id. If none matches, localSlot
+            // keeps its previous value.
             if (player.id == GameMidlet.player.id) {
                 localSlot = (byte) i;
-                break;
             }
         }
         assignSlots();

@@ -375,7 +375,7 @@ public final class SwingingRope
 			final int screenRelX = this.body[i].x - this.owner.posX;
 			// The segment carrying the icon and flashes is moved only when its x differs by more
 			// than 1.
-			if (i != this.segmentCount - 2 || GameUtils.abs(this.bodyScreen[i].x - (this.owner.posX + this.direction * screenRelX)) > 1) {
+			if (i != this.segmentCount - 2 || GameUtils.abs(this.bodyScreen[i].x - (this.owner.posX * BaseScreen2.uiScale + this.direction * screenRelX)) > 1) {
 				// x is mirrored around the owner when the owner faces away from 0.
 				this.bodyScreen[i].x = this.owner.posX * BaseScreen2.uiScale + this.direction * screenRelX;
 			}

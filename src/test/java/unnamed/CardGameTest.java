@@ -186,7 +186,23 @@ public class CardGameTest {
         Emulator.until(() -> !(bubble(me) == null || !bubble(me).matches(refused)));
         assertTrue(bubble(me).matches(refused));
         assertEquals(before, hand().size());
+        // a tap on the right part of the last card, shown whole, takes that card
+        int x = field("handLeft") - field("cardWidth") / 2 + CardGameScreen.getInstance().padding * (hand().size() - 1)
+                + field("cardWidth") - 3;
+        int y = field("handTop") - field("cardHeight") / 2 - 20;
+        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(GameMidlet.instance)
+                .getDisplayAccess();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        Emulator.until(() -> ((Card) hand().lastElement()).selected);
+        assertTrue(((Card) hand().lastElement()).selected);
         assertEquals("", Emulator.traces());
+    }
+
+    static int field(String name) throws Exception {
+        Field f = CardGameScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(CardGameScreen.getInstance());
     }
 
     /**

@@ -91,10 +91,29 @@ public class PetRaceTest {
         FarmView race = FarmView.getInstance();
         FarmTest.waitUntil(() -> GameCanvas.currentScreen == race && race.nextId > 0);
         int coins = GameMidlet.player.getCount();
-        Emulator.key(-6); // Bet, on the first pet
-        Emulator.key(-6);
+        Emulator.key(-6); // Bet
+        // a quick swipe up from inside the list's range carries it on to its last rows
+        RaceSelectPopup list = (RaceSelectPopup) GameCanvas.popup;
+        int x = field(list, "popupX") + field(list, "contentX") + 20;
+        int y = field(list, "popupY") + field(list, "contentY") + field(list, "contentHeight") - 5;
+        org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(GameMidlet.instance)
+                .getDisplayAccess();
+        display.pointerPressed(x, y);
+        Emulator.frames(3);
+        display.pointerDragged(x, y - 20);
+        Emulator.frames(4);
+        assertTrue(field(list, "scrollOffset") > 0 && field(list, "scrollOffset") < field(list, "maxScroll"));
+        display.pointerReleased(x, y - 80);
+        FarmTest.waitUntil(() -> field(list, "scrollOffset") == field(list, "maxScroll"));
+        Emulator.key(-6); // on the pet selected
         FarmTest.waitUntil(() -> "The race has started: bets are closed.".equals(LoginTest.popupText()));
         assertEquals(coins, GameMidlet.player.getCount());
+    }
+
+    static int field(RaceSelectPopup list, String name) throws Exception {
+        java.lang.reflect.Field f = RaceSelectPopup.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.getInt(list);
     }
 
     @Test
