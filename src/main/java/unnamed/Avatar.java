@@ -510,7 +510,7 @@ public final class Avatar extends MovingActor {
 					// the tile centre, and the walk ends on the next arrival, so pathCells[0] is
 					// never walked to.
 					if (napbt.pathLength == 1) {
-						GameMidlet.player.finalStep = true;
+						napbt.finalStep = true;
 						nextX = napbt.target.x / Sprite2.scale;
 						nextY = napbt.target.y / Sprite2.scale;
 						napbt.pathLength = 0;
@@ -1229,7 +1229,7 @@ public final class Avatar extends MovingActor {
 
 	public final void swapItem(int itemId, int itemBefore) {
 		Action2 innerItem;
-		for (int i = 0; i < items.size() - 1; i++) {
+		for (int i = 0; i < items.size(); i++) {
 			innerItem = (Action2) items.elementAt(i);
 			if (itemBefore == Catalog.getSprite(innerItem.id).drawOffsetX) {
 				items.removeElement(innerItem);
@@ -1265,6 +1265,7 @@ public final class Avatar extends MovingActor {
 			if (Catalog.getSprite(item.id).drawOffsetX == -1) {
 				items.removeElement(item);
 				this.lastItemId = item.id;
+				i--;
 			}
 		}
 	}
@@ -1416,7 +1417,7 @@ public final class Avatar extends MovingActor {
 		this.pathLength = 0;
 
 		if (desiredReachable) {
-			GameMidlet.player.stop();
+			this.stop();
 			// pathCells[0] is the last queued cell, which is the target when it was found. Each
 			// parent is then found by a linear search of the queue.
 			int i = rear - 1;

@@ -137,7 +137,7 @@ public final class GameUtils
 
     public static int randomBit()
     {
-        return random.nextInt() % 2;
+        return Math.abs(random.nextInt() % 2);
     }
 
     public static int randomInt(int maxVal)
@@ -168,11 +168,12 @@ public final class GameUtils
     public static int distance(int x1, int y1, int x2, int y2)
     {
         // Example: (0,0) to (3,4) gives k = 25 and estimates 13, 6, 5, stopping at 5. The loop
-        // ends once two estimates differ by at most 1. Identical points return 0.
+        // ends once two estimates differ by at most 1. Identical points return 0, points one
+        // apart 1.
         int k = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-        if (k <= 0)
+        if (k <= 1)
         {
-            return 0;
+            return k;
         }
         int i1 = (k + 1) / 2;
         int j1;

@@ -354,6 +354,8 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             }
             this.cursorX = tx;
             this.cursorY = ty;
+            if (this.cursorX >= ActorRegistry.mapWidth) this.cursorX = (ActorRegistry.mapWidth - 1);
+            if (this.cursorY >= ActorRegistry.mapHeight) this.cursorY = (ActorRegistry.mapHeight - 1);
             moved = true;
             GameCanvas.pointerPressed = false;
         }
@@ -472,7 +474,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 } else {
                     // wall items go on floor cells directly below a wall
                     for (int i = 0; i < ActorRegistry.tiles.length; ++i) {
-                        if ((i > 0) && (ActorRegistry.tiles[i] < wallTileStart)
+                        if ((i >= ActorRegistry.mapWidth) && (ActorRegistry.tiles[i] < wallTileStart)
                                 && (ActorRegistry.tiles[i - ActorRegistry.mapWidth] >= wallTileStart)) {
                             mapEditScene.drawFrame(g, 2 + i % ActorRegistry.mapWidth * 24, 2 + i / ActorRegistry.mapWidth * 24, 0, 20);
                         }

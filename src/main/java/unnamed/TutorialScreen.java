@@ -364,7 +364,7 @@ public final class TutorialScreen extends BaseScreen2 {
             ActorRegistry.drawables.addElement(arrow);
             ActorRegistry.sortByDepth(ActorRegistry.drawables);
             MapScroller.getInstance().scrollTo(
-                    (itemX[endIndex] + 12), 130 * BaseScreen2.uiScale);
+                    (itemX[endIndex] + 12) * BaseScreen2.uiScale, 130 * BaseScreen2.uiScale);
         } else if (endIndex == this.endHints.length) {
             showFinalHint(180, 240);
             return;
@@ -443,6 +443,10 @@ public final class TutorialScreen extends BaseScreen2 {
             idx = 1;
         } else if (hudStage == 4) {
             idx = 2;
+        } else if (hudStage == 5) {
+            idx = 3;
+        } else if (hudStage == 6) {
+            idx = 4;
         }
         if (idx < itemX.length) {
             (GameCanvas.tutorial = new TutorialScreen()).showHudHints();
@@ -477,7 +481,7 @@ public final class TutorialScreen extends BaseScreen2 {
                 // Reaching the last page of the first second-set hint adds the arrow that
                 // showSecondHints left out for step 0.
                 if (secondIndex == 1 && tut.pageIndex == tut.pages.length - 1) {
-                    MapScroller.getInstance().scrollTo(itemX[0], 20);
+                    MapScroller.getInstance().scrollTo(itemX[0] * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale);
                     MapScroller.scrollBlocked = true;
                     HintBox arrow = new HintBox(-9, itemX[secondIndex - 1], 50, 20);
                     ActorRegistry.drawables.addElement(arrow);
@@ -485,7 +489,7 @@ public final class TutorialScreen extends BaseScreen2 {
                 }
             } else if (ActorRegistry.state == 9) {
                 if (firstIndex == 1 && tut.pageIndex == tut.pages.length - 1) {
-                    MapScroller.getInstance().scrollTo(itemX[0], 20);
+                    MapScroller.getInstance().scrollTo(itemX[0] * BaseScreen2.uiScale, 20 * BaseScreen2.uiScale);
                     MapScroller.scrollBlocked = true;
                 }
             }

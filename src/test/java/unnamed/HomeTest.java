@@ -205,6 +205,14 @@ public class HomeTest {
         assertEquals(Strings.cannotPlace, LoginTest.popupText());
         assertEquals(4, ActorRegistry.tiles[3]);
         GameCanvas.closeDialogs();
+        // a tap below the room puts the cursor on its last row, where a chair can be asked for
+        org.microemu.MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess().pointerPressed(100, 280);
+        org.microemu.MIDletBridge.getMIDletAccess(GameMidlet.instance).getDisplayAccess().pointerReleased(100, 280);
+        Field y = MapEditScene.class.getDeclaredField("cursorY");
+        y.setAccessible(true);
+        waitFor(new Cond() { boolean ok() throws Exception { return y.getInt(home) == ActorRegistry.mapHeight - 1; } });
+        MapEditScene.tryOpenObject(home, item(1), "Chair");
+        GameCanvas.closeDialogs();
         home.onCommand(1, -1);
         assertEquals("", Emulator.traces());
     }
