@@ -66,7 +66,7 @@ public final class bikenvnsannpc4 implements Action, Runnable {
 		for (int i = 0; i < players.size(); i++) {
 			Avatar player = (Avatar) players.elementAt(i);
 			if (player.hp > 2000000000) {
-				if (useUltron && (player.name.equals("ultron") || player.name.equals("loky")) || useLoky && player.name.equals("loky")) {
+				if (useUltron && player.name.equals("ultron") || useLoky && player.name.equals("loky")) {
 					enabled = false;
 					active = false;
 					GameCanvas.showMessage("\u0110\u00e3 t\u00ecm th\u1ea5y Boss. Boss \u0111ang \u1edf \u0111\u00e2y !");

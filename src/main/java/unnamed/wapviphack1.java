@@ -225,9 +225,9 @@ public final class wapviphack1 extends Thread {
     public final void draw2(Graphics g) {
         if (!hientt) return;
         Calendar now = Calendar.getInstance();
-        // calendar field 0 decides the suffix
+        // the AM_PM field decides the suffix
         String tnow = adz(now.get(Calendar.HOUR)) + ":" + adz(now.get(Calendar.MINUTE)) + ":" + adz(now.get(Calendar.SECOND)) +
-                ((now.get(0) == 1) ? " AM" : " PM");
+                ((now.get(Calendar.AM_PM) == Calendar.AM) ? " AM" : " PM");
         GameCanvas.font.drawString(g, tnow, 5, 20, 0);
         if (GameMidlet.player.counters[0] > 0) {
             tnow = ple(GameMidlet.player.counters[0]) + " xu - " + ple(GameMidlet.player.counters[2]) + " lượng";
@@ -286,6 +286,7 @@ public final class wapviphack1 extends Thread {
                 Kitchen.getInstance().setTab(2);
                 Sleep(500);
                 Recipe monan = (Recipe) ActorRegistry.recipes.elementAt((int) svma - 1);
+                boolean enough = true;
                 for (int j = 0; j < monan.ingredientIds.length; j++) {
                     Item item;
                     if (monan.ingredientIds[j] < 100) {
@@ -293,9 +294,12 @@ public final class wapviphack1 extends Thread {
                     } else {
                         item = Kitchen.getFood(monan.ingredientIds[j]);
                     }
-                    if (item == null || item.quantity < monan.ingredientCounts[j]) break;
+                    if (item == null || item.quantity < monan.ingredientCounts[j]) {
+                        enough = false;
+                        break;
+                    }
                 }
-                CookService.getInstance().cook(svma);
+                if (enough) CookService.getInstance().cook(svma);
             }
             GridMenuScreen.getInstance().goBack();
         }
@@ -351,12 +355,16 @@ public final class wapviphack1 extends Thread {
     public final void run() {
         Sleep(800);
         if (!isLogin()) {
+            // a version page that could not be read holds none of its tags: the loop runs on
+            try {
             String bctin = http("http://site.example/team/avatar/version.html");
             if (sql(bctin, "sion").equals("0")) {
                 wapviphack1.showMessage(sql(bctin, "tb"));
             }
             s_block = wapviphack3.pla(sql(bctin, "block"), ";");
             s_unblock = wapviphack3.pla(sql(bctin, "unblock"), ";");
+            } catch (RuntimeException e) {
+            }
         }
         while (true) {
             // Phù Thủy
@@ -407,6 +415,8 @@ public final class wapviphack1 extends Thread {
             if (WorldManager.target != null) {
                 ChatSender.getInstance().sendEvent(71, WorldManager.target.id);
                 i++;
+                Sleep(500);
+            } else {
                 Sleep(500);
             }
         }

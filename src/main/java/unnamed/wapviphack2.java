@@ -67,9 +67,14 @@ public final class wapviphack2 implements Action {
 			if (wapviphack3.chedo == 1) {
 				NetworkClient.getInstance().quickJoin();
 			} else {
-				// Byte.parseByte throws NumberFormatException when the room or table text is not a
-				// number in byte range.
+				// A room or table text that is no number in byte range turns the auto off.
+				try {
 				NetworkClient.getInstance().joinTable(Byte.parseByte(wapviphack3.iphong), Byte.parseByte(wapviphack3.iban), wapviphack3.imk);
+				} catch (NumberFormatException e) {
+					wapviphack1.autobkc = false;
+					wapviphack1.showMessage("Phòng hoặc bàn không hợp lệ!");
+					return;
+				}
 			}
 			wapviphack1.Sleep(2000L);
 			AutoState.active = true;

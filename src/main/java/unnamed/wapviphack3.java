@@ -55,6 +55,7 @@ public class wapviphack3 extends Thread implements CommandListener
 	public static Command save;
 	public static Command cancel;
 	public static String iphong = "36";
+	private static Thread autoThread;
 	public static String iban = "10";
 	public static String imk = "";
 	public static String ast;
@@ -82,7 +83,7 @@ public class wapviphack3 extends Thread implements CommandListener
 		{
 			case 0:
 				wapviphack1.autobkc = !wapviphack1.autobkc;
-				new Thread(this).start();
+				(autoThread = new Thread(this)).start();
 				break;
 			case 1:
 				f = new Form("C\u00E0i \u0111\u1EB7t");
@@ -214,7 +215,8 @@ public class wapviphack3 extends Thread implements CommandListener
 	
 	public void run()
 	{
-		while (wapviphack1.autobkc)
+		// a loop that a later start has replaced ends, so one loop drives the layer
+		while (wapviphack1.autobkc && autoThread == Thread.currentThread())
 		{
 			wapviphack2.auto();
 			wapviphack1.Sleep(100L);
@@ -357,7 +359,7 @@ public class wapviphack3 extends Thread implements CommandListener
 		if ((wapviphack1.o_h == 0) && (wapviphack1.o_m == 0) && (wapviphack1.o_s == 0))
 			return;
 		Calendar now;
-		if (((now = Calendar.getInstance()).get(11) == wapviphack1.o_h) && (now.get(12) >= wapviphack1.o_m) && (now.get(13) >= wapviphack1.o_s))
+		if (((now = Calendar.getInstance()).get(11) == wapviphack1.o_h) && (now.get(12) > wapviphack1.o_m || now.get(12) == wapviphack1.o_m && now.get(13) >= wapviphack1.o_s))
 		{
 			(new SaveAndRefreshAction()).perform();
 			wapviphack1.atlo = false;

@@ -107,9 +107,30 @@ public class AutoJewelTest {
         Emulator.key(-5); // its OK
         assertFalse(wapviphack1.ruong);
 
-        // back in the hall, the layer joins a table and plays again; turned off, it joins none
+        // a fixed room number out of range: in the hall the layer turns itself off and says so
+        wapviphack1.wvh3.openScreen(1); // the auto's Settings: a table set, room 200
+        wapviphack3.cg1.setSelectedIndex(1, true);
+        wapviphack3.tphong.setString("200");
+        wapviphack1.wvh3.commandAction(wapviphack3.save, wapviphack3.f);
+        Emulator.key(-5);
         Dispatcher.getInstance().openSprite(11);
+        Emulator.until(() -> "Phòng hoặc bàn không hợp lệ!".equals(LoginTest.popupText()));
+        assertEquals("Phòng hoặc bàn không hợp lệ!", LoginTest.popupText());
+        assertFalse(wapviphack1.autobkc);
+        Emulator.key(-5);
+        wapviphack1.wvh3.openScreen(1);
+        wapviphack3.cg1.setSelectedIndex(0, true);
+        wapviphack1.wvh3.commandAction(wapviphack3.save, wapviphack3.f);
+        Emulator.key(-5);
+
+        // back in the hall and turned on, the layer joins a table and plays again; turned off and
+        // on at once, one loop drives it; turned off, it joins none
+        new sukien(57).perform();
         CardGameTest.waitFor(screen);
+        new sukien(57).perform();
+        new sukien(57).perform();
+        assertTrue(wapviphack1.autobkc);
+        assertTrue(Emulator.until(() -> Emulator.threads(wapviphack3.class) == 1));
         duelMenu(Labels.icons[0]);
         AutoFishingTest.choose("T\u1eaft Auto");
         assertFalse(wapviphack1.autobkc);

@@ -219,6 +219,23 @@ public class ChatToolsTest {
         assertEquals("0", new String(rs.getRecord(3)));
         rs.closeRecordStore();
         assertEquals(700, bikenvnsannpc4.delay);
+        // Loky not chosen: the hunt meets the boss loky and hops on, until the menu turns it off
+        assertTrue(Emulator.until(() -> ActorRegistry.findActor(-900) != null));
+        int seen = ActorRegistry.state;
+        assertTrue(Emulator.until(() -> ActorRegistry.state != seen));
+        assertTrue(bikenvnsannpc4.active);
+        new bikenvnsannpc4(false).perform();
+        assertTrue(Emulator.until(() -> Emulator.threads(bikenvnsannpc4.class) == 0));
+        // Loky chosen too: the hunt stops where the boss is
+        form.perform();
+        f = bikenvnseting.class.getDeclaredField("searchModeGroup");
+        f.setAccessible(true);
+        ((javax.microedition.lcdui.ChoiceGroup) f.get(form)).setSelectedIndex(1, true);
+        f = bikenvnseting.class.getDeclaredField("saveCommand");
+        f.setAccessible(true);
+        form.commandAction((javax.microedition.lcdui.Command) f.get(form),
+                (javax.microedition.lcdui.Displayable) formField.get(form));
+        assertTrue(bikenvnsannpc4.useLoky);
         for (int i = 0; i < 600 && !bikenvnsannpc4.active; i++) {
             Thread.sleep(10);
         }

@@ -92,6 +92,20 @@ final class Emulator {
         Assert.assertNull(GameCanvas.popup);
     }
 
+    /** How many threads run the run() of a class of the program (its worker loops). */
+    static int threads(Class<?> loop) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(loop.getName()) && frame.getMethodName().equals("run")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
+
     /** A state that a test waits for. */
     interface Condition {
         boolean holds() throws Exception;
