@@ -6,7 +6,7 @@ package unnamed;
  */
 final class PulseLoop implements Action, Runnable {
 	private boolean enabled;
-	public static boolean running = false;
+	public static volatile boolean running = false;
 
 	public PulseLoop(boolean enabled) {
 		this.enabled = enabled;
@@ -16,6 +16,7 @@ final class PulseLoop implements Action, Runnable {
 		if (!this.enabled) {
 			running = false;
 		} else if (!running) {
+			running = true;
 			new Thread(this).start();
 		}
 	}

@@ -19,6 +19,7 @@ final class ScreenRefreshLoop implements Action, Runnable {
 		if (!this.enabled) {
 			running = false;
 		} else if (!running) {
+			running = true;
 			new Thread(this).start();
 		}
 	}

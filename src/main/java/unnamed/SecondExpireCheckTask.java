@@ -10,7 +10,7 @@ import main.GameCanvas;
  */
 final class SecondExpireCheckTask implements Action, Runnable {
     private final int requiredType;
-    private static boolean running;
+    private static volatile boolean running;
 
     public SecondExpireCheckTask(int i)
     {
@@ -22,7 +22,10 @@ final class SecondExpireCheckTask implements Action, Runnable {
         if(running)
             return;
         else
+        {
+            running = true;
             (new Thread(this)).start();
+        }
     }
 
     public final void run()

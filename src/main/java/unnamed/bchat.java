@@ -101,6 +101,7 @@ public final class bchat implements Action, CommandListener {
 
 			byte[] raw = text.getBytes("UTF-8");
 			record.setRecord(1, raw, 0, raw.length);
+			record.closeRecordStore();
 		} catch (Exception e) {}
 	}
 
@@ -108,6 +109,7 @@ public final class bchat implements Action, CommandListener {
 		try {
 			RecordStore record = RecordStore.openRecordStore("wvBlockChat", true);
 			byte[] raw = record.getRecord(1);
+			record.closeRecordStore();
 			String text = new String(raw, "UTF-8");
 			return text;
 		} catch (Exception e) {

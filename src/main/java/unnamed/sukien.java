@@ -90,7 +90,8 @@ public final class sukien implements Action {
 	        MenuEntries.addItem("Có", "Bạn có muốn bán bò không?", new SecondExpireCheckTask(58));
 	        return;
 	    case 19:
-	        wapviphack1.evt[0] = true;
+	        wapviphack1.evt[0] = !wapviphack1.evt[0];
+	        wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.evt[0])) + "auto làm bánh 1.");
 	        return;
 	    case 20:
 	        wapviphack1.evt[1] = !wapviphack1.evt[1];
