@@ -1393,7 +1393,6 @@ public final class MahjongScreen extends RoomScreen {
                }
                continue;
             }
-            continue;
          }
       }
 

@@ -415,10 +415,8 @@ public final class wapviphack1 extends Thread {
             if (WorldManager.target != null) {
                 ChatSender.getInstance().sendEvent(71, WorldManager.target.id);
                 i++;
-                Sleep(500);
-            } else {
-                Sleep(500);
             }
+            Sleep(500);
         }
         evsn[0] = false;
 
