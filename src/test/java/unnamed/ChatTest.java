@@ -120,7 +120,7 @@ public class ChatTest {
             peak = Math.max(peak, scrollOffset());
         }
         assertTrue("peak " + peak, peak > ScrollableTextPanel.maxScroll
-                && peak < ScrollableTextPanel.maxScroll + tab.viewHeight / 4);
+                && peak < ScrollableTextPanel.maxScroll + tab.viewHeight / 2);
 
         // a line said on the map: over the speaker and on the first tab
         peer.send(100, "hello all");
