@@ -301,7 +301,7 @@ public final class Avatar extends MovingActor {
 			boolean playAnim = false;
 			for (int i = 0; i < size; i++) {
 				Sprite s;
-				if ((s = Catalog.getSprite(((Action2) this.items.elementAt(i)).id)) != null
+				if ((s = Catalog.getSprite(((ItemEntry) this.items.elementAt(i)).id)) != null
 						&& (this.mode != 14 || s.drawOffsetX == 30 || s.drawOffsetX == 40 || s.drawOffsetX == 50)) {
 					// The layer-40 item is replaced by spriteId unless spriteId is 4. With 4,
 					// sprite 606 is drawn on top while animTimer is below speed + 1.
@@ -353,7 +353,7 @@ public final class Avatar extends MovingActor {
 			int size = this.items.size();
 			for (int i = 0; i < size; i++) {
 				Sprite s;
-				if ((s = Catalog.getSprite(((Action2) this.items.elementAt(i)).id)) != null) {
+				if ((s = Catalog.getSprite(((ItemEntry) this.items.elementAt(i)).id)) != null) {
 					if (s.drawOffsetX == 40 && this.spriteId != 4) {
 						s = Catalog.getSprite(this.spriteId);
 					}
@@ -417,7 +417,7 @@ public final class Avatar extends MovingActor {
 		this.test_hundreds = (byte) (remaining * 100 / (hundred * 100));
 	}
 
-	public final void addItem(Action2 item) {
+	public final void addItem(ItemEntry item) {
 		if (this.items == null) {
 			this.items = new Vector();
 		}
@@ -1206,10 +1206,10 @@ public final class Avatar extends MovingActor {
 			// Items are sorted by drawOffsetX ascending. outterItem follows the swapped element,
 			// so later comparisons use the new smallest.
 			for (; iterations < items.size() - 1; iterations++) {
-				Action2 innerItem, outterItem;
-				if (Catalog.getSprite((outterItem = (Action2) items.elementAt(iterations)).id) != null) {
+				ItemEntry innerItem, outterItem;
+				if (Catalog.getSprite((outterItem = (ItemEntry) items.elementAt(iterations)).id) != null) {
 					for (int j = iterations + 1; j < items.size(); j++) {
-						if (Catalog.getSprite((innerItem = (Action2) items.elementAt(j)).id).frameType == -1) {
+						if (Catalog.getSprite((innerItem = (ItemEntry) items.elementAt(j)).id).frameType == -1) {
 							dirty = true;
 						}
 						if (Catalog.getSprite(innerItem.id) != null
@@ -1228,16 +1228,16 @@ public final class Avatar extends MovingActor {
 	}
 
 	public final void swapItem(int itemId, int itemBefore) {
-		Action2 innerItem;
+		ItemEntry innerItem;
 		for (int i = 0; i < items.size(); i++) {
-			innerItem = (Action2) items.elementAt(i);
+			innerItem = (ItemEntry) items.elementAt(i);
 			if (itemBefore == Catalog.getSprite(innerItem.id).drawOffsetX) {
 				items.removeElement(innerItem);
 				break;
 			}
 		}
 
-		addItem(new Action2((short) itemId));
+		addItem(new ItemEntry((short) itemId));
 	}
 
 	public final void setModeDirect(byte mode) {
@@ -1248,10 +1248,10 @@ public final class Avatar extends MovingActor {
 	 * One item is kept per layer, replacing the existing one. Sprites with frameIndex -2 are
 	 * ignored.
 	 */
-	public final void putItem(Action2 item) {
+	public final void putItem(ItemEntry item) {
 		Sprite s;
 		if ((s = Catalog.getSprite(item.id)) != null && s.frameIndex != -2) {
-			Action2 old;
+			ItemEntry old;
 			if ((old = Catalog.findItem(s.drawOffsetX, items)) != null) {
 				items.removeElement(old);
 			}
@@ -1261,7 +1261,7 @@ public final class Avatar extends MovingActor {
 
 	public final void removeUnknownItems() {
 		for (int i = 0; i < items.size(); i++) {
-			Action2 item = (Action2) items.elementAt(i);
+			ItemEntry item = (ItemEntry) items.elementAt(i);
 			if (Catalog.getSprite(item.id).drawOffsetX == -1) {
 				items.removeElement(item);
 				this.lastItemId = item.id;

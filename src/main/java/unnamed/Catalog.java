@@ -146,9 +146,9 @@ public final class Catalog {
     /**
      * The item of the list whose sprite sits on the given layer, or null.
      */
-    public static Action2 findItem(int layer, Vector items) {
+    public static ItemEntry findItem(int layer, Vector items) {
         for (int i = 0; i < items.size(); i++) {
-            Action2 item = (Action2) items.elementAt(i);
+            ItemEntry item = (ItemEntry) items.elementAt(i);
             Sprite s = getSprite(item.id);
             if (s != null && s.drawOffsetX == layer) {
                 return item;
@@ -158,7 +158,7 @@ public final class Catalog {
     }
 
     public static Sprite find(Vector items, int layer) {
-        Action2 item = findItem(layer, items);
+        ItemEntry item = findItem(layer, items);
         return item == null ? null : getSprite(item.id);
     }
 

@@ -7,7 +7,7 @@ package unnamed;
 final class ChangeActionAction implements Action {
     private final int itemId;
 
-    ChangeActionAction(int category, int itemId, Action2 slot) {
+    ChangeActionAction(int category, int itemId, ItemEntry slot) {
         this.itemId = itemId;
     }
 

@@ -60,7 +60,7 @@ public final class ChatSender extends MessageSender {
         appendByte(player.styleId);
         appendByte(player.items.size());
         for (int i = 0; i < player.items.size(); i++) {
-            appendShort(((Action2) player.items.elementAt(i)).id);
+            appendShort(((ItemEntry) player.items.elementAt(i)).id);
         }
         sendMessage();
     }

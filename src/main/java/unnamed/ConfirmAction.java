@@ -5,7 +5,7 @@ import main.GameMidlet;
 
 final class ConfirmAction implements Action {
 
-	ConfirmAction(Action2 a, int playerId, int slot, int itemId) {
+	ConfirmAction(ItemEntry a, int playerId, int slot, int itemId) {
 		itemSlot = a;
 		actorId = playerId;
 		category = slot;
@@ -22,7 +22,7 @@ final class ConfirmAction implements Action {
 		}
 	}
 
-	private final Action2 itemSlot;
+	private final ItemEntry itemSlot;
 
 	private final int actorId;
 

@@ -7,9 +7,9 @@ import java.util.Vector;
  * its price and sends the player's new money and inventory.
  */
 final class ConfirmRemoveAction implements Action {
-    private final Action2 entry;
+    private final ItemEntry entry;
 
-    ConfirmRemoveAction(ShowUnitListAction owner, Sprite sprite, int mode, Vector shown, Vector items, Action2 entry, int flags) {
+    ConfirmRemoveAction(ShowUnitListAction owner, Sprite sprite, int mode, Vector shown, Vector items, ItemEntry entry, int flags) {
         this.entry = entry;
     }
 

@@ -399,7 +399,7 @@ public final class FriendList extends BaseScreen2 {
                     (entry = new Avatar()).mode = 0;
                     byte count = dis.readByte();
                     entry.items = new Vector();
-                    for (int j = 0; j < count; j++) entry.addItem(new Action2(dis.readShort()));
+                    for (int j = 0; j < count; j++) entry.addItem(new ItemEntry(dis.readShort()));
                     entry.tileX = dis.readInt();
                     entry.fenceId = dis.readShort();
                     // only the friend list carries the two extra icons

@@ -8,7 +8,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * Menu scene that builds a set of game actions from catalog frames, depending on the current mode
+ * Menu scene that builds the player's outfit items from catalog frames, depending on the current mode
  * and slot.
  */
 public final class MainMenu extends BaseScreen2
@@ -56,26 +56,26 @@ public final class MainMenu extends BaseScreen2
     }
     
     public final void onShow() {
-        // Actions are reset before the pools are rebuilt, so the selection pass inside
+        // Items are reset before the pools are rebuilt, so the selection pass inside
         // rebuildPools walks an empty list.
         GameMidlet.player.experience = 0;
         GameMidlet.player.items = new Vector<>();
         this.rebuildPools();
         this.secondButton = new MenuItem(Strings.continueLabel, 0);
-        final Action2 action;
-        (action = new Action2()).id = ((SpriteFrame)this.pool10.elementAt(GameUtils.random.nextInt(this.pool10.size()))).id;
-        GameMidlet.player.addItem(action);
-        final Action2 action2;
-        (action2 = new Action2()).id = ((SpriteFrame)this.pool20.elementAt(GameUtils.random.nextInt(this.pool20.size()))).id;
-        GameMidlet.player.addItem(action2);
+        final ItemEntry item;
+        (item = new ItemEntry()).id = ((SpriteFrame)this.pool10.elementAt(GameUtils.random.nextInt(this.pool10.size()))).id;
+        GameMidlet.player.addItem(item);
+        final ItemEntry item2;
+        (item2 = new ItemEntry()).id = ((SpriteFrame)this.pool20.elementAt(GameUtils.random.nextInt(this.pool20.size()))).id;
+        GameMidlet.player.addItem(item2);
         // Fixed order: a random 10-frame, a random 20-frame, id 4, a random 50-frame, then id 0.
-        final Action2 fixedAction;
-        (fixedAction = new Action2()).id = 4;
-        GameMidlet.player.addItem(fixedAction);
-        final Action2 action3;
-        (action3 = new Action2()).id = ((SpriteFrame)this.pool50.elementAt(GameUtils.random.nextInt(this.pool50.size()))).id;
-        GameMidlet.player.addItem(action3);
-        GameMidlet.player.addItem(new Action2((short)0));
+        final ItemEntry fixedItem;
+        (fixedItem = new ItemEntry()).id = 4;
+        GameMidlet.player.addItem(fixedItem);
+        final ItemEntry item3;
+        (item3 = new ItemEntry()).id = ((SpriteFrame)this.pool50.elementAt(GameUtils.random.nextInt(this.pool50.size()))).id;
+        GameMidlet.player.addItem(item3);
+        GameMidlet.player.addItem(new ItemEntry((short)0));
         GameMidlet.player.refresh();
         ScrollableList.getInstance().init(Strings.gameTitle, 150 * BaseScreen2.uiScale, 170 + ((BaseScreen2.uiScale == 2) ? 120 : 0), 1);
         super.onShow();
@@ -202,18 +202,18 @@ public final class MainMenu extends BaseScreen2
     
     private void applyPoolSelection() {
         for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
-            final Action2 action;
-            final SpriteFrame spriteFrame = (SpriteFrame)Catalog.getSprite((action = (Action2)GameMidlet.player.items.elementAt(i)).id);
-            // Each action is swapped for the slot-th frame of its own category; it is left
+            final ItemEntry item;
+            final SpriteFrame spriteFrame = (SpriteFrame)Catalog.getSprite((item = (ItemEntry)GameMidlet.player.items.elementAt(i)).id);
+            // Each item is swapped for the slot-th frame of its own category; it is left
             // unchanged if that pool is too short.
             if (spriteFrame.drawOffsetX == 50 && this.pool50.size() != 0 && this.slot < this.pool50.size()) {
-                action.id = ((SpriteFrame)this.pool50.elementAt(this.slot)).id;
+                item.id = ((SpriteFrame)this.pool50.elementAt(this.slot)).id;
             }
             if (spriteFrame.drawOffsetX == 20 && this.pool20.size() != 0 && this.slot < this.pool20.size()) {
-                action.id = ((SpriteFrame)this.pool20.elementAt(this.slot)).id;
+                item.id = ((SpriteFrame)this.pool20.elementAt(this.slot)).id;
             }
             if (spriteFrame.drawOffsetX == 10 && this.pool10.size() != 0 && this.slot < this.pool10.size()) {
-                action.id = ((SpriteFrame)this.pool10.elementAt(this.slot)).id;
+                item.id = ((SpriteFrame)this.pool10.elementAt(this.slot)).id;
             }
         }
         GameMidlet.player.refresh();

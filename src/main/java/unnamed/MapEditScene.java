@@ -1256,11 +1256,11 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
 
         // move the selected entry to the other list
         if (menuIdx == 0) {
-            Action2 entry = (Action2) firstUnits.elementAt(itemIdx);
+            ItemEntry entry = (ItemEntry) firstUnits.elementAt(itemIdx);
             secondUnits.addElement(entry);
             firstUnits.removeElement(entry);
         } else {
-            Action2 entry = (Action2) secondUnits.elementAt(itemIdx);
+            ItemEntry entry = (ItemEntry) secondUnits.elementAt(itemIdx);
             firstUnits.addElement(entry);
             secondUnits.removeElement(entry);
         }

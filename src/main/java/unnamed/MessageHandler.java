@@ -406,7 +406,7 @@ public final class MessageHandler {
                 Avatar wearer = ActorRegistry.findActor(in.readInt());
                 short item = in.readShort();
                 if (wearer != null) {
-                    wearer.putItem(new Action2(item));
+                    wearer.putItem(new ItemEntry(item));
                 }
                 break;
             }
@@ -513,7 +513,7 @@ public final class MessageHandler {
             // drawn as its icon image
             object.mode = 1;
             object.setTarget(-2, in.readShort(), in.readShort());
-            Action2 place = new Action2((short) object.level);
+            ItemEntry place = new ItemEntry((short) object.level);
             place.kind = in.readByte();
             place.text = in.readUTF();
             GameMidlet.mapData.addElement(place);
@@ -613,7 +613,7 @@ public final class MessageHandler {
         Vector items = new Vector();
         int count = in.readByte();
         for (int i = 0; i < count; i++) {
-            items.addElement(new Action2(in.readShort()));
+            items.addElement(new ItemEntry(in.readShort()));
         }
         if (avatar == null) {
             return;
@@ -701,7 +701,7 @@ public final class MessageHandler {
     private static Vector readInventory(DataInputStream in) throws IOException {
         Vector inventory = new Vector();
         for (int n = in.readByte(); n > 0; n--) {
-            Action2 item = new Action2(in.readShort());
+            ItemEntry item = new ItemEntry(in.readShort());
             item.text = in.readUTF();
             inventory.addElement(item);
         }

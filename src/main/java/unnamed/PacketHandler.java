@@ -129,7 +129,7 @@ public final class PacketHandler implements MessageListener {
             visitor.setName(in.readUTF());
             visitor.setPosition(in.readShort(), in.readShort());
             for (int w = in.readByte(); w > 0; w--) {
-                visitor.items.addElement(new Action2(in.readShort()));
+                visitor.items.addElement(new ItemEntry(in.readShort()));
             }
             visitors.addElement(visitor);
         }

@@ -69,14 +69,14 @@ final class RequestWaiter implements Action, Runnable
         GridMenuScreen.getInstance().goBack();
         final Vector vector = new Vector();
         for (int i = 0; i < GameMidlet.selectedItems.size(); ++i) {
-            Action2 entry;
+            ItemEntry entry;
             Sprite sprite;
-            if ((sprite = Catalog.getSprite((entry = (Action2)GameMidlet.selectedItems.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
+            if ((sprite = Catalog.getSprite((entry = (ItemEntry)GameMidlet.selectedItems.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
                 vector.addElement(entry);
             }
         }
         for (int i = 0; i < vector.size(); ++i) {
-            if (Catalog.getSprite(((Action2)vector.elementAt(i)).id).frameType == this.requestCode) {
+            if (Catalog.getSprite(((ItemEntry)vector.elementAt(i)).id).frameType == this.requestCode) {
                 PacketSender.getInstance().sendQuantity(this.requestCode, 1);
                 if (this.requestCode == 2135 && MessageCounter.firstCount > 0) {
                     --MessageCounter.firstCount;

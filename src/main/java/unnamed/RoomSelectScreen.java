@@ -116,7 +116,7 @@ public final class RoomSelectScreen extends BaseScreen2 {
         player.setName(in.readUTF());
         player.setCount(in.readInt());
         for (int n = in.readByte(); n > 0; n--) {
-            player.items.addElement(new Action2(in.readShort()));
+            player.items.addElement(new ItemEntry(in.readShort()));
         }
         return player;
     }

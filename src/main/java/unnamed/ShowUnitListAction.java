@@ -19,20 +19,20 @@ final class ShowUnitListAction implements Action
     }
     
     public final void perform() {
-        final Vector<Action2> vector = new Vector<Action2>();
+        final Vector<ItemEntry> vector = new Vector<ItemEntry>();
         for (int i = 0; i < this.items.size(); ++i) {
-            Action2 entry;
+            ItemEntry entry;
             Sprite sprite;
-            if ((sprite = Catalog.lookup((entry = (Action2)this.items.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
+            if ((sprite = Catalog.lookup((entry = (ItemEntry)this.items.elementAt(i)).id)) != null && sprite.drawOffsetX != 30 && sprite.drawOffsetX != 40) {
                 vector.addElement(entry);
             }
         }
         if (GridMenuScreen.selectedIndex >= vector.size()) {
             return;
         }
-        Action2 entry;
+        ItemEntry entry;
         Sprite sprite;
-        if (!Catalog.isLocked((sprite = Catalog.lookup((entry = (Action2)vector.elementAt(GridMenuScreen.selectedIndex)).id)).drawOffsetX) || this.mode == 1) {
+        if (!Catalog.isLocked((sprite = Catalog.lookup((entry = (ItemEntry)vector.elementAt(GridMenuScreen.selectedIndex)).id)).drawOffsetX) || this.mode == 1) {
             GameCanvas.showDialog(Strings.useItemPrompt, new ConfirmRemoveAction(this, sprite, this.mode, vector, this.items, entry, this.flags));
         }
     }

@@ -120,13 +120,13 @@ public class WorldManager extends BaseScreen2 implements Screen {
         }
         Vector worn = new Vector();
         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
-            Action2 a = (Action2) GameMidlet.player.items.elementAt(i);
+            ItemEntry a = (ItemEntry) GameMidlet.player.items.elementAt(i);
             Sprite s = Catalog.getSprite(a.id);
             if (s == null || s.drawOffsetX != item.drawOffsetX) {
                 worn.addElement(a);
             }
         }
-        worn.addElement(new Action2(item.id));
+        worn.addElement(new ItemEntry(item.id));
         preview.items = worn;
     }
 
@@ -387,7 +387,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public final void openList(Vector items) {
         Vector cells = new Vector();
         for (int i = 0; i < items.size(); i++) {
-            Sprite s = Catalog.lookup(((Action2) items.elementAt(i)).id);
+            Sprite s = Catalog.lookup(((ItemEntry) items.elementAt(i)).id);
             cells.addElement(new UnitInfoButton(Strings.useLabel, new SkillUseAction(s), s, (byte) i));
         }
         listedItems = items;
@@ -430,7 +430,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public final Vector buildList(Vector records, int ownerId, int tab) {
         Vector list = new Vector();
         for (int i = 0; i < records.size(); i++) {
-            Action2 record = (Action2) records.elementAt(i);
+            ItemEntry record = (ItemEntry) records.elementAt(i);
             if (tab == 1) {
                 Sprite node = new SpriteFrame();
                 node.id = record.id;

@@ -36,7 +36,7 @@ public class MainMenuTest {
     static int layers() {
         int sum = 0;
         for (int i = 0; i < GameMidlet.player.items.size(); i++) {
-            sum += Catalog.getSprite(((Action2) GameMidlet.player.items.elementAt(i)).id).drawOffsetX;
+            sum += Catalog.getSprite(((ItemEntry) GameMidlet.player.items.elementAt(i)).id).drawOffsetX;
         }
         return sum;
     }
@@ -65,13 +65,13 @@ public class MainMenuTest {
         // right on the style row: style 2, its own items
         Emulator.key(-4);
         assertEquals(2, GameMidlet.player.styleId);
-        assertEquals(nth(20, 2, 0), ((Action2) GameMidlet.player.items.elementAt(1)).id);
+        assertEquals(nth(20, 2, 0), ((ItemEntry) GameMidlet.player.items.elementAt(1)).id);
         // down, right on the outfit row: the next 10-item of style 2 or of both
         Emulator.key(-2);
         Emulator.key(-4);
         assertEquals(2, GameMidlet.player.styleId);
         int second = nth(10, 2, 1);
-        assertEquals(second, ((Action2) GameMidlet.player.items.elementAt(0)).id);
+        assertEquals(second, ((ItemEntry) GameMidlet.player.items.elementAt(0)).id);
         // Continue, then either option sends the outfit; the stand-in answers with it worn
         Emulator.key(-5);
         assertSame(GameCanvas.textPopup, GameCanvas.popup);
@@ -80,7 +80,7 @@ public class MainMenuTest {
         assertTrue(GameCanvas.quitting);
         Emulator.until(() -> !(GameMidlet.player.items == made || GameMidlet.player.items.size() != 5));
         assertEquals(5, GameMidlet.player.items.size());
-        assertEquals(second, ((Action2) GameMidlet.player.items.elementAt(0)).id);
+        assertEquals(second, ((ItemEntry) GameMidlet.player.items.elementAt(0)).id);
         assertEquals("", Emulator.traces());
     }
 }

@@ -76,8 +76,8 @@ public class ShopTest {
         Emulator.key(-5);
         Vector inventory = GameMidlet.inventory;
         assertEquals(3, inventory.size());
-        assertEquals(1, ((Action2) inventory.elementAt(1)).id);
-        assertEquals(3, ((Action2) inventory.elementAt(2)).id);
+        assertEquals(1, ((ItemEntry) inventory.elementAt(1)).id);
+        assertEquals(3, ((ItemEntry) inventory.elementAt(2)).id);
         // down to the crown: too little money
         Emulator.key(-2);
         assertEquals(7, GridMenuScreen.selectedIndex);
@@ -154,7 +154,7 @@ public class ShopTest {
         GridMenuScreen.getInstance().goBack();
         openInventory();
         int last = GameMidlet.inventory.size() - 1;
-        assertEquals(6, ((Action2) GameMidlet.inventory.elementAt(last)).id);
+        assertEquals(6, ((ItemEntry) GameMidlet.inventory.elementAt(last)).id);
         GridMenuScreen.getInstance().setSelection(last, true);
         Emulator.key(-5); // use: the song is used up, its menu opens
         waitFor("Bell song");

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * An action record in which only the id is set by the shown code.
  */
-public final class Action2
+public final class ItemEntry
 {
     public short id;
     public byte kind;
     public String text;
-    public Action2() {}
+    public ItemEntry() {}
     
-    public Action2(short v) {
+    public ItemEntry(short v) {
         id = v;
     }
 }
