@@ -140,9 +140,9 @@ public final class ActorRegistry {
         }
     }
 
-    public static MonsterSprite2 findMonster(int ownerId) {
+    public static PetSprite findMonster(int ownerId) {
         for (int i = 0; i < pets.size(); i++) {
-            MonsterSprite2 pet = (MonsterSprite2) pets.elementAt(i);
+            PetSprite pet = (PetSprite) pets.elementAt(i);
             if (pet.owner != null && pet.owner.id == ownerId) {
                 return pet;
             }
@@ -150,7 +150,7 @@ public final class ActorRegistry {
         return null;
     }
 
-    public static void addSprite(MonsterSprite2 sprite) {
+    public static void addSprite(PetSprite sprite) {
         if (!pets.contains(sprite)) {
             pets.addElement(sprite);
         }

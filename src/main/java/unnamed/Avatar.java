@@ -1277,7 +1277,7 @@ public final class Avatar extends MovingActor {
 
 	public final void setLastItem(short itemId) {
 		this.lastItemId = itemId;
-		MonsterSprite2 dummy;
+		PetSprite dummy;
 		if ((dummy = ActorRegistry.findMonster(this.id)) != null) {
 			ActorRegistry.addSprite(dummy);
 			this.lastItemId = itemId;

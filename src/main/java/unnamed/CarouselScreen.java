@@ -163,7 +163,7 @@ public final class CarouselScreen extends BaseScreen2
             {
                 if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 5)
                 {
-                    Dispatcher.getInstance().openSprite(((Monster2)ActorRegistry.selected).level);
+                    Dispatcher.getInstance().openSprite(((MapObject)ActorRegistry.selected).level);
                     break;
                 }
                 Vector vector = new Vector();
@@ -303,7 +303,7 @@ public final class CarouselScreen extends BaseScreen2
             return;
         if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 5)
         {
-            Dispatcher.getInstance().openSprite(((Monster2)ActorRegistry.selected).level);
+            Dispatcher.getInstance().openSprite(((MapObject)ActorRegistry.selected).level);
         } else
         {
             if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 0 && ((Avatar) ActorRegistry.selected).id == -100)

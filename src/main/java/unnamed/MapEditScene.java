@@ -544,7 +544,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
 
-        MonsterSprite2 sprite = ActorRegistry.findMonster(GameMidlet.player.id);
+        PetSprite sprite = ActorRegistry.findMonster(GameMidlet.player.id);
         if (sprite != null) {
             sprite.setPosition(GameMidlet.player.posX, GameMidlet.player.posY);
             sprite.reset();
@@ -1052,7 +1052,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
                 // cells. pendingMove keeps the starting cell and type.
                 clearOccupancy(obj);
                 this.pendingMove = new Point(this.cursorX, this.cursorY, obj.typeId);
-                secondButton = new MenuItem(Strings.put, new JoinRoomAction2(this, obj));
+                secondButton = new MenuItem(Strings.put, new PutObjectAction(this, obj));
                 return;
             case 12:
                 if (idx == -1) {
@@ -1355,7 +1355,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         // item fits at the cursor.
         if (!t.canPlace(item)) {
             CardHand hand = new CardHand(t, item, keyword);
-            JoinRoomAction join = new JoinRoomAction(t, item,
+            BuyObjectAction join = new BuyObjectAction(t, item,
                     keyword);
             ResetAction reset = new ResetAction(t);
             GameCanvas.showPurchase(item.quantity, item.height, hand, join, reset);

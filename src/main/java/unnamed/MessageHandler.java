@@ -506,7 +506,7 @@ public final class MessageHandler {
         int count = in.readShort();
         GameMidlet.mapData.removeAllElements();
         for (int i = 0; i < count; i++) {
-            Monster2 object = new Monster2();
+            MapObject object = new MapObject();
             object.id = in.readInt();
             object.level = in.readInt();
             object.spriteId = in.readShort();
@@ -626,8 +626,8 @@ public final class MessageHandler {
         // a pet among the items (a sprite worn on no layer) walks with its owner
         avatar.removeUnknownItems();
         if (avatar.lastItemId != -1) {
-            MonsterSprite2 pet = ActorRegistry.findMonster(id);
-            ActorRegistry.addSprite(pet != null ? pet : new MonsterSprite2(avatar));
+            PetSprite pet = ActorRegistry.findMonster(id);
+            ActorRegistry.addSprite(pet != null ? pet : new PetSprite(avatar));
         }
         if (avatar == GameMidlet.player) {
             ActorRegistry.addActor(avatar);

@@ -18,7 +18,7 @@ public class PlacedObject extends Sprite2 {
     }
 
     /**
-     * A bought object at a cursor cell (CardHand and JoinRoomAction, the purchase dialog's two
+     * A bought object at a cursor cell (CardHand and BuyObjectAction, the purchase dialog's two
      * options): currency is what it is paid with, 1 the first price, 2 the second; the server
      * tells the piece's own orientation when it places it (-74).
      */

@@ -8,7 +8,7 @@ public final class SpriteFrame extends Sprite {
     public byte anchorY;
     public byte[] offsetX;
     public byte[] offsetY;
-    // Animation speed 0..2 of a pet pose (MonsterSprite2 steps a frame every 3 - speed ticks).
+    // Animation speed 0..2 of a pet pose (PetSprite steps a frame every 3 - speed ticks).
     public byte speed;
 
     @Override

@@ -57,10 +57,10 @@ final class StatusPanel extends MenuItem {
         }
     }
     private final Avatar avatar;
-    private final MonsterSprite2 hpMonster;
+    private final PetSprite hpMonster;
     private final TextTicker ticker;
 
-    StatusPanel(Avatar avatar, MonsterSprite2 monsterSprite, TextTicker textTicker) {
+    StatusPanel(Avatar avatar, PetSprite monsterSprite, TextTicker textTicker) {
         super(null, null);
         this.avatar = avatar;
         hpMonster = monsterSprite;

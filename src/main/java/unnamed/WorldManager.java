@@ -438,8 +438,8 @@ public class WorldManager extends BaseScreen2 implements Screen {
                 node.frameType = 2000;
                 for (int k = 0; k < ActorRegistry.actors.size(); k++) {
                     Object o = ActorRegistry.actors.elementAt(k);
-                    if (o instanceof Monster2 && ((Monster2) o).level == record.id) {
-                        node.imageId = ((Monster2) o).spriteId;
+                    if (o instanceof MapObject && ((MapObject) o).level == record.id) {
+                        node.imageId = ((MapObject) o).spriteId;
                     }
                 }
                 list.addElement(new WaypointItem(record.text, new NavigateAction(node, record.id, record.kind, record.text, -1, 0), node, record.id, i, 0));
@@ -548,7 +548,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
             ((Sprite2) ActorRegistry.drawables.elementAt(i)).update();
         }
         for (int i = 0; i < ActorRegistry.pets.size(); i++) {
-            ((MonsterSprite2) ActorRegistry.pets.elementAt(i)).tick();
+            ((PetSprite) ActorRegistry.pets.elementAt(i)).tick();
         }
         ActorRegistry.updateSprites();
         // the lines are added and taken away on the network thread

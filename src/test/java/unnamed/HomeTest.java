@@ -187,7 +187,7 @@ public class HomeTest {
         GameCanvas.closeDialogs();
         // the stand-in refuses a place taken by an object the client has not been told of
         cursor(4, 6);
-        new JoinRoomAction(home, (ShopItemData) Catalog.shopItems.elementAt(item(2)), "Chair").perform();
+        new BuyObjectAction(home, (ShopItemData) Catalog.shopItems.elementAt(item(2)), "Chair").perform();
         waitFor(new Cond() { boolean ok() throws Exception { return "That place is taken.".equals(LoginTest.popupText()); } });
         GameCanvas.closeDialogs();
         // nothing to move where there is no object

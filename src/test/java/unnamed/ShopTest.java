@@ -34,12 +34,12 @@ public class ShopTest {
     /** Picks the map's first object (level 10) and opens it with the menu key: the stand-in's shop. */
     static void openShop() throws Exception {
         CarouselTest.enterWorld();
-        Monster2 object = null;
+        MapObject object = null;
         for (int i = 0; i < 200 && object == null; i++) {
             for (int k = 0; k < ActorRegistry.actors.size(); k++) {
-                if (ActorRegistry.actors.elementAt(k) instanceof Monster2
-                        && ((Monster2) ActorRegistry.actors.elementAt(k)).level == 10) {
-                    object = (Monster2) ActorRegistry.actors.elementAt(k);
+                if (ActorRegistry.actors.elementAt(k) instanceof MapObject
+                        && ((MapObject) ActorRegistry.actors.elementAt(k)).level == 10) {
+                    object = (MapObject) ActorRegistry.actors.elementAt(k);
                 }
             }
             Emulator.frames(2);

@@ -45,7 +45,7 @@ public class WheelTest {
         for (int spin = 0; spin < 2; spin++) {
             // the start map's second object (tile 7, 3) is the wheel's: picked, then Menu opens it
             WorldTest.tap(11, 9);
-            assertEquals(12, ((Monster2) ActorRegistry.selected).level);
+            assertEquals(12, ((MapObject) ActorRegistry.selected).level);
             Emulator.key(-6);
             Emulator.until(() -> GameCanvas.currentScreen == wheel);
             assertSame(wheel, GameCanvas.currentScreen);

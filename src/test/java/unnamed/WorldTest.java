@@ -193,10 +193,10 @@ public class WorldTest {
         assertTrue(ActorRegistry.drawables.contains(GameMidlet.player));
         assertEquals(80, ActorRegistry.tileAt(GameMidlet.player.posX, GameMidlet.player.posY));
         // the map's objects are on it; a tap on one selects it (the menu then opens it)
-        Monster2 object = null;
+        MapObject object = null;
         for (int i = 0; i < ActorRegistry.actors.size(); i++) {
-            if (ActorRegistry.actors.elementAt(i) instanceof Monster2) {
-                object = (Monster2) ActorRegistry.actors.elementAt(i);
+            if (ActorRegistry.actors.elementAt(i) instanceof MapObject) {
+                object = (MapObject) ActorRegistry.actors.elementAt(i);
             }
         }
         settle();

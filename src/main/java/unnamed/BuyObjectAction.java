@@ -1,11 +1,11 @@
 package unnamed;
 
-final class JoinRoomAction implements Action {
+final class BuyObjectAction implements Action {
 	private MapEditScene panel;
 	private final ShopItemData room;
 	private final String password;
 
-	JoinRoomAction(MapEditScene e, ShopItemData p, String pwd) {
+	BuyObjectAction(MapEditScene e, ShopItemData p, String pwd) {
 		panel = e;
 		room = p;
 		password = pwd;

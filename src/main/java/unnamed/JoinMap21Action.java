@@ -1,6 +1,6 @@
 package unnamed;
 
-final class OpenShopAction2 implements Action {
+final class JoinMap21Action implements Action {
     @Override
     public final void perform() {
         Dispatcher.getInstance().dispatch(21, 0);

@@ -2,7 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster2 extends MovingActor {
+/**
+ * An object of the map (layer 5, MessageHandler.readObjects): opening it sends its level.
+ */
+public final class MapObject extends MovingActor {
     
     public short spriteId;
     
@@ -26,11 +29,11 @@ public final class Monster2 extends MovingActor {
 
 	private byte bounceStep;
 
-    public Monster2() {
+    public MapObject() {
         layer = 5;
     }
     
-    public Monster2(byte nativeColor, short spriteId, int level) {
+    public MapObject(byte nativeColor, short spriteId, int level) {
         this.level = level;
         layer = 5;
         mode = nativeColor;

@@ -12,7 +12,7 @@ import main.GameMidlet;
  * Companion sprite that trails its owner actor. It queues waypoints as the owner moves, idles
  * between them, and walks each leg along an angle from its home point.
  */
-public final class MonsterSprite2 extends BaseMonster {
+public final class PetSprite extends BaseMonster {
     public Avatar owner;
     private Vector pathQueue;
     private int lastTargetX;
@@ -45,7 +45,7 @@ public final class MonsterSprite2 extends BaseMonster {
      * Spawns around the owner: randomInt(80) - 40 and randomInt(40) - 20 centre the spread on the
      * owner's position.
      */
-    public MonsterSprite2(Avatar owner) {
+    public PetSprite(Avatar owner) {
         pathQueue = new Vector();
         this.layer = 4;
         this.owner = owner;
@@ -122,7 +122,7 @@ public final class MonsterSprite2 extends BaseMonster {
         if (frameIndex >= 12) {
             frameIndex = 0;
         }
-        MonsterSprite2 self = this;
+        PetSprite self = this;
         // Queues a waypoint only when the owner is more than 40 px from the last queued point, so
         // small moves add nothing.
         if ((self.lastTargetX != self.owner.posX || self.lastTargetY != self.owner.posY) && GameUtils.distance(self.lastTargetX, self.lastTargetY, self.owner.posX, self.owner.posY) > 40) {

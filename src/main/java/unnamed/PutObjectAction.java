@@ -1,10 +1,10 @@
 package unnamed;
 
-final class JoinRoomAction2 implements Action {
+final class PutObjectAction implements Action {
   private MapEditScene owner;
   private final PlacedObject request;
 
-  JoinRoomAction2(MapEditScene cp, PlacedObject request) {
+  PutObjectAction(MapEditScene cp, PlacedObject request) {
     this.owner = cp;
     this.request = request;
   }
