@@ -140,7 +140,7 @@ public final class ActorRegistry {
         }
     }
 
-    public static PetSprite findMonster(int ownerId) {
+    public static PetSprite findPet(int ownerId) {
         for (int i = 0; i < pets.size(); i++) {
             PetSprite pet = (PetSprite) pets.elementAt(i);
             if (pet.owner != null && pet.owner.id == ownerId) {
@@ -150,7 +150,7 @@ public final class ActorRegistry {
         return null;
     }
 
-    public static void addSprite(PetSprite sprite) {
+    public static void addPet(PetSprite sprite) {
         if (!pets.contains(sprite)) {
             pets.addElement(sprite);
         }

@@ -1277,9 +1277,9 @@ public final class Avatar extends MovingActor {
 
 	public final void setLastItem(short itemId) {
 		this.lastItemId = itemId;
-		PetSprite dummy;
-		if ((dummy = ActorRegistry.findMonster(this.id)) != null) {
-			ActorRegistry.addSprite(dummy);
+		PetSprite pet;
+		if ((pet = ActorRegistry.findPet(this.id)) != null) {
+			ActorRegistry.addPet(pet);
 			this.lastItemId = itemId;
 		}
 

@@ -544,7 +544,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
         GameMidlet.player.posX = this.entryPoint.x;
         GameMidlet.player.posY = this.entryPoint.y;
 
-        PetSprite sprite = ActorRegistry.findMonster(GameMidlet.player.id);
+        PetSprite sprite = ActorRegistry.findPet(GameMidlet.player.id);
         if (sprite != null) {
             sprite.setPosition(GameMidlet.player.posX, GameMidlet.player.posY);
             sprite.reset();

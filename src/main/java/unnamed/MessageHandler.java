@@ -626,8 +626,8 @@ public final class MessageHandler {
         // a pet among the items (a sprite worn on no layer) walks with its owner
         avatar.removeUnknownItems();
         if (avatar.lastItemId != -1) {
-            PetSprite pet = ActorRegistry.findMonster(id);
-            ActorRegistry.addSprite(pet != null ? pet : new PetSprite(avatar));
+            PetSprite pet = ActorRegistry.findPet(id);
+            ActorRegistry.addPet(pet != null ? pet : new PetSprite(avatar));
         }
         if (avatar == GameMidlet.player) {
             ActorRegistry.addActor(avatar);
@@ -668,7 +668,7 @@ public final class MessageHandler {
         attributes.agility = in.readByte();
         attributes.luck = in.readByte();
         Vector panels = new Vector();
-        panels.addElement(new StatusPanel(avatar, ActorRegistry.findMonster(id), new TextTicker(status, GameCanvas.font.stringWidth(status))));
+        panels.addElement(new StatusPanel(avatar, ActorRegistry.findPet(id), new TextTicker(status, GameCanvas.font.stringWidth(status))));
         panels.addElement(new AttributePanel(attributes));
         panels.addElement(new RewardPanel(avatar, in.readByte(), in.readByte(), in.readInt(), in.readShort()));
         panels.addElement(new ItemSlotPanel(Strings.backLabel, in.readUTF(), avatar, avatar, in.readShort(), in.readByte(), in.readByte(), in.readUTF()));

@@ -9,8 +9,8 @@ final class StatusPanel extends MenuItem {
 
     public final void draw(Graphics g, int x, int y) {
         avatar.drawAt(g, GameCanvas.screenWidth / 2, (37) * BaseScreen2.uiScale, true);
-        if (hpMonster != null) {
-            hpMonster.paintHealthBar(g, (GameCanvas.screenWidth / 2) + (15 * BaseScreen2.uiScale), (37) * BaseScreen2.uiScale, avatar.healthPercent);
+        if (pet != null) {
+            pet.paintHealthBar(g, (GameCanvas.screenWidth / 2) + (15 * BaseScreen2.uiScale), (37) * BaseScreen2.uiScale, avatar.healthPercent);
         }
         int y1 = (40) * BaseScreen2.uiScale;
 
@@ -57,13 +57,13 @@ final class StatusPanel extends MenuItem {
         }
     }
     private final Avatar avatar;
-    private final PetSprite hpMonster;
+    private final PetSprite pet;
     private final TextTicker ticker;
 
-    StatusPanel(Avatar avatar, PetSprite monsterSprite, TextTicker textTicker) {
+    StatusPanel(Avatar avatar, PetSprite pet, TextTicker textTicker) {
         super(null, null);
         this.avatar = avatar;
-        hpMonster = monsterSprite;
+        this.pet = pet;
         ticker = textTicker;
     }
 }

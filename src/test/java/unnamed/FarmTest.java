@@ -182,7 +182,7 @@ public class FarmTest {
         Emulator.key(-7); // Back: to the map the player came from
         Emulator.until(() -> GameCanvas.currentScreen == WorldManager.getInstance());
         Emulator.frames(10);
-        PetSprite pet = ActorRegistry.findMonster(GameMidlet.player.id);
+        PetSprite pet = ActorRegistry.findPet(GameMidlet.player.id);
         assertNotNull(pet);
         assertTrue(ActorRegistry.drawables.contains(pet));
         assertTrue(GameUtils.distance(pet.posX, pet.posY, GameMidlet.player.posX, GameMidlet.player.posY) < 60);
