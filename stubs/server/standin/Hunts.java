@@ -14,7 +14,7 @@ import java.util.Random;
  * - The NPC the NPC hunt (wapviphack1.autoSanNPC) looks for by its name stands on each of those
  *   maps, told the same way.
  * - A guide NPC stands on each map but the farm, told the same way, under the id the world's menu
- *   talks to (-100: its dialog, then InfoScreen's ActionSender.send); talked to, it sends its options
+ *   talks to (-100: its dialog, then TalkToSpecialActorAction's ActionSender.send); talked to, it sends its options
  *   (MessageHandler.showOptions, where the automation layer adds the hunts' entries, so that they
  *   are turned on and off there), and its option said back (ChatSender.selectOption with its id
  *   and type 0) is answered with a private line.

@@ -308,7 +308,7 @@ public final class CarouselScreen extends BaseScreen2
         {
             if(ActorRegistry.selected != null && ((Sprite2)ActorRegistry.selected).layer == 0 && ((Avatar) ActorRegistry.selected).id == -100)
             {
-                GameCanvas.showDialog(Strings.specialActorText, new InfoScreen());
+                GameCanvas.showDialog(Strings.specialActorText, new TalkToSpecialActorAction());
                 return;
             }
             Vector vector = new Vector();
