@@ -12,7 +12,7 @@ import main.GameMidlet;
  * Companion sprite that trails its owner actor. It queues waypoints as the owner moves, idles
  * between them, and walks each leg along an angle from its home point.
  */
-public final class PetSprite extends BaseMonster {
+public final class PetSprite extends BasePet {
     public Avatar owner;
     private Vector pathQueue;
     private int lastTargetX;

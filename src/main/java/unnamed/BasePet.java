@@ -5,7 +5,7 @@ package unnamed;
  * them. A leg is walked along angle; the subclass moves posX/posY and ends the leg with reset()
  * once the distance from home passes arriveDistance.
  */
-public abstract class BaseMonster extends Sprite2 {
+public abstract class BasePet extends Sprite2 {
     // 1 while walking a leg; other values are idle poses.
     public byte animType;
     public int frameIndex;
