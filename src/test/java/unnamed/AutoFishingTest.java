@@ -14,7 +14,7 @@ import org.junit.Test;
 import standin.GameServer;
 import standin.Trader;
 
-/** Auto fishing (issue 17): turned on from the fish shop's menu on a fishing map, then off. */
+/** Auto fishing: turned on from the fish shop's menu on a fishing map, then off. */
 public class AutoFishingTest {
     static GameServer server;
 

@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 import standin.GameServer;
 import standin.Trader;
 
-/** Auto jewel (issue 17): the duel played by the layer, turned on and off from the duel's menu. */
+/** Auto jewel: the duel played by the layer, turned on and off from the duel's menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutoJewelTest {
     static GameServer server;

@@ -17,7 +17,7 @@ import main.GameMidlet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The automation forms of issue 17: auto jewel's count and delay, auto fishing's farm settings. */
+/** The automation forms: auto jewel's count and delay, auto fishing's farm settings. */
 public class AutoSettingsTest {
     @BeforeClass
     public static void start() throws Exception {
