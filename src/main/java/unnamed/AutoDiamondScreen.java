@@ -16,7 +16,7 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * Edits ModeAction.highScore, ModeAction.bestTime, a quit timer and two auto-drop flags. Only count
+ * Edits ModeAction.moveDelay, ModeAction.readyDelay, a quit timer and two auto-drop flags. Only count
  * and delay are written to the store; the timer and flags live in memory.
  */
 public final class AutoDiamondScreen implements Action, CommandListener {
@@ -59,8 +59,8 @@ public final class AutoDiamondScreen implements Action, CommandListener {
     }
 
     public final void perform() {
-        countField.setString(Integer.toString(ModeAction.highScore));
-        delayField.setString(Integer.toString(ModeAction.bestTime));
+        countField.setString(Integer.toString(ModeAction.moveDelay));
+        delayField.setString(Integer.toString(ModeAction.readyDelay));
         autoQuitField.setString(Integer.toString(quitMinutes));
 
         autoOptions.setSelectedIndex(0, MessageCounter.autoFlags[0]);
@@ -105,8 +105,8 @@ public final class AutoDiamondScreen implements Action, CommandListener {
                     return;
                 }
 
-                ModeAction.highScore = count;
-                ModeAction.bestTime = delay;
+                ModeAction.moveDelay = count;
+                ModeAction.readyDelay = delay;
                 if (quitMinutes > 0) {
                     // With a three-digit field the largest value, 999, gives 59,940,000 ms, which
                     // still fits in an int. For 5 minutes the deadline is 300,000 ms from now.

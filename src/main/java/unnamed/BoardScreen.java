@@ -556,7 +556,7 @@ public final class BoardScreen extends RoomScreen {
             }
          }
 
-         if (this.aiPending && ModeAction.unlocked && System.currentTimeMillis() - this.startTime2 >= ModeAction.highScore + 1500) {
+         if (this.aiPending && ModeAction.unlocked && System.currentTimeMillis() - this.startTime2 >= ModeAction.moveDelay + 1500) {
             this.solver = new PieceMatchFinder(this.cells);
             if (this.solver.getMatchEnd() != -1) {
                this.cursor = this.solver.getMatchStart();
@@ -1262,8 +1262,8 @@ public final class BoardScreen extends RoomScreen {
             thirdButton = this.otherState;
             secondButton = this.idleState;
             if (ModeAction.unlocked) {
-               if (ModeAction.highScore > 0) {
-                  StringUtil.sleep(ModeAction.highScore);
+               if (ModeAction.moveDelay > 0) {
+                  StringUtil.sleep(ModeAction.moveDelay);
                }
 
                this.solver = new PieceMatchFinder(this.cells);

@@ -41,7 +41,7 @@ final class MessageCounter {
   public static void checkTimer() {
     if (timerStart == 0L)
       timerStart = System.currentTimeMillis();
-    if (System.currentTimeMillis() - timerStart >= ModeAction.bestTime) {
+    if (System.currentTimeMillis() - timerStart >= ModeAction.readyDelay) {
       RoomScreen.instance.submit();
       timerStart = 0L;
     }

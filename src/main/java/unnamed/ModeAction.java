@@ -10,8 +10,8 @@ import main.GameMidlet;
 final class ModeAction implements Action {
     private final int mode;
     public static boolean unlocked = false;
-    public static int highScore = 500;
-    public static int bestTime = 1000;
+    public static int moveDelay = 500;
+    public static int readyDelay = 1000;
 
     public ModeAction(int mode) {
         this.mode = mode;
@@ -51,7 +51,7 @@ final class ModeAction implements Action {
     }
 
     static {
-        // Loads highScore and bestTime from records 1 and 2. A missing store or bad number keeps
+        // Loads moveDelay and readyDelay from records 1 and 2. A missing store or bad number keeps
         // the defaults 500 and 1000. If only the second record fails to parse, the first value is
         // kept.
         try {
@@ -59,8 +59,8 @@ final class ModeAction implements Action {
             if (store != null) {
                 byte[] data1 = store.getRecord(1);
                 byte[] data2 = store.getRecord(2);
-                highScore = Integer.parseInt(new String(data1));
-                bestTime = Integer.parseInt(new String(data2));
+                moveDelay = Integer.parseInt(new String(data1));
+                readyDelay = Integer.parseInt(new String(data2));
                 store.closeRecordStore();
             }
         } catch (NumberFormatException nfe) {

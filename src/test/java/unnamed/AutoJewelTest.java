@@ -64,7 +64,7 @@ public class AutoJewelTest {
         // the turn under way may still be played; the next one is not
         Emulator.until(150000, () -> !BoardGameTest.myTurn());
         Emulator.until(150000, () -> BoardGameTest.myTurn());
-        // well within the turn's time, and long after the layer's delay (ModeAction.highScore)
+        // well within the turn's time, and long after the layer's delay (ModeAction.moveDelay)
         short[] waiting = BoardGameTest.types();
         Thread.sleep(3000);
         assertTrue(BoardGameTest.myTurn());
@@ -156,7 +156,7 @@ public class AutoJewelTest {
         assertTrue(AutoSettingsTest.shown() instanceof Alert);
         ((TextField) AutoSettingsTest.field(form, "countField")).setString("300");
         form.commandAction(save, shown);
-        assertEquals(300, ModeAction.highScore);
+        assertEquals(300, ModeAction.moveDelay);
         assertSame(GameCanvas.instance, AutoSettingsTest.shown());
     }
 

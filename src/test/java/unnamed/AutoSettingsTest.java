@@ -46,14 +46,14 @@ public class AutoSettingsTest {
         ((TextField) field(screen, "countField")).setString("");
         screen.commandAction(save, (Displayable) field(screen, "autoDiamondForm"));
         assertTrue(shown() instanceof Alert);
-        assertEquals(500, ModeAction.highScore);
+        assertEquals(500, ModeAction.moveDelay);
 
         ((TextField) field(screen, "countField")).setString("700");
         ((TextField) field(screen, "delayField")).setString("1200");
         ((TextField) field(screen, "autoQuitField")).setString("0");
         screen.commandAction(save, (Displayable) field(screen, "autoDiamondForm"));
-        assertEquals(700, ModeAction.highScore);
-        assertEquals(1200, ModeAction.bestTime);
+        assertEquals(700, ModeAction.moveDelay);
+        assertEquals(1200, ModeAction.readyDelay);
         RecordStore store = RecordStore.openRecordStore(Labels.recordNames[13], false);
         assertEquals("700", new String(store.getRecord(1)));
         assertEquals("1200", new String(store.getRecord(2)));
