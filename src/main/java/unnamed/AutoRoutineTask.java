@@ -84,14 +84,14 @@ final class AutoRoutineTask {
             }
             while (ActorRegistry.state == 13) {
               Thread.sleep(delayMillis);
-              Dispatcher.getInstance().dispatch(FlagHolder.tapX, FlagHolder.tapY);
+              Dispatcher.getInstance().dispatch(FlagHolder.mapId, FlagHolder.zone);
               Thread.sleep(delayMillis);
               if (ActorRegistry.state != 13)
                 break;
               if ( !Session.getInstance().isConnected())
                 return;
             }
-            if (ActorRegistry.state == FlagHolder.tapX) {
+            if (ActorRegistry.state == FlagHolder.mapId) {
               Thread.sleep(delayMillis);
               if ( !Session.getInstance().isConnected())
                 return;
