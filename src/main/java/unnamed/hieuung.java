@@ -8,21 +8,20 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * The helper's screen effects and cosmetic pet, kept in the "hieuung" record store: b1 falling
- * leaves, b2 snow, b3 flowers, b4 meteors, b5 rain, b6 fireworks, bl1 thunder, b7 electric aura,
- * b8 energy regen; pet 0 for none, 1..7 for the pets of sukien.menu7.
+ * The helper's screen effects, each on or off, and its cosmetic pet (0 for none, 1..7 for the pets
+ * of sukien.menu7), kept in the "hieuung" record store.
  */
 public final class hieuung {
     private static hieuung instance;
-    public boolean b1;
-    public boolean b2;
-    public boolean b3;
-    public boolean b4;
-    public boolean b5;
-    public boolean b6;
-    public boolean b7;
-    public boolean b8;
-    public boolean bl1;
+    public boolean fallingLeaves;
+    public boolean snow;
+    public boolean flowers;
+    public boolean meteors;
+    public boolean rain;
+    public boolean fireworks;
+    public boolean electricAura;
+    public boolean energyRegen;
+    public boolean thunder;
     public int pet;
 
     public static hieuung getInstance() {
@@ -40,15 +39,15 @@ public final class hieuung {
             RecordStore rms = RecordStore.openRecordStore("hieuung", true);
             if (rms.getNumRecords() != 0) {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(rms.getRecord(1)));
-                b1 = dis.readBoolean();
-                b2 = dis.readBoolean();
-                b3 = dis.readBoolean();
-                b4 = dis.readBoolean();
-                b5 = dis.readBoolean();
-                b6 = dis.readBoolean();
-                b7 = dis.readBoolean();
-                b8 = dis.readBoolean();
-                bl1 = dis.readBoolean();
+                fallingLeaves = dis.readBoolean();
+                snow = dis.readBoolean();
+                flowers = dis.readBoolean();
+                meteors = dis.readBoolean();
+                rain = dis.readBoolean();
+                fireworks = dis.readBoolean();
+                electricAura = dis.readBoolean();
+                energyRegen = dis.readBoolean();
+                thunder = dis.readBoolean();
                 pet = dis.readByte();
                 dis.close();
             }
@@ -61,15 +60,15 @@ public final class hieuung {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            dos.writeBoolean(b1);
-            dos.writeBoolean(b2);
-            dos.writeBoolean(b3);
-            dos.writeBoolean(b4);
-            dos.writeBoolean(b5);
-            dos.writeBoolean(b6);
-            dos.writeBoolean(b7);
-            dos.writeBoolean(b8);
-            dos.writeBoolean(bl1);
+            dos.writeBoolean(fallingLeaves);
+            dos.writeBoolean(snow);
+            dos.writeBoolean(flowers);
+            dos.writeBoolean(meteors);
+            dos.writeBoolean(rain);
+            dos.writeBoolean(fireworks);
+            dos.writeBoolean(electricAura);
+            dos.writeBoolean(energyRegen);
+            dos.writeBoolean(thunder);
             dos.writeByte(pet);
             dos.close();
             byte[] bs = bos.toByteArray();

@@ -15,31 +15,31 @@ public final class hieuungx implements Action {
         hieuung fx = hieuung.getInstance();
         switch (type) {
             case 0:
-                fx.b1 = !fx.b1;
+                fx.fallingLeaves = !fx.fallingLeaves;
                 break;
             case 1:
-                fx.b2 = !fx.b2;
+                fx.snow = !fx.snow;
                 break;
             case 2:
-                fx.b3 = !fx.b3;
+                fx.flowers = !fx.flowers;
                 break;
             case 3:
-                fx.b4 = !fx.b4;
+                fx.meteors = !fx.meteors;
                 break;
             case 4:
-                fx.b5 = !fx.b5;
+                fx.rain = !fx.rain;
                 break;
             case 5:
-                fx.bl1 = !fx.bl1;
+                fx.thunder = !fx.thunder;
                 break;
             case 6:
-                fx.b6 = !fx.b6;
+                fx.fireworks = !fx.fireworks;
                 break;
             case 15:
-                fx.b7 = !fx.b7;
+                fx.electricAura = !fx.electricAura;
                 break;
             case 16:
-                fx.b8 = !fx.b8;
+                fx.energyRegen = !fx.energyRegen;
                 break;
             default:
                 fx.pet = type - 7;

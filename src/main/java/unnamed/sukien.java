@@ -560,15 +560,15 @@ public final class sukien implements Action {
     	hieuung.getInstance().up();
 	   	Vector items = new Vector();
 		items.addElement(new MenuItem("Thú nuôi", new sukien(17)));
-		items.addElement(new MenuItem(statusText(hieuung.getInstance().b7)+"người điện", new hieuungx(15)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b8)+"tái tạo năng lượng", new hieuungx(16)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b1)+"lá bay", new hieuungx(0)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b2)+"tuyết rơi", new hieuungx(1)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b3)+"hoa rơi", new hieuungx(2)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b4)+"thiên thạch rơi", new hieuungx(3)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b5)+"mưa rơi", new hieuungx(4)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().b6)+"pháo 7 màu", new hieuungx(6)));
-	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().bl1)+"sấm chớp", new hieuungx(5)));
+		items.addElement(new MenuItem(statusText(hieuung.getInstance().electricAura)+"người điện", new hieuungx(15)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().energyRegen)+"tái tạo năng lượng", new hieuungx(16)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().fallingLeaves)+"lá bay", new hieuungx(0)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().snow)+"tuyết rơi", new hieuungx(1)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().flowers)+"hoa rơi", new hieuungx(2)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().meteors)+"thiên thạch rơi", new hieuungx(3)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().rain)+"mưa rơi", new hieuungx(4)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().fireworks)+"pháo 7 màu", new hieuungx(6)));
+	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().thunder)+"sấm chớp", new hieuungx(5)));
 	   	ScrollPicker.getInstance().showList(items, 1);
    }
    public final void menu7(){
