@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Stand-in for the fishing answer site of the automation layer (wapviphack1.afish), served by
  * WebPages: q.php?s=map&k=key answers the direction of the bite frame whose key (the client's
- * hash of the frame image, ValueFetcher.setKeys) is k: one it was told with s.php?s=map&k=key&v=dir,
+ * hash of the frame image, AutoFishing.setKeys) is k: one it was told with s.php?s=map&k=key&v=dir,
  * or else one of the stand-in's own arrow images (Games.arrow) with that hash; "" when unknown.
  */
 final class FishAnswers {

@@ -217,7 +217,7 @@ final class GestureBattleScreen extends BaseScreen2 {
         this.lastInputTime = System.currentTimeMillis();
         if (this.frameIndex < this.inputSequence.length) {
             this.inputSequence[this.frameIndex] = (byte)direction;
-            ValueFetcher.storeValue(this.frameIndex, direction);
+            AutoFishing.storeValue(this.frameIndex, direction);
         }
         ++this.frameIndex;
         if (GameMidlet.player.mode != 2) {
@@ -242,7 +242,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             GameCanvas.resetGraphics(graphics);
             // Shifts into world coordinates, so the pointer follows the map scroll.
             graphics.translate(-MapScroller.getInstance().scrollX, -MapScroller.getInstance().scrollY);
-            if (ValueFetcher.syncing) {
+            if (AutoFishing.syncing) {
                 GameCanvas.font.drawString(graphics, Labels.waitText, this.pointerX, this.pointerY * BaseScreen2.uiScale, 0);
             }
             else {
@@ -332,7 +332,7 @@ final class GestureBattleScreen extends BaseScreen2 {
                 // segment.
                 this.pointerX = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].x;
                 this.pointerY = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].y - 30;
-                ValueFetcher.setKeys(imageData);
+                AutoFishing.setKeys(imageData);
                 ImageDecoder.getInstance();
                 ImageDecoder.startDecoding(this, this.frames);
                 // With no sequence id, a filler input is recorded at once.

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Sends the answers in ValueFetcher.sharedResults to the answer site (wapviphack1.afish) on a
- * thread of its own; each one the site takes moves over to ValueFetcher.results.
+ * Sends the answers in AutoFishing.sharedResults to the answer site (wapviphack1.afish) on a
+ * thread of its own; each one the site takes moves over to AutoFishing.results.
  */
 public final class HttpSyncTask implements Runnable {
     public final void launch() {
@@ -12,11 +12,11 @@ public final class HttpSyncTask implements Runnable {
     }
 
     public final void run() {
-        ValueFetcher.syncing = true;
-        Enumeration keys = ValueFetcher.sharedResults.keys();
+        AutoFishing.syncing = true;
+        Enumeration keys = AutoFishing.sharedResults.keys();
         while (keys.hasMoreElements()) {
             Integer key = (Integer) keys.nextElement();
-            Integer value = (Integer) ValueFetcher.sharedResults.get(key);
+            Integer value = (Integer) AutoFishing.sharedResults.get(key);
             if (value == null) {
                 continue;
             }
@@ -26,9 +26,9 @@ public final class HttpSyncTask implements Runnable {
             if (reply.indexOf("Exception") != -1) {
                 continue;
             }
-            ValueFetcher.results.put(key, value);
-            ValueFetcher.sharedResults.remove(key);
+            AutoFishing.results.put(key, value);
+            AutoFishing.sharedResults.remove(key);
         }
-        ValueFetcher.syncing = false;
+        AutoFishing.syncing = false;
     }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Reading of the fishing bite frames by the automation layer. startDecoding marks a cast whose
  * frames are being read; idle ends it once the catch has been sent. While auto fishing runs
- * (ValueFetcher.running), each frame's direction is looked up, in the answers known so far or
+ * (AutoFishing.running), each frame's direction is looked up, in the answers known so far or
  * else on the answer site (wapviphack1.afish), and entered as the player would; a frame no one
  * knows is left to the player.
  */
@@ -34,7 +34,7 @@ public final class ImageDecoder implements Runnable {
         frames = castFrames;
         screen = battle;
         active = true;
-        if (ValueFetcher.running) {
+        if (AutoFishing.running) {
             new Thread(getInstance()).start();
         }
     }
@@ -46,21 +46,21 @@ public final class ImageDecoder implements Runnable {
 
     /** True while auto fishing reads the frames of casts. */
     public static boolean isActiveState() {
-        return ValueFetcher.running;
+        return AutoFishing.running;
     }
 
     public final void run() {
         Image[] cast = frames;
         int[] answers = new int[cast == null ? 0 : cast.length];
         for (int i = 0; i < answers.length; i++) {
-            Integer key = new Integer(ValueFetcher.keyAt(i));
-            Integer known = (Integer) ValueFetcher.results.get(key);
+            Integer key = new Integer(AutoFishing.keyAt(i));
+            Integer known = (Integer) AutoFishing.results.get(key);
             if (known == null) {
                 String reply = wapviphack1.getInstance().http(wapviphack1.afish[0] + wapviphack1.afish[1] + ActorRegistry.state
                         + wapviphack1.afish[3] + key).trim();
                 try {
                     known = new Integer(Integer.parseInt(reply));
-                    ValueFetcher.results.put(key, known);
+                    AutoFishing.results.put(key, known);
                 } catch (NumberFormatException e) {
                     return;
                 }

@@ -8,12 +8,12 @@ final class MessageCounter {
   public static boolean[] autoFlags = new boolean[2];
 
   public static void onMessage(String sender, String text) {
-    if ( !ModeAction.unlocked && !ValueFetcher.running)
+    if ( !ModeAction.unlocked && !AutoFishing.running)
       return;
     if (sender.equals(
           StringKeys.getSenderKey()))
     {
-      if (ValueFetcher.running && (ActorRegistry.state == 14 ||
+      if (AutoFishing.running && (ActorRegistry.state == 14 ||
           ActorRegistry.state == 15 || ActorRegistry.state == 16) &&
           text.equals(
 

@@ -57,7 +57,7 @@ public final class MessageFilter {
          }
       }
 
-      if(ValueFetcher.running && (ActorRegistry.state == 14 || ActorRegistry.state == 15 || ActorRegistry.state == 16)) {
+      if(AutoFishing.running && (ActorRegistry.state == 14 || ActorRegistry.state == 15 || ActorRegistry.state == 16)) {
          if(message.equals(StringKeys.startKey())) {
             PacketSender.getInstance().sendQuantity(448, 1);
             // Only a confirm text that arrives after this start text counts as a completion. The
@@ -78,19 +78,19 @@ public final class MessageFilter {
          // throw.
          if(message.length() > 10 && message.substring(0, 11).equals(StringKeys.chatPrefixKey())) {
             ++prefixMessageCount;
-            if(ValueFetcher.active && !ValueFetcher.sharedResults.isEmpty()) {
+            if(AutoFishing.active && !AutoFishing.sharedResults.isEmpty()) {
                // Shared entries whose key is already in results are dropped. A sync task is
                // launched only if some remain.
-               Enumeration keys = ValueFetcher.sharedResults.keys();
+               Enumeration keys = AutoFishing.sharedResults.keys();
 
                while(keys.hasMoreElements()) {
                   Integer key;
-                  if(ValueFetcher.results.containsKey(key = (Integer)keys.nextElement())) {
-                     ValueFetcher.sharedResults.remove(key);
+                  if(AutoFishing.results.containsKey(key = (Integer)keys.nextElement())) {
+                     AutoFishing.sharedResults.remove(key);
                   }
                }
 
-               if(!ValueFetcher.sharedResults.isEmpty()) {
+               if(!AutoFishing.sharedResults.isEmpty()) {
                   (new HttpSyncTask()).launch();
                }
             }
@@ -109,7 +109,7 @@ public final class MessageFilter {
       // This only acts for the local player and a value above zero.
       if(playerId == GameMidlet.player.id && value > 0) {
          ContentPanel.getInstance().onCommand(0, 0);
-         if(!ValueFetcher.running) {
+         if(!AutoFishing.running) {
             GameCanvas.showMessage(Labels.errors[2]);
          } else {
             ChatSender.getInstance().selectOption(9, (byte)0, 1);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Opens a list with an entry chosen by ValueFetcher.running and an AutoFarmForm entry.
+ * Opens a list with an entry chosen by AutoFishing.running and an AutoFarmForm entry.
  */
 final class ShopMenuAction implements Action {
 
@@ -12,10 +12,10 @@ final class ShopMenuAction implements Action {
 
         // While auto-fishing is off, the first entry is built with code 21; while it is on, the
         // entry turns auto-fishing off.
-        if (!ValueFetcher.running) {
-            shopMenuItems.addElement(new MenuItem(Labels.titles[5], new ValueFetcher(true)));
+        if (!AutoFishing.running) {
+            shopMenuItems.addElement(new MenuItem(Labels.titles[5], new AutoFishing(true)));
         } else {
-            shopMenuItems.addElement(new MenuItem(Labels.titles[6], new ValueFetcher(false)));
+            shopMenuItems.addElement(new MenuItem(Labels.titles[6], new AutoFishing(false)));
         }
 
         shopMenuItems.addElement(new MenuItem(Labels.options[16], new AutoFarmForm()));

@@ -54,9 +54,9 @@ final class SmartFishAction implements Action {
             }
             // labels is null until option 2000 has run; reading it then throws, and the catch adds
             // the option 900 entry while keeping any entry already inserted.
-            if (ValueFetcher.running) {
+            if (AutoFishing.running) {
 
-                menuItems.insertElementAt(new MenuItem(SmartFishAction.labels[5], new ValueFetcher(false)), 0);
+                menuItems.insertElementAt(new MenuItem(SmartFishAction.labels[5], new AutoFishing(false)), 0);
             }
         } catch (Exception e) {
             menuItems.insertElementAt(new MenuItem(decode(new int[]{4072,4432,11899,4110,4103,4032,4100,11851,4110,4032,4107,4237,4099,4104,4032,4104,4111,11841,4116}), new SmartFishAction(900)), 0);

@@ -14,16 +14,16 @@ final class ToggleMenuAction implements Action {
 		switch(option)
 		{
 		case 1:
-			ValueFetcher.gcEnabled = false;
+			AutoFishing.chatEnabled = false;
 			return;
 		case 2:
-			ValueFetcher.gcEnabled = true;
+			AutoFishing.chatEnabled = true;
 			return;
 		case 3:
-			ValueFetcher.useCache = false;
+			AutoFishing.handsFree = false;
 			return;
 		case 4:
-			ValueFetcher.useCache = true;
+			AutoFishing.handsFree = true;
 			return;
 		case 5:
 			MessageFilter.prefixMessageCount = 0;
@@ -32,16 +32,16 @@ final class ToggleMenuAction implements Action {
 			return;
 		}
 		Vector v = new Vector();
-		v.addElement(new MenuItem("Tắt Auto", new ValueFetcher(false)));
+		v.addElement(new MenuItem("Tắt Auto", new AutoFishing(false)));
 
-		if (ValueFetcher.gcEnabled) {
+		if (AutoFishing.chatEnabled) {
 			v.addElement(new MenuItem("Tắt Chat", new ToggleMenuAction(1)));
 		} else {
 			v.addElement(new MenuItem("Bật Chat", new ToggleMenuAction(2)));
 		}
 
 		if (autoModeEnabled) {
-			if (ValueFetcher.useCache) {
+			if (AutoFishing.handsFree) {
 				v.addElement(new MenuItem("Tắt rảnh tay", new ToggleMenuAction(3)));
 			} else {
 				v.addElement(new MenuItem("Bật rảnh tay", new ToggleMenuAction(4)));

@@ -90,7 +90,7 @@ public class AutoFishingTest {
         assertEquals(2, GameMidlet.player.mode);
         openAutoList();
         choose(Labels.titles[5]);
-        assertTrue(ValueFetcher.running);
+        assertTrue(AutoFishing.running);
         // no key is pressed: each bite is answered by the layer, and a line is cast again
         assertEquals(2, catches(new SwingingRope[1]));
 
@@ -98,7 +98,7 @@ public class AutoFishingTest {
         // out is in, none is cast again
         new ShopMenuAction().perform();
         choose(Labels.titles[6]);
-        assertFalse(ValueFetcher.running);
+        assertFalse(AutoFishing.running);
         Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) == null);
         assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
         Emulator.frames(300);

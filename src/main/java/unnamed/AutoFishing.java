@@ -12,19 +12,19 @@ import main.GameMidlet;
  * As an Action it turns auto fishing on or off; while it runs, a line is cast again from the seat
  * of the last cast whenever the player's line is in (ImageDecoder answers the bites).
  */
-public final class ValueFetcher implements Action, Runnable {
+public final class AutoFishing implements Action, Runnable {
     public static boolean running = false;
     public static boolean active = false;
     public static boolean syncing = false;
     /** The auto fishing menu's chat switch and its hands-free switch (ToggleMenuAction). */
-    public static boolean gcEnabled = true;
-    public static boolean useCache = false;
+    public static boolean chatEnabled = true;
+    public static boolean handsFree = false;
     public static Hashtable results = new Hashtable();
     public static Hashtable sharedResults = new Hashtable();
     private static int[] keys = new int[0];
     private final boolean on;
 
-    public ValueFetcher(boolean on) {
+    public AutoFishing(boolean on) {
         this.on = on;
     }
 
