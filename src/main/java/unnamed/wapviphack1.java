@@ -932,7 +932,7 @@ public final class wapviphack1 extends Thread {
         Sleep(1000);
         ChatSender.getInstance().sendRequest(8);
         if (!waitForMap(-1)) {
-            Messenger.getInstance().stop();
+            PumpkinAuto.getInstance().stop();
             return;
         }
         Sleep(1000);
@@ -953,7 +953,7 @@ public final class wapviphack1 extends Thread {
                         bl_atbn = true;
                         ChatSender.getInstance().selectOption(nonameId, (byte) 0, 0);
                         if (!waitForBlockDone()) {
-                            Messenger.getInstance().stop();
+                            PumpkinAuto.getInstance().stop();
                             return;
                         }
                         GameCanvas.showMessage("Thu hoạch...");
@@ -961,7 +961,7 @@ public final class wapviphack1 extends Thread {
                         bl_atbn = true;
                         ChatSender.getInstance().selectOption(nonameId, (byte) 0, 2);
                         if (!waitForBlockDone()) {
-                            Messenger.getInstance().stop();
+                            PumpkinAuto.getInstance().stop();
                             return;
                         }
                         GameCanvas.showMessage("Góp bí...");
@@ -969,20 +969,20 @@ public final class wapviphack1 extends Thread {
                         bl_atbn = true;
                         ChatSender.getInstance().selectOption(phuThuyId, (byte) 0, 0);
                         if (!waitForBlockDone()) {
-                            Messenger.getInstance().stop();
+                            PumpkinAuto.getInstance().stop();
                             return;
                         }
                         Sleep(1000);
                         ChatSender.getInstance().sendRequest(8);
                         if (!waitForMap(-1)) {
-                            Messenger.getInstance().stop();
+                            PumpkinAuto.getInstance().stop();
                             return;
                         }
                         Sleep(1000);
                         if (ActorRegistry.state == -1) {
                             ChatSender.getInstance().sendRequest(10);
                             if (!waitForMap(25)) {
-                                Messenger.getInstance().stop();
+                                PumpkinAuto.getInstance().stop();
                                 return;
                             }
                         }
@@ -990,7 +990,7 @@ public final class wapviphack1 extends Thread {
                     }
                 }
             } while (now() - timeStart < 30000);
-            Messenger.getInstance().stop();
+            PumpkinAuto.getInstance().stop();
         }
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Ends the bot's pumpkin-event run (wapviphack1.skHW) when one of its steps times out.
  */
-public final class Messenger {
-    private static Messenger instance;
+public final class PumpkinAuto {
+    private static PumpkinAuto instance;
 
-    public static Messenger getInstance() {
+    public static PumpkinAuto getInstance() {
         if (instance == null) {
-            instance = new Messenger();
+            instance = new PumpkinAuto();
         }
         return instance;
     }
