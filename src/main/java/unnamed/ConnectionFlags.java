@@ -6,5 +6,5 @@ package unnamed;
  */
 public final class ConnectionFlags {
     public static boolean closed;
-    public static int timeoutMs = 30 * 60 * 1000;
+    public static int farmIntervalMs = 30 * 60 * 1000;
 }

@@ -253,7 +253,7 @@ final class SmartFishAction implements Action {
                 GameCanvas.showMessage(new StringBuffer("Thời gian về fam của bạn là ").append(minutes).append("phút (mặc định của phiên bản là 30 phút )").toString());
                 // Converts minutes to milliseconds: 30 gives 1,800,000; values above 35791
                 // overflow int.
-                ConnectionFlags.timeoutMs = minutes * 60 * 1000;
+                ConnectionFlags.farmIntervalMs = minutes * 60 * 1000;
                 return;
             }
         } catch (Exception ex) {
