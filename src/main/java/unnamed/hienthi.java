@@ -42,9 +42,9 @@ public class hienthi {
     protected boolean[] flags = new boolean[12];
 
     /** Returns the character whose code is the array value at the index plus 90. */
-    public final String indexToLetter(int[] data, int personality1) {
+    public final String indexToLetter(int[] data, int index) {
         // 65 + 25 is 90, so a value of 0 gives 'Z' and 1 gives '['. An index outside the array
         // throws.
-        return String.valueOf((char) (65 + 25 + data[personality1]));
+        return String.valueOf((char) (65 + 25 + data[index]));
     }
 }

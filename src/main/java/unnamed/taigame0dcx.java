@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class taigame0dcx extends MenuItem {
     private Image image;
-    public taigame0dcx(String string, String string2, Action sukien) {
-        super(string2, sukien);
-        this.image = taigame0dcxx.load(string);
+    public taigame0dcx(String imagePath, String text, Action action) {
+        super(text, action);
+        this.image = taigame0dcxx.load(imagePath);
     }
 
     public final void draw(Graphics g, int x, int y) {
