@@ -10,7 +10,7 @@ import main.GameMidlet;
  * key (a hash of its bytes), each answer the direction typed for it. results holds the answers
  * known to the shared answer site, sharedResults the ones learned here that it may still lack.
  * As an Action it turns auto fishing on or off; while it runs, a line is cast again from the seat
- * of the last cast whenever the player's line is in (ImageDecoder answers the bites).
+ * of the last cast whenever the player's line is in (BiteSolver answers the bites).
  */
 public final class AutoFishing implements Action, Runnable {
     public static boolean running = false;

@@ -95,7 +95,7 @@ final class AutoRoutineTask {
               Thread.sleep(delayMillis);
               if ( !Session.getInstance().isConnected())
                 return;
-              if (ImageDecoder.isActiveState()) {
+              if (BiteSolver.isActiveState()) {
                 GameMidlet.player.posX = FlagHolder.mapX;
                 GameMidlet.player.posY = FlagHolder.mapY;
                 Thread.sleep(delayMillis);

@@ -110,7 +110,7 @@ final class GestureBattleScreen extends BaseScreen2 {
      * and uiScale 1, 240 beats 250.
      */
     public final void onPointerPressed(final int x, final int y) {
-        ImageDecoder.initTask(x, y);
+        BiteSolver.initTask(x, y);
         this.scrollMax = GameCanvas.height - GameCanvas.height / 4;
         if (this.scrollMax > GameCanvas.height - 70 * BaseScreen2.uiScale) {
             this.scrollMax = GameCanvas.height - 70 * BaseScreen2.uiScale;
@@ -333,8 +333,8 @@ final class GestureBattleScreen extends BaseScreen2 {
                 this.pointerX = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].x;
                 this.pointerY = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].y - 30;
                 AutoFishing.setKeys(imageData);
-                ImageDecoder.getInstance();
-                ImageDecoder.startDecoding(this, this.frames);
+                BiteSolver.getInstance();
+                BiteSolver.startDecoding(this, this.frames);
                 // With no sequence id, a filler input is recorded at once.
                 if (sequenceId == -1) {
                     this.recordInput(0);

@@ -106,7 +106,7 @@ public final class PacketSender extends MessageSender {
       } catch (Exception ex) {}
 
       this.sendMessage();
-      ImageDecoder.idle();
+      BiteSolver.idle();
    }
    public final void sendBatch(short[] values, int key) {
       this.beginMessage((byte)-46);

@@ -113,7 +113,7 @@ final class ReconnectTask implements Runnable {
         }
 
         Thread.sleep(delay);
-        if (ImageDecoder.isActiveState()) {
+        if (BiteSolver.isActiveState()) {
           // Restores the size saved at the start. The press then passes savedHeight first and
           // savedWidth second.
           GameMidlet.instance.width = savedWidth;

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Image;
  * else on the answer site (wapviphack1.afish), and entered as the player would; a frame no one
  * knows is left to the player.
  */
-public final class ImageDecoder implements Runnable {
-    private static ImageDecoder instance;
+public final class BiteSolver implements Runnable {
+    private static BiteSolver instance;
     private static boolean active;
     private static int tapX;
     private static int tapY;
     private static Image[] frames;
     private static GestureBattleScreen screen;
 
-    public static ImageDecoder getInstance() {
+    public static BiteSolver getInstance() {
         if (instance == null) {
-            instance = new ImageDecoder();
+            instance = new BiteSolver();
         }
         return instance;
     }
