@@ -32,8 +32,8 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
 
    public LightSettingsForm() {
       LightSettingsForm self = this;
-      this.okCommand = new Command(Labels.commands[1], 4, 1);
-      this.backCommand = new Command(Labels.commands[4], 2, 1);
+      this.okCommand = new Command(Labels.commands[1], Command.OK, 1);
+      this.backCommand = new Command(Labels.commands[4], Command.BACK, 1);
       // The gauge shows 100 minus the timeout, so a timeout of 30 appears as 70.
       this.speedValue = (int)(100L - GameCanvas.frameDelay);
       self.speedGauge = new Gauge((new StringBuffer()).append(Labels.titles[2]).append(" (").append(this.speedValue).append("%)").toString(), true, 100, this.speedValue);
@@ -83,7 +83,7 @@ public final class LightSettingsForm implements Action, CommandListener, ItemSta
                Class.forName("com.nokia.mid.ui.DeviceControl");
             } catch (ClassNotFoundException e) {
                Alert alert = new Alert("L\u1ed7i!", "Ch\u1ee9c n\u0103ng ch\u1ec9nh \u00e1nh s\u00e1ng m\u00e0n h\u00ecnh ch\u1ec9 \u00e1p d\u1ee5ng cho \u0111i\u1ec7n tho\u1ea1i Nokia!", null, AlertType.ERROR);
-               alert.setTimeout(-2);
+               alert.setTimeout(Alert.FOREVER);
                Display.getDisplay(GameMidlet.instance).setCurrent(alert);
                return;
             }

@@ -21,10 +21,10 @@ import main.GameMidlet;
  */
 public final class bikenvnseting implements Action, CommandListener {
    private final Form settingsForm = new Form("Auto Săn NPC Event");
-   private final TextField transferTimeField = new TextField("Thời gian chuyển map:", (String)null, 5, 2);
-   private final ChoiceGroup searchModeGroup = new ChoiceGroup("Tùy chọn tìm kiếm:", 2);
-   private final Command saveCommand = new Command("Lưu", 4, 1);
-   private final Command backCommand = new Command("Quay lại", 2, 2);
+   private final TextField transferTimeField = new TextField("Thời gian chuyển map:", null, 5, TextField.NUMERIC);
+   private final ChoiceGroup searchModeGroup = new ChoiceGroup("Tùy chọn tìm kiếm:", ChoiceGroup.MULTIPLE);
+   private final Command saveCommand = new Command("Lưu", Command.OK, 1);
+   private final Command backCommand = new Command("Quay lại", Command.BACK, 2);
    private Display display = Display.getDisplay(GameMidlet.instance);
 
    public bikenvnseting() {
