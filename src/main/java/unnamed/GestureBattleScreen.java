@@ -110,7 +110,7 @@ final class GestureBattleScreen extends BaseScreen2 {
      * and uiScale 1, 240 beats 250.
      */
     public final void onPointerPressed(final int x, final int y) {
-        ImageDecoder.initTask(x, y);
+        BiteSolver.initTask(x, y);
         this.scrollMax = GameCanvas.height - GameCanvas.height / 4;
         if (this.scrollMax > GameCanvas.height - 70 * BaseScreen2.uiScale) {
             this.scrollMax = GameCanvas.height - 70 * BaseScreen2.uiScale;
@@ -217,7 +217,7 @@ final class GestureBattleScreen extends BaseScreen2 {
         this.lastInputTime = System.currentTimeMillis();
         if (this.frameIndex < this.inputSequence.length) {
             this.inputSequence[this.frameIndex] = (byte)direction;
-            ValueFetcher.storeValue(this.frameIndex, direction);
+            AutoFishing.storeValue(this.frameIndex, direction);
         }
         ++this.frameIndex;
         if (GameMidlet.player.mode != 2) {
@@ -242,7 +242,7 @@ final class GestureBattleScreen extends BaseScreen2 {
             GameCanvas.resetGraphics(graphics);
             // Shifts into world coordinates, so the pointer follows the map scroll.
             graphics.translate(-MapScroller.getInstance().scrollX, -MapScroller.getInstance().scrollY);
-            if (ValueFetcher.syncing) {
+            if (AutoFishing.syncing) {
                 GameCanvas.font.drawString(graphics, Labels.waitText, this.pointerX, this.pointerY * BaseScreen2.uiScale, 0);
             }
             else {
@@ -332,9 +332,9 @@ final class GestureBattleScreen extends BaseScreen2 {
                 // segment.
                 this.pointerX = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].x;
                 this.pointerY = this.currentEntry.bodyScreen[this.currentEntry.segmentCount - 2].y - 30;
-                ValueFetcher.setKeys(imageData);
-                ImageDecoder.getInstance();
-                ImageDecoder.startDecoding(this, this.frames);
+                AutoFishing.setKeys(imageData);
+                BiteSolver.getInstance();
+                BiteSolver.startDecoding(this, this.frames);
                 // With no sequence id, a filler input is recorded at once.
                 if (sequenceId == -1) {
                     this.recordInput(0);
