@@ -9,7 +9,7 @@ import java.util.Map;
  * Part of the stand-in game server (see GameServer): the pet race, which the real server runs.
  * Asked for from the farm's menu (ChatSender.askRace), it draws a race: four to six pets, each
  * with its odds and a random schedule of steps (frames, distance a frame), and sends it with the
- * pets' images (FarmView.read). The pet whose schedule ends first wins. A bet (ChatSender.betPet)
+ * pets' images (PetRaceScreen.read). The pet whose schedule ends first wins. A bet (ChatSender.betPet)
  * on a pet of the player's race, before the race starts, takes the stake from its money; a bet
  * after the start, or without the money, is refused with a message. When the winner's schedule
  * ends, odds times the stake on it is paid. After a bet and at the race's end the farm (with the

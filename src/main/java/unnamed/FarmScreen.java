@@ -80,7 +80,7 @@ public class FarmScreen extends BaseScreen2 {
         items.addElement(new MenuItem(Strings.farmMenuLabels[4], new BuildListAction()));
         items.addElement(new MenuItem(Strings.farmMenuLabels[5], new MainMenuBuilder()));
         items.addElement(new MenuItem(Strings.upgradeLabel, new ShowDifficultyAction()));
-        items.addElement(new MenuItem(Strings.petRaceLabel, -1, FarmView.getInstance()));
+        items.addElement(new MenuItem(Strings.petRaceLabel, -1, PetRaceScreen.getInstance()));
         ScrollPicker.getInstance().showList(items, 0);
     }
 

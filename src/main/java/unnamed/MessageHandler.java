@@ -376,7 +376,7 @@ public final class MessageHandler {
                 ScreenManager.readFarm(in);
                 break;
             case RACE:
-                FarmView.getInstance().read(in);
+                PetRaceScreen.getInstance().read(in);
                 break;
             case WHEEL:
                 LuckyWheel.getInstance().enter(GameCanvas.currentScreen, in.readShort());

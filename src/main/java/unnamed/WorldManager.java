@@ -62,7 +62,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
     public static boolean showDetails;
     // The bar drawBar fills; panels space their rows by its height.
     public static Image barImage = makeBar(60, 6);
-    // The marker over the followed actor (CropSprite).
+    // The marker over the followed actor (RacingPet).
     public static Image selectionIcon = makeBar(6, 6);
     // The number shown over the catalog's object 846 (TimerLabelSprite).
     public static int displayValue;

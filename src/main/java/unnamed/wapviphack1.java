@@ -497,9 +497,9 @@ public final class wapviphack1 extends Thread {
     public final void autoDuaPet() {
         try {
             for (int i = 0; i < 6; i++) {
-                CropSprite farm = FarmView.getInstance().pets[i];
+                RacingPet farm = PetRaceScreen.getInstance().pets[i];
                 if (farm != null && farm.amount <= 0 && farm.state >= stype) {
-                    FarmView.getInstance().pets[i].amount = scoin;
+                    PetRaceScreen.getInstance().pets[i].amount = scoin;
                     ChatSender.getInstance().betPet(farm.id, scoin);
                     Sleep(800);
                 }

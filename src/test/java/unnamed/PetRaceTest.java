@@ -47,7 +47,7 @@ public class PetRaceTest {
         assertSame(ScrollPicker.getInstance(), GameCanvas.popup);
         Emulator.key(-1);
         Emulator.key(-6);
-        FarmView race = FarmView.getInstance();
+        PetRaceScreen race = PetRaceScreen.getInstance();
         FarmTest.waitUntil(() -> GameCanvas.currentScreen == race);
         int lanes = 0;
         while (lanes < 6 && race.pets[lanes] != null) {
@@ -67,17 +67,17 @@ public class PetRaceTest {
         FarmTest.waitUntil(() -> GameMidlet.player.getCount() == coins - race.stake);
         // every pet finishes its schedule and gets its own place
         int n = lanes;
-        FarmTest.waitUntil(() -> race.nextId == n);
+        FarmTest.waitUntil(() -> race.nextPlace == n);
         boolean[] places = new boolean[lanes];
         for (int i = 0; i < lanes; i++) {
-            places[race.pets[i].wateredTimer] = true;
+            places[race.pets[i].place] = true;
             assertTrue(race.pets[i].posX > 10);
         }
         for (int i = 0; i < lanes; i++) {
             assertTrue(places[i]);
         }
         // a win pays odds times the stake
-        int paid = race.pets[1].wateredTimer == 0 ? race.stake * race.pets[1].state : 0;
+        int paid = race.pets[1].place == 0 ? race.stake * race.pets[1].state : 0;
         FarmTest.waitUntil(() -> GameMidlet.player.getCount() == coins - race.stake + paid);
         Emulator.key(-7); // Back, to the farm
         assertSame(FarmScreen.getInstance(), GameCanvas.currentScreen);
@@ -88,8 +88,8 @@ public class PetRaceTest {
         Emulator.key(-6); // the farm's menu, its last row: Pet race
         Emulator.key(-1);
         Emulator.key(-6);
-        FarmView race = FarmView.getInstance();
-        FarmTest.waitUntil(() -> GameCanvas.currentScreen == race && race.nextId > 0);
+        PetRaceScreen race = PetRaceScreen.getInstance();
+        FarmTest.waitUntil(() -> GameCanvas.currentScreen == race && race.nextPlace > 0);
         int coins = GameMidlet.player.getCount();
         Emulator.key(-6); // Bet
         // a quick swipe up from inside the list's range carries it on to its last rows

@@ -11,18 +11,18 @@ import main.GameCanvas;
 
 /**
  * The pet race (server message RACE, asked for from the farm's menu): up to six pets in their
- * lanes, an empty lane is null. Each pet runs the schedule the server sent (CropSprite) once the
- * start count (pending) is down; nextId hands out the places in the order the pets finish. The
+ * lanes, an empty lane is null. Each pet runs the schedule the server sent (RacingPet) once the
+ * start count (pending) is down; nextPlace hands out the places in the order the pets finish. The
  * left soft key opens the bet list (RaceSelectPopup), one row a pet; the right one goes back to
  * the farm.
  */
-public final class FarmView extends BaseScreen2 {
-    private static FarmView instance;
-    public CropSprite[] pets = new CropSprite[6];
+public final class PetRaceScreen extends BaseScreen2 {
+    private static PetRaceScreen instance;
+    public RacingPet[] pets = new RacingPet[6];
     // Frames left before the start; the pets idle while it is above 0.
     public int pending;
     // The next place handed to a pet that finished its schedule.
-    public int nextId;
+    public int nextPlace;
     // The amounts bet are written by the pets.
     public boolean showAmounts = true;
     // The stake of one bet, set by the server with the race.
@@ -37,9 +37,9 @@ public final class FarmView extends BaseScreen2 {
     public static Image[] stageIcons = {icon(4, 4, 0xFFFFFFFF), icon(6, 6, 0xFFFFFFFF), icon(8, 8, 0xFFFFFFFF)};
     public static Image[] pestFrames = {icon(2, 2, 0xFF603010), icon(3, 3, 0xFF603010), icon(4, 4, 0xFF603010), icon(3, 3, 0xFF603010), icon(2, 2, 0xFF603010)};
 
-    public static FarmView getInstance() {
+    public static PetRaceScreen getInstance() {
         if (instance == null) {
-            instance = new FarmView();
+            instance = new PetRaceScreen();
         }
         return instance;
     }
@@ -52,7 +52,7 @@ public final class FarmView extends BaseScreen2 {
         return Image.createRGBImage(rgb, w, h, true);
     }
 
-    public FarmView() {
+    public PetRaceScreen() {
         this.firstButton = new MenuItem(Strings.betLabel, 0);
         this.thirdButton = new MenuItem(Strings.backLabel, 1);
     }
@@ -64,11 +64,11 @@ public final class FarmView extends BaseScreen2 {
         this.pending = in.readByte();
         ActorRegistry.baseTicks = in.readShort();
         ActorRegistry.tickScale = in.readByte();
-        this.nextId = 0;
-        this.pets = new CropSprite[6];
+        this.nextPlace = 0;
+        this.pets = new RacingPet[6];
         int lanes = in.readByte();
         for (int i = 0; i < lanes; i++) {
-            CropSprite pet = new CropSprite();
+            RacingPet pet = new RacingPet();
             pet.id = in.readInt();
             pet.name = in.readUTF();
             pet.state = in.readByte();
@@ -113,7 +113,7 @@ public final class FarmView extends BaseScreen2 {
             ChatSender.getInstance().askRace();
             return;
         }
-        CropSprite pet = this.pets[lane];
+        RacingPet pet = this.pets[lane];
         MapScroller.getInstance().target = pet;
         if (pet.amount <= 0) {
             pet.amount = this.stake;
@@ -139,11 +139,11 @@ public final class FarmView extends BaseScreen2 {
         int finish = (ActorRegistry.baseTicks + 1) * ActorRegistry.tickScale * Sprite2.scale;
         g.drawLine(finish, 40, finish, 70 + 6 * 30);
         for (int i = 0; i < this.pets.length; i++) {
-            CropSprite pet = this.pets[i];
+            RacingPet pet = this.pets[i];
             if (pet != null) {
                 pet.draw(g);
-                if (pet.wateredTimer != 10) {
-                    GameCanvas.font.drawString(g, String.valueOf(pet.wateredTimer + 1), finish + 12, pet.posY * Sprite2.scale - 12, 0);
+                if (pet.place != 10) {
+                    GameCanvas.font.drawString(g, String.valueOf(pet.place + 1), finish + 12, pet.posY * Sprite2.scale - 12, 0);
                 }
             }
         }

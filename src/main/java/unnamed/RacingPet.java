@@ -7,10 +7,10 @@ import main.GameCanvas;
  * Crop actor that advances along a schedule of per-stage durations and per-tick movement, with
  * timed status icons.
  */
-public final class CropSprite extends MovingActor {
+public final class RacingPet extends MovingActor {
    public byte state;
    public byte frame;
-   public byte wateredTimer = 10;
+   public byte place = 10;
    private byte fertilizedTimer = -1;
    private byte pestTimer = -1;
    private byte animFrame;
@@ -21,7 +21,7 @@ public final class CropSprite extends MovingActor {
    public short[] stageGrowth;
    public int amount;
    private int swayTimer = 0;
-   // The sheet row is FarmView.frameTable[animState][animRow].
+   // The sheet row is PetRaceScreen.frameTable[animState][animRow].
    private int animState;
    private int animRow;
 
@@ -49,18 +49,18 @@ public final class CropSprite extends MovingActor {
 
       // Movement and timers run only while posX is below (baseTicks + 1) * tickScale.
       if(this.posX < (ActorRegistry.baseTicks + 1) * ActorRegistry.tickScale) {
-         // With no schedule, a finished schedule, or pending FarmView work, the sprite idles;
+         // With no schedule, a finished schedule, or pending PetRaceScreen work, the sprite idles;
          // without pending work it keeps moving by the last growth value.
-         if(this.stageTimes == null || this.frame >= this.stageTimes.length || FarmView.getInstance().pending > 0) {
+         if(this.stageTimes == null || this.frame >= this.stageTimes.length || PetRaceScreen.getInstance().pending > 0) {
             this.animState = 0;
-            if(this.stageGrowth != null && FarmView.getInstance().pending <= 0) {
+            if(this.stageGrowth != null && PetRaceScreen.getInstance().pending <= 0) {
                this.posX += this.stageGrowth[this.stageGrowth.length - 1];
             }
 
-            // 10 marks an unassigned id; the first time the schedule finishes, the next FarmView
-            // id is taken, truncated to a byte.
-            if(this.wateredTimer == 10 && this.stageTimes != null && this.frame >= this.stageTimes.length) {
-               this.wateredTimer = (byte)FarmView.getInstance().nextId++;
+            // 10 marks no place yet; the first time the schedule finishes, the next PetRaceScreen
+            // place is taken, truncated to a byte.
+            if(this.place == 10 && this.stageTimes != null && this.frame >= this.stageTimes.length) {
+               this.place = (byte)PetRaceScreen.getInstance().nextPlace++;
             }
          }else{
             this.animState = 1;
@@ -104,23 +104,23 @@ public final class CropSprite extends MovingActor {
          int animHeight;
          // The sheet holds 5 rows of frames; the row comes from frameTable[animState][animRow].
          // Anchor 33 is HCENTER | BOTTOM.
-         gr.drawRegion(spr.image, 0, (animHeight = spr.height / 5) * FarmView.frameTable[this.animState][this.animRow], spr.width, animHeight, 0, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
-         if(FarmView.getInstance().showAmounts && this.amount > 0) {
+         gr.drawRegion(spr.image, 0, (animHeight = spr.height / 5) * PetRaceScreen.frameTable[this.animState][this.animRow], spr.width, animHeight, 0, this.posX * Sprite2.scale, this.posY * Sprite2.scale, 33);
+         if(PetRaceScreen.getInstance().showAmounts && this.amount > 0) {
             GameCanvas.smallFont.drawString(gr, "" + this.amount, this.posX * Sprite2.scale - spr.width / 2 - 8 * Sprite2.scale, this.posY * Sprite2.scale - BaseScreen2.screenWidth / 2 - 3 * Sprite2.scale, 1);
          }
 
          if(this.fertilizedTimer >= 0) {
-            gr.drawImage(FarmView.fertilizerIcon, this.posX * Sprite2.scale + spr.width / 2, this.posY * Sprite2.scale - animHeight, 33);
+            gr.drawImage(PetRaceScreen.fertilizerIcon, this.posX * Sprite2.scale + spr.width / 2, this.posY * Sprite2.scale - animHeight, 33);
          }
 
          if(this.stage < 9) {
-            gr.drawImage(FarmView.stageIcons[this.stage / 3], this.posX * Sprite2.scale, this.posY * Sprite2.scale, 3);
+            gr.drawImage(PetRaceScreen.stageIcons[this.stage / 3], this.posX * Sprite2.scale, this.posY * Sprite2.scale, 3);
          }
 
          if(this.pestTimer >= 0) {
-            gr.drawImage(FarmView.pestIcon, this.posX * Sprite2.scale + spr.width / 2, this.posY * Sprite2.scale - animHeight, 33);
+            gr.drawImage(PetRaceScreen.pestIcon, this.posX * Sprite2.scale + spr.width / 2, this.posY * Sprite2.scale - animHeight, 33);
             // animFrame runs 0..9, so halving it selects pest frames 0..4.
-            gr.drawImage(FarmView.pestFrames[this.animFrame / 2], this.posX * Sprite2.scale - spr.width / 2, this.posY * Sprite2.scale, 3);
+            gr.drawImage(PetRaceScreen.pestFrames[this.animFrame / 2], this.posX * Sprite2.scale - spr.width / 2, this.posY * Sprite2.scale, 3);
          }
 
          if(this.tileX == MapScroller.getInstance().target.tileX) {
