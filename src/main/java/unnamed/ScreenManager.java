@@ -152,7 +152,7 @@ public class ScreenManager extends BaseScreen2 {
             byte kind = in.readByte();
             Entity animal = findAnimal(slot);
             if (animal == null || animal.kind != kind) {
-                animal = new Monster(slot, kind);
+                animal = new FarmAnimal(slot, kind);
                 animal.typeId = kind;
                 animal.initPosition();
             }

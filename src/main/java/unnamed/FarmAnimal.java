@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Monster extends Entity {
+public final class FarmAnimal extends Entity {
  public static int SPAWN_WEIGHT = 5;
  private Point animPosition;
  private byte stunTimer = 0;
  
- public Monster(int entityId, byte kind)
+ public FarmAnimal(int entityId, byte kind)
  {
   super(entityId, kind);
   this.status = 0;
