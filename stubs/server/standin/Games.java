@@ -19,10 +19,10 @@ final class Games implements Area {
     // Client -> server.
     static final byte OPEN_SPRITE = 104; // Dispatcher.openSprite(level): a map object opened
     static final byte WHEEL_SPIN = 58;   // ChatSender.send(page, charge)
-    static final byte LEAVE = 82;        // GestureBattleScreen action 0: done with the line
+    static final byte LEAVE = 82;        // FishingScreen action 0: done with the line
     static final byte FINISH = 84;       // Dispatcher.sendFinish: take the line in
     static final byte SEQUENCE = 85;     // Dispatcher.sendSequence
-    static final byte CAST = 86;         // GestureBattleScreen.onPointerPressed
+    static final byte CAST = 86;         // FishingScreen.onPointerPressed
     // Server -> client.
     static final byte WHEEL = -90;
     static final byte SPIN = -95;

@@ -13,24 +13,24 @@ import java.util.TimerTask;
 
 /**
  * Part of the stand-in game server (see Rooms): the four-seat rummy-style card game of the hall's
- * second entry (MahjongScreen, GameMessageHandler2), played at the tables of room 2. Each seat is
+ * second entry (RummyScreen, RummyPacketHandler), played at the tables of room 2. Each seat is
  * dealt 9 cards; the owner's seat starts with a tenth. A turn takes a card (from the deck, or the
  * card the seat before just discarded, when it makes a meld with cards of the hand) and discards
  * one. Before its fourth discard a seat lays its melds down (the server finds them in its hand,
  * the taken discards among them). After every seat's fourth discard the game ends: the cards left
  * count their ranks, the lowest wins, a seat that laid nothing scores -2. Seats nobody sits in
- * draw and discard their highest loose card. Melds are the client's (MahjongScreen.isSequence,
+ * draw and discard their highest loose card. Melds are the client's (RummyScreen.isSequence,
  * isTriplet): three or more of one rank, or three or more ranks in a row of one suit.
  */
 final class Rummy {
     static final byte ROOM = 2;
     // Client -> server.
-    static final byte DRAW = 63;        // MahjongScreen.quit(): a card from the deck
+    static final byte DRAW = 63;        // RummyScreen.quit(): a card from the deck
     static final byte DISCARD = 64;     // NetworkClient.sendDiscard(tile)
     static final byte TAKE = 65;        // NetworkClient.sendMeld(tiles, type): the discard with these
     static final byte REGROUP = 68;     // NetworkClient.sendRearrange(group, tile): a taken card's meld
     static final byte SHOW = 69;        // NetworkClient.sendHand(cards): lay the melds down
-    // Server -> client (GameMessageHandler2), each after [room][table].
+    // Server -> client (RummyPacketHandler), each after [room][table].
     static final byte DEAL = 20;
     static final byte DISCARDED = 21;
     static final byte TURN = 49;

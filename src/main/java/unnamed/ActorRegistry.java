@@ -76,7 +76,7 @@ public final class ActorRegistry {
         return tile == 79 || tile == 90 || tile == 92 || tile == 54;
     }
 
-    // Water a line is cast into from the seat next to it (GestureBattleScreen.onPointerPressed).
+    // Water a line is cast into from the seat next to it (FishingScreen.onPointerPressed).
     public static boolean isWater(int tile) {
         return tile == 100 || tile == 16 || tile == 13;
     }

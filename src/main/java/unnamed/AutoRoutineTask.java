@@ -99,7 +99,7 @@ final class AutoRoutineTask {
                 GameMidlet.player.posX = FlagHolder.mapX;
                 GameMidlet.player.posY = FlagHolder.mapY;
                 Thread.sleep(delayMillis);
-                (new GestureBattleScreen()).onPointerPressed(FlagHolder.mapX, FlagHolder.mapY);
+                (new FishingScreen()).onPointerPressed(FlagHolder.mapX, FlagHolder.mapY);
               }
               return;
             }

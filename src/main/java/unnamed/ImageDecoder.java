@@ -15,7 +15,7 @@ public final class ImageDecoder implements Runnable {
     private static int tapX;
     private static int tapY;
     private static Image[] frames;
-    private static GestureBattleScreen screen;
+    private static FishingScreen screen;
 
     public static ImageDecoder getInstance() {
         if (instance == null) {
@@ -30,7 +30,7 @@ public final class ImageDecoder implements Runnable {
         tapY = y;
     }
 
-    public static void startDecoding(GestureBattleScreen battle, Image[] castFrames) {
+    public static void startDecoding(FishingScreen battle, Image[] castFrames) {
         frames = castFrames;
         screen = battle;
         active = true;

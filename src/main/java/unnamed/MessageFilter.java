@@ -69,8 +69,8 @@ public final class MessageFilter {
          if(awaitingConfirm && message.equals(StringKeys.confirmKey())) {
             awaitingConfirm = false;
             ++completedCount;
-            GestureBattleScreen.getInstance().removeEntry(GameMidlet.player.id);
-            GestureBattleScreen.getInstance().onCommand(0, 0);
+            FishingScreen.getInstance().removeEntry(GameMidlet.player.id);
+            FishingScreen.getInstance().onCommand(0, 0);
             return true;
          }
 
@@ -122,7 +122,7 @@ public final class MessageFilter {
     * owner type is neither 2 nor 13.
     * Returns true if the item use was handled.
     */
-   public static boolean handleItemUse(GestureBattleScreen screen, SwingingRope entry, int targetId, short status) {
+   public static boolean handleItemUse(FishingScreen screen, SwingingRope entry, int targetId, short status) {
       // Only status -1 is handled. Owner types 2 and 13 launch the entry, and for any other type
       // the entry is removed, yet true is still returned.
       if(entry != null && status == -1) {

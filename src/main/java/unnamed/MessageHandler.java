@@ -385,19 +385,19 @@ public final class MessageHandler {
                 readSpin(in);
                 break;
             case ROPE:
-                GestureBattleScreen.getInstance().selectCharacter(in.readInt());
+                FishingScreen.getInstance().selectCharacter(in.readInt());
                 break;
             case BITE:
                 readBite(in);
                 break;
             case CATCH:
-                GestureBattleScreen.getInstance().finishCast(in.readInt(), in.readInt());
+                FishingScreen.getInstance().finishCast(in.readInt(), in.readInt());
                 break;
             case ROPE_OFF:
-                GestureBattleScreen.getInstance().removeEntry(in.readInt());
+                FishingScreen.getInstance().removeEntry(in.readInt());
                 break;
             case CAST_RESULT:
-                GestureBattleScreen.getInstance().onResult(in.readBoolean(), in.readUTF());
+                FishingScreen.getInstance().onResult(in.readBoolean(), in.readUTF());
                 break;
             case FRAMES:
                 readFrames(in);
@@ -579,7 +579,7 @@ public final class MessageHandler {
             images[i] = new byte[in.readUnsignedShort()];
             in.readFully(images[i]);
         }
-        GestureBattleScreen.getInstance().startCast(casterId, itemId, sequenceId, images);
+        FishingScreen.getInstance().startCast(casterId, itemId, sequenceId, images);
     }
 
     /**

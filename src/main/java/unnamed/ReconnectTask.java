@@ -123,7 +123,7 @@ final class ReconnectTask implements Runnable {
           }
 
           Thread.sleep(delay / 2L);
-          (new GestureBattleScreen()).onPointerPressed(savedHeight, savedWidth);
+          (new FishingScreen()).onPointerPressed(savedHeight, savedWidth);
         }
 
         running = false;

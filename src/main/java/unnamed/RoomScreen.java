@@ -197,7 +197,7 @@ public abstract class RoomScreen extends BaseScreen2 implements Screen {
             GameCanvas.showMessage(Strings.notEnoughText);
             return;
         }
-        if (instance == MahjongScreen.instance2) {
+        if (instance == RummyScreen.instance2) {
             instance.secondButton = cmdNone;
             instance.thirdButton = null;
         } else {

@@ -71,7 +71,7 @@ public final class RoomSelectScreen extends BaseScreen2 {
                 GamePacketHandler.init();
                 break;
             case 1:
-                GameMessageHandler2.init();
+                RummyPacketHandler.init();
                 break;
             case 2:
                 GameMessageHandler.init();

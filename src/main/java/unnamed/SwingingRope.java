@@ -413,10 +413,10 @@ public final class SwingingRope
 			if (this.phase == 0 && this.bodyScreen[this.segmentCount - 1].y < this.owner.posY + this.owner.jumpOffset + 10) {
 				ScrollableList.fillBox(this.bodyScreen[this.segmentCount - 1].x, this.bodyScreen[this.segmentCount - 1].y, 2, 2, 0, g);
 			}
-			g.drawImage(GestureBattleScreen.getInstance().icon, this.bodyScreen[this.segmentCount - 2].x, this.bodyScreen[this.segmentCount - 2].y, 3);
+			g.drawImage(FishingScreen.getInstance().icon, this.bodyScreen[this.segmentCount - 2].x, this.bodyScreen[this.segmentCount - 2].y, 3);
 			if (this.detached) {
 				if (this.targetId > 0) {
-					GestureBattleScreen.getInstance().sprite.drawRowClipped(0 + this.frameTick / 3, this.bodyScreen[this.segmentCount - 2].x + 2, this.bodyScreen[this.segmentCount - 2].y + 4, 0, 24, g);
+					FishingScreen.getInstance().sprite.drawRowClipped(0 + this.frameTick / 3, this.bodyScreen[this.segmentCount - 2].x + 2, this.bodyScreen[this.segmentCount - 2].y + 4, 0, 24, g);
 					if (GameCanvas.frameCount % 10 > 5) {
 						final Sprite item = Catalog.getSprite((short) this.targetId);
 						if (item != null) {

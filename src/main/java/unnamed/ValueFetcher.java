@@ -46,8 +46,8 @@ public final class ValueFetcher implements Action, Runnable {
             Avatar player = GameMidlet.player;
             synchronized (ActorRegistry.drawables) {
                 if (running && player != null && player.mode == 2 && ActorRegistry.isSolid((short) ActorRegistry.tileAt(player.posX, player.posY))
-                        && GameCanvas.popup == null && GestureBattleScreen.findEntry(player.id) == null) {
-                    GestureBattleScreen fishing = GestureBattleScreen.getInstance();
+                        && GameCanvas.popup == null && FishingScreen.findEntry(player.id) == null) {
+                    FishingScreen fishing = FishingScreen.getInstance();
                     fishing.onShow();
                     fishing.onPointerPressed(player.posX, player.posY);
                 }

@@ -526,7 +526,7 @@ public class WorldManager extends BaseScreen2 implements Screen {
         if (player.mode != 2 || !ActorRegistry.isWater(ActorRegistry.tileAt(x, y))) {
             return false;
         }
-        GestureBattleScreen fishing = GestureBattleScreen.getInstance();
+        FishingScreen fishing = FishingScreen.getInstance();
         fishing.onShow();
         fishing.onPointerPressed(player.posX, player.posY);
         return true;

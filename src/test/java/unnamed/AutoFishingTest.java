@@ -70,7 +70,7 @@ public class AutoFishingTest {
     static int catches(SwingingRope[] seen) throws Exception {
         int[] n = {0};
         Emulator.until(150000, () -> {
-            SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+            SwingingRope line = FishingScreen.findEntry(GameMidlet.player.id);
             if (line != null && line != seen[0] && line.detached) {
                 seen[0] = line;
                 assertTrue(line.targetId > 0);
@@ -99,10 +99,10 @@ public class AutoFishingTest {
         new ShopMenuAction().perform();
         choose(Labels.titles[6]);
         assertFalse(ValueFetcher.running);
-        Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) == null);
-        assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
+        Emulator.until(() -> FishingScreen.findEntry(GameMidlet.player.id) == null);
+        assertNull(FishingScreen.findEntry(GameMidlet.player.id));
         Emulator.frames(300);
-        assertNull(GestureBattleScreen.findEntry(GameMidlet.player.id));
+        assertNull(FishingScreen.findEntry(GameMidlet.player.id));
         assertEquals("", Emulator.traces());
     }
 

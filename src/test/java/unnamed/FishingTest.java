@@ -34,14 +34,14 @@ public class FishingTest {
     }
 
     /** Sits on the seat (11, 5), taps the water beside it and waits for the bite's arrows. */
-    static Image[] castAndWaitForBite(GestureBattleScreen screen) throws Exception {
+    static Image[] castAndWaitForBite(FishingScreen screen) throws Exception {
         WorldTest.tap(11, 5);
         Emulator.until(() -> GameMidlet.player.mode == 2);
         assertEquals(2, GameMidlet.player.mode);
         Emulator.frames(5); // the seat is reported
         WorldTest.tap(12, 5);
         assertSame(screen, GameCanvas.currentScreen);
-        java.lang.reflect.Field frames = GestureBattleScreen.class.getDeclaredField("frames");
+        java.lang.reflect.Field frames = FishingScreen.class.getDeclaredField("frames");
         frames.setAccessible(true);
         frames.set(screen, null);
         Emulator.until(() -> frames.get(screen) != null);
@@ -79,10 +79,10 @@ public class FishingTest {
 
     @Test
     public void rightSequenceCatchesWrongOneMisses() throws Exception {
-        GestureBattleScreen screen = GestureBattleScreen.getInstance();
+        FishingScreen screen = FishingScreen.getInstance();
         Image[] arrows = castAndWaitForBite(screen);
         assertEquals(4, arrows.length);
-        SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        SwingingRope line = FishingScreen.findEntry(GameMidlet.player.id);
         for (int i = 0; i < arrows.length; i++) {
             Emulator.key(keyFor(arrows[i]));
         }
@@ -98,7 +98,7 @@ public class FishingTest {
         WorldTest.tap(8, 5); // a few tiles off: a walk of one tile ends without sitting down
         WorldTest.settle();
         arrows = castAndWaitForBite(screen);
-        line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        line = FishingScreen.findEntry(GameMidlet.player.id);
         for (int i = 0; i < arrows.length; i++) {
             char right = keyFor(arrows[i]);
             Emulator.key(right == '2' ? '8' : '2');
@@ -111,9 +111,9 @@ public class FishingTest {
     /** Seated on the fishing screen after a catch, a second tap on the water casts from the seat. */
     @Test
     public void secondTapOnTheWaterCastsFromTheSeat() throws Exception {
-        GestureBattleScreen screen = GestureBattleScreen.getInstance();
+        FishingScreen screen = FishingScreen.getInstance();
         Image[] arrows = castAndWaitForBite(screen);
-        SwingingRope line = GestureBattleScreen.findEntry(GameMidlet.player.id);
+        SwingingRope line = FishingScreen.findEntry(GameMidlet.player.id);
         for (int i = 0; i < arrows.length; i++) {
             Emulator.key(keyFor(arrows[i]));
         }
@@ -123,7 +123,7 @@ public class FishingTest {
         int x = GameMidlet.player.posX;
         int y = GameMidlet.player.posY;
         WorldTest.tap(12, 5);
-        assertTrue(Emulator.until(() -> GestureBattleScreen.findEntry(GameMidlet.player.id) != null));
+        assertTrue(Emulator.until(() -> FishingScreen.findEntry(GameMidlet.player.id) != null));
         assertEquals(x, GameMidlet.player.posX);
         assertEquals(y, GameMidlet.player.posY);
         // seated, or the seated pose of the cast (SwingingRope switches 2 and 13 while it casts)

@@ -21,14 +21,14 @@ import org.junit.runners.MethodSorters;
 import standin.GameServer;
 
 /**
- * The rummy-style game of the hall's second entry (MahjongScreen) against the stand-in's own
+ * The rummy-style game of the hall's second entry (RummyScreen) against the stand-in's own
  * players, through the keys: the deal, drawing, taking a discard into a meld, discarding, laying
  * the melds down, the result; and the moves the client's rules or the server refuse.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RummyTest {
     static GameServer server;
-    static MahjongScreen screen;
+    static RummyScreen screen;
 
     @BeforeClass
     public static void login() throws Exception {
@@ -94,7 +94,7 @@ public class RummyTest {
         Emulator.key(-5);
         FarmTest.waitUntil(() -> GameCanvas.popup == ScrollPicker.getInstance());
         Emulator.key(-6); // Select: the first table
-        screen = MahjongScreen.getInstance();
+        screen = RummyScreen.getInstance();
         CardGameTest.waitFor(screen);
         assertEquals(RUMMY_ROOM, RoomScreen.pieces);
         FarmTest.waitUntil(() -> screen.secondButton != null);
@@ -236,7 +236,7 @@ public class RummyTest {
         int winner = (Integer) field(screen, "activeSeat");
         Vector shown = new Vector();
         for (int i = 0; i < 4; i++) {
-            Point label = MahjongScreen.cellPoints[RoomScreen.slotMap[i]];
+            Point label = RummyScreen.cellPoints[RoomScreen.slotMap[i]];
             for (Object f : GameCanvas.floatTexts) {
                 if (!shown.contains(f) && shown.size() == i && (i == winner ? "+30" : "-10").equals(field(f, "text"))
                         && Math.abs((Integer) field(f, "y") - label.y) < 20) {
@@ -285,7 +285,7 @@ public class RummyTest {
     /** What the client's rules refuse is never sent; what the server refuses comes back refused. */
     @Test
     public void b_refusedMoves() throws Exception {
-        MahjongScreen.getInstance().onKeyReleased(0); // leaves the table
+        RummyScreen.getInstance().onKeyReleased(0); // leaves the table
         CardGameTest.waitFor(LevelSelectScreen.getInstance());
         startGame();
         // the discard with nothing raised

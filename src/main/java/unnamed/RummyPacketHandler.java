@@ -4,8 +4,8 @@ import java.util.Vector;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class GameMessageHandler2 extends BaseScreen2 implements MessageListener {
-  private static GameMessageHandler2 instance = new GameMessageHandler2();
+public final class RummyPacketHandler extends BaseScreen2 implements MessageListener {
+  private static RummyPacketHandler instance = new RummyPacketHandler();
 
   /**
    * Sets four seats and the game screen before room selection, then routes connection messages to
@@ -14,7 +14,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
   public static void init() {
     RoomScreen.maxPlayers = 4;
     ScreenManager2.current = ScreenManager2.gameScreen;
-    RoomSelectScreen.selectRoom(1, MahjongScreen.getInstance());
+    RoomSelectScreen.selectRoom(1, RummyScreen.getInstance());
     Session.getInstance().listener = instance;
   }
 
@@ -41,7 +41,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           int secondInt = packet.getIn().readInt();
           GameCanvas.closeDialogs();
           RoomScreen.clearReady();
-          MahjongScreen.getInstance().startGame(firstByte, cards, firstInt, secondInt);
+          RummyScreen.getInstance().startGame(firstByte, cards, firstInt, secondInt);
           break;
         }
         case 21: {
@@ -55,13 +55,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           }
 
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onPlayerMove(firstInt, secondInt, firstByte, secondByte);
+          RummyScreen.getInstance().onPlayerMove(firstInt, secondInt, firstByte, secondByte);
           break;
         }
         case 49: {
           int firstInt = packet.getIn().readInt();
           int secondInt = packet.getIn().readInt();
-          MahjongScreen.getInstance().onSeatTurn(firstInt, secondInt);
+          RummyScreen.getInstance().onSeatTurn(firstInt, secondInt);
           break;
         }
         case 51: {
@@ -119,7 +119,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           }
 
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().showResults(scores, rows);
+          RummyScreen.getInstance().showResults(scores, rows);
           break;
         }
         case 62: {
@@ -168,13 +168,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             }
           }
 
-          MahjongScreen.getInstance().startMatch(firstByte, firstInt, secondInt, rows, groups, thirdInt);
+          RummyScreen.getInstance().startMatch(firstByte, firstInt, secondInt, rows, groups, thirdInt);
           break;
         }
         case 63: {
           byte value = packet.getIn().readByte();
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onPickTile(value);
+          RummyScreen.getInstance().onPickTile(value);
           break;
         }
         case 64: {
@@ -188,7 +188,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
 
           byte lastByte = packet.getIn().readByte();
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onDiscard(flag, optionalByte, firstInt, lastByte);
+          RummyScreen.getInstance().onDiscard(flag, optionalByte, firstInt, lastByte);
           break;
         }
         case 65: {
@@ -218,7 +218,7 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           }
 
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onMeldFormed(flag, tiles, secondFlag, firstInt);
+          RummyScreen.getInstance().onMeldFormed(flag, tiles, secondFlag, firstInt);
           break;
         }
         case 67: {
@@ -229,13 +229,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
           }
 
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onTileClaimed(flag, value);
+          RummyScreen.getInstance().onTileClaimed(flag, value);
           break;
         }
         case 68: {
           byte value = packet.getIn().readByte();
           GameCanvas.closeDialogs();
-          MahjongScreen.getInstance().onDragRelease(value);
+          RummyScreen.getInstance().onDragRelease(value);
           break;
         }
         case 69: {
@@ -246,13 +246,13 @@ public final class GameMessageHandler2 extends BaseScreen2 implements MessageLis
             values[i] = packet.getIn().readInt();
           }
 
-          MahjongScreen.getInstance().onWin(firstInt);
+          RummyScreen.getInstance().onWin(firstInt);
           break;
         }
         case 70:
           // The int is read and discarded.
           packet.getIn().readInt();
-          MahjongScreen.getInstance().onReady();
+          RummyScreen.getInstance().onReady();
           break;
         default:
           break;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class MahjongScreen extends RoomScreen {
+public final class RummyScreen extends RoomScreen {
    private int[] moveCounts = new int[4];
    private Card[][] slotCards = new Card[4][4];
    private Point basePoint;
@@ -60,16 +60,16 @@ public final class MahjongScreen extends RoomScreen {
    private Card drawCard = null;
    private int[] selectedTiles = new int[5];
    private int pickSlot = 0;
-   public static MahjongScreen instance2;
+   public static RummyScreen instance2;
    public static Point[] cellPoints;
    public static Point[] seatPoints;
    public static Point[] deckPoints;
    private static int tileWidth = 12;
    private static int tileSpacing = 12;
 
-   public static MahjongScreen getInstance() {
+   public static RummyScreen getInstance() {
       if (instance2 == null) {
-         instance2 = new MahjongScreen();
+         instance2 = new RummyScreen();
       }
 
       return instance2;
@@ -309,7 +309,7 @@ public final class MahjongScreen extends RoomScreen {
       super.onCommand(command, param);
    }
 
-   public MahjongScreen() {
+   public RummyScreen() {
       this.reset();
       this.submitItem = new MenuItem(Strings.submitLabel, 30);
       this.exitItem = new MenuItem(Strings.drawLabel, 31);

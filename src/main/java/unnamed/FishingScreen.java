@@ -10,7 +10,7 @@ import main.GameMidlet;
  * Screen for the rope gesture sequence: the local player enters directions, one per received
  * frame, and the full sequence is sent once every slot is used.
  */
-final class GestureBattleScreen extends BaseScreen2 {
+final class FishingScreen extends BaseScreen2 {
     private SwingingRope currentEntry;
     private int pointerX;
     private int pointerY;
@@ -26,14 +26,14 @@ final class GestureBattleScreen extends BaseScreen2 {
     private MenuItem secondCommand;
     private int scrollMin;
     private int scrollMax;
-    private static GestureBattleScreen instance;
+    private static FishingScreen instance;
     public TileSheet sprite;
 
     /**
      * Creates the shared instance on the first call, and returns that same object on later calls.
      */
-    public static GestureBattleScreen getInstance() {
-        return instance == null ? (instance = new GestureBattleScreen()) : instance;
+    public static FishingScreen getInstance() {
+        return instance == null ? (instance = new FishingScreen()) : instance;
     }
 
     /**
@@ -71,7 +71,7 @@ final class GestureBattleScreen extends BaseScreen2 {
         }
     }
 
-    public GestureBattleScreen() {
+    public FishingScreen() {
         this.currentEntry = new SwingingRope();
         this.frameIndex = 0;
         this.firstCommand = new MenuItem(Strings.leaveLabel, 0);
@@ -438,14 +438,14 @@ final class GestureBattleScreen extends BaseScreen2 {
         }
     }
 
-    static short getSequenceId(final GestureBattleScreen gestureBattleScreen) {
-        return gestureBattleScreen.sequenceId;
+    static short getSequenceId(final FishingScreen screen) {
+        return screen.sequenceId;
     }
 
     /**
      * Returns the field itself, so writes through it change this screen's sequence.
      */
-    static byte[] getInputSequence(final GestureBattleScreen gestureBattleScreen) {
-        return gestureBattleScreen.inputSequence;
+    static byte[] getInputSequence(final FishingScreen screen) {
+        return screen.inputSequence;
     }
 }
