@@ -31,7 +31,7 @@ final class Boards {
     static final byte CANCEL = 26;      // NetworkClient.cancel(): the turn is over
     static final byte PASS = 50;        // NetworkClient.sendPass(): no swap left
     static final byte BOARD = 71;       // NetworkClient.sendBoard(cells)
-    // Server -> client (GameMessageHandler).
+    // Server -> client (DuelPacketHandler).
     static final byte LEVEL = 20;
     static final byte SWAP = 21;
     static final byte NEW_BOARD = 24;

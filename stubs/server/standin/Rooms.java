@@ -36,7 +36,7 @@ final class Rooms implements Area {
     static final byte PASS = 50;        // NetworkClient.sendPass()
     static final byte CARDS = 51;       // NetworkClient.sendCards(cards)
     static final byte OPEN_SPRITE = 104; // Dispatcher.openSprite(level): a map object
-    // Server -> client: the lobby (MessageHandler) and the game (GamePacketHandler).
+    // Server -> client: the lobby (MessageHandler) and the game (CardGamePacketHandler).
     static final byte TABLES = -60;
     static final byte TABLE = -61;
     static final byte SEAT = -62;

@@ -127,7 +127,7 @@ public final class LuckyWheel extends BaseScreen2 {
      */
     private static void showRewards(Vector props, Avatar avatar, int y) {
         for (int i = 0; i < props.size(); i++) {
-            ItemInfo2 prop = (ItemInfo2) props.elementAt(i);
+            WheelPrize prop = (WheelPrize) props.elementAt(i);
             String s = "";
             switch (prop.kind) {
                 case 1: {
@@ -228,7 +228,7 @@ public final class LuckyWheel extends BaseScreen2 {
                 // Reveal timing is counted in tenths of a second from here.
                 currentTime = System.currentTimeMillis() / 100;
                 for (int i = 0; i < rewards.size(); i++) {
-                    ItemInfo2 prop = (ItemInfo2) rewards.elementAt(i);
+                    WheelPrize prop = (WheelPrize) rewards.elementAt(i);
                     int destX, destY;
                     int srcLimitPW, srcLimitPX;
                     {
@@ -292,7 +292,7 @@ public final class LuckyWheel extends BaseScreen2 {
                 // Reward i appears (i + 1) * 5 tenths after the stop: 0.5 s, 1.0 s, 1.5 s.
                 if ((System.currentTimeMillis() / 100) - (currentTime) > (i + 1) * 5) {
                     bannerFrameId[i] = true;
-                    ItemInfo2 prop = (ItemInfo2) rewards.elementAt(i);
+                    WheelPrize prop = (WheelPrize) rewards.elementAt(i);
                     spawnParticles(prop.quantity,
                             prop.slot);
 
@@ -415,7 +415,7 @@ public final class LuckyWheel extends BaseScreen2 {
         if (showingRewards)
             for (int i = 0; i < rewards.size(); i++) {
                 if (System.currentTimeMillis() / 100 - (currentTime) > (i + 1) * 5) {
-                    ItemInfo2 prop = (ItemInfo2) rewards.elementAt(i);
+                    WheelPrize prop = (WheelPrize) rewards.elementAt(i);
                     switch (prop.kind) {
                         case 1: {
                             Sprite act = Catalog.getSprite(prop.id);

@@ -556,7 +556,7 @@ public final class MessageHandler {
         int angle = in.readShort();
         Vector prizes = new Vector();
         for (int n = in.readByte(); n > 0; n--) {
-            ItemInfo2 prize = new ItemInfo2();
+            WheelPrize prize = new WheelPrize();
             prize.kind = in.readByte();
             prize.id = in.readShort();
             prize.label = in.readUTF();

@@ -68,13 +68,13 @@ public final class RoomSelectScreen extends BaseScreen2 {
         GameCanvas.hideLoading();
         switch (WorldManager.state) {
             case 0:
-                GamePacketHandler.init();
+                CardGamePacketHandler.init();
                 break;
             case 1:
                 RummyPacketHandler.init();
                 break;
             case 2:
-                GameMessageHandler.init();
+                DuelPacketHandler.init();
                 break;
             case 3:
                 BoardModel.init();

@@ -69,7 +69,7 @@ public class WheelTest {
             int[] before = {player.counters[0], player.experience, player.counters[2]};
             int[] paid = new int[3];
             for (int i = 0; i < 3; i++) {
-                ItemInfo2 prize = (ItemInfo2) prizes.elementAt(i);
+                WheelPrize prize = (WheelPrize) prizes.elementAt(i);
                 assertTrue(prize.price > 0);
                 paid[prize.kind - 2] += prize.price;
             }

@@ -8,9 +8,9 @@ import main.GameCanvas;
  * Handles in-match packets for a two-player board game. Each case reads fields in exactly the
  * order they were written, so adding, dropping or reordering one read shifts every later field.
  */
-public final class GameMessageHandler extends BaseScreen2 implements MessageListener {
+public final class DuelPacketHandler extends BaseScreen2 implements MessageListener {
 
-    private static GameMessageHandler instance = new GameMessageHandler();
+    private static DuelPacketHandler instance = new DuelPacketHandler();
 
     /**
      * Sets up a two-player room, registers BoardScreen under id 2 and makes the shared instance

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-public final class GamePacketHandler extends BaseScreen2 implements MessageListener {
-    private static GamePacketHandler instance = new GamePacketHandler();
+public final class CardGamePacketHandler extends BaseScreen2 implements MessageListener {
+    private static CardGamePacketHandler instance = new CardGamePacketHandler();
 
     /**
      * Routes all client messages to this handler and selects room 0 for the card screen with four

@@ -5,7 +5,7 @@ package unnamed;
  * kind 1 an item (id, label), 2 coins, 3 experience, 4 gems, price being the amount; quantity
  * and slot are the screen point the wheel shows it at.
  */
-public final class ItemInfo2 {
+public final class WheelPrize {
     public byte kind;
     public short id;
     public String label;
