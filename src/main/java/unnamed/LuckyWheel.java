@@ -20,13 +20,13 @@ public final class LuckyWheel extends BaseScreen2 {
     private Image spinnerImage;
     private Image citizenBannerImage;
     private Image pointerImage;
-    private TileSheet attackEffectsSprite;
+    private TileSheet sparkSheet;
     private int wheelRadius;
     private int wheelAngle;
-    private int itemIndexOffset;
+    private int sectorAngle;
     private int wheelState;
     private int pointerAngle;
-    private int itemOffset;
+    private int sectorCount;
     private int resultAngle;
     private Point wheelCenter;
 
@@ -99,7 +99,7 @@ public final class LuckyWheel extends BaseScreen2 {
         previewImage = ResourcePack.getImage("c");
         citizenBannerImage = ResourcePack.getImage("sq");
         pointerImage = ResourcePack.getImage("q");
-        attackEffectsSprite = TileSheet.fromResource("st", 11 * BaseScreen2.uiScale, 11 * BaseScreen2.uiScale);
+        sparkSheet = TileSheet.fromResource("st", 11 * BaseScreen2.uiScale, 11 * BaseScreen2.uiScale);
         spinnerImage = ResourcePack.getImage("cb");
         ResourcePack.releaseInstance();
         if (GameCanvas.screenWidth < 200) {
@@ -109,8 +109,8 @@ public final class LuckyWheel extends BaseScreen2 {
         }
         wheelCenter = new Point(GameCanvas.screenWidth, GameCanvas.screenHeight / 2);
         // Sectors are 30 degrees apart, so the wheel has 360 / 30 = 12 sectors.
-        itemIndexOffset = 30;
-        itemOffset = 360 / itemIndexOffset;
+        sectorAngle = 30;
+        sectorCount = 360 / sectorAngle;
 
         normalMenu = new MenuItem(Strings.normalLabel, 0);
         bonusMenu = new MenuItem(Strings.bonusLabel, 1);
@@ -199,10 +199,10 @@ public final class LuckyWheel extends BaseScreen2 {
             if (GameCanvas.frameCount % 8 == 4) {
                 // sparks at a random sector while spinning
                 int srcLimitPW;
-                int diff = GameUtils.randomInt(itemOffset);
+                int diff = GameUtils.randomInt(sectorCount);
                 srcLimitPW = (wheelAngle) / 20;
 
-                if ((srcLimitPW += diff * itemIndexOffset) > 360) {
+                if ((srcLimitPW += diff * sectorAngle) > 360) {
                     srcLimitPW -= 360;
                 }
 
@@ -396,8 +396,8 @@ public final class LuckyWheel extends BaseScreen2 {
         // Whole-degree angle of the wheel, 0 to 359.
         int levelAngle = wheelAngle / 20;  //angle normalized to degree
 
-        for (int i = 0; i < itemOffset; i++) {
-            int srcLimitPW = levelAngle + (i * itemIndexOffset);
+        for (int i = 0; i < sectorCount; i++) {
+            int srcLimitPW = levelAngle + (i * sectorAngle);
             if (srcLimitPW > 360) {
                 srcLimitPW -= 360;
             }
@@ -468,8 +468,8 @@ public final class LuckyWheel extends BaseScreen2 {
             }
         // Counts the reward sectors passed so far, in the same order the reveal timing uses.
         int rewardIndex = 0;
-        for (int i = 0; i < itemOffset; i++) {
-            int srcLimitPW = levelAngle + (i * itemIndexOffset);
+        for (int i = 0; i < sectorCount; i++) {
+            int srcLimitPW = levelAngle + (i * sectorAngle);
             if (srcLimitPW > 360) {
                 srcLimitPW -= 360;
             }
@@ -543,7 +543,7 @@ public final class LuckyWheel extends BaseScreen2 {
         for (int i = 0; i < banner1Props.size(); i++) {
             Particle particle = (Particle) banner1Props.elementAt(i);
             // The sprite row steps every 5 frames of a particle's age.
-            attackEffectsSprite.drawRowClipped(particle.age / 5, particle.x, particle.y,
+            sparkSheet.drawRowClipped(particle.age / 5, particle.x, particle.y,
                     0, Graphics.VCENTER | Graphics.HCENTER, g);
         }
     }
