@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import main.GameCanvas;
 
 /**
- * Crop actor that advances along a schedule of per-stage durations and per-tick movement, with
+ * A racing pet that advances along a schedule of per-stage durations and per-tick movement, with
  * timed status icons.
  */
 public final class RacingPet extends MovingActor {
