@@ -28,13 +28,13 @@ public final class SpeedSettings implements Action, CommandListener
     {
         mode = i;
         form = new Form("T\u1ed1c \u0111\u1ed9 Auto Jewel");
-        // Type 4 is Command.OK and type 7 below is Command.EXIT. commandAction tells them apart
+        // commandAction tells save and cancel apart
         // only by identity.
         save = new Command("L\u01b0u", Command.OK, 1);
         cancel = new Command("H\u1ee7y", Command.EXIT, 1);
         form.addCommand(save);
         form.addCommand(cancel);
-        // Type 1 is Choice.EXCLUSIVE, so exactly one entry is selected at a time. The image array
+        // Exactly one entry is selected at a time. The image array
         // must have the same length as the 20 labels, or the constructor throws.
         cg1 = new ChoiceGroup("\u2022 T\u1ed1c \u0111\u1ED9:", ChoiceGroup.EXCLUSIVE, new String[] {
                 "G\u1ED1c", "x1", "x1.5", "x2", "x2.5", "x3", "x3.5", "x4", "x4.5", "x5", "x5.5", "x6", "x6.5", "x7", "x7.5", 
