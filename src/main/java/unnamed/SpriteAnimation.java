@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Image;
 
 public final class SpriteAnimation {
   public Image image;
-  public SpriteFrame2[] frames;
+  public FrameParts[] frames;
   public byte[] frameIndices;
   public SpriteFrame3[] parts;
   public short id;
 
   public final void drawFrame(Graphics g, int x, int y, int frameIndex) {
-    SpriteFrame2 frame;
+    FrameParts frame;
     byte partId;
     SpriteFrame3 part;
     // frameIndex selects an entry in frameIndices, and that entry selects the frame. The part
