@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class Catalog {
     public static Sprite[] sprites = new Sprite[0];
-    public static SpriteFrame3[] frames = new SpriteFrame3[0];
+    public static ImageRegion[] frames = new ImageRegion[0];
     public static Hashtable images = new Hashtable();
     // The short animations (WorldSprite) by id.
     public static Hashtable animations = new Hashtable();

@@ -400,9 +400,9 @@ final class GestureBattleScreen extends BaseScreen2 {
                 final Sprite itemEntity;
                 // The id is cut to short, e.g. 70000 becomes 4464.
                 if ((itemEntity = (Sprite) Catalog.getSprite((short)findEntry.targetId)) != null) {
-                    final SpriteFrame3 spriteFrame3;
+                    final ImageRegion region;
                     // The frame rectangle is scaled by uiScale before cropping.
-                    GameCanvas.showFloatingImage(1, findEntry.owner.posX, findEntry.owner.posY + findEntry.owner.jumpOffset - 50, Image.createImage(Catalog.getImage((spriteFrame3 = Catalog.frames[itemEntity.frameIndex]).imageIndex).image, spriteFrame3.srcX * BaseScreen2.uiScale, spriteFrame3.srcY * BaseScreen2.uiScale, spriteFrame3.regionWidth * BaseScreen2.uiScale, spriteFrame3.regionHeight * BaseScreen2.uiScale, 0), -1);
+                    GameCanvas.showFloatingImage(1, findEntry.owner.posX, findEntry.owner.posY + findEntry.owner.jumpOffset - 50, Image.createImage(Catalog.getImage((region = Catalog.frames[itemEntity.frameIndex]).imageIndex).image, region.srcX * BaseScreen2.uiScale, region.srcY * BaseScreen2.uiScale, region.regionWidth * BaseScreen2.uiScale, region.regionHeight * BaseScreen2.uiScale, 0), -1);
                 }
             }
             WorldManager.ropes.removeElement(findEntry);

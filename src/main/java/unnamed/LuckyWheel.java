@@ -132,7 +132,7 @@ public final class LuckyWheel extends BaseScreen2 {
             switch (prop.kind) {
                 case 1: {
                     Sprite act = Catalog.getSprite(prop.id);
-                    SpriteFrame3 fr = Catalog.frames[act.imageId];
+                    ImageRegion fr = Catalog.frames[act.imageId];
 
                     final int X = avatar.posX;
                     final int Y = avatar.posY - 50;

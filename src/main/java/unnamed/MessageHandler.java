@@ -586,9 +586,9 @@ public final class MessageHandler {
      * The table of image regions: a count, then each one's image id, position and size.
      */
     private static void readFrames(DataInputStream in) throws IOException {
-        SpriteFrame3[] frames = new SpriteFrame3[in.readShort()];
+        ImageRegion[] frames = new ImageRegion[in.readShort()];
         for (int i = 0; i < frames.length; i++) {
-            frames[i] = new SpriteFrame3();
+            frames[i] = new ImageRegion();
             frames[i].imageIndex = in.readShort();
             frames[i].srcX = in.readShort();
             frames[i].srcY = in.readShort();

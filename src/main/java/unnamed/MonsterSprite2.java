@@ -208,7 +208,7 @@ public final class MonsterSprite2 extends BaseMonster {
      */
     public final void draw(Graphics graphics) {
         SpriteFrame pose;
-        SpriteFrame3 data;
+        ImageRegion data;
         SpriteImage spriteImage;
         if ((posX + 15) * Sprite2.scale < MapScroller.getInstance().scrollX || (posX - 15) * Sprite2.scale > MapScroller.getInstance().scrollX + GameCanvas.screenWidth || owner.hidden || (GameCanvas.transitionTimer > 0 && GameCanvas.currentScreen == CarouselScreen.getInstance())) {
             return;
@@ -250,7 +250,7 @@ public final class MonsterSprite2 extends BaseMonster {
      */
     public final void paintHealthBar(Graphics graphics, int x, int y, int percent) {
         SpriteFrame pose;
-        SpriteFrame3 data;
+        ImageRegion data;
         SpriteImage spriteImage;
         if ((pose = (SpriteFrame) Catalog.getSprite(owner.lastItemId)).frameType == -1) {
             return;

@@ -7,13 +7,13 @@ public final class SpriteAnimation {
   public Image image;
   public FrameParts[] frames;
   public byte[] frameIndices;
-  public SpriteFrame3[] parts;
+  public ImageRegion[] parts;
   public short id;
 
   public final void drawFrame(Graphics g, int x, int y, int frameIndex) {
     FrameParts frame;
     byte partId;
-    SpriteFrame3 part;
+    ImageRegion part;
     // frameIndex selects an entry in frameIndices, and that entry selects the frame. The part
     // count comes from offsetX.
     int count = (frame = this.frames[this.frameIndices[frameIndex]]).offsetX.length;

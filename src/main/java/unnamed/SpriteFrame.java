@@ -29,7 +29,7 @@ public final class SpriteFrame extends Sprite {
                             y + offsetY[frameIdx] * BaseScreen2.uiScale, 0);
                 }
             } else {
-                SpriteFrame3 td = Catalog.frames[imageIds[frameIdx]];
+                ImageRegion td = Catalog.frames[imageIds[frameIdx]];
                 // Here the region width is multiplied by uiScale, unlike the image width above.
                 Catalog.drawSprite(g, td.imageIndex, td.srcX, td.srcY, td.regionWidth, td.regionHeight,
                         x + offsetX[frameIdx] * BaseScreen2.uiScale

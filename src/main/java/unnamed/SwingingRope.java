@@ -97,8 +97,8 @@ public final class SwingingRope
 			entity = Catalog.getSprite(entity.frameIndex);
 		}
 		final SpriteFrame frame = (SpriteFrame)entity;
-		final SpriteFrame3 hand = Catalog.frames[frame.imageIds[3]];
-		final SpriteFrame3 foot = Catalog.frames[frame.imageIds[14]];
+		final ImageRegion hand = Catalog.frames[frame.imageIds[3]];
+		final ImageRegion foot = Catalog.frames[frame.imageIds[14]];
 		final int drawX = victim.posX;
 		final int drawY = victim.posY + victim.jumpOffset;
 		// Anchors sit at the right edge of part 3 (hand) and part 14 (foot), scaled by uiScale.

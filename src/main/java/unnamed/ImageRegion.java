@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SpriteFrame3
+public final class ImageRegion
 {
 
-    public SpriteFrame3()
+    public ImageRegion()
     {
     }
     public final void drawFrame(Graphics g, int posX, int posY ,int transform)
