@@ -285,14 +285,14 @@ public final class ContentPanel extends BaseScreen2
 				{
 					lineAlignment = 2;
 				}
-				ImageItem4 item = new ImageItem4(Integer.parseInt(imageId), lineAlignment, this.cursorY + ContentPanel.lineHeight + 5, alignment);
+				PanelImage item = new PanelImage(Integer.parseInt(imageId), lineAlignment, this.cursorY + ContentPanel.lineHeight + 5, alignment);
 				image.getWidth();
 				int imgHeight = image.getHeight();
 				item.height = imgHeight;
 				if (append)
 				{
 					// share the row of the previous image, aligned to its bottom
-					ImageItem4 ins = (ImageItem4) this.imageItems.elementAt(this.imageItems.size() - 1);
+					PanelImage ins = (PanelImage) this.imageItems.elementAt(this.imageItems.size() - 1);
 					int h1 = ((Image) this.imageRegistry.get(new StringBuffer(String.valueOf(ins.imageId)).toString())).getHeight();
 					if (image.getHeight() > h1)
 					{
@@ -593,8 +593,8 @@ public final class ContentPanel extends BaseScreen2
 		lineIndex = 0;
 		while (lineIndex < this.imageItems.size())
 		{
-			ImageItem4 it;
-			if ((it = (ImageItem4) this.imageItems.elementAt(lineIndex)).y + it.height > ContentPanel.scrollOffset && it.y < ContentPanel.scrollOffset + this.panelHeight)
+			PanelImage it;
+			if ((it = (PanelImage) this.imageItems.elementAt(lineIndex)).y + it.height > ContentPanel.scrollOffset && it.y < ContentPanel.scrollOffset + this.panelHeight)
 			{
 				g.drawImage((Image) this.imageRegistry.get(new StringBuffer(String.valueOf(it.imageId)).toString()), it.column * ((this.panelWidth - 2 * this.textOffsetX) / 2), it.y, it.anchor);
 			}

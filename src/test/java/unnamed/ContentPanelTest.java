@@ -100,7 +100,7 @@ public class ContentPanelTest {
         // centred and button lines
         String text = "Intro\n\u00b57,17,0\u00b5FF0000\u00b6After\n\u0118Rich title\n\u01192Centred\n0Button\n";
         ContentPanel p = open(images, text, -1);
-        ImageItem4 img = (ImageItem4) ((Vector) get(p, "imageItems")).elementAt(0);
+        PanelImage img = (PanelImage) ((Vector) get(p, "imageItems")).elementAt(0);
         Vector lines = (Vector) get(p, "lines");
         Message intro = line(lines, "Intro");
         Message bar = line(lines, "\u00b6FF0000");
