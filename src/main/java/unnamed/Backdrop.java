@@ -38,8 +38,8 @@ public final class Backdrop {
 
     /** The logo, when loaded, centred on x, y. */
     public final void paintAt(Graphics g, int x, int y) {
-        if (SplashScreen2.logoImage != null) {
-            g.drawImage(SplashScreen2.logoImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        if (LogoScreen.logoImage != null) {
+            g.drawImage(LogoScreen.logoImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

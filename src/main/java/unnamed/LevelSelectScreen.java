@@ -45,7 +45,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
    public static void releaseImages() {
       iconSheet = null;
       selectorImage = null;
-      SplashScreen2.logoImage = null;
+      LogoScreen.logoImage = null;
    }
 
    public static LevelSelectScreen getInstance() {
@@ -76,8 +76,8 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
             iconSheet = new TileSheet(Image.createImage(Strings.getBasePath() + "/on/iconGame0.on"), size, size);
             selectorImage = Image.createImage(Strings.getBasePath() + "/on/select.on");
-            if(SplashScreen2.logoImage == null) {
-               SplashScreen2.logoImage = Image.createImage(Strings.getBasePath() + "/on/logo.on");
+            if(LogoScreen.logoImage == null) {
+               LogoScreen.logoImage = Image.createImage(Strings.getBasePath() + "/on/logo.on");
             }
          } catch (IOException e) {
             e.printStackTrace();

@@ -112,7 +112,7 @@ public final class MessageHandler {
                 case 2:
                     // the game hall (map 2): the world is left for the logo, then the hall's games
                     WorldManager.leaveWorld();
-                    SplashScreen2.getInstance().onShow();
+                    LogoScreen.getInstance().onShow();
                     break;
 
                 case 3:

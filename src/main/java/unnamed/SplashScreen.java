@@ -27,7 +27,7 @@ public final class SplashScreen extends BaseScreen2
         if (LevelSelectScreen.pendingAction != 0)
         {
             // With an action pending, the scene image replaces the loaded splash.
-            splash = SplashScreen2.logoImage;
+            splash = LogoScreen.logoImage;
         }
         super.onShow();
         MenuEntries.init();

@@ -72,9 +72,9 @@ public class SplashTest {
     @Test
     public void c_logoScreenEntersLevelSelect() throws Exception {
         Emulator.start();
-        SplashScreen2.getInstance().onShow();
+        LogoScreen.getInstance().onShow();
         Emulator.frames(10);
-        assertSame(SplashScreen2.getInstance(), GameCanvas.currentScreen);
+        assertSame(LogoScreen.getInstance(), GameCanvas.currentScreen);
         Emulator.frames(25);
         assertSame(LevelSelectScreen.getInstance(), GameCanvas.currentScreen);
         assertEquals("", Emulator.traces());

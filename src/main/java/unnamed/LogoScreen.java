@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 import main.GameMidlet;
 
-public final class SplashScreen2 extends BaseScreen2 {
-    public static SplashScreen2 instance = null;
+public final class LogoScreen extends BaseScreen2 {
+    public static LogoScreen instance = null;
     public int frame = 0;
     public static Image logoImage;
 
-    public static SplashScreen2 getInstance() {
+    public static LogoScreen getInstance() {
         if (instance == null) {
-            instance = new SplashScreen2();
+            instance = new LogoScreen();
             return instance;
         }
         return instance;
