@@ -2,14 +2,14 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class OpenUrlAction2 implements Action {
+final class OpenUrlNoticeAction implements Action {
 
 	private final String url;
 	private final String message;
 
-	OpenUrlAction2(String url2, String message2) {
-		this.url = url2;
-		this.message = message2;
+	OpenUrlNoticeAction(String url, String message) {
+		this.url = url;
+		this.message = message;
 	}
 
 	public final void perform() {
