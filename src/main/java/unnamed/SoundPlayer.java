@@ -30,7 +30,7 @@ public final class SoundPlayer {
             return;
         }
 
-        Action action = new StorageAction(this, soundType);
+        Action action = new PlaySoundAction(this, soundType);
 
         if (state == 1) {
             action.perform();

@@ -4,10 +4,10 @@ package unnamed;
  * Plays the slot's sound if SoundPlayer already has it, found by the slot number as a decimal
  * string. Otherwise it requests the sound; store.state becomes 1 either way.
  */
-final class StorageAction implements Action {
-    StorageAction(SoundPlayer playerstore, byte idx)
+final class PlaySoundAction implements Action {
+    PlaySoundAction(SoundPlayer owner, byte idx)
     {
-        store = playerstore;
+        store = owner;
         slot = idx;
     }
 
