@@ -32,16 +32,16 @@ public final class ScrollableTextPanel {
    private long dragTime;
    private long tickCount;
 
-   public ScrollableTextPanel(String title, int type, MenuItem bottom, MenuItem buttom, boolean hasExtra) {
+   public ScrollableTextPanel(String title, int type, MenuItem primaryButton, MenuItem secondaryButton, boolean hasExtra) {
       this.title = title;
       this.type = type;
-      this.primaryButton = bottom;
+      this.primaryButton = primaryButton;
       this.hasExtra = hasExtra;
       // Without a second button, the chat back command is used if the chat screen exists.
-      if(buttom == null && ChatScreen.instance != null) {
+      if(secondaryButton == null && ChatScreen.instance != null) {
          this.secondaryButton = ChatScreen.instance.backCommand;
       } else {
-         this.secondaryButton = buttom;
+         this.secondaryButton = secondaryButton;
       }
 
       this.updateHeight();
