@@ -47,7 +47,7 @@ public final class InputField implements Action {
     /**
      * Input type of the field: 1 takes digits only, any other value takes all printable keys.
      */
-    public final void setCapacity(int type) {
+    public final void setInputType(int type) {
         numeric = type == 1;
     }
 

@@ -52,14 +52,14 @@ public final class TextDialog extends BaseScreen2 {
         textPanel.y = GameCanvas.height - (GameCanvas.height - GameCanvas.hudSlots[0].y + 5) - textPanel.height - 8;
     }
 
-    public final void show(String message, int action, int lm) {
-        buildDialog(message, lm);
+    public final void show(String message, int action, int inputType) {
+        buildDialog(message, inputType);
         secondButton = new MenuItem(Strings.okText, action);
         GameCanvas.dialog = this;
         textPanel.setActive(true);
     }
 
-    private void buildDialog(String message, int lm) {
+    private void buildDialog(String message, int inputType) {
         icon = null;
         // The width follows the message width plus 20, clamped between half the screen and the
         // screen width minus 40. For example, on a 240 px screen a 50 px message gets 120.
@@ -78,7 +78,7 @@ public final class TextDialog extends BaseScreen2 {
         textPanel.width = dialogWidth - 10;
         layout();
         textPanel.setText("");
-        textPanel.setCapacity(lm);
+        textPanel.setInputType(inputType);
         firstButton = new MenuItem(Strings.closeLabel, 120);
         GameCanvas.dialog = this;
     }
