@@ -39,9 +39,9 @@ public final class ListScreen extends BaseScreen2 {
      * entry per field, and the width of rows[0][0] sizes every field.
      */
     public final void setup(InputField[] fields, String title,
-            String[][] rows, MenuItem menuB) {
+            String[][] rows, MenuItem secondButton) {
         super.firstButton = new MenuItem(Strings.labelFirst, 0);
-        this.secondButton = menuB;
+        this.secondButton = secondButton;
         this.title = title;
         this.fields = fields;
         this.rows = rows;
