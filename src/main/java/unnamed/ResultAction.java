@@ -7,9 +7,9 @@ final class ResultAction implements Action {
 	private final int choice;
 	private final byte mode;
 
-	ResultAction(int choice2, byte mode2) {
-		this.choice = choice2;
-		this.mode = mode2;
+	ResultAction(int choice, byte mode) {
+		this.choice = choice;
+		this.mode = mode;
 	}
 
 	public final void perform() {
