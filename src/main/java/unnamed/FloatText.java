@@ -35,7 +35,7 @@ public final class FloatText
      * Floating amount: 5 gives "+5", -3 gives "-3" and 0 gives no text. p becomes fgIconId, which
      * is drawn when no image is set.
      */
-    public FloatText(int x, int y, int i1, int i2, Image image, int d, int p, int n)
+    public FloatText(int x, int y, int amount, int i2, Image image, int d, int p, int n)
     {
         text = "";
         useAltFont = false;
@@ -47,12 +47,12 @@ public final class FloatText
         direction = -1;
         this.x = x;
         this.y = y;
-        if (i1 > 0)
+        if (amount > 0)
         {
             text += "+";
         }
-        text += i1;
-        if (i1 == 0)
+        text += amount;
+        if (amount == 0)
         {
             text = "";
         }
