@@ -297,19 +297,19 @@ public final class AvatarEditor extends BaseScreen2 {
             int highlightSelection = 0;
             // Selection brackets are spaced from the value text width, at least 25 * uiScale
             // apart.
-            int intermediateValue = GameCanvas.font.stringWidth(Strings.settingLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCanvas.layoutMode + 1) + ScrollableList.fontSecondary.tileWidth;
+            int bracketGap = GameCanvas.font.stringWidth(Strings.settingLabels[i][this.slotValues[i]]) + 10 + 15 * (GameCanvas.layoutMode + 1) + ScrollableList.fontSecondary.tileWidth;
 
-            if(intermediateValue < 25 * BaseScreen2.uiScale) {
-               intermediateValue = 25 * BaseScreen2.uiScale;
+            if(bracketGap < 25 * BaseScreen2.uiScale) {
+               bracketGap = 25 * BaseScreen2.uiScale;
             }
 
             if(i == this.selectedIndex) {
                highlightSelection = 1;
             }
 
-            int intermediateY = totalHeight + drawY + BaseScreen2.lineHeight / 2 - ScrollableList.fontSecondary.tileHeight / 2;
-            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale - intermediateValue / 2, intermediateY, 0, g);
-            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale + intermediateValue / 2 - ScrollableList.fontSecondary.tileWidth, intermediateY, 2, g);
+            int bracketY = totalHeight + drawY + BaseScreen2.lineHeight / 2 - ScrollableList.fontSecondary.tileHeight / 2;
+            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale - bracketGap / 2, bracketY, 0, g);
+            ScrollableList.fontSecondary.drawRow(highlightSelection, 52 + 50 * BaseScreen2.uiScale + bracketGap / 2 - ScrollableList.fontSecondary.tileWidth, bracketY, 2, g);
             totalHeight += this.slotHeight;
          }
       }

@@ -614,7 +614,7 @@ final public class GridMenuScreen extends BaseScreen2
 				ScrollableList.fillBox(3 + (selectedIndex % columns) * cellSize, 3 + (selectedIndex / columns) * cellSize, cellSize - 5, cellSize - 5, theme.getColor10(), g);
 			}
 			
-			int tempI = pageItems[pageIndex].size();
+			int itemCount = pageItems[pageIndex].size();
 			int pageCount = 0;
 			// Draws only the visible rows plus one extra for a part-scrolled row. The start index
 			// is the top row times columns, and the end is clamped to the item count.
@@ -624,7 +624,7 @@ final public class GridMenuScreen extends BaseScreen2
 				v = 0;
 			if (pageCount > pageItems[pageIndex].size())
 				pageCount = pageItems[pageIndex].size();
-			for (int j = v; j < pageCount && j < tempI; j++)
+			for (int j = v; j < pageCount && j < itemCount; j++)
 			{
 				int col = j % columns;
 				int row = j / columns;
