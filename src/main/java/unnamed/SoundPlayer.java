@@ -45,7 +45,7 @@ public final class SoundPlayer {
         } else {
             vector.addElement(new MenuItem(Strings.soundLabels[1], new CooldownAction(action)));
             vector.addElement(new MenuItem(Strings.soundLabels[2], new CooldownAction100(action)));
-            vector.addElement(new MenuItem(Strings.resetText, new ResetCounterAction(this)));
+            vector.addElement(new MenuItem(Strings.resetText, new ResetSoundStateAction(this)));
             vector.addElement(new MenuItem(Strings.soundLabels[0], new CooldownAction20(action)));
             // the choices leave the menu open: it is closed by this last one
             vector.addElement(new MenuItem(Strings.closeLabel, -1));

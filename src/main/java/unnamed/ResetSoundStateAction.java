@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetCounterAction implements Action {
+final class ResetSoundStateAction implements Action {
     private SoundPlayer owner;
 
-    ResetCounterAction(SoundPlayer owner) {
+    ResetSoundStateAction(SoundPlayer owner) {
         this.owner = owner;
     }
 
