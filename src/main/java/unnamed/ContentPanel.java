@@ -165,21 +165,21 @@ public final class ContentPanel extends BaseScreen2
 			{
 				return;
 			}
-			int bbIndex = text.indexOf("\u0119");
-			if (bbIndex == -1)
+			int markerIndex = text.indexOf("\u0119");
+			if (markerIndex == -1)
 			{
 				addSegment(text, prefix, 0);
 				return;
 			}
 			String before;
-			if (!(before = text.substring(0, bbIndex)).equals(""))
+			if (!(before = text.substring(0, markerIndex)).equals(""))
 			{
 				addSegment(before, prefix, 0);
 			}
 			// The align digit must be exactly one decimal character after the marker; anything
 			// else throws.
-			int align = Integer.parseInt(text.substring(bbIndex + 1, bbIndex + 2));
-			String after = text.substring(bbIndex + 2, text.length());
+			int align = Integer.parseInt(text.substring(markerIndex + 1, markerIndex + 2));
+			String after = text.substring(markerIndex + 2, text.length());
 			int newlineIndex;
 			if ((newlineIndex = after.indexOf("\n")) == -1)
 			{
