@@ -6,15 +6,15 @@ import main.GameCanvas;
 
 final class HudToggleMenu implements Action {
 	/**
-	 * Offers one entry that stops HudRefreshLoop if it is running and starts it otherwise, plus
+	 * Offers one entry that stops AutoActionToggle11 if it is running and starts it otherwise, plus
 	 * back.
 	 */
 	public final void perform() {
 		Vector items = new Vector();
-		if (!HudRefreshLoop.running) {
-			items.addElement(new MenuItem("B\u1eadt", new HudRefreshLoop(true)));
+		if (!AutoActionToggle11.running) {
+			items.addElement(new MenuItem("B\u1eadt", new AutoActionToggle11(true)));
 		} else {
-			items.addElement(new MenuItem("T\u1eaft", new HudRefreshLoop(false)));
+			items.addElement(new MenuItem("T\u1eaft", new AutoActionToggle11(false)));
 		}
 
 		items.addElement(GameCanvas.backItem);

@@ -6,14 +6,14 @@ import main.GameCanvas;
 
 final class PulseToggleMenu implements Action {
 	/**
-	 * Offers one entry that stops PulseLoop if it is running and starts it otherwise, plus back.
+	 * Offers one entry that stops AutoActionToggle2 if it is running and starts it otherwise, plus back.
 	 */
 	public final void perform() {
 		Vector items = new Vector();
-		if (!PulseLoop.running) {
-			items.addElement(new MenuItem("B\u1eadt", new PulseLoop(true)));
+		if (!AutoActionToggle2.running) {
+			items.addElement(new MenuItem("B\u1eadt", new AutoActionToggle2(true)));
 		} else {
-			items.addElement(new MenuItem("T\u1eaft", new PulseLoop(false)));
+			items.addElement(new MenuItem("T\u1eaft", new AutoActionToggle2(false)));
 		}
 
 		items.addElement(GameCanvas.backItem);

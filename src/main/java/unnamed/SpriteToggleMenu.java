@@ -6,15 +6,15 @@ import main.GameCanvas;
 
 final class SpriteToggleMenu implements Action {
 	/**
-	 * Offers one entry that stops SpriteAnimLoop if it is running and starts it otherwise, plus
+	 * Offers one entry that stops AutoActionToggle4 if it is running and starts it otherwise, plus
 	 * back.
 	 */
 	public final void perform() {
 		Vector items = new Vector();
-		if (!SpriteAnimLoop.running) {
-			items.addElement(new MenuItem("B\u1eadt", new SpriteAnimLoop(true)));
+		if (!AutoActionToggle4.running) {
+			items.addElement(new MenuItem("B\u1eadt", new AutoActionToggle4(true)));
 		} else {
-			items.addElement(new MenuItem("T\u1eaft", new SpriteAnimLoop(false)));
+			items.addElement(new MenuItem("T\u1eaft", new AutoActionToggle4(false)));
 		}
 
 		items.addElement(GameCanvas.backItem);

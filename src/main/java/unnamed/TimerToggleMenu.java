@@ -6,14 +6,14 @@ import main.GameCanvas;
 
 final class TimerToggleMenu implements Action {
 	/**
-	 * Offers one entry that stops TimerLoop if it is running and starts it otherwise, plus back.
+	 * Offers one entry that stops AutoActionToggle10 if it is running and starts it otherwise, plus back.
 	 */
 	public final void perform() {
 		Vector items = new Vector();
-		if (!TimerLoop.running) {
-			items.addElement(new MenuItem("B\u1eadt", new TimerLoop(true)));
+		if (!AutoActionToggle10.running) {
+			items.addElement(new MenuItem("B\u1eadt", new AutoActionToggle10(true)));
 		} else {
-			items.addElement(new MenuItem("T\u1eaft", new TimerLoop(false)));
+			items.addElement(new MenuItem("T\u1eaft", new AutoActionToggle10(false)));
 		}
 
 		items.addElement(GameCanvas.backItem);

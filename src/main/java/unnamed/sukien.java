@@ -448,10 +448,10 @@ public final class sukien implements Action {
 	   items.addElement(new MenuItem("Hành động 5", new ToggleSettingsMenu()));
 	   items.addElement(new MenuItem("Hành động 6", new ToggleSettingsMenu5()));
 	   items.addElement(new MenuItem("Hành động 7", new ToggleMenu7()));
-	   items.addElement(new MenuItem(statusText(KeyRepeatLoop.running) + "hành động 9", new KeyRepeatLoop(!KeyRepeatLoop.running)));
+	   items.addElement(new MenuItem(statusText(AutoActionToggle9.running) + "hành động 9", new AutoActionToggle9(!AutoActionToggle9.running)));
 	   items.addElement(new MenuItem("Hành động 10", new TimerToggleMenu()));
 	   items.addElement(new MenuItem("Hành động 11", new HudToggleMenu()));
-	   items.addElement(new MenuItem(statusText(ScreenRefreshLoop.running) + "hành động 13", new ScreenRefreshLoop(!ScreenRefreshLoop.running)));
+	   items.addElement(new MenuItem(statusText(AutoActionToggle13.running) + "hành động 13", new AutoActionToggle13(!AutoActionToggle13.running)));
 	   items.addElement(new MenuItem(Labels.menuTable[1][0], new OptionsAction()));
 	   ScrollPicker.getInstance().showList(items, 1);
    }

@@ -90,7 +90,7 @@ public class EmoteTest {
         assertEquals("T\u1eaft h\u00e0nh \u0111\u1ed9ng 9", loop.text);
         loop.action.perform();
         Thread.sleep(1000);
-        assertFalse(KeyRepeatLoop.running);
+        assertFalse(AutoActionToggle9.running);
         GameCanvas.closeDialogs();
     }
 

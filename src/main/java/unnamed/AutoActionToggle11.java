@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 9 every 500 ms; disabled instances only clear
+ * Enabled instances start a thread sending command 11 every 500 ms; disabled instances only clear
  * the running flag.
  */
-final class KeyRepeatLoop implements Action, Runnable {
+final class AutoActionToggle11 implements Action, Runnable {
 	private boolean enabled;
 	public static boolean running = false;
 
-	public KeyRepeatLoop(boolean enabled) {
+	public AutoActionToggle11(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -30,7 +30,7 @@ final class KeyRepeatLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 9);
+			WorldManager.enqueueAction((byte) 11);
 		}
 
 	}

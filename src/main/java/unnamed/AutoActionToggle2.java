@@ -1,20 +1,17 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 13 every 500 ms; disabled instances only clear
- * the shared running flag.
+ * Enabled instances start a thread sending command 2 every 500 ms; disabled instances clear the
+ * flag.
  */
-final class ScreenRefreshLoop implements Action, Runnable {
+final class AutoActionToggle2 implements Action, Runnable {
 	private boolean enabled;
-	public static boolean running = false;
+	public static volatile boolean running = false;
 
-	public ScreenRefreshLoop(boolean enabled) {
+	public AutoActionToggle2(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	/**
-	 * A new thread starts only when none has set running, so a second enable has no effect.
-	 */
 	public final void perform() {
 		if (!this.enabled) {
 			running = false;
@@ -34,7 +31,7 @@ final class ScreenRefreshLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 13);
+			WorldManager.enqueueAction((byte) 2);
 		}
 
 	}

@@ -1,21 +1,25 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 10 every 500 ms; disabled instances clear the
- * flag.
+ * Enabled instances start a thread sending command 13 every 500 ms; disabled instances only clear
+ * the shared running flag.
  */
-final class TimerLoop implements Action, Runnable {
+final class AutoActionToggle13 implements Action, Runnable {
 	private boolean enabled;
 	public static boolean running = false;
 
-	public TimerLoop(boolean enabled) {
+	public AutoActionToggle13(boolean enabled) {
 		this.enabled = enabled;
 	}
 
+	/**
+	 * A new thread starts only when none has set running, so a second enable has no effect.
+	 */
 	public final void perform() {
 		if (!this.enabled) {
 			running = false;
 		} else if (!running) {
+			running = true;
 			new Thread(this).start();
 		}
 	}
@@ -30,7 +34,7 @@ final class TimerLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 10);
+			WorldManager.enqueueAction((byte) 13);
 		}
 
 	}

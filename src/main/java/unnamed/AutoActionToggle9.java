@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 2 every 500 ms; disabled instances clear the
- * flag.
+ * Enabled instances start a thread sending command 9 every 500 ms; disabled instances only clear
+ * the running flag.
  */
-final class PulseLoop implements Action, Runnable {
+final class AutoActionToggle9 implements Action, Runnable {
 	private boolean enabled;
-	public static volatile boolean running = false;
+	public static boolean running = false;
 
-	public PulseLoop(boolean enabled) {
+	public AutoActionToggle9(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -16,7 +16,6 @@ final class PulseLoop implements Action, Runnable {
 		if (!this.enabled) {
 			running = false;
 		} else if (!running) {
-			running = true;
 			new Thread(this).start();
 		}
 	}
@@ -31,7 +30,7 @@ final class PulseLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 2);
+			WorldManager.enqueueAction((byte) 9);
 		}
 
 	}

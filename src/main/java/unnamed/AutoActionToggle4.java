@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 11 every 500 ms; disabled instances only clear
- * the running flag.
+ * Enabled instances start a thread sending command 4 every 500 ms; disabled instances clear the
+ * flag.
  */
-final class HudRefreshLoop implements Action, Runnable {
+final class AutoActionToggle4 implements Action, Runnable {
 	private boolean enabled;
 	public static boolean running = false;
 
-	public HudRefreshLoop(boolean enabled) {
+	public AutoActionToggle4(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -30,7 +30,7 @@ final class HudRefreshLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 11);
+			WorldManager.enqueueAction((byte) 4);
 		}
 
 	}

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Enabled instances start a thread sending command 4 every 500 ms; disabled instances clear the
+ * Enabled instances start a thread sending command 10 every 500 ms; disabled instances clear the
  * flag.
  */
-final class SpriteAnimLoop implements Action, Runnable {
+final class AutoActionToggle10 implements Action, Runnable {
 	private boolean enabled;
 	public static boolean running = false;
 
-	public SpriteAnimLoop(boolean enabled) {
+	public AutoActionToggle10(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -30,7 +30,7 @@ final class SpriteAnimLoop implements Action, Runnable {
 			} catch (InterruptedException interruptedException1) {
 			}
 
-			WorldManager.enqueueAction((byte) 4);
+			WorldManager.enqueueAction((byte) 10);
 		}
 
 	}
