@@ -445,8 +445,8 @@ public final class sukien implements Action {
 	   Vector items = new Vector();
 	   items.addElement(new MenuItem("Hành động 2", new PulseToggleMenu()));
 	   items.addElement(new MenuItem("Hành động 4", new SpriteToggleMenu()));
-	   items.addElement(new MenuItem("Hành động 5", new ToggleSettingsMenu()));
-	   items.addElement(new MenuItem("Hành động 6", new ToggleSettingsMenu5()));
+	   items.addElement(new MenuItem("Hành động 5", new ToggleMenu5()));
+	   items.addElement(new MenuItem("Hành động 6", new ToggleMenu6()));
 	   items.addElement(new MenuItem("Hành động 7", new ToggleMenu7()));
 	   items.addElement(new MenuItem(statusText(AutoActionToggle9.running) + "hành động 9", new AutoActionToggle9(!AutoActionToggle9.running)));
 	   items.addElement(new MenuItem("Hành động 10", new TimerToggleMenu()));
