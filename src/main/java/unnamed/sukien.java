@@ -434,9 +434,9 @@ public final class sukien implements Action {
 	   items.addElement(new MenuItem("Cảm xúc 4", new EmotionMenu4()));
 	   items.addElement(new MenuItem("Cảm xúc 5", new EmotionMenu5()));
 	   items.addElement(new MenuItem("Cảm xúc 6", new EmotionMenu6()));
-	   items.addElement(new MenuItem("Cảm xúc 8", new EmotionMenuV()));
-	   items.addElement(new MenuItem("Cảm xúc 9", new AutoMood2MenuAction()));
-	   items.addElement(new MenuItem("Cảm xúc 10", new AutoMoodMenuAction()));
+	   items.addElement(new MenuItem("Cảm xúc 8", new EmotionMenu8()));
+	   items.addElement(new MenuItem("Cảm xúc 9", new EmotionMenu9()));
+	   items.addElement(new MenuItem("Cảm xúc 10", new EmotionMenu10()));
 	   items.addElement(new MenuItem("Cảm xúc 13", new EmotionMenu13()));
 	   ScrollPicker.getInstance().showList(items, 1);
    }

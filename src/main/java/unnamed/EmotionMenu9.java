@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class AutoMood2MenuAction implements Action {
+final class EmotionMenu9 implements Action {
   public final void perform() {
     Vector vector = new Vector();
     if ( !AutoMood2Task.running) {

@@ -7,7 +7,7 @@ import main.GameCanvas;
  * Opens the "Auto Cảm Xúc" sub-menu.
  * Shows an on/off toggle based on AutoCastTask.running.
  */
-final class EmotionMenuV implements Action {
+final class EmotionMenu8 implements Action {
 
     public final void perform() {
         Vector menuItems = new Vector();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import main.GameCanvas;
 
-final class AutoMoodMenuAction implements Action {
+final class EmotionMenu10 implements Action {
   public final void perform() {
     Vector vector = new Vector();
 
