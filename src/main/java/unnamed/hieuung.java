@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * The helper's screen effects and cosmetic pet, kept in the "hieuung" record store: b1 falling
  * leaves, b2 snow, b3 flowers, b4 meteors, b5 rain, b6 fireworks, bl1 thunder, b7 electric aura,
- * b8 energy regen; pet 0 for none, 1..7 for the pets of sukien.menu7.
+ * b8 energy regen; pet 0 for none, 1..7 for the pets of sukien.petMenu.
  */
 public final class hieuung {
     private static hieuung instance;

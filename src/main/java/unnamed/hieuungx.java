@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Menu action of sukien.menu6/menu7: 0..6, 15 and 16 switch one screen effect on or off, 7..14
+ * Menu action of sukien.effectMenu/petMenu: 0..6, 15 and 16 switch one screen effect on or off, 7..14
  * pick the cosmetic pet (7 none).
  */
 public final class hieuungx implements Action {

@@ -40,16 +40,16 @@ public final class sukien implements Action {
 	        wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.autoKill)) + "auto đánh.");
 	        return;
 	    case 6:
-	        menu1();
+	        huntMenu();
 	        return;
 	    case 7:
-	        menu2();
+	        eventMenu();
 	        return;
 	    case 8:
-	        menu3();
+	        recoverMenu();
 	        return;
 	    case 9:
-	        menu4();
+	        attackMenu();
 	        return;
 	    case 10:
 	    	if(ActorRegistry.actorCount == 0){
@@ -60,7 +60,7 @@ public final class sukien implements Action {
 	    	}
 	        return;
 	    case 11:
-	        menu5();
+	        potionMenu();
 	        return;
 	    case 12:
 	        wapviphack1.autoThuoc1 = !wapviphack1.autoThuoc1;
@@ -81,10 +81,10 @@ public final class sukien implements Action {
 	      	autoav.autoav = false;
 	        return;
 	    case 16:
-	        menu6();
+	        effectMenu();
 	        return;
 	    case 17:
-	        menu7();
+	        petMenu();
 	        return;
 	    case 18:
 	        MenuEntries.addItem("Có", "Bạn có muốn bán bò không?", new SecondExpireCheckTask(58));
@@ -114,7 +114,7 @@ public final class sukien implements Action {
 	        wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.evt[5])) + "auto dùng Pháo 10K xèng.");
 	        return;
 	    case 25:
-	        menu8();
+	        fireworkMenu();
 	        return;
 	    case 26:
 	        return;
@@ -187,7 +187,7 @@ public final class sukien implements Action {
 	        wapviphack1.showMessage(String.valueOf(wapviphack1.activationText(wapviphack1.atlo)) + "auto đăng xuất.");
 	        return;
 	    case 51:
-	        mmbn();
+	        nickShopMenu();
 	        return;
 	    case 52:
 	        input("http://shop.example");
@@ -360,7 +360,7 @@ public final class sukien implements Action {
 			GameCanvas.menu.showWithCallback("Số lượng:", new sukien(95), 1);
 			return;
 	   case 84:
-	   	menu9();
+	   	eatMenu();
 	   	return;
 	   case 85:
 	   	wapviphack1.autoAn = !wapviphack1.autoAn;
@@ -370,7 +370,7 @@ public final class sukien implements Action {
 	   	wapviphack1.wvh3.openScreen(11);
 	    return;
    	case 87:
-		ctd();
+		speedMenu();
    		return;
    		
 	   case 88:
@@ -463,7 +463,7 @@ public final class sukien implements Action {
 		c.addElement(new MenuItem(Labels.titles[5], new ShopMenuAction()));
 		ScrollPicker.getInstance().showList(c, 1);
     }
-   public final void ctd(){
+   public final void speedMenu(){
    Vector c=new Vector();
    			c.addElement(new MenuItem("Di Chuyển Nhanh", new sukien(88)));
    			c.addElement(new MenuItem("Chăm Farm Nhanh", new sukien(89)));
@@ -471,7 +471,7 @@ public final class sukien implements Action {
 			ScrollPicker.getInstance().showList(c, 1);
    }
 		
-  public final void mmbn() {
+  public final void nickShopMenu() {
       Vector items = new Vector();
       items.addElement(new MenuItem("Mua Bán Nick Team Uy Tín", new sukien(52)));
 	  items.addElement(new MenuItem("Bán Nick Avatar Siêu Rẻ", new sukien(53)));
@@ -513,7 +513,7 @@ public final class sukien implements Action {
       ScrollPicker.getInstance().showList(items, 1);
    }
    		
-   public final void menu1() {
+   public final void huntMenu() {
 	     Vector items = new Vector();
 	     items.addElement(new MenuItem(String.valueOf(wapviphack1.sanNPC?"Tắt":"Bật") + " Săn NPC",new sukien(10)));
 	     items.addElement(new MenuItem("Cài Đặt Săn", new sukien(61)));
@@ -524,7 +524,7 @@ public final class sukien implements Action {
 	     ScrollPicker.getInstance().showList(items, 1);
    }
 
-   public final void menu2() {
+   public final void eventMenu() {
 	     Vector items = new Vector();
 	     items.addElement(new MenuItem((!wapviphack1.evt[0]?"Bật ":"Tắt ") + "auto làm bánh 1",new sukien(19)));
 	     items.addElement(new MenuItem((!wapviphack1.evt[1]?"Bật ":"Tắt ") + "auto làm bánh 2",new sukien(20)));
@@ -534,28 +534,28 @@ public final class sukien implements Action {
 	     ScrollPicker.getInstance().showList(items, 1);
    }
 
-   public final void menu3() {
+   public final void recoverMenu() {
 	     Vector items = new Vector();
 	     items.addElement(new MenuItem(String.valueOf(wapviphack1.autoHoi?"Tắt":"Bật") + " auto", new sukien(0)));
 	     items.addElement(new MenuItem("Cài Đặt", new sukien(60)));
 	     ScrollPicker.getInstance().showList(items, 1);
    }
    
-   public final void menu4(){
+   public final void attackMenu(){
 	   Vector items = new Vector();
 	   items.addElement(new MenuItem(String.valueOf(wapviphack1.autoKill?"Tắt":"Bật") + " auto", new sukien(5)));
 	   items.addElement(new MenuItem("Cài Đặt", new sukien(62)));
 	     ScrollPicker.getInstance().showList(items, 1);
    }
 
-   public final void menu5() {
+   public final void potionMenu() {
 	     Vector items = new Vector();
 	     items.addElement(new MenuItem((!wapviphack1.autoThuoc1?"Bật ":"Tắt ") + "auto hô phong hoán vũ",new sukien(12)));
 	     items.addElement(new MenuItem((!wapviphack1.autoThuoc2?"Bật ":"Tắt ") + "auto triệu hồi bia mộ",new sukien(13)));
 	     items.addElement(new MenuItem("Cài Đặt", new sukien(63)));
 	     ScrollPicker.getInstance().showList(items, 1);
    }
-   public final void menu6(){
+   public final void effectMenu(){
 	   	wapviphack1.sEffect = true;
     	hieuung.getInstance().up();
 	   	Vector items = new Vector();
@@ -571,7 +571,7 @@ public final class sukien implements Action {
 	   	items.addElement(new MenuItem(statusText(hieuung.getInstance().bl1)+"sấm chớp", new hieuungx(5)));
 	   	ScrollPicker.getInstance().showList(items, 1);
    }
-   public final void menu7(){
+   public final void petMenu(){
 	   	Vector items = new Vector();
 	   	items.addElement(new MenuItem("Tắt", new hieuungx(7)));
 	   	items.addElement(new MenuItem("Khủng long xanh", new hieuungx(8)));
@@ -583,13 +583,13 @@ public final class sukien implements Action {
 	   	items.addElement(new MenuItem("Rồng cấp 3", new hieuungx(14)));
 	   	ScrollPicker.getInstance().showList(items, 1);
    }
-   public final void menu8(){
+   public final void fireworkMenu(){
    	Vector items = new Vector();
    	items.addElement(new MenuItem((wapviphack1.evt[5] ? "Tắt" : "Bật") + " auto", new sukien(24)));
 	items.addElement(new MenuItem("Cài Đặt", new sukien(64)));
    	ScrollPicker.getInstance().showList(items, 1);
    }
-   public final void menu9(){
+   public final void eatMenu(){
    	Vector items = new Vector();
    	items.addElement(new MenuItem((wapviphack1.autoAn ? "Tắt" : "Bật") + " auto", new sukien(85)));
 	items.addElement(new MenuItem("Cài Đặt", new sukien(86)));
