@@ -16,8 +16,8 @@ import main.GameMidlet;
 public final class bchat implements Action, CommandListener {
 
 	public int i;
-	public static String bt;
-	public static String[] dsTu = p(bt = load("dkm;fuck;loz"), ";");
+	public static String blockedText;
+	public static String[] dsTu = split(blockedText = load("dkm;fuck;loz"), ";");
 	public static String[] dsTu2 = {".com", ".vn", ".us", ".tk", ".wap", ".ru", ".com", ".biz", ".cn", ".in", ".net", ".org", ".info", ".pro", ".mobi", ".wen", ".kmx", ".xtgem", ".hexat", ".h2m",
 	                                "*com", "*vn", "*us", "*tk", "*wap", "*ru", "*com", "*biz", "*cn", "*in", "*net", "*org", "*info", "*pro", "*mobi", "*wen", "*kmx", "*xtgem", "*hexat", "*h2m", "h\u1ea1ck"};
 
@@ -28,7 +28,7 @@ public final class bchat implements Action, CommandListener {
 
 	public bchat(int i) {
 		this.i = i;
-		f.append(this.text = new TextField("C\u00E1c t\u1EEB c\u1EA7n ch\u1EB7n:", bt, 5000, TextField.ANY));
+		f.append(this.text = new TextField("C\u00E1c t\u1EEB c\u1EA7n ch\u1EB7n:", blockedText, 5000, TextField.ANY));
 		f.append("\u2022 H\u01B0\u1EDBng d\u1EABn: M\u1ED7i t\u1EEB mu\u1ED1n ch\u1EB7n c\u00E1ch nhau b\u1EDFi d\u1EA5u ch\u1EA5m ph\u1EA9y(;). C\u00F3 th\u1EC3 vi\u1EBFt t\u00EAn ng\u01B0\u1EDDi mu\u1ED1n ch\u1EB7n v\u00E0o, h\u1EC7 th\u1ED1ng s\u1EBD ch\u1EB7n t\u1EA5t c\u1EA3 tin m\u00E0 ng\u01B0\u1EDDi \u0111\u00F3 g\u1EEDi.");
 		f.addCommand(this.save = new Command("L\u01B0u", Command.OK, 1));
 		f.addCommand(this.cancel = new Command("H\u1EE7y", Command.EXIT, 1));
@@ -59,9 +59,9 @@ public final class bchat implements Action, CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == save) {
-			bt = text.getString();
-			dsTu = p(bt, ";");
-			save(bt);
+			blockedText = text.getString();
+			dsTu = split(blockedText, ";");
+			save(blockedText);
 			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 		}
 		if (c == cancel) {
@@ -70,7 +70,7 @@ public final class bchat implements Action, CommandListener {
 	}
 
 	// splits str on the separator; a trailing separator is added when missing
-	public static String[] p(String str, String regex) {
+	public static String[] split(String str, String regex) {
 		Vector v = new Vector();
 		if (!str.endsWith(regex)) {
 			str = new StringBuffer(String.valueOf(str)).append(regex).toString();
