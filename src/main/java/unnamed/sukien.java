@@ -190,13 +190,13 @@ public final class sukien implements Action {
 	        nickShopMenu();
 	        return;
 	    case 52:
-	        input("http://shop.example");
+	        openUrl("http://shop.example");
 	        return;
 	    case 53:
-	        input("http://shop.example/ban-nick-ninja.html#bn");
+	        openUrl("http://shop.example/ban-nick-ninja.html#bn");
 	        return;
 	    case 54:
-	        input("http://shop.example/thu-mua-nick-ninja.html#mn");
+	        openUrl("http://shop.example/thu-mua-nick-ninja.html#mn");
 	        return;
 	   case 55:
 		if(wapviphack1.autoChucTet == true){
@@ -599,7 +599,7 @@ public final class sukien implements Action {
    public final String statusText(boolean enabled) {
       return !enabled?"Bật ":"Tắt ";
    }
-   public static void input(String url)
+   public static void openUrl(String url)
     {
    try
    {
