@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameCanvas;
 import main.GameMidlet;
 
@@ -603,7 +601,7 @@ public final class sukien implements Action {
     {
    try
    {
-    ((MIDlet) GameMidlet.instance).platformRequest(url);
+    GameMidlet.instance.platformRequest(url);
    }
    catch (Exception e)
    {  
