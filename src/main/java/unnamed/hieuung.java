@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * The helper's screen effects, each on or off, and its cosmetic pet (0 for none, 1..7 for the pets
- * of sukien.menu7), kept in the "hieuung" record store.
+ * of sukien.petMenu), kept in the "hieuung" record store.
  */
 public final class hieuung {
     private static hieuung instance;
