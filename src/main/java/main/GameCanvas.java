@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int frameCount;
     /** Milliseconds a frame lasts; LightSettingsForm sets it. */
     public static long frameDelay = 50;
-    /** The key macro's pause key (HostListScreen) and whether it holds the macro (Updater). */
+    /** The key macro's pause key (KeyMacroForm) and whether it holds the macro (KeyMacro). */
     public static int pauseKey = 35;
     public static boolean paused;
 

@@ -54,7 +54,7 @@ public final class Labels {
     public static final String[] notices = {"", "", "Reconnecting...", "Idle: reconnect in ", " s"};
     /** [16]: the auto fishing menu's farm settings entry. */
     public static final String[] options = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Farm settings"};
-    /** The key macro form (HostListScreen): [0]-[15] its texts, [16] its record store, [17] saved. */
+    /** The key macro form (KeyMacroForm): [0]-[15] its texts, [16] its record store, [17] saved. */
     public static final String[] labels = {
         "Key macro", "Key and pause", "Keys", "Rounds", "Pause key", "Key code", "Pause (ms)", "OK", "Cancel",
         "Add", "Keys: key:pause,key:pause", "Rounds: times to run the keys", "Pause key: pauses and goes on",

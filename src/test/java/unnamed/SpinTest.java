@@ -188,7 +188,7 @@ public class SpinTest {
         new OpenMenuAction2().perform();
         Vector entries = (Vector) PanelsTest.field(ScrollPicker.getInstance(), "items");
         GameCanvas.popup = null;
-        HostListScreen settings = (HostListScreen) entry(entries, Labels.commandLabels[7]).action;
+        KeyMacroForm settings = (KeyMacroForm) entry(entries, Labels.commandLabels[7]).action;
         settings.perform();
         // the left soft key once (the menu opens), pause key 42 (*)
         ((TextField) PanelsTest.field(settings, "listField")).setString("-6:300");
@@ -199,8 +199,8 @@ public class SpinTest {
         assertSame(GameCanvas.instance, current(GameCanvas.instance));
         GameCanvas.closeDialogs(); // "Saved."
         entry(entries, Labels.commandLabels[5]).action.perform();
-        Emulator.until(() -> !Updater.running);
-        assertFalse(Updater.running);
+        Emulator.until(() -> !KeyMacro.running);
+        assertFalse(KeyMacro.running);
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen);
 
         // many rounds: the menu offers Stop while it runs, which ends it
@@ -211,12 +211,12 @@ public class SpinTest {
         settings.commandAction((Command) PanelsTest.field(settings, "okCommand"), (Form) PanelsTest.field(settings, "mainForm"));
         new OpenMenuAction2().perform();
         entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[5]).action.perform();
-        assertTrue(Updater.running);
+        assertTrue(KeyMacro.running);
         new OpenMenuAction2().perform();
         entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[6]).action.perform();
         GameCanvas.popup = null;
-        Emulator.until(() -> !Updater.running);
-        assertFalse(Updater.running);
+        Emulator.until(() -> !KeyMacro.running);
+        assertFalse(KeyMacro.running);
         assertEquals("", Emulator.traces());
     }
 
@@ -276,7 +276,7 @@ public class SpinTest {
         WorldManager.getInstance().onShow();
         ActorRegistry.selected = null;
         new OpenMenuAction2().perform();
-        HostListScreen settings = (HostListScreen) entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[7]).action;
+        KeyMacroForm settings = (KeyMacroForm) entry((Vector) PanelsTest.field(ScrollPicker.getInstance(), "items"), Labels.commandLabels[7]).action;
         GameCanvas.popup = null;
         settings.perform();
         Display display = Display.getDisplay(GameMidlet.instance);
@@ -292,7 +292,7 @@ public class SpinTest {
         press("DOWN", null);
         assertTrue(Emulator.until(() -> menu.getSelectedIndex() == 1));
         press("SOFT2", "Select");
-        assertTrue(Emulator.until(() -> display.getCurrent() instanceof FullScreenCanvas2 && display.getCurrent().isShown()));
+        assertTrue(Emulator.until(() -> display.getCurrent() instanceof KeyFinderCanvas && display.getCurrent().isShown()));
         press("SOFT1", null); // the key that the entry gets
         assertTrue(Emulator.until(() -> display.getCurrent() == settings.entryForm));
         assertEquals("-6", settings.entryKeyField.getString());
@@ -304,8 +304,8 @@ public class SpinTest {
         ((TextField) PanelsTest.field(settings, "countField")).setString("1");
         settings.commandAction(ok, form);
         GameCanvas.closeDialogs(); // "Saved."
-        new Updater(true).perform();
-        assertTrue(Emulator.until(() -> !Updater.running));
+        new KeyMacro(true).perform();
+        assertTrue(Emulator.until(() -> !KeyMacro.running));
         assertSame(CarouselScreen.getInstance(), GameCanvas.currentScreen); // the key opened the menu
         Emulator.key(-7);
         assertEquals("", Emulator.traces());

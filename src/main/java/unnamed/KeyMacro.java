@@ -5,16 +5,16 @@ import javax.microedition.rms.RecordStore;
 import main.GameCanvas;
 
 /**
- * The key macro (OpenMenuAction2): started, it presses the keys of the list HostListScreen saved
+ * The key macro (OpenMenuAction2): started, it presses the keys of the list KeyMacroForm saved
  * ("key:pause" entries, each key's code and the milliseconds to wait after it), the saved number
  * of rounds; the pause key holds it (GameCanvas.paused) until pressed again. Stopped, it ends
  * after the key it is at.
  */
-public final class Updater implements Action, Runnable {
+public final class KeyMacro implements Action, Runnable {
   public static boolean running = false;
   private final boolean enabled;
 
-  public Updater(boolean enabled) { this.enabled = enabled; }
+  public KeyMacro(boolean enabled) { this.enabled = enabled; }
 
   public final void perform() {
     if (!enabled) {

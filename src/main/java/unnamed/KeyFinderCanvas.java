@@ -8,13 +8,13 @@ import main.GameCanvas;
 import main.GameMidlet;
 
 /**
- * The key macro's key finder (HostListScreen's Edit): the key pressed opens the form of an entry
+ * The key macro's key finder (KeyMacroForm's Edit): the key pressed opens the form of an entry
  * with its code, the code the list's entries name; the pause key goes back to the game.
  */
-final class FullScreenCanvas2 extends Canvas {
-  private final HostListScreen host;
+final class KeyFinderCanvas extends Canvas {
+  private final KeyMacroForm host;
 
-  public FullScreenCanvas2(HostListScreen host) { this.host = host; setFullScreenMode(true); }
+  public KeyFinderCanvas(KeyMacroForm host) { this.host = host; setFullScreenMode(true); }
 
   protected void paint(Graphics g) {
     g.setColor(0);

@@ -21,7 +21,7 @@ import main.GameMidlet;
  * Form for a list, a count and a key, saved as three records in that order; a second form builds
  * "key:value" entries that are added to the list.
  */
-public final class HostListScreen
+public final class KeyMacroForm
 implements Action, CommandListener, ItemCommandListener {
     public Display display = Display.getDisplay(GameMidlet.instance);
     private Displayable previousScreen;
@@ -39,7 +39,7 @@ implements Action, CommandListener, ItemCommandListener {
     private Command cancelCommand = new Command(Labels.labels[8], Command.CANCEL, 1);
     private Command editCommand = new Command(Labels.labels[9], Command.ITEM, 2);
 
-    public HostListScreen() {
+    public KeyMacroForm() {
         Ticker ticker = new Ticker("DemoPortal.example");
         this.mainForm.setTicker(ticker);
         this.mainForm.append(this.listField);
@@ -92,9 +92,9 @@ implements Action, CommandListener, ItemCommandListener {
     }
 
     public final void perform() {
-        if (Updater.running) {
+        if (KeyMacro.running) {
             GameCanvas.paused = false;
-            new Updater(false).perform();
+            new KeyMacro(false).perform();
         }
         // OK and Cancel always return to the game canvas, whatever screen was current before.
         this.previousScreen = GameCanvas.instance;
@@ -171,7 +171,7 @@ implements Action, CommandListener, ItemCommandListener {
         // The edit command on the list field opens a full-screen canvas; the key pressed there
         // opens the entry form with its code.
         if (command == this.editCommand) {
-            this.display.setCurrent(new FullScreenCanvas2(this));
+            this.display.setCurrent(new KeyFinderCanvas(this));
         }
     }
 }
