@@ -43,7 +43,7 @@ public final class Dispatcher extends MessageSender {
         sendMessage();
     }
 
-    /** About the player playerId of a chat tab, with a flag (ApplyStartAction sends false). */
+    /** About the player playerId of a chat tab, with a flag (CloseChatTabAction sends false). */
     public final void dispatch(int playerId, boolean flag) {
         beginMessage(TAB_PLAYER);
         appendInt(playerId);

@@ -232,7 +232,7 @@ public final class MapEditScene extends BaseScreen2 implements Screen {
             if (item.kind != 0) {
                 if ((idx != -1) && ((this.roomType != 4 && ((item.kind == 1) || (item.kind == 2))) || (this.roomType == 4))) {
                     String category = item.name.substring(item.name.indexOf(":") + 1);
-                    items.addElement(new CardItem("", new StartGameAction(this, i, keyword), item,
+                    items.addElement(new CardItem("", new PickObjectAction(this, i, keyword), item,
                             GameCanvas.formatPrice(item.quantity, item.height, true), category));
                 }
             }

@@ -14,6 +14,6 @@ final class RequestAction implements Action {
   }
 
   public final void perform() {
-    GameCanvas.showDialog(url, new SoundAction(this));
+    GameCanvas.showDialog(url, new SendRequestAction(this));
   }
 }

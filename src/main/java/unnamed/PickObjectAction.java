@@ -2,8 +2,8 @@ package unnamed;
 
 import main.GameMidlet;
 
-final class StartGameAction implements Action {
-  StartGameAction(MapEditScene cp, int slot, String name) {
+final class PickObjectAction implements Action {
+  PickObjectAction(MapEditScene cp, int slot, String name) {
     owner = cp;
     this.slot = slot;
     label = name;
@@ -25,7 +25,7 @@ final class StartGameAction implements Action {
     MapEditScene.setSelected(owner, slot);
     owner.secondButton = new MenuItem(
         Strings.start,
-        new ApplyMoveAction(this, slot, label));
+        new ConfirmPlaceAction(this, slot, label));
     owner.firstButton = null;
     owner.thirdButton = null;
   }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class SoundAction implements Action {
+final class SendRequestAction implements Action {
     private RequestAction target;
 
-    SoundAction(RequestAction target) {
+    SendRequestAction(RequestAction target) {
         this.target = target;
     }
 

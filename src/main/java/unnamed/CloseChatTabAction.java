@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ApplyStartAction implements Action
+final class CloseChatTabAction implements Action
 {
     private final Avatar target;
     
-    ApplyStartAction(final Avatar target) {
+    CloseChatTabAction(final Avatar target) {
         this.target = target;
     }
     

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ApplyMoveAction implements Action {
-    private StartGameAction owner;
+final class ConfirmPlaceAction implements Action {
+    private PickObjectAction owner;
     private final int value;
     private final String label;
 
-    ApplyMoveAction(StartGameAction owner, int value, String label) {
+    ConfirmPlaceAction(PickObjectAction owner, int value, String label) {
         this.owner = owner;
         this.value = value;
         this.label = label;
