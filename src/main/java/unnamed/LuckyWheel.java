@@ -247,8 +247,8 @@ public final class LuckyWheel extends BaseScreen2 {
                         destX = (wheelRadius * (destX)) >> 10;
                         destY = (wheelRadius * (-srcLimitPX)) >> 10;
                     }
-                    prop.quantity = wheelCenter.x + destX;
-                    prop.slot = wheelCenter.y + destY;
+                    prop.x = wheelCenter.x + destX;
+                    prop.y = wheelCenter.y + destY;
 
                 }
             }
@@ -293,8 +293,8 @@ public final class LuckyWheel extends BaseScreen2 {
                 if ((System.currentTimeMillis() / 100) - (currentTime) > (i + 1) * 5) {
                     bannerFrameId[i] = true;
                     WheelPrize prop = (WheelPrize) rewards.elementAt(i);
-                    spawnParticles(prop.quantity,
-                            prop.slot);
+                    spawnParticles(prop.x,
+                            prop.y);
 
                 }
             }
@@ -419,48 +419,48 @@ public final class LuckyWheel extends BaseScreen2 {
                     switch (prop.kind) {
                         case 1: {
                             Sprite act = Catalog.getSprite(prop.id);
-                            act.drawFrame(g, prop.quantity, prop.slot, Graphics.VCENTER | Graphics.HCENTER);
+                            act.drawFrame(g, prop.x, prop.y, Graphics.VCENTER | Graphics.HCENTER);
                             GameCanvas.font.drawString(g,
                                     prop.label,
-                                    prop.quantity - (17),
-                                    prop.slot - (7),
+                                    prop.x - (17),
+                                    prop.y - (7),
                                     1);
                             break;
                         }
                         case 2:
                             GameCanvas.font.drawString(g,
                                     Strings.coinLabel,
-                                    prop.quantity,
-                                    prop.slot - BaseScreen2.lineHeight / 2,
+                                    prop.x,
+                                    prop.y - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.price + "",
-                                    prop.quantity - (17),
-                                    prop.slot - (8),
+                                    prop.x - (17),
+                                    prop.y - (8),
                                     1);
                             break;
                         case 3:
                             GameCanvas.font.drawString(g,
                                     "xp",
-                                    prop.quantity,
-                                    prop.slot - BaseScreen2.lineHeight / 2,
+                                    prop.x,
+                                    prop.y - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.price + "",
-                                    prop.quantity - (17),
-                                    prop.slot - (8),
+                                    prop.x - (17),
+                                    prop.y - (8),
                                     1);
                             break;
                         case 4:
                             GameCanvas.font.drawString(g,
                                     Strings.gemLabel,
-                                    prop.quantity,
-                                    prop.slot - BaseScreen2.lineHeight / 2,
+                                    prop.x,
+                                    prop.y - BaseScreen2.lineHeight / 2,
                                     2);
                             GameCanvas.font.drawString(g,
                                     prop.price + "",
-                                    prop.quantity - (17),
-                                    prop.slot - (8),
+                                    prop.x - (17),
+                                    prop.y - (8),
                                     1);
                             break;
                     }
